@@ -1,0 +1,17 @@
+package annotation;
+
+import annotation.b_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A marker with no members, applicable only to annotation types.
+ */
+@AllowedTargets(allowedTargets = {b_2.ANNOTATION_CLASS})
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.ANNOTATION_TYPE})
+public @interface MetaMarker {
+}

@@ -1,0 +1,16 @@
+package annotation;
+
+import annotation.b_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@AllowedTargets(allowedTargets = {b_2.ANNOTATION_CLASS})
+@Target(ElementType.ANNOTATION_TYPE)
+public @interface Retain {
+    // An annotation that applies Retain without a value gets RUNTIME.
+    RetentionKind value() default RetentionKind.RUNTIME;
+}

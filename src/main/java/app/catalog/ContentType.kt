@@ -1,0 +1,19 @@
+package app.catalog
+
+import java.io.Serializable
+
+sealed class ContentType(var type: Int, var name: String) : Serializable {
+
+    // These objects are NewsCenterType instances, not ContentType instances.
+
+    object FileContent : NewsCenterType(101, "文件")
+
+    /**
+     * NoticeContent and DirectLine both carry 102 but are distinct objects, so equality tells them
+     * apart.
+     */
+    object NoticeContent : NewsCenterType(102, "通知")
+
+    object PartyContent : NewsCenterType(103, "党群")
+
+}

@@ -1,0 +1,8 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * Java serialization throws unless the runtime list and its items are Serializable.
+ */
+class AppGroup(var name: String, var l: List<WorkflowItem>) : Serializable

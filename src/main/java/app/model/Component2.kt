@@ -1,0 +1,23 @@
+package app.model
+
+import app.catalog.NoticeCategory
+import java.io.Serializable
+
+class Component2(
+    var componentId: Long,
+    var code: String,
+    var appCode: String,
+    var apps: List<WorkflowItem>?,
+    var flows: List<WorkflowItem>?,
+    var type: Int,
+    var status: Int,
+    var location: String?,
+    var appIds: List<Long>?
+) : Serializable {
+
+    /**
+     * The match is an exact, case-sensitive comparison against the two notice category codes.
+     */
+    val isBuiltIn: Boolean
+        get() = code == NoticeCategory.NEWS_BULLETIN_NOTICE.code || code == NoticeCategory.TODO_NOTICE.code
+}

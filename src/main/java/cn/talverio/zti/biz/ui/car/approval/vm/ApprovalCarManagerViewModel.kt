@@ -1,0 +1,34 @@
+package cn.talverio.zti.biz.ui.car.approval.vm
+
+import com.smart.android.eventbus.LiveEventChannel
+import com.melmerix.android.ui.BaseViewModel
+import com.melmerix.android.ui.extension.Loading
+import com.melmerix.android.ui.extension.createService
+import com.melmerix.android.ui.extension.request
+import service.UsingCarService
+
+class ApprovalCarManagerViewModel : BaseViewModel() {
+
+    private val mUsingCarService by lazy {
+        createService(UsingCarService::class.java)
+    }
+
+    val judgeDriverLiveData by lazy { LiveEventChannel<Boolean?>() }
+
+    fun judgeDriver() {
+        request(
+            { mUsingCarService.checkDriver() },
+            success = {
+                judgeDriverLiveData.post(it?.isActive)
+            },
+            failed = {
+                judgeDriverLiveData.post(null)
+                false
+            },
+            loading = Loading.Default
+        )
+    }
+
+    var selectTime: Long? = null
+
+}

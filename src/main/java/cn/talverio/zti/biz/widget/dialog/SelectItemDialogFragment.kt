@@ -1,0 +1,79 @@
+package cn.talverio.zti.biz.widget.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bean.FilterBean
+import com.melmerix.android.ui.RecyclerViewAdapter
+import com.melmerix.android.ui.extension.onClick
+import com.talverio.zti.biz.R
+import com.talverio.zti.biz.databinding.ItemDialogSelectItemBinding
+
+class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
+
+    // Reports the chosen position to the listener, then closes the sheet
+    private val mAdapter by lazy { SelectItemAdapter(oneList) { index, item ->
+        selectListener?.invoke(index)
+        closeSheet()
+    } }
+    var selectListener: ((Int) -> Unit)? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_dialog_select_item
+    }
+
+    override fun setupViews(view: View?) {
+        super.setupViews(view)
+        view?.findViewById<TextView>(R.id.cancelView)?.onClick {
+            closeSheet()
+        }
+        view?.findViewById<RecyclerView>(R.id.rv)?.apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = this@SelectItemDialogFragment.mAdapter
+        }
+    }
+
+    /**
+     * Must be created through newInstance: the cast to a non-null list throws if the arguments or
+     * the "list" entry are missing.
+     */
+    private val oneList: ArrayList<FilterBean>
+        get() = arguments?.getSerializable("list") as ArrayList<FilterBean>
+    private val selectItem: FilterBean?
+        get() = arguments?.getSerializable("selectItem") as FilterBean?
+
+    companion object {
+        fun newInstance(list: ArrayList<FilterBean>, selectItem: FilterBean? = null): SelectItemDialogFragment {
+            val f = SelectItemDialogFragment()
+            f.setHeightMode(BaseFullBottomSheetFragment.Companion.HeightMode.WRAP_CONTENT)
+            val bundle = Bundle()
+            bundle.putSerializable("list",list)
+            // The key is only stored when a selection exists, so the getter above yields null
+            // otherwise.
+            if(selectItem != null) bundle.putSerializable("selectItem", selectItem)
+            f.arguments = bundle
+            return f
+        }
+    }
+
+    class SelectItemAdapter(val arrayData: List<FilterBean>, val click: ((Int, FilterBean) -> Unit)) : RecyclerViewAdapter<ItemDialogSelectItemBinding, FilterBean>(arrayData) {
+        override fun onBindItem(viewBinding: ItemDialogSelectItemBinding, position: Int, item: FilterBean) {
+            viewBinding.nameView.text = item.title
+            if (item.titleColor != null) {
+                // titleColor is treated as a color resource id; items without one fall back to the
+                // default color.
+                viewBinding.nameView.setTextColor(ContextCompat.getColor(viewBinding.nameView.context, item.titleColor!!))
+            } else {
+                viewBinding.nameView.setTextColor(ContextCompat.getColor(viewBinding.nameView.context, R.color.core_color_33))
+            }
+            // The listener is reattached on every bind, so the reported position is the one this
+            // row was last bound at.
+            viewBinding.root.onClick {
+                click(position, item)
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.evtatro.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zt.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Each element must be a PlanInfo. It shows getCode as main text, getStartDate as the date and
+ * getOwner in the id slot.
+ */
+public class PlanListAdapter extends BaseAdapter {
+
+	private List items;
+
+	private Context context;
+
+	public PlanListAdapter(Context context, List items) {
+		this.items = items;
+		this.context = context;
+	}
+
+	/**
+	 * convertView is never reused, because the row layout depends on position.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+		// With several items, the first row is top, the last is bottom and the rest are middle; a
+		// single item gets middle.
+		if (items.size() > 1) {
+			if (position == 0) {
+				view = View.inflate(context, R.layout.list_item_top_layout, null);
+			} else if (position == items.size() - 1) {
+				view = View.inflate(context, R.layout.list_item_bottom_layout, null);
+			} else {
+				view = View.inflate(context, R.layout.list_item_middle_layout, null);
+			}
+
+		} else {
+			view = View.inflate(context, R.layout.list_item_middle_layout, null);
+		}
+		TextView textViewMainListItem = (TextView) view
+				.findViewById(R.id.textViewMainListItem);
+		TextView textViewSubListItem = (TextView) view
+				.findViewById(R.id.textViewSubListItem);
+		TextView textViewListItemId = (TextView) view
+				.findViewById(R.id.textViewListItemId);
+		PlanInfo item = (PlanInfo) items.get(position);
+		textViewMainListItem.setText(item.getCode());
+		textViewMainListItem.setTextSize(18);
+		// getStartDate must be non-null, because SimpleDateFormat.format throws on null.
+		Date date = item.getStartDate();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		textViewSubListItem.setText("发布日期:" + sdf.format(date));
+		textViewListItemId.setText(item.getOwner());
+		textViewMainListItem.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		return view;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * 动态的添加数据
+	 */
+	public void addItem(String item) {
+		this.items.add(item);
+
+	}
+
+	public PlanListAdapter(Context context) {
+		this.context = context;
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.zt;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.zt.base.BaseActivity;
+
+public class ChairManDetailActivity extends BaseActivity {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        webView.setBackgroundColor(0xffffffff);
+        setContentView(webView);
+
+        Intent intent = getIntent();
+        String content = intent.getStringExtra("data");
+        WebSettings settings = webView.getSettings();
+        // JavaScript is on, so scripts in the passed HTML run.
+        settings.setJavaScriptEnabled(true);
+
+        // The HTML comes from the "data" extra. The charset is given inside the MIME type because
+        // the encoding argument is null.
+        webView.loadData(content, "text/html;charset=UTF-8", null);
+    }
+}

@@ -1,0 +1,543 @@
+package com.zt.pm2x.projectcheck;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NetworkImageView;
+import com.zt.ImageUtils;
+import com.zt.LoadingDialog;
+import com.zt.R;
+import com.zt.base.BaseActivity;
+import com.zt.base.JsonUtils2;
+import com.zt.base.LoginTimeoutStringRequest;
+import com.zt.base.PhotoCheckActivity;
+import com.zt.base.VolleyManager;
+import com.evtatro.data.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 新增检查问题
+ */
+public class AddProblemActivity extends BaseActivity {
+    /**
+     * Shown by submit when its request is sent and dismissed by both the success and the error
+     * listener, so it never stays up after a reply.
+     */
+    private LoadingDialog loadingDialog;
+
+    /**
+     * Request codes for onActivityResult. TAKE_PHOTO_REQUEST and PICK_IMAGE_REQUEST must stay
+     * different, or camera and gallery results would take the same branch.
+     */
+    static final int TAKE_PHOTO_REQUEST = 0;
+    /**
+     * Empty means no photo yet, and submit refuses to send while it is empty. It is set by
+     * createImageFile before the camera starts, or by a gallery pick.
+     */
+    private String photoPath="";
+    private String parentId;
+    private EditText describeEdit;
+    private EditText punishmentEdit;
+    private EditText depositEdit;
+    private EditText endDaysEdit;
+    private TextView checkTypeView;
+    private TextView checkContentView;
+    private TextView managementCategoryView;
+    private TextView projectIdentifiedView;
+    private LinearLayout managementCategoryLayout;
+    private View managementCategoryDivider;
+    private NetworkImageView photoView;
+    /**
+     * Used as both the width and the height bound when decoding the preview.
+     */
+    private int screenWidth;
+
+    /**
+     * checkTypes[i] is the key of the map at checkTypeList.get(i), and checkTypeIndex indexes
+     * both, so the three must stay in step.
+     */
+    private String[] checkTypes;//检查分类数组
+    private List checkTypeList;
+    private int checkTypeIndex=0;
+    static final int PICK_IMAGE_REQUEST = 1;
+    /**
+     * These two stay null until loadManagementCategories gets a non-empty reply. The matching
+     * dialogs do nothing while they are null.
+     */
+    private String[] managementCategories;//质量管理类别数组
+    private String[] projectIdentifiedOptions;//项目是否识别数组
+
+
+
+    /**
+     * 创建一个照片文件
+     *
+     * @return 返回创建的照片文件
+     * @throws IOException
+     */
+    private File createImageFile() throws IOException {
+        // 创建一个照片文件名, 以时间命名
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+
+        // The timestamp has one-second resolution, so two captures in the same second map to the
+        // same file.
+        String imageFileName = "sitecheck_" + timeStamp + ".jpg";
+        File image = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+
+        //ใช้เก็บไฟล์ไว้ เอาไว้สำหรับการ upload
+        photoPath = image.getAbsolutePath();
+
+        return image;
+    }
+
+
+
+    //调用拍照
+    private void dispatchTakePhoto(){
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+        // If creating the file throws, the camera is not started and only a stack trace is logged.
+        try {
+            // 创建一个照片文件用来存放拍的照片
+            File photoFile = createImageFile();
+
+            // 将photoFile传入到camera应用
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+
+            // 执行照相
+            startActivityForResult(takePictureIntent, TAKE_PHOTO_REQUEST);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    //加载质量管理类别数组
+    private void loadManagementCategories() {
+        // POST. A non-empty reply must hold at least two maps: the first has a "key1" array of
+        // management categories, and the second has a "key2" array of project-identified options.
+        // No error listener is passed, so a failed request leaves both arrays null.
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+                AppConfig.getUsername() + "/padPm.do?method=getManagementCategoryList",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        List list = JsonUtils2.jsonToMapList(response);
+                        // An empty reply leaves both arrays null, so both dialogs stay closed.
+                        if (!list.isEmpty()) {
+                            Map map = (Map) list.get(0);
+                            JSONArray jsonArray = (JSONArray) map.get("key1");
+                            String[] array = new String[jsonArray.length()];
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                // An element that fails to read leaves a null slot, and the rest
+                                // of the array is kept.
+                                try {
+                                    array[i] = jsonArray.getString(i);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            managementCategories = array;
+
+                            map = (Map) list.get(1);
+                            jsonArray = (JSONArray) map.get("key2");
+                            array = new String[jsonArray.length()];
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                try {
+                                    array[i] = jsonArray.getString(i);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            projectIdentifiedOptions = array;
+                        }
+                    }
+                }, null);
+
+        // Add the request to the RequestQueue.
+        VolleyManager.getInstance(this).addToRequestQueue(req);
+    }
+
+
+
+    //加载检查类别数据
+    private void loadCheckTypes(){
+        // POST. Each map in the reply should hold one entry: the check type name as key, and a
+        // JSONArray of its check contents as value. showCheckContentDialog reads that array later.
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+                AppConfig.getUsername() + "/padPm.do?method=getCheckType",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        checkTypeList = JsonUtils2.jsonToMapList(response);
+                        checkTypes = new String[checkTypeList.size()];
+                        for (int i=0;i<checkTypeList.size();i++) {
+                            Map map = (Map)checkTypeList.get(i);
+                            // Only the first key is taken. A map with more than one entry gives
+                            // just one name, and which one depends on the map's iteration order.
+                            String typeName = map.keySet().iterator().next().toString();
+                            checkTypes[i]=typeName;
+                        }
+
+                    }
+                }, null);
+
+        // Add the request to the RequestQueue.
+        VolleyManager.getInstance(this).addToRequestQueue(req);
+    }
+
+    //显示检查内容对话框
+    private void showCheckContentDialog(){
+        // There is nothing to list until a check type has been chosen.
+        if(TextUtils.isEmpty(checkTypeView.getText())){
+            return;
+        }
+        try {
+            // The entry is found by checkTypeIndex, then its array by the displayed type name.
+            // Both are set in the same click in showCheckTypeDialog.
+            Map map = (Map)checkTypeList.get(checkTypeIndex);
+            JSONArray jsonArray = (JSONArray) map.get(checkTypeView.getText());
+            // The item list is rebuilt each time the dialog opens, so it follows the type chosen
+            // at that moment.
+            final String[] items = new String[jsonArray.length()];
+            for(int i=0;i<jsonArray.length();i++){
+                items[i] = jsonArray.getString(i);
+            }
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("请选择检查内容")
+                    .setItems(items, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            checkContentView.setText(items[which]);
+                        }
+                    });
+            AlertDialog dialog = dialogBuilder.create();
+            dialog.show();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //显示检查分类对话框
+    private void showCheckTypeDialog(){
+        // This stays null until loadCheckTypes gets its reply, and until then tapping does
+        // nothing.
+        if(checkTypeList==null){
+            return;
+        }
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("请选择检查类别")
+            .setItems(checkTypes, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    checkTypeView.setText(checkTypes[which]);
+                    // Only this type reveals the management category row. Any other choice clears
+                    // the category text but leaves the row's visibility as it was.
+                    if("质量管理".equals(checkTypes[which])){
+                        managementCategoryLayout.setVisibility(View.VISIBLE);
+                        managementCategoryDivider.setVisibility(View.VISIBLE);
+                    }
+                    else{
+                        managementCategoryView.setText("");
+                    }
+                    // showCheckContentDialog uses this index together with the text set above.
+                    checkTypeIndex = which;
+                }
+            });
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+    }
+
+    //显示照片源选择对话框
+    private void showPhotoSourceDialog(){
+        final String[] items = {getString(R.string.take_photo),getString(R.string.album)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(items,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog,
+                                        int whichButton) {
+                        // The indices follow the order of items: 0 is the camera and 1 the
+                        // gallery. Reordering items means changing these tests.
+                        if (whichButton == 0) {
+                            dispatchTakePhoto();
+                        } else if (whichButton == 1) {
+                            pickImageFromGallery();
+                        }
+                    }
+                });
+        builder.create().show();
+    }
+
+    //显示质量管理类别
+    private void showManagementCategoryDialog(){
+        if(managementCategories==null){
+            return;
+        }
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("请选择管理类别")
+                .setItems(managementCategories, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        managementCategoryView.setText(managementCategories[which]);
+                    }
+                });
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+    }
+
+    //打开图片预览
+    private void openPhotoPreview(){
+        Intent intent = new Intent(this, PhotoCheckActivity.class);
+        // The preview gets a local file path, which is why isNetworkImage is false.
+        intent.putExtra("photoPath",photoPath);
+        intent.putExtra("isNetworkImage",false);
+        startActivity(intent);
+    }
+
+    //显示项目是否识别
+    private void showProjectIdentifiedDialog(){
+        if(projectIdentifiedOptions==null){
+            return;
+        }
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("请选择项目是否识别")
+                .setItems(projectIdentifiedOptions, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        projectIdentifiedView.setText(projectIdentifiedOptions[which]);
+                    }
+                });
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+
+    }
+
+    //提交表单
+    private void submit(){
+        // Checks run in this order and stop at the first failure with a toast. Punishment,
+        // deposit, rectification days, management category and project-identified are optional and
+        // are sent as empty strings.
+        if(TextUtils.isEmpty(photoPath)){
+            Toast.makeText(this,"照片不能为空!",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(TextUtils.isEmpty(describeEdit.getText())){
+            Toast.makeText(this,"描述不能为空!",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(TextUtils.isEmpty(checkContentView.getText())){
+            Toast.makeText(this,"检查内容不能为空!",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(TextUtils.isEmpty(checkTypeView.getText())){
+            Toast.makeText(this,"检查类别不能为空!",Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // Shown before the request is queued, and both listeners dismiss it.
+        loadingDialog.show();
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+                AppConfig.getUsername() + "/padPm.do?method=setProjectProblemDesc",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        // Any reply that reaches the success listener counts as saved: the caller
+                        // gets RESULT_OK and the screen closes. On error the form stays filled for
+                        // another try.
+                        loadingDialog.dismiss();
+
+                        Intent intent = new Intent();
+                        setResult(RESULT_OK,intent);
+                        finish();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> H0() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                // The photo file is read and encoded while this map is built, so the file at
+                // photoPath must still exist at that point.
+                String imageString = ImageUtils.encodeToString(photoPath);
+
+                // parentId is null when the starting intent carried no "parentId" extra.
+                params.put("parentId",parentId);
+                // Appending "" turns each CharSequence into a String, and blank fields become "".
+                params.put("problemDescribe",describeEdit.getText()+"");//问题描述
+                params.put("punishment",punishmentEdit.getText()+"");//处罚
+                params.put("deposit",depositEdit.getText()+"");//保证金
+                params.put("endDays",endDaysEdit.getText()+"");//整改天数
+                params.put("checkContent",checkContentView.getText()+"");//检查内容
+                params.put("checkType",checkTypeView.getText()+"");//检查类别
+                // This is sent even while the category row is hidden. It is non-empty only when
+                // the current type is 质量管理 and a category was picked, because choosing any other
+                // type clears it.
+                params.put("managementCategory",managementCategoryView.getText()+"");//管理类别
+                params.put("projectWhetherIdentified",projectIdentifiedView.getText()+"");//项目是否识别
+                params.put("imagesrc",imageString);
+
+                return params;
+            }
+        };
+        VolleyManager.getInstance(this).addToRequestQueue(req);
+    }
+
+    //初始化
+    private void init(){
+        // Both replies only fill arrays and touch no view, so starting them before the views are
+        // looked up is harmless.
+        loadCheckTypes();
+        loadManagementCategories();
+        //获取屏幕的宽度
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Width of the default display in pixels, for example 1080 on a 1080-pixel-wide screen.
+        screenWidth = dm.widthPixels;
+
+        loadingDialog = new LoadingDialog(this);
+        parentId = getIntent().getStringExtra("parentId");
+
+        photoView = (NetworkImageView) this.findViewById(R.id.photo);
+        describeEdit = (EditText)findViewById(R.id.problemDescribe);
+        punishmentEdit = (EditText)findViewById(R.id.punishment);
+        depositEdit = (EditText)findViewById(R.id.deposit);
+        endDaysEdit = (EditText)findViewById(R.id.endDays);
+        checkTypeView = (TextView)findViewById(R.id.checkType);
+        checkContentView = (TextView)findViewById(R.id.checkContent);
+        managementCategoryView = (TextView)findViewById(R.id.managementCategory);
+        managementCategoryLayout = (LinearLayout)findViewById(R.id.managementCategory_llay);
+        managementCategoryDivider  = findViewById(R.id.managementCategory_ldiv);
+        projectIdentifiedView = (TextView)findViewById(R.id.projectWhetherIdentified);
+
+        // Hidden until 质量管理 is chosen in showCheckTypeDialog.
+        managementCategoryLayout.setVisibility(View.GONE);
+        managementCategoryDivider.setVisibility(View.GONE);
+
+
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        View v = LayoutInflater.from(this).inflate(R.layout.process,null);
+        ab.setView(v);
+    }
+    protected void pickImageFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, PICK_IMAGE_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The camera writes to the file at photoPath, so data is not read in this branch. On
+        // cancel that file is deleted.
+        if (requestCode == TAKE_PHOTO_REQUEST) {
+            if (resultCode == RESULT_OK) {
+
+                // Both bounds are screenWidth, so on a 1080-pixel-wide screen the preview is
+                // requested at 1080 by 1080.
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
+                photoView.setVisibility(View.VISIBLE);
+                photoView.setImageBitmap(bitmap);
+            } else {
+                ImageUtils.deleteFile(photoPath);
+            }
+        } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
+            // When an image is picked
+            Uri uri = data.getData();
+            // A cancelled gallery pick changes nothing. A picked image replaces photoPath with the
+            // path resolved from its content Uri.
+            photoPath = ImageUtils.getPathFromUri(this, uri);
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
+            photoView.setVisibility(View.VISIBLE);
+            photoView.setImageBitmap(bitmap);
+        }
+    }
+
+    public void onClick(View view) {
+        // Ids not listed here are ignored.
+        switch (view.getId()) {
+            case R.id.takePhoto:
+                showPhotoSourceDialog();
+                break;
+            case R.id.photo:
+                openPhotoPreview();
+                break;
+            case R.id.submit:
+                submit();
+                break;
+            case R.id.checkType:
+                showCheckTypeDialog();
+                break;
+            case R.id.checkContent:
+                showCheckContentDialog();
+                break;
+            case R.id.managementCategory:
+                showManagementCategoryDialog();
+                break;
+            case R.id.projectWhetherIdentified:
+                showProjectIdentifiedDialog();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must come before init, which looks up views in this layout.
+        setContentView(R.layout.activity_pm2_check_addproblem);
+        init();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.save_menu1, menu);
+        // The save item's action view calls the same submit as the submit button, so both go
+        // through the same validation.
+        MenuItem item = menu.findItem(R.id.menu_save);
+        View actionView = item.getActionView();
+        TextView saveTextView = (TextView)actionView.findViewById(R.id.action_save);
+        saveTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                submit();
+            }
+        });
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package placeholders;
+
+/**
+ * Has no fields or methods; being final, it cannot be extended.
+ */
+public final class PlaceholderU1 {}

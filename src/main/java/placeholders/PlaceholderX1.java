@@ -1,0 +1,6 @@
+package placeholders;
+
+/**
+ * No members beyond the default constructor; final, so it cannot be subclassed.
+ */
+public final class PlaceholderX1 {}

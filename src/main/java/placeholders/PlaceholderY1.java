@@ -1,0 +1,6 @@
+package placeholders;
+
+/**
+ * Carries no state or methods; marked final against extension.
+ */
+public final class PlaceholderY1 {}
