@@ -2,25 +2,25 @@ package app.dispatch;
 
 import java.io.Serializable;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Serializable holder. url, name and suffix may each be null, including after the setters, so
  * check before use.
  */
 public final class DownloadFileInfo implements Serializable {
-    @Nullable2
+    @Nullable
     private String url;
-    @Nullable2
+    @Nullable
     private String name;
-    @Nullable2
+    @Nullable
     private String suffix;
     /**
      * Stored as given; neither the constructor nor setType checks its range.
      */
     private int mType;
 
-    public DownloadFileInfo(@Nullable2 String url, @Nullable2 String name, @Nullable2 String suffix, int type) {
+    public DownloadFileInfo(@Nullable String url, @Nullable String name, @Nullable String suffix, int type) {
         this.url = url;
         this.name = name;
         this.suffix = suffix;
@@ -35,30 +35,30 @@ public final class DownloadFileInfo implements Serializable {
         this.mType = type;
     }
 
-    @Nullable2
+    @Nullable
     public final String getName() {
         return this.name;
     }
 
-    public final void setName(@Nullable2 String name) {
+    public final void setName(@Nullable String name) {
         this.name = name;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSuffix() {
         return this.suffix;
     }
 
-    public final void setSuffix(@Nullable2 String suffix) {
+    public final void setSuffix(@Nullable String suffix) {
         this.suffix = suffix;
     }
 
-    @Nullable2
+    @Nullable
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setUrl(@Nullable2 String url) {
+    public final void setUrl(@Nullable String url) {
         this.url = url;
     }
 }

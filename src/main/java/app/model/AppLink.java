@@ -12,12 +12,12 @@ public final class AppLink implements Serializable {
      * and url can change.
      */
     private int appType;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String url;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private final String ssoToken;
 
-    public AppLink(int appType, @a4.e_2 String url, @a4.e_2 String ssoToken) {
+    public AppLink(int appType, @org.jetbrains.annotations.Nullable String url, @org.jetbrains.annotations.Nullable String ssoToken) {
         this.appType = appType;
         this.url = url;
         // Set only here; later changes to url do not touch it.
@@ -28,12 +28,12 @@ public final class AppLink implements Serializable {
         return this.appType;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getSsoToken() {
         return this.ssoToken;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getUrl() {
         return this.url;
     }
@@ -42,7 +42,7 @@ public final class AppLink implements Serializable {
         this.appType = appType;
     }
 
-    public final void setUrl(@a4.e_2 String url) {
+    public final void setUrl(@org.jetbrains.annotations.Nullable String url) {
         this.url = url;
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 import java.util.List;
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /*
 考勤摘要
@@ -14,7 +14,7 @@ public final class AttendanceSummary implements Serializable {
     */
    private int absenteeismDays;
    private float averageWorkLength;
-   @Nullable2
+   @Nullable
    private List<DailyAttendance> dailyAttendances;
    private int earlyDays;
    private int fieldWorkDays;
@@ -25,7 +25,7 @@ public final class AttendanceSummary implements Serializable {
     * The list is stored as passed, not copied, so later changes to the caller's list show through
     * getDailyAttendances. It may be null, so callers must check before iterating.
     */
-   public AttendanceSummary(float averageWorkLength, int laterDays, int earlyDays, int noSignDays, int absenteeismDays, int fieldWorkDays, @Nullable2 List<DailyAttendance> dailyAttendances) {
+   public AttendanceSummary(float averageWorkLength, int laterDays, int earlyDays, int noSignDays, int absenteeismDays, int fieldWorkDays, @Nullable List<DailyAttendance> dailyAttendances) {
       this.averageWorkLength = averageWorkLength;
       this.laterDays = laterDays;
       this.earlyDays = earlyDays;
@@ -43,7 +43,7 @@ public final class AttendanceSummary implements Serializable {
       return this.averageWorkLength;
    }
 
-   @Nullable2
+   @Nullable
    public final List<DailyAttendance> getDailyAttendances() {
       return this.dailyAttendances;
    }
@@ -76,7 +76,7 @@ public final class AttendanceSummary implements Serializable {
     * Replaces only the list reference. Passing null clears the daily list and leaves the counts as
     * they were.
     */
-   public final void setDailyAttendances(@Nullable2 List<DailyAttendance> dailyAttendances) {
+   public final void setDailyAttendances(@Nullable List<DailyAttendance> dailyAttendances) {
       this.dailyAttendances = dailyAttendances;
    }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 import org.joda.time.LocalDate;
 
@@ -10,10 +10,10 @@ import org.joda.time.LocalDate;
  */
 public final class CalendarDate implements Serializable {
    private boolean beMonthMode;
-   @Nullable2
+   @Nullable
    private LocalDate localDate;
 
-   public CalendarDate(@Nullable2 LocalDate localDate, boolean beMonthMode) {
+   public CalendarDate(@Nullable LocalDate localDate, boolean beMonthMode) {
       this.localDate = localDate;
       this.beMonthMode = beMonthMode;
    }
@@ -22,7 +22,7 @@ public final class CalendarDate implements Serializable {
       return this.beMonthMode;
    }
 
-   @Nullable2
+   @Nullable
    public final LocalDate getLocalDate() {
       return this.localDate;
    }
@@ -31,7 +31,7 @@ public final class CalendarDate implements Serializable {
       this.beMonthMode = beMonthMode;
    }
 
-   public final void setLocalDate(@Nullable2 LocalDate localDate) {
+   public final void setLocalDate(@Nullable LocalDate localDate) {
       this.localDate = localDate;
    }
 }

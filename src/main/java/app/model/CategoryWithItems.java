@@ -8,10 +8,10 @@ import java.util.List;
  */
 public final class CategoryWithItems implements Serializable {
     private int category;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private List<CustomApp> list;
 
-    public CategoryWithItems(int category, @a4.e_2 List<CustomApp> list) {
+    public CategoryWithItems(int category, @org.jetbrains.annotations.Nullable List<CustomApp> list) {
         this.category = category;
         // Stored as given, with no copy and no null check.
         this.list = list;
@@ -21,7 +21,7 @@ public final class CategoryWithItems implements Serializable {
         return this.category;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final List<CustomApp> getList() {
         return this.list;
     }
@@ -30,7 +30,7 @@ public final class CategoryWithItems implements Serializable {
         this.category = category;
     }
 
-    public final void setList(@a4.e_2 List<CustomApp> list) {
+    public final void setList(@org.jetbrains.annotations.Nullable List<CustomApp> list) {
         this.list = list;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -8,17 +8,17 @@ import java.io.Serializable;
  * unboxing it into a long throws NullPointerException when it is null.
  */
 public final class ChairmanTrends implements Serializable {
-   @Nullable2
+   @Nullable
    private String content;
    /**
     * fresh is a plain int, and nothing here limits its range.
     */
    private int fresh;
-   @Nullable2
+   @Nullable
    private String h5JumpUrl;
-   @Nullable2
+   @Nullable
    private Long publishTime;
-   @Nullable2
+   @Nullable
    private String title;
    private long trendsOfChairmanId;
 
@@ -26,7 +26,7 @@ public final class ChairmanTrends implements Serializable {
     * Parameter order differs from field order: publishTime comes before title, and h5JumpUrl is
     * last.
     */
-   public ChairmanTrends(long trendsOfChairmanId, @Nullable2 String content, @Nullable2 Long publishTime, @Nullable2 String title, int fresh, @Nullable2 String h5JumpUrl) {
+   public ChairmanTrends(long trendsOfChairmanId, @Nullable String content, @Nullable Long publishTime, @Nullable String title, int fresh, @Nullable String h5JumpUrl) {
       this.trendsOfChairmanId = trendsOfChairmanId;
       this.content = content;
       this.publishTime = publishTime;
@@ -35,7 +35,7 @@ public final class ChairmanTrends implements Serializable {
       this.h5JumpUrl = h5JumpUrl;
    }
 
-   @Nullable2
+   @Nullable
    public final String getContent() {
       return this.content;
    }
@@ -44,17 +44,17 @@ public final class ChairmanTrends implements Serializable {
       return this.fresh;
    }
 
-   @Nullable2
+   @Nullable
    public final String getH5JumpUrl() {
       return this.h5JumpUrl;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getPublishTime() {
       return this.publishTime;
    }
 
-   @Nullable2
+   @Nullable
    public final String getTitle() {
       return this.title;
    }
@@ -63,7 +63,7 @@ public final class ChairmanTrends implements Serializable {
       return this.trendsOfChairmanId;
    }
 
-   public final void setContent(@Nullable2 String content) {
+   public final void setContent(@Nullable String content) {
       this.content = content;
    }
 
@@ -71,15 +71,15 @@ public final class ChairmanTrends implements Serializable {
       this.fresh = fresh;
    }
 
-   public final void setH5JumpUrl(@Nullable2 String h5JumpUrl) {
+   public final void setH5JumpUrl(@Nullable String h5JumpUrl) {
       this.h5JumpUrl = h5JumpUrl;
    }
 
-   public final void setPublishTime(@Nullable2 Long publishTime) {
+   public final void setPublishTime(@Nullable Long publishTime) {
       this.publishTime = publishTime;
    }
 
-   public final void setTitle(@Nullable2 String title) {
+   public final void setTitle(@Nullable String title) {
       this.title = title;
    }
 

@@ -6,19 +6,19 @@ import java.io.Serializable;
  * Holds one mutable download URL, which may be null and is stored unchecked.
  */
 public final class DownloadInfo implements Serializable {
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String downloadUrl;
 
-    public DownloadInfo(@a4.e_2 String downloadUrl) {
+    public DownloadInfo(@org.jetbrains.annotations.Nullable String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getDownloadUrl() {
         return this.downloadUrl;
     }
 
-    public final void setDownloadUrl(@a4.e_2 String downloadUrl) {
+    public final void setDownloadUrl(@org.jetbrains.annotations.Nullable String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 }

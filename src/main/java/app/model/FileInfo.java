@@ -11,21 +11,21 @@ public final class FileInfo implements Serializable {
      * Java serialization derives the stream identity from this class's shape, so adding, removing
      * or retyping fields breaks reading instances written before.
      */
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String name;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String suffix;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String url;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String downloadUrl;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String fileName;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String watermarkText;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String path;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private Integer fileSrcId;
     /**
      * The caller sets this flag; nothing here derives it from suffix or name.
@@ -36,7 +36,7 @@ public final class FileInfo implements Serializable {
      * Nine positional arguments, seven of them Strings in a row, so passing two in the wrong order
      * still compiles.
      */
-    public FileInfo(@a4.e_2 String name, @a4.e_2 String suffix, @a4.e_2 String url, @a4.e_2 String downloadUrl, @a4.e_2 String fileName, @a4.e_2 String watermarkText, @a4.e_2 String path, @a4.e_2 Integer fileSrcId, boolean beImg) {
+    public FileInfo(@org.jetbrains.annotations.Nullable String name, @org.jetbrains.annotations.Nullable String suffix, @org.jetbrains.annotations.Nullable String url, @org.jetbrains.annotations.Nullable String downloadUrl, @org.jetbrains.annotations.Nullable String fileName, @org.jetbrains.annotations.Nullable String watermarkText, @org.jetbrains.annotations.Nullable String path, @org.jetbrains.annotations.Nullable Integer fileSrcId, boolean beImg) {
         this.name = name;
         this.suffix = suffix;
         this.url = url;
@@ -52,42 +52,42 @@ public final class FileInfo implements Serializable {
         return this.beImg;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getDownloadUrl() {
         return this.downloadUrl;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getFileName() {
         return this.fileName;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final Integer getFileSrcId() {
         return this.fileSrcId;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getName() {
         return this.name;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getPath() {
         return this.path;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getSuffix() {
         return this.suffix;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getUrl() {
         return this.url;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getWatermarkText() {
         return this.watermarkText;
     }
@@ -96,7 +96,7 @@ public final class FileInfo implements Serializable {
      * Copies only name, suffix and url into a new object. Later changes to either object do not
      * affect the other.
      */
-    @a4.d
+    @org.jetbrains.annotations.NotNull
     public final FileNameParts toSummary() {
         return new FileNameParts(name, suffix, url);
     }
@@ -105,35 +105,35 @@ public final class FileInfo implements Serializable {
         this.beImg = beImg;
     }
 
-    public final void setDownloadUrl(@a4.e_2 String downloadUrl) {
+    public final void setDownloadUrl(@org.jetbrains.annotations.Nullable String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
-    public final void setFileName(@a4.e_2 String fileName) {
+    public final void setFileName(@org.jetbrains.annotations.Nullable String fileName) {
         this.fileName = fileName;
     }
 
-    public final void setFileSrcId(@a4.e_2 Integer fileSrcId) {
+    public final void setFileSrcId(@org.jetbrains.annotations.Nullable Integer fileSrcId) {
         this.fileSrcId = fileSrcId;
     }
 
-    public final void setName(@a4.e_2 String name) {
+    public final void setName(@org.jetbrains.annotations.Nullable String name) {
         this.name = name;
     }
 
-    public final void setPath(@a4.e_2 String path) {
+    public final void setPath(@org.jetbrains.annotations.Nullable String path) {
         this.path = path;
     }
 
-    public final void setSuffix(@a4.e_2 String suffix) {
+    public final void setSuffix(@org.jetbrains.annotations.Nullable String suffix) {
         this.suffix = suffix;
     }
 
-    public final void setUrl(@a4.e_2 String url) {
+    public final void setUrl(@org.jetbrains.annotations.Nullable String url) {
         this.url = url;
     }
 
-    public final void setWatermarkText(@a4.e_2 String watermarkText) {
+    public final void setWatermarkText(@org.jetbrains.annotations.Nullable String watermarkText) {
         this.watermarkText = watermarkText;
     }
 }

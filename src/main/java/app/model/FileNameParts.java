@@ -7,43 +7,43 @@ import java.io.Serializable;
  * without checks.
  */
 public final class FileNameParts implements Serializable {
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String name;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String suffix;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String url;
 
-    public FileNameParts(@a4.e_2 String name, @a4.e_2 String suffix, @a4.e_2 String url) {
+    public FileNameParts(@org.jetbrains.annotations.Nullable String name, @org.jetbrains.annotations.Nullable String suffix, @org.jetbrains.annotations.Nullable String url) {
         this.name = name;
         this.suffix = suffix;
         this.url = url;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getName() {
         return this.name;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getSuffix() {
         return this.suffix;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setName(@a4.e_2 String name) {
+    public final void setName(@org.jetbrains.annotations.Nullable String name) {
         this.name = name;
     }
 
-    public final void setSuffix(@a4.e_2 String suffix) {
+    public final void setSuffix(@org.jetbrains.annotations.Nullable String suffix) {
         this.suffix = suffix;
     }
 
-    public final void setUrl(@a4.e_2 String url) {
+    public final void setUrl(@org.jetbrains.annotations.Nullable String url) {
         this.url = url;
     }
 }

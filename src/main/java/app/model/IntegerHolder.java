@@ -1,25 +1,25 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
  * Mutable box whose Integer may be null, so unboxing the result of getValue then throws.
  */
 public final class IntegerHolder implements Serializable {
-   @Nullable2
+   @Nullable
    private Integer value;
 
-   public IntegerHolder(@Nullable2 Integer value) {
+   public IntegerHolder(@Nullable Integer value) {
       this.value = value;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getValue() {
       return this.value;
    }
 
-   public final void setValue(@Nullable2 Integer value) {
+   public final void setValue(@Nullable Integer value) {
       this.value = value;
    }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -8,16 +8,16 @@ import java.io.Serializable;
  * succeeded, and nothing here requires one.
  */
 public final class MessageResult implements Serializable {
-   @Nullable2
+   @Nullable
    private String message;
    private boolean success;
 
-   public MessageResult(boolean success, @Nullable2 String message) {
+   public MessageResult(boolean success, @Nullable String message) {
       this.success = success;
       this.message = message;
    }
 
-   @Nullable2
+   @Nullable
    public final String getMessage() {
       return this.message;
    }
@@ -26,7 +26,7 @@ public final class MessageResult implements Serializable {
       return this.success;
    }
 
-   public final void setMessage(@Nullable2 String message) {
+   public final void setMessage(@Nullable String message) {
       this.message = message;
    }
 

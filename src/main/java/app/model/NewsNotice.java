@@ -1,38 +1,38 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
  * Every field is nullable, including the id, so a notice built from partial data is allowed.
  */
 public final class NewsNotice implements Serializable {
-   @Nullable2
+   @Nullable
    private String content;
-   @Nullable2
+   @Nullable
    private String h5JumpUrl;
    /**
     * The id is final and has no setter, so it is fixed at construction.
     */
-   @Nullable2
+   @Nullable
    private final Long newsNoticeId;
-   @Nullable2
+   @Nullable
    private Integer now;
-   @Nullable2
+   @Nullable
    private String organizeName;
-   @Nullable2
+   @Nullable
    private Long publishTime;
-   @Nullable2
+   @Nullable
    private String title;
    /**
     * top and type are exposed only as raw Integers. Unlike now, no boolean helper reads them.
     */
-   @Nullable2
+   @Nullable
    private Integer top;
-   @Nullable2
+   @Nullable
    private Integer type;
 
-   public NewsNotice(@Nullable2 Long newsNoticeId, @Nullable2 String title, @Nullable2 Long publishTime, @Nullable2 String content, @Nullable2 String organizeName, @Nullable2 Integer type, @Nullable2 Integer now, @Nullable2 Integer top, @Nullable2 String h5JumpUrl) {
+   public NewsNotice(@Nullable Long newsNoticeId, @Nullable String title, @Nullable Long publishTime, @Nullable String content, @Nullable String organizeName, @Nullable Integer type, @Nullable Integer now, @Nullable Integer top, @Nullable String h5JumpUrl) {
       this.newsNoticeId = newsNoticeId;
       this.title = title;
       this.publishTime = publishTime;
@@ -54,80 +54,80 @@ public final class NewsNotice implements Serializable {
       return now != null && now == 1;
    }
 
-   @Nullable2
+   @Nullable
    public final String getContent() {
       return this.content;
    }
 
-   @Nullable2
+   @Nullable
    public final String getH5JumpUrl() {
       return this.h5JumpUrl;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getNewsNoticeId() {
       return this.newsNoticeId;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getNow() {
       return this.now;
    }
 
-   @Nullable2
+   @Nullable
    public final String getOrganizeName() {
       return this.organizeName;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getPublishTime() {
       return this.publishTime;
    }
 
-   @Nullable2
+   @Nullable
    public final String getTitle() {
       return this.title;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getTop() {
       return this.top;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getType() {
       return this.type;
    }
 
-   public final void setContent(@Nullable2 String content) {
+   public final void setContent(@Nullable String content) {
       this.content = content;
    }
 
-   public final void setH5JumpUrl(@Nullable2 String h5JumpUrl) {
+   public final void setH5JumpUrl(@Nullable String h5JumpUrl) {
       this.h5JumpUrl = h5JumpUrl;
    }
 
-   public final void setNow(@Nullable2 Integer now) {
+   public final void setNow(@Nullable Integer now) {
       this.now = now;
    }
 
-   public final void setOrganizeName(@Nullable2 String organizeName) {
+   public final void setOrganizeName(@Nullable String organizeName) {
       this.organizeName = organizeName;
    }
 
-   public final void setPublishTime(@Nullable2 Long publishTime) {
+   public final void setPublishTime(@Nullable Long publishTime) {
       this.publishTime = publishTime;
    }
 
-   public final void setTitle(@Nullable2 String title) {
+   public final void setTitle(@Nullable String title) {
       this.title = title;
    }
 
-   public final void setTop(@Nullable2 Integer top) {
+   public final void setTop(@Nullable Integer top) {
       this.top = top;
    }
 
-   public final void setType(@Nullable2 Integer type) {
+   public final void setType(@Nullable Integer type) {
       this.type = type;
    }
 }

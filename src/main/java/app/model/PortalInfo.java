@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public final class PortalInfo implements Serializable {
    private int defaultPortal;
-   @Nullable2
+   @Nullable
    private PortalLayout layout;
    private long layoutId;
    private int layoutType;
-   @Nullable2
+   @Nullable
    private String name;
    /**
     * organizeId and portalId are nullable Longs, unlike the primitive ids in PortalLayout, so
     * unboxing them can throw NullPointerException.
     */
-   @Nullable2
+   @Nullable
    private Long organizeId;
-   @Nullable2
+   @Nullable
    private Long portalId;
    private int portalType;
 
@@ -29,7 +29,7 @@ public final class PortalInfo implements Serializable {
     * Argument order differs from field order: layoutId and layoutType follow layout, and
     * defaultPortal comes last.
     */
-   public PortalInfo(@Nullable2 Long portalId, int portalType, @Nullable2 String name, @Nullable2 PortalLayout layout, long layoutId, int layoutType, @Nullable2 Long organizeId, int defaultPortal) {
+   public PortalInfo(@Nullable Long portalId, int portalType, @Nullable String name, @Nullable PortalLayout layout, long layoutId, int layoutType, @Nullable Long organizeId, int defaultPortal) {
       this.portalId = portalId;
       this.portalType = portalType;
       this.name = name;
@@ -44,7 +44,7 @@ public final class PortalInfo implements Serializable {
       return this.defaultPortal;
    }
 
-   @Nullable2
+   @Nullable
    public final PortalLayout getLayout() {
       return this.layout;
    }
@@ -57,17 +57,17 @@ public final class PortalInfo implements Serializable {
       return this.layoutType;
    }
 
-   @Nullable2
+   @Nullable
    public final String getName() {
       return this.name;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getOrganizeId() {
       return this.organizeId;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getPortalId() {
       return this.portalId;
    }
@@ -80,7 +80,7 @@ public final class PortalInfo implements Serializable {
       this.defaultPortal = defaultPortal;
    }
 
-   public final void setLayout(@Nullable2 PortalLayout layout) {
+   public final void setLayout(@Nullable PortalLayout layout) {
       this.layout = layout;
    }
 
@@ -92,15 +92,15 @@ public final class PortalInfo implements Serializable {
       this.layoutType = layoutType;
    }
 
-   public final void setName(@Nullable2 String name) {
+   public final void setName(@Nullable String name) {
       this.name = name;
    }
 
-   public final void setOrganizeId(@Nullable2 Long organizeId) {
+   public final void setOrganizeId(@Nullable Long organizeId) {
       this.organizeId = organizeId;
    }
 
-   public final void setPortalId(@Nullable2 Long portalId) {
+   public final void setPortalId(@Nullable Long portalId) {
       this.portalId = portalId;
    }
 

@@ -2,14 +2,14 @@ package app.model;
 
 import java.io.Serializable;
 import java.util.List;
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * All ids here are primitive, so a missing id reads as 0 rather than null, unlike the nullable
  * organizeId in PortalInfo.
  */
 public final class PortalLayout implements Serializable {
-   @Nullable2
+   @Nullable
    private List<Component2> components;
    private long layoutId;
    private int layoutType;
@@ -20,7 +20,7 @@ public final class PortalLayout implements Serializable {
     * The components list is kept by reference and may be null. Parameter order puts portalType
     * before orgnizeId.
     */
-   public PortalLayout(long layoutId, int layoutType, int portalType, long orgnizeId, @Nullable2 List<Component2> components) {
+   public PortalLayout(long layoutId, int layoutType, int portalType, long orgnizeId, @Nullable List<Component2> components) {
       this.layoutId = layoutId;
       this.layoutType = layoutType;
       this.portalType = portalType;
@@ -28,7 +28,7 @@ public final class PortalLayout implements Serializable {
       this.components = components;
    }
 
-   @Nullable2
+   @Nullable
    public final List<Component2> getComponents() {
       return this.components;
    }
@@ -49,7 +49,7 @@ public final class PortalLayout implements Serializable {
       return this.portalType;
    }
 
-   public final void setComponents(@Nullable2 List<Component2> components) {
+   public final void setComponents(@Nullable List<Component2> components) {
       this.components = components;
    }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -8,16 +8,16 @@ import java.io.Serializable;
  * reads as 0.
  */
 public final class RecipientContent implements Serializable {
-   @Nullable2
+   @Nullable
    private String content;
    private long recipientId;
 
-   public RecipientContent(long recipientId, @Nullable2 String content) {
+   public RecipientContent(long recipientId, @Nullable String content) {
       this.recipientId = recipientId;
       this.content = content;
    }
 
-   @Nullable2
+   @Nullable
    public final String getContent() {
       return this.content;
    }
@@ -26,7 +26,7 @@ public final class RecipientContent implements Serializable {
       return this.recipientId;
    }
 
-   public final void setContent(@Nullable2 String content) {
+   public final void setContent(@Nullable String content) {
       this.content = content;
    }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -8,21 +8,21 @@ import java.io.Serializable;
  * than null, while every text field may be null.
  */
 public final class RecipientInfo implements Serializable {
-   @Nullable2
+   @Nullable
    private String avatar;
-   @Nullable2
+   @Nullable
    private String organizeName;
-   @Nullable2
+   @Nullable
    private String postName;
    private long recipientId;
-   @Nullable2
+   @Nullable
    private String recipientName;
 
    /**
     * Arguments come as organizeName before recipientName, and avatar before postName, unlike the
     * field order, so positional callers must follow this signature.
     */
-   public RecipientInfo(long recipientId, @Nullable2 String organizeName, @Nullable2 String recipientName, @Nullable2 String avatar, @Nullable2 String postName) {
+   public RecipientInfo(long recipientId, @Nullable String organizeName, @Nullable String recipientName, @Nullable String avatar, @Nullable String postName) {
       this.recipientId = recipientId;
       this.organizeName = organizeName;
       this.recipientName = recipientName;
@@ -30,17 +30,17 @@ public final class RecipientInfo implements Serializable {
       this.postName = postName;
    }
 
-   @Nullable2
+   @Nullable
    public final String getAvatar() {
       return this.avatar;
    }
 
-   @Nullable2
+   @Nullable
    public final String getOrganizeName() {
       return this.organizeName;
    }
 
-   @Nullable2
+   @Nullable
    public final String getPostName() {
       return this.postName;
    }
@@ -49,20 +49,20 @@ public final class RecipientInfo implements Serializable {
       return this.recipientId;
    }
 
-   @Nullable2
+   @Nullable
    public final String getRecipientName() {
       return this.recipientName;
    }
 
-   public final void setAvatar(@Nullable2 String avatar) {
+   public final void setAvatar(@Nullable String avatar) {
       this.avatar = avatar;
    }
 
-   public final void setOrganizeName(@Nullable2 String organizeName) {
+   public final void setOrganizeName(@Nullable String organizeName) {
       this.organizeName = organizeName;
    }
 
-   public final void setPostName(@Nullable2 String postName) {
+   public final void setPostName(@Nullable String postName) {
       this.postName = postName;
    }
 
@@ -70,7 +70,7 @@ public final class RecipientInfo implements Serializable {
       this.recipientId = recipientId;
    }
 
-   public final void setRecipientName(@Nullable2 String recipientName) {
+   public final void setRecipientName(@Nullable String recipientName) {
       this.recipientName = recipientName;
    }
 }

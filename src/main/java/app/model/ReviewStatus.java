@@ -7,34 +7,34 @@ import java.io.Serializable;
  * NullPointerException.
  */
 public final class ReviewStatus implements Serializable {
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private Integer status;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String notPassReason;
 
     /**
      * Either argument may be null, and nothing checks them.
      */
-    public ReviewStatus(@a4.e_2 Integer status, @a4.e_2 String notPassReason) {
+    public ReviewStatus(@org.jetbrains.annotations.Nullable Integer status, @org.jetbrains.annotations.Nullable String notPassReason) {
         this.status = status;
         this.notPassReason = notPassReason;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getNotPassReason() {
         return this.notPassReason;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final Integer getStatus() {
         return this.status;
     }
 
-    public final void setNotPassReason(@a4.e_2 String notPassReason) {
+    public final void setNotPassReason(@org.jetbrains.annotations.Nullable String notPassReason) {
         this.notPassReason = notPassReason;
     }
 
-    public final void setStatus(@a4.e_2 Integer status) {
+    public final void setStatus(@org.jetbrains.annotations.Nullable Integer status) {
         this.status = status;
     }
 }

@@ -4,7 +4,7 @@ import app.catalog.ClockStatus;
 
 public final class SignLabelUtil {
     // Returns the label of the status whose code matches, or an empty string.
-    @a4.d
+    @org.jetbrains.annotations.NotNull
     public static final String getLabel(int code) {
         // Codes are checked in this order, so if two statuses share a code, the earlier one wins.
         if (code == ClockStatus.NormalStatus.INSTANCE.getCode()) {

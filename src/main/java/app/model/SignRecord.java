@@ -10,7 +10,7 @@ import java.util.List;
 public final class SignRecord implements Serializable {
     private int fieldWork;
     private int sign;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String signPlace;
     private int signScope;
     /**
@@ -18,18 +18,18 @@ public final class SignRecord implements Serializable {
      */
     private int signStatus;
     private int type;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private String lastSignEquipToken;
     /**
      * The list is kept by reference, with no copy, and may be null.
      */
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private List<DistanceInfo> places;
 
     /**
      * Four of the parameters are int and two are String, so misordering them compiles silently.
      */
-    public SignRecord(int fieldWork, int sign, @a4.e_2 String signPlace, int signScope, int signStatus, int type, @a4.e_2 String lastSignEquipToken, @a4.e_2 List<DistanceInfo> places) {
+    public SignRecord(int fieldWork, int sign, @org.jetbrains.annotations.Nullable String signPlace, int signScope, int signStatus, int type, @org.jetbrains.annotations.Nullable String lastSignEquipToken, @org.jetbrains.annotations.Nullable List<DistanceInfo> places) {
         this.fieldWork = fieldWork;
         this.sign = sign;
         this.signPlace = signPlace;
@@ -65,12 +65,12 @@ public final class SignRecord implements Serializable {
         return this.fieldWork;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getLastSignEquipToken() {
         return this.lastSignEquipToken;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final List<DistanceInfo> getPlaces() {
         return this.places;
     }
@@ -79,7 +79,7 @@ public final class SignRecord implements Serializable {
         return this.sign;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final String getSignPlace() {
         return this.signPlace;
     }
@@ -100,11 +100,11 @@ public final class SignRecord implements Serializable {
         this.fieldWork = fieldWork;
     }
 
-    public final void setLastSignEquipToken(@a4.e_2 String lastSignEquipToken) {
+    public final void setLastSignEquipToken(@org.jetbrains.annotations.Nullable String lastSignEquipToken) {
         this.lastSignEquipToken = lastSignEquipToken;
     }
 
-    public final void setPlaces(@a4.e_2 List<DistanceInfo> places) {
+    public final void setPlaces(@org.jetbrains.annotations.Nullable List<DistanceInfo> places) {
         this.places = places;
     }
 
@@ -112,7 +112,7 @@ public final class SignRecord implements Serializable {
         this.sign = sign;
     }
 
-    public final void setSignPlace(@a4.e_2 String signPlace) {
+    public final void setSignPlace(@org.jetbrains.annotations.Nullable String signPlace) {
         this.signPlace = signPlace;
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Mutable box for a single boolean, set through the constructor or setBeTop.
  */
-@kotlin.k_2(
+@kotlin.Deprecated(
    message = ""
 )
 public final class TopFlag implements Serializable {

@@ -8,15 +8,15 @@ import java.util.List;
  */
 public final class TypeWithItems implements Serializable {
     private int type;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private List<CustomApp> list;
 
-    public TypeWithItems(int type, @a4.e_2 List<CustomApp> list) {
+    public TypeWithItems(int type, @org.jetbrains.annotations.Nullable List<CustomApp> list) {
         this.type = type;
         this.list = list;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final List<CustomApp> getList() {
         return this.list;
     }
@@ -25,7 +25,7 @@ public final class TypeWithItems implements Serializable {
         return this.type;
     }
 
-    public final void setList(@a4.e_2 List<CustomApp> list) {
+    public final void setList(@org.jetbrains.annotations.Nullable List<CustomApp> list) {
         this.list = list;
     }
 

@@ -7,46 +7,46 @@ import java.io.Serializable;
  * and throws NullPointerException when they are null.
  */
 public final class UserNotifyConfig implements Serializable {
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private Long userConfigId;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private Integer push;
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     private Integer sms;
 
     /**
      * Push and sms are both Integer, so swapping them in a call still compiles.
      */
-    public UserNotifyConfig(@a4.e_2 Long userConfigId, @a4.e_2 Integer push, @a4.e_2 Integer sms) {
+    public UserNotifyConfig(@org.jetbrains.annotations.Nullable Long userConfigId, @org.jetbrains.annotations.Nullable Integer push, @org.jetbrains.annotations.Nullable Integer sms) {
         this.userConfigId = userConfigId;
         this.push = push;
         this.sms = sms;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final Integer getPush() {
         return this.push;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final Integer getSms() {
         return this.sms;
     }
 
-    @a4.e_2
+    @org.jetbrains.annotations.Nullable
     public final Long getUserConfigId() {
         return this.userConfigId;
     }
 
-    public final void setPush(@a4.e_2 Integer push) {
+    public final void setPush(@org.jetbrains.annotations.Nullable Integer push) {
         this.push = push;
     }
 
-    public final void setSms(@a4.e_2 Integer sms) {
+    public final void setSms(@org.jetbrains.annotations.Nullable Integer sms) {
         this.sms = sms;
     }
 
-    public final void setUserConfigId(@a4.e_2 Long userConfigId) {
+    public final void setUserConfigId(@org.jetbrains.annotations.Nullable Long userConfigId) {
         this.userConfigId = userConfigId;
     }
 }

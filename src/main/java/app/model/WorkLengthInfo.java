@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,16 +9,16 @@ import java.util.List;
  * stored without copying.
  */
 public final class WorkLengthInfo implements Serializable {
-   @Nullable2
+   @Nullable
    private List<AttendanceRecord> list;
    private int workLength;
 
-   public WorkLengthInfo(int workLength, @Nullable2 List<AttendanceRecord> list) {
+   public WorkLengthInfo(int workLength, @Nullable List<AttendanceRecord> list) {
       this.workLength = workLength;
       this.list = list;
    }
 
-   @Nullable2
+   @Nullable
    public final List<AttendanceRecord> getList() {
       return this.list;
    }
@@ -27,7 +27,7 @@ public final class WorkLengthInfo implements Serializable {
       return this.workLength;
    }
 
-   public final void setList(@Nullable2 List<AttendanceRecord> list) {
+   public final void setList(@Nullable List<AttendanceRecord> list) {
       this.list = list;
    }
 

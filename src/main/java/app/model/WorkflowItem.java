@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import java.io.Serializable;
 
 /**
@@ -8,29 +8,29 @@ import java.io.Serializable;
  * be null.
  */
 public final class WorkflowItem implements Serializable {
-   @Nullable2
+   @Nullable
    private Integer category;
-   @Nullable2
+   @Nullable
    private String code;
-   @Nullable2
+   @Nullable
    private Long customAppId;
-   @Nullable2
+   @Nullable
    private String icon;
-   @Nullable2
+   @Nullable
    private Integer iconId;
-   @Nullable2
+   @Nullable
    private String name;
-   @Nullable2
+   @Nullable
    private Integer type;
    private long workflowId;
-   @Nullable2
+   @Nullable
    private String workflowName;
 
    /**
     * Parameter order differs from field order: customAppId comes first, workflowId seventh and
     * iconId last.
     */
-   public WorkflowItem(@Nullable2 Long customAppId, @Nullable2 String code, @Nullable2 String icon, @Nullable2 String name, @Nullable2 Integer type, @Nullable2 Integer category, long workflowId, @Nullable2 String workflowName, @Nullable2 Integer iconId) {
+   public WorkflowItem(@Nullable Long customAppId, @Nullable String code, @Nullable String icon, @Nullable String name, @Nullable Integer type, @Nullable Integer category, long workflowId, @Nullable String workflowName, @Nullable Integer iconId) {
       this.customAppId = customAppId;
       this.code = code;
       this.icon = icon;
@@ -46,41 +46,41 @@ public final class WorkflowItem implements Serializable {
     * Short form for an item with just a name and icon id. workflowId becomes 0 and every other
     * field null, so such an item cannot be told apart by id from a real workflow with id 0.
     */
-   public WorkflowItem(@Nullable2 String name, @Nullable2 Integer iconId) {
+   public WorkflowItem(@Nullable String name, @Nullable Integer iconId) {
       this(null,null,null, name, null, null, 0, null, iconId);
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getCategory() {
       return this.category;
    }
 
-   @Nullable2
+   @Nullable
    public final String getCode() {
       return this.code;
    }
 
-   @Nullable2
+   @Nullable
    public final Long getCustomAppId() {
       return this.customAppId;
    }
 
-   @Nullable2
+   @Nullable
    public final String getIcon() {
       return this.icon;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getIconId() {
       return this.iconId;
    }
 
-   @Nullable2
+   @Nullable
    public final String getName() {
       return this.name;
    }
 
-   @Nullable2
+   @Nullable
    public final Integer getType() {
       return this.type;
    }
@@ -89,36 +89,36 @@ public final class WorkflowItem implements Serializable {
       return this.workflowId;
    }
 
-   @Nullable2
+   @Nullable
    public final String getWorkflowName() {
       return this.workflowName;
    }
 
-   public final void setCategory(@Nullable2 Integer category) {
+   public final void setCategory(@Nullable Integer category) {
       this.category = category;
    }
 
-   public final void setCode(@Nullable2 String code) {
+   public final void setCode(@Nullable String code) {
       this.code = code;
    }
 
-   public final void setCustomAppId(@Nullable2 Long customAppId) {
+   public final void setCustomAppId(@Nullable Long customAppId) {
       this.customAppId = customAppId;
    }
 
-   public final void setIcon(@Nullable2 String icon) {
+   public final void setIcon(@Nullable String icon) {
       this.icon = icon;
    }
 
-   public final void setIconId(@Nullable2 Integer iconId) {
+   public final void setIconId(@Nullable Integer iconId) {
       this.iconId = iconId;
    }
 
-   public final void setName(@Nullable2 String name) {
+   public final void setName(@Nullable String name) {
       this.name = name;
    }
 
-   public final void setType(@Nullable2 Integer type) {
+   public final void setType(@Nullable Integer type) {
       this.type = type;
    }
 
@@ -126,7 +126,7 @@ public final class WorkflowItem implements Serializable {
       this.workflowId = workflowId;
    }
 
-   public final void setWorkflowName(@Nullable2 String workflowName) {
+   public final void setWorkflowName(@Nullable String workflowName) {
       this.workflowName = workflowName;
    }
 }

@@ -1,16 +1,16 @@
 package com.melmerix.android.ui;
 
-import a4.d;
-import a4.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Context;
 
 public interface ContextInitializer {
 
-    void initialize(@d Context context);
+    void initialize(@NotNull Context context);
 
     /**
      * Like initialize, but also takes a directory string.
      */
-    void initializeWith(@d Context context, @e_2 String dir);
+    void initializeWith(@NotNull Context context, @Nullable String dir);
 }

@@ -1,7 +1,7 @@
 package cn.talverio.zti.biz.config;
 
-import a4.d;
-import a4.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Implementations are notified through onConfigChanged and expose a view model.
@@ -9,12 +9,12 @@ import a4.e_2;
 public interface ConfigListener {
     void onConfigChanged();
 
-    @e_2
+    @Nullable
     EventViewModel getViewModel();
 
     final class Factory {
-        @e_2
-        public static EventViewModel createViewModel(@d ConfigListener listener) {
+        @Nullable
+        public static EventViewModel createViewModel(@NotNull ConfigListener listener) {
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package cn.talverio.zti.biz.store;
 
-import a4.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import cn.talverio.zti.biz.vendor.map.tracker.TrackerSingleton;
 
@@ -38,7 +38,7 @@ public final class PreferenceStore {
     }
 
     //保存登录人信息
-    public static final void saveUser(@e_2 UserInfo info) {
+    public static final void saveUser(@Nullable UserInfo info) {
         // A null info stores user ID 0, and the JSON below then holds null.
         PreferenceStore.setUserId(info != null ? info.getUserId() : Long.valueOf(0L));
 
@@ -50,7 +50,7 @@ public final class PreferenceStore {
         prefs.putString(key, json);
     }
 
-    @e_2
+    @Nullable
     public static final UserInfo getUser() {
         MmkvPreferences prefs = StartupManager.INSTANCE.getStoragePrefs();
         String json = prefs.getString("_user_userInfo", (String) null);
@@ -77,7 +77,7 @@ public final class PreferenceStore {
     }
 
     //保存登录人工号ID
-    public static final void setStaffId(@e_2 Long value) {
+    public static final void setStaffId(@Nullable Long value) {
         MmkvPreferences prefs = StartupManager.INSTANCE.getStoragePrefs();
         String key = "_user_staffId";
 
@@ -86,39 +86,39 @@ public final class PreferenceStore {
     }
 
     //读取登录人工号ID
-    @e_2
+    @Nullable
     public static final Long getStaffId() {
         // Returns 0 when no staff ID was stored.
         return StartupManager.INSTANCE.getStoragePrefs().getLong("_user_staffId", 0L);
     }
 
-    public static final void setUserId(@e_2 Long value) {
+    public static final void setUserId(@Nullable Long value) {
         MmkvPreferences prefs = StartupManager.INSTANCE.getStoragePrefs();
         String key = "_user_userId";
         prefs.putLong(key, value != null ? value.longValue() : 0L);
     }
 
-    @e_2
+    @Nullable
     public static final Long getUserId() {
         // Returns 0 when no user is saved, matching what saveUser(null) writes.
         return StartupManager.INSTANCE.getStoragePrefs().getLong("_user_userId", 0L);
     }
 
-    public static final void setAppType(@e_2 String value) {
+    public static final void setAppType(@Nullable String value) {
         // App settings go to the config store, which clear() leaves untouched.
         StartupManager.INSTANCE.getConfigPrefs().putString("_app_appType", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getAppType() {
         return StartupManager.INSTANCE.getConfigPrefs().getString("_app_appType", (String) null);
     }
 
-    public static final void setDeviceId(@e_2 String value) {
+    public static final void setDeviceId(@Nullable String value) {
         StartupManager.INSTANCE.getConfigPrefs().putString("_app_deviceId", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getDeviceId() {
         return StartupManager.INSTANCE.getConfigPrefs().getString("_app_deviceId", (String) null);
     }
@@ -132,11 +132,11 @@ public final class PreferenceStore {
         return StartupManager.INSTANCE.getConfigPrefs().getBoolean("_app_show_foldableDevice", false);
     }
 
-    public static final void setSkipVersion(@e_2 String value) {
+    public static final void setSkipVersion(@Nullable String value) {
         StartupManager.INSTANCE.getConfigPrefs().putString("_app_skip_version", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getSkipVersion() {
         return StartupManager.INSTANCE.getConfigPrefs().getString("_app_skip_version", (String) null);
     }
@@ -150,17 +150,17 @@ public final class PreferenceStore {
         return StartupManager.INSTANCE.getConfigPrefs().getBoolean("_app_showPrivacyTips", true);
     }
 
-    public static final void setAppVersionName(@e_2 String value) {
+    public static final void setAppVersionName(@Nullable String value) {
         StartupManager.INSTANCE.getConfigPrefs().putString("_app_versionName", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getAppVersionName() {
         return StartupManager.INSTANCE.getConfigPrefs().getString("_app_versionName", (String) null);
     }
 
     // The key is scoped to the current user's ID
-    public static final void setAppMorning(@e_2 String value) {
+    public static final void setAppMorning(@Nullable String value) {
         MmkvPreferences prefs = StartupManager.INSTANCE.getConfigPrefs();
         StringBuilder builder = new StringBuilder();
         Object prefix = "app_morning_";
@@ -174,7 +174,7 @@ public final class PreferenceStore {
         prefs.putString(builder.toString(), value);
     }
 
-    @e_2
+    @Nullable
     public static final String getAppMorning() {
         MmkvPreferences prefs = StartupManager.INSTANCE.getConfigPrefs();
         StringBuilder builder = new StringBuilder();
@@ -187,39 +187,39 @@ public final class PreferenceStore {
         return prefs.getString(builder.toString(), (String) null);
     }
 
-    public static final void setReviewPhone(@e_2 String value) {
+    public static final void setReviewPhone(@Nullable String value) {
         // Kept in the user store, yet clear() does not reset it.
         StartupManager.INSTANCE.getStoragePrefs().putString("_user_review_phone", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getReviewPhone() {
         return StartupManager.INSTANCE.getStoragePrefs().getString("_user_review_phone", (String) null);
     }
 
-    public static final void setPushType(@e_2 String value) {
+    public static final void setPushType(@Nullable String value) {
         StartupManager.INSTANCE.getStoragePrefs().putString("_user_pushType", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getPushType() {
         return StartupManager.INSTANCE.getStoragePrefs().getString("_user_pushType", (String) null);
     }
 
-    public static final void setSessionId(@e_2 String value) {
+    public static final void setSessionId(@Nullable String value) {
         StartupManager.INSTANCE.getStoragePrefs().putString("_user_sessionId", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getSessionId() {
         return StartupManager.INSTANCE.getStoragePrefs().getString("_user_sessionId", (String) null);
     }
 
-    public static final void setLoginAccount(@e_2 String value) {
+    public static final void setLoginAccount(@Nullable String value) {
         StartupManager.INSTANCE.getStoragePrefs().putString("_user_loginAccount", value);
     }
 
-    @e_2
+    @Nullable
     public static final String getLoginAccount() {
         return StartupManager.INSTANCE.getStoragePrefs().getString("_user_loginAccount", (String) null);
     }

@@ -1,6 +1,6 @@
 package cn.talverio.zti.biz.ui.home.page;
 
-import a4.d;
+import org.jetbrains.annotations.NotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 public interface HomePageListener {
     void onInit();
 
-    void onClick(@d TextView textView, @d View eventView);
+    void onClick(@NotNull TextView textView, @NotNull View eventView);
 
     void onRelease();
 }
