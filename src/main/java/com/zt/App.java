@@ -4,10 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.evtatro.data.AppConfig;
+import com.evtatro.data.ServerRequestHelper;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zt.fix.ActivityLifecycleLogger;
+import com.zt.fix.LogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 
 public class App extends Application {
 	private static App instance;
@@ -30,11 +43,11 @@ public class App extends Application {
 	 */
 	public void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.O(3)
-				.x()
-				.B(new v1.c_2())
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.P()
+				.writeDebugLogs()
 				.build();
 		// Initialize ImageLoader with configuration.
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
@@ -46,9 +59,36 @@ public class App extends Application {
 		// The static context is assigned here, before the loader is configured, so getContext()
 		// returns null until this onCreate has run.
 		initImageLoader(context=getApplicationContext());
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
 		super.onCreate();
+		instance = this;
 		registerActivityLifecycleCallbacks(new ActivityLifecycleLogger());
+		setServer(readServer());
+		EventBus.getDefault().register(this);
+	}
+
+	/** The server's base URL: the line server=... of the setting assets/zt-server.properties. */
+	private String readServer() {
+		Properties settings = new Properties();
+		try (InputStream in = getAssets().open("zt-server.properties")) {
+			settings.load(in);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return settings.getProperty("server");
+	}
+
+	/** Every name the code reads the server's base URL under. */
+	private void setServer(String url) {
+		setTitle(url);
+		AppConfig.setUsername(url);
+		AppConfig.setBaseUrl(url);
+	}
+
+	/** An expired session ({"login":"N"}): the timeout dialog leads back to the way in. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onLogout(LogoutEvent event) {
+		new ServerRequestHelper().showTimeoutDialog(this);
 	}
 
 	@Override
@@ -57,7 +97,11 @@ public class App extends Application {
 		System.gc();
 	}
 
+	private final List<Activity> activities = new ArrayList<Activity>();
+
+	/** Tracks a screen; releaseResources drops the last one tracked before it finishes. */
 	public void attachActivity(Activity targetActivity) {
+		activities.add(targetActivity);
 	}
 
 	private void placeholderInit() {
@@ -96,6 +140,9 @@ public class App extends Application {
 	}
 
 	public void releaseResources() {
+		if (!activities.isEmpty()) {
+			activities.remove(activities.size() - 1);
+		}
 	}
 
 	public void setTitle(String title) {

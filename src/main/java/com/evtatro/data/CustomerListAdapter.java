@@ -16,7 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 
 /**
- * Each row shows a name, an id and an optional image held as Base64 text in getExtraNote.
+ * Each row shows a name (getCode), an id (getName) and an optional image held as Base64 text in
+ * getExtraNote.
  */
 public class CustomerListAdapter extends BaseAdapter {
 
@@ -53,7 +54,7 @@ public class CustomerListAdapter extends BaseAdapter {
 				.findViewById(R.id.customerListItemId);
 		ImageView imgView = (ImageView) view.findViewById(R.id.customerMainImg);
 		ExtendedRecord item = customers.get(position);
-		textViewMainListItem.setText(item.getName());
+		textViewMainListItem.setText(item.getCode());
 		String img64 = item.getExtraNote();
 		if (img64 != "" && !img64.equals("")) {
 			// strip a data-URI prefix such as "data:image/png;base64,"
@@ -70,7 +71,7 @@ public class CustomerListAdapter extends BaseAdapter {
 			imgView.setImageBitmap(bitmap);
 		}
 
-		textViewListItemId.setText(item.getId());
+		textViewListItemId.setText(item.getName());
 		return view;
 	}
 

@@ -57,8 +57,8 @@ public class ReportListAdapter extends BaseAdapter {
 		ProjectDetail item = (ProjectDetail) items.get(position);
 		textViewMainListItem.setText(item.getHandlerName());
 		textViewMainListItem.setTextSize(18);
-		// getCheckResult must be non-null, because SimpleDateFormat.format throws on null.
-		Date date = item.getCheckResult();
+		// getSubmitTime must be non-null, because SimpleDateFormat.format throws on null.
+		Date date = item.getSubmitTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		textViewSubListItem.setText("发布日期:" + sdf.format(date));
 		textViewListItemId.setText(item.getProjectCode());

@@ -4,7 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.q_2;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.evtatro.data.AppConfig;
 
@@ -34,9 +34,9 @@ public class JsonArrayRequest extends Request<JSONArray> {
 			String jsonString = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
 			return Response.success(new JSONArray(jsonString),HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return Response.error(new q_2(e));
+			return Response.error(new ParseError(e));
 		} catch (JSONException je) {
-			return Response.error(new q_2(je));
+			return Response.error(new ParseError(je));
 		}
 	}
 	@Override

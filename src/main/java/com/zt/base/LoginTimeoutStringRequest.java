@@ -52,10 +52,10 @@ public class LoginTimeoutStringRequest extends StringRequest {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                AccountManager.getInstance().clearAccount();
+                AccountManager.getInstance().clearSession();
                 if(LogoutHandler.getInstance()!=null){
                     Log.e("logout","去登陆！！");
-                    LogoutHandler.getInstance().logout(context);
+                    LogoutHandler.getInstance().toLogin(context);
                 }
             }
         });

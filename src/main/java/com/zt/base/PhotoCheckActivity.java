@@ -36,7 +36,7 @@ public class PhotoCheckActivity extends Activity {
 		if (networkImage) {
 			VolleyManager.getInstance(this).getImageLoader().get(AppConfig.getUsername()+photoPath, ImageLoader.getImageListener(photoView,0, 0));
 		}else{
-			Bitmap bitmap = ImageUtils.getSmallBitmap(photoPath,width,height);
+			Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath,width,height);
 			photoView.setImageBitmap(bitmap);
 		}
 		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

@@ -96,7 +96,7 @@ public class PullToRefreshListActivity extends BaseListActivity implements
 		this.limit = limit;
 	}
 
-	public void setOnPullToRefreshListener(OnSizeChangedListener listener) {
+	public void setOnSizeChangedListener(OnSizeChangedListener listener) {
 		this.listener = listener;
 	}
 

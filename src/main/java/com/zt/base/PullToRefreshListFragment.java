@@ -63,7 +63,7 @@ public class PullToRefreshListFragment extends ListFragment implements
 		this.start = start;
 	}
 
-	public void setOnPullToRefreshListener(OnSizeChangedListener listener) {
+	public void setOnSizeChangedListener(OnSizeChangedListener listener) {
 		this.listener = listener;
 	}
 }
