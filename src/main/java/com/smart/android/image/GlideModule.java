@@ -22,7 +22,7 @@ import svg.SvgDrawableTranscoder;
 /**
  * 自定义Glide配置
  */
-@com.smart.android.image.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 public class GlideModule extends AppGlideModule {
     /**
      * 150 * 1024 * 1024 = 157,286,400 bytes, which fits in an int.

@@ -15,10 +15,10 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.q_2;
-import com.bumptech.glide.load.resource.bitmap.k0_2;
-import com.bumptech.glide.load.resource.bitmap.o_2;
-import com.bumptech.glide.request.target.p_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -32,20 +32,20 @@ public final class ImageLoader {
     }
 
     public static void clearDiskCache(Context context) {
-        getGlideInstance(context).b();
+        getGlideInstance(context).clearDiskCache();
     }
 
     @MainThread
     public static void clearMemoryCache(Context context) {
-        getGlideInstance(context).c();
+        getGlideInstance(context).clearMemory();
     }
 
-    public static com.bumptech.glide.c_2 getGlideInstance(Context context) {
+    public static com.bumptech.glide.Glide getGlideInstance(Context context) {
         return GlideHelper.with(context);
     }
 
     public static ImageRequestManager getRequestManager(Context context) {
-        return GlideHelper.requestManager(context);
+        return GlideHelper.with2(context);
     }
 
     /**
@@ -61,8 +61,8 @@ public final class ImageLoader {
         return true;
     }
 
-    public static com.bumptech.glide.request.c_2<File> downloadOnlyRequest(Context context, String url) {
-        return getRequestManager(context).v().p(url).y1();
+    public static com.bumptech.glide.request.FutureTarget<File> downloadOnlyRequest(Context context, String url) {
+        return getRequestManager(context).asFile().load(url).submit();
     }
     /**
      * Runs on a new thread because get() blocks until the file is ready; the Toast is posted to
@@ -97,10 +97,10 @@ public final class ImageLoader {
         // Returns without touching target when the context is gone.
         if (!isContextAlive(context)) return;
         getRequestManager(context)
-                .p(url)
-                .x(placeHolderResId)
-                .w0(placeHolderResId)
-                .i1(target);
+                .load(url)
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .into(target);
     }
 
     /**
@@ -109,11 +109,11 @@ public final class ImageLoader {
     public static void loadCenterCrop(Context context, String url, ImageView target, int placeHolderResId) {
         if (!isContextAlive(context)) return;
         getRequestManager(context)
-                .p(url)
-                .J0(new o_2())
-                .x(placeHolderResId)
-                .w0(placeHolderResId)
-                .i1(target);
+                .load(url)
+                .transform(new CenterCrop())
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .into(target);
     }
 
 
@@ -122,19 +122,19 @@ public final class ImageLoader {
      */
     public static void loadRounded(Context context, String url, ImageView target, int radius, @DrawableRes int placeHolderResId) {
         // radius is in pixels; the 5 dp wrappers pass dpToPx results. Unlike loadWithRadius, this
-        // applies m_2 and then k0_2 together in one O0 call.
+        // applies CenterCrop and then RoundedCorners together in one transform call.
         if (!isContextAlive(context)) return;
         getRequestManager(context)
-                .p(url)
-                .a(new com.bumptech.glide.request.h_2()
-                        .O0(
-                                new com.bumptech.glide.load.resource.bitmap.m_2(),
-                                new k0_2(radius)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .transform(
+                                new CenterCrop(),
+                                new RoundedCorners(radius)
                         )
                 )
-                .w0(placeHolderResId)
-                .x(placeHolderResId)
-                .i1(target);
+                .error(placeHolderResId)
+                .placeholder(placeHolderResId)
+                .into(target);
     }
 
     /**
@@ -143,11 +143,11 @@ public final class ImageLoader {
      */
     public static void loadWithListener(Context context, String url, ImageLoadListener imageLoadListener, @DrawableRes int placeHolderResId, ImageView target) {
         getRequestManager(context)
-                .p(url)
-                .A1(0.2f)
-                .k1(new com.bumptech.glide.request.g_2<Drawable>() {
+                .load(url)
+                .thumbnail(0.2f)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean c(@Nullable q_2 e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onLoadFailed(isFirstResource);
                         }
@@ -155,15 +155,15 @@ public final class ImageLoader {
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, p_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (imageLoadListener != null) {
                             imageLoadListener.onResourceReady(resource, isFirstResource);
                         }
                         return false;
                     }
                 })
-                .x(placeHolderResId)
-                .i1(target);
+                .placeholder(placeHolderResId)
+                .into(target);
     }
 
     /**
@@ -230,14 +230,14 @@ public final class ImageLoader {
      * 加载带圆角的图片
      */
     public static void loadWithRadius(Context context, String url, ImageView target, int radius, @DrawableRes int placeribbleHolderResId) {
-        // Applies only k0_2(radius), with radius in pixels.
+        // Applies only RoundedCorners(radius), with radius in pixels.
         if (!isContextAlive(context)) return;
         getRequestManager(context)
-                .p(url)
-                .J0(new k0_2(radius))
-                .w0(placeribbleHolderResId)
-                .x(placeribbleHolderResId)
-                .i1(target);
+                .load(url)
+                .transform(new RoundedCorners(radius))
+                .error(placeribbleHolderResId)
+                .placeholder(placeribbleHolderResId)
+                .into(target);
     }
 
     /**
@@ -260,15 +260,15 @@ public final class ImageLoader {
 
     public static void loadSvg(Context context, String url, ImageView target, @DrawableRes int placeHolderResId) {
         if (!isContextAlive(context)) return;
-        // s(PictureDrawable.class) returns an ImageRequestBuilder, built directly by
-        // ImageRequestManager.s.
+        // as(PictureDrawable.class) returns an ImageRequestBuilder, built directly by
+        // ImageRequestManager.as.
         getRequestManager(context)
-                .s(PictureDrawable.class)
-                .x(placeHolderResId)
-                .D1(com.bumptech.glide.load.resource.drawable.c_2.m())
-                .k1(new picture.PictureRequestListener())
-                .p(url)
-                .i1(target);
+                .as(PictureDrawable.class)
+                .placeholder(placeHolderResId)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .listener(new picture.PictureRequestListener())
+                .load(url)
+                .into(target);
     }
 
     /**
@@ -276,19 +276,19 @@ public final class ImageLoader {
      */
     public static void loadThumbnail(Context context, String url, int width, int height,
                                      ImageView target, @DrawableRes int placeCircleHolderResId) {
-        // Corner radius is fixed at 4 dp; width and height go to v0 as given.
+        // Corner radius is fixed at 4 dp; width and height go to override as given.
         getRequestManager(context)
-                .p(url)
-                .a(new com.bumptech.glide.request.h_2()
-                        .P0(
-                                new com.bumptech.glide.load.resource.bitmap.m_2(),
-                                new k0_2(dpToPx(context, 4))
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .transforms(
+                                new CenterCrop(),
+                                new RoundedCorners(dpToPx(context, 4))
                         )
                 )
-                .A1(0.3f)
-                .v0(width, height)
-                .x(placeCircleHolderResId)
-                .i1(target);
+                .thumbnail(0.3f)
+                .override(width, height)
+                .placeholder(placeCircleHolderResId)
+                .into(target);
     }
 
     /**

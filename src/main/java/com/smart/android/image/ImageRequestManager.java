@@ -20,161 +20,161 @@ import java.net.URL;
  * Overrides return ImageRequestManager and ImageRequestBuilder in place of the base types, so
  * chained calls keep this package's types.
  */
-public class ImageRequestManager extends com.bumptech.glide.l_2 {
+public class ImageRequestManager extends com.bumptech.glide.RequestManager {
     /**
-     * Every path hands super.W an ImageRequestOptions instance, never another options type.
+     * Every path hands super.setRequestOptions an ImageRequestOptions instance, never another options type.
      */
     @Override
-    protected void W(@NonNull com.bumptech.glide.request.h_2 requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // 其他类型的选项先包装成 ImageRequestOptions
         if (requestOptions instanceof ImageRequestOptions){
-            super.W(requestOptions);
+            super.setRequestOptions(requestOptions);
         }else {
-            super.W(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
     /**
-     * The downcast throws ClassCastException at runtime if super.r returns anything other than an
-     * ImageRequestManager; the same holds for U and q below.
+     * The downcast throws ClassCastException at runtime if super.applyDefaultRequestOptions returns anything other than an
+     * ImageRequestManager; the same holds for setDefaultRequestOptions and addDefaultRequestListener below.
      */
     @NonNull
     @Override
-    public synchronized ImageRequestManager r(@NonNull com.bumptech.glide.request.h_2 options) {
-        return (ImageRequestManager) super.r(options);
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
+        return (ImageRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     @Override
-    public synchronized ImageRequestManager U(@NonNull com.bumptech.glide.request.h_2 options) {
-        return (ImageRequestManager) super.U(options);
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
+        return (ImageRequestManager) super.setDefaultRequestOptions(options);
     }
 
-    public ImageRequestManager(@NonNull com.bumptech.glide.c_2 glide, @NonNull com.bumptech.glide.manager.h_2 lifecycle, @NonNull com.bumptech.glide.manager.m_2 treeNode, @NonNull Context context) {
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
-    public ImageRequestManager q(com.bumptech.glide.request.g_2<Object> requestListener) {
-        return (ImageRequestManager) super.q(requestListener);
+    public ImageRequestManager addDefaultRequestListener(com.bumptech.glide.request.RequestListener<Object> requestListener) {
+        return (ImageRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> s(@NonNull Class<ResourceType> resourceClass) {
-        // Builds the builder directly from the inherited fields b and c instead of calling super,
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Builds the builder directly from the inherited fields glide and context instead of calling super,
         // so this method always yields an ImageRequestBuilder.
-        return new ImageRequestBuilder<>(b, this, resourceClass, c);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * These downcasts, through e(byte[]) below, throw ClassCastException at runtime if super
+     * These downcasts, through load(byte[]) below, throw ClassCastException at runtime if super
      * returns a builder that is not an ImageRequestBuilder.
      */
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Bitmap> t() {
-        return (ImageRequestBuilder<Bitmap>) super.t();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> u() {
-        return (ImageRequestBuilder<Drawable>) super.u();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> v() {
-        return (ImageRequestBuilder<File>) super.v();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<GifDrawable> w() {
-        return (ImageRequestBuilder<GifDrawable>) super.w();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> z(@Nullable Object model) {
-        return (ImageRequestBuilder<File>) super.z(model);
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> A() {
-        return (ImageRequestBuilder<File>) super.A();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> h(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.h(bitmap);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> g(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) super.g(drawable);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> d(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.d(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> f(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.f(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> l(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.l(resourceId);
+    public ImageRequestBuilder<Drawable> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> k(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.k(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> p(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.p(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> c(@Nullable URL url) {
-        return (ImageRequestBuilder<Drawable>) super.c(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> e(@Nullable byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.e(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 }

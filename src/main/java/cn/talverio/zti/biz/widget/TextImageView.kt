@@ -29,8 +29,8 @@ class TextImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         setWillNotDraw(false)
         LayoutInflater.from(context).inflate(R.layout.layout_text_image_view, this, true)
-        imageView = findViewById(R.id.ti_image)
-        textView = findViewById(R.id.ti_text)
+        imageView = findViewById<ImageView>(R.id.ti_image)!!
+        textView = findViewById<TextView>(R.id.ti_text)!!
         val a = context.obtainStyledAttributes(attrs, R.styleable.TextImageView)
         circlePaint.color = a.getColor(R.styleable.TextImageView_colorBg, context.resources.getColor(R.color.appColorPrimary))
         strokePaint.color = a.getColor(R.styleable.TextImageView_strokeColor, Color.TRANSPARENT)
