@@ -83,7 +83,7 @@ public class AddressBookActivity extends BaseActivity {
 		constructionView.setTextColor(Color.WHITE);
 		constructionView.setBadgeBackgroundColor(Color.RED);
 		constructionView.setTextSize(8);
-		constructionView.l();
+		constructionView.show();
 
 		LinearLayout imageviewAddressbookRealestate = (LinearLayout) findViewById(R.id.imageviewAddressbookRealestate);
 		final BadgeView realEstateView = new BadgeView(this, imageviewAddressbookRealestate);
@@ -94,7 +94,7 @@ public class AddressBookActivity extends BaseActivity {
 		LinearLayout imageviewAddressbookEducation = (LinearLayout) findViewById(R.id.imageviewAddressbookEducation);
 		final BadgeView educationView = new BadgeView(this, imageviewAddressbookEducation);
 
-		// Every tab click follows one pattern: style its own badge, call e() on the other three,
+		// Every tab click follows one pattern: style its own badge, call hide() on the other three,
 		// empty the list, then load that tab's groups.
 		imageviewAddressbookConstruction.setOnClickListener(new OnClickListener() {
 			@Override
@@ -104,13 +104,13 @@ public class AddressBookActivity extends BaseActivity {
 				constructionView.setTextColor(Color.WHITE);
 				constructionView.setBadgeBackgroundColor(Color.RED);
 				constructionView.setTextSize(8);
-				constructionView.l();
+				constructionView.show();
 				
-				realEstateView.e();
+				realEstateView.hide();
 				
-				subcompanyView.e();
+				subcompanyView.hide();
 				
-				educationView.e();
+				educationView.hide();
 				
 				// Emptying the list first keeps the previous tab's groups off screen while the new
 				// ones are fetched.
@@ -133,13 +133,13 @@ public class AddressBookActivity extends BaseActivity {
 				realEstateView.setBadgeBackgroundColor(Color.RED);
 				realEstateView.setTextSize(8);
 				
-				constructionView.e();
+				constructionView.hide();
 				
-				realEstateView.l();
+				realEstateView.show();
 				
-				subcompanyView.e();
+				subcompanyView.hide();
 				
-				educationView.e();
+				educationView.hide();
 				
 				groups.clear();
 			    adapter.notifyDataSetChanged();
@@ -158,13 +158,13 @@ public class AddressBookActivity extends BaseActivity {
 				subcompanyView.setBadgeBackgroundColor(Color.RED);
 				subcompanyView.setTextSize(8);
 				
-				constructionView.e();
+				constructionView.hide();
 				
-				realEstateView.e();
+				realEstateView.hide();
 				
-				subcompanyView.l();
+				subcompanyView.show();
 				
-				educationView.e();
+				educationView.hide();
 				
 				groups.clear();
 			    adapter.notifyDataSetChanged();
@@ -183,13 +183,13 @@ public class AddressBookActivity extends BaseActivity {
 				educationView.setBadgeBackgroundColor(Color.RED);
 				educationView.setTextSize(8);
 				
-				constructionView.e();
+				constructionView.hide();
 				
-				realEstateView.e();
+				realEstateView.hide();
 				
-				subcompanyView.e();
+				subcompanyView.hide();
 				
-				educationView.l();
+				educationView.show();
 				
 				groups.clear();
 			    adapter.notifyDataSetChanged();
@@ -210,13 +210,13 @@ public class AddressBookActivity extends BaseActivity {
 				educationView.setBadgeBackgroundColor(Color.RED);
 				educationView.setTextSize(8);
 				
-				constructionView.e();
+				constructionView.hide();
 				
-				realEstateView.e();
+				realEstateView.hide();
 				
-				subcompanyView.e();
+				subcompanyView.hide();
 				
-				educationView.l();
+				educationView.show();
 				
 				groups.clear();
 			    adapter.notifyDataSetChanged();

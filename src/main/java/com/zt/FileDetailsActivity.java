@@ -129,7 +129,7 @@ public class FileDetailsActivity extends BaseActivity {
             badgeView.setTextColor(Color.WHITE);
             badgeView.setBadgeBackgroundColor(Color.RED);
             badgeView.setTextSize(12);           
-            badgeView.l();
+            badgeView.show();
 			
 		}
 	}

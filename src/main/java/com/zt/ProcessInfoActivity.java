@@ -684,7 +684,7 @@ public class ProcessInfoActivity extends BaseActivity {
 					badge.setTextColor(Color.WHITE);
 					badge.setBadgeBackgroundColor(Color.RED);
 					badge.setTextSize(12);
-					badge.l();
+					badge.show();
 				} 
 				textViewMainListItem.setTextSize(18);
 				textViewMainListItem.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

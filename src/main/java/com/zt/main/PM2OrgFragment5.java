@@ -126,7 +126,7 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 							badgeView.setTextColor(Color.WHITE);
 							badgeView.setBadgeBackgroundColor(Color.RED);
 							badgeView.setTextSize(8);
-							badgeView.l();
+							badgeView.show();
 						}
 					}
 				}, null);

@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x3.e_2;
-import x3.f_2;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Charts planned and actual milestone dates for one building. It reads the "buildingName" and
@@ -94,7 +94,7 @@ public class PMScheduleCharActivity extends BaseActivity {
             for (int k = 0; k < seriesLength; k++) {
                 series.add(xV[k], yV[k]);
             }
-            dataset.c(series);
+            dataset.addSeries(series);
         }
     }
 
@@ -106,9 +106,9 @@ public class PMScheduleCharActivity extends BaseActivity {
         return dataset;
     }
 
-    protected e_2 buildRenderer(int[] colors, PointStyle[] styles)
+    protected XYMultipleSeriesRenderer buildRenderer(int[] colors, PointStyle[] styles)
     {
-        e_2 renderer = new e_2();
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         configureRenderer(renderer, colors, styles);
         return renderer;
     }
@@ -126,10 +126,10 @@ public class PMScheduleCharActivity extends BaseActivity {
         int[] colors = { Color.BLUE, Color.RED};
         PointStyle[] styles = { PointStyle.CIRCLE, PointStyle.CIRCLE};
         String[] titles = {"计划值", "实际值"};
-        e_2 renderer = buildRenderer(colors, styles);
-        int length = renderer.p();
+        XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
+        int length = renderer.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
-            ((f_2) renderer.o(i)).U(true);
+            ((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
         }
 
         // Sets the axis end half a step past the last index. For example, 5 milestones give x
@@ -180,7 +180,7 @@ public class PMScheduleCharActivity extends BaseActivity {
         String xTitle = "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n里程碑节点";
         String yTitle = "里程碑时间";
         applyChartLabels(renderer, title, xTitle, yTitle, 0, xMax, min, max, Color.BLACK, Color.BLACK);
-        setContentView(ChartFactory.v(this, buildDataset(titles, xValues, seriesValues), renderer));
+        setContentView(ChartFactory.getLineChartView(this, buildDataset(titles, xValues, seriesValues), renderer));
     }
 
 
@@ -305,56 +305,58 @@ public class PMScheduleCharActivity extends BaseActivity {
 
 
 
-    protected void applyChartLabels(e_2 renderer,
+    protected void applyChartLabels(XYMultipleSeriesRenderer renderer,
                                                 String chartTitle, String xTitle, String yTitle,
                                                 double xMin, double xMax, double yMin, double yMax,
                                                 int axesColor, int labelsColor)
     {
-        renderer.W(chartTitle);
-        renderer.G2(xTitle);
-        renderer.U2(yTitle);
-        renderer.x2(xMin);
-        renderer.v2(xMax);
-        renderer.K2(yMin);
-        renderer.I2(yMax);
-        renderer.U(axesColor);
-        renderer.d0(labelsColor);
-        renderer.D2(labelsColor);
-        renderer.R2(0, labelsColor);
+        renderer.setChartTitle(chartTitle);
+        renderer.setXTitle(xTitle);
+        renderer.setYTitle(yTitle);
+        renderer.setXAxisMin(xMin);
+        renderer.setXAxisMax(xMax);
+        renderer.setYAxisMin(yMin);
+        renderer.setYAxisMax(yMax);
+        renderer.setAxesColor(axesColor);
+        renderer.setLabelsColor(labelsColor);
+        renderer.setXLabelsColor(labelsColor);
+        renderer.setYLabelsColor(0, labelsColor);
     }
 
-    protected void configureRenderer(e_2 renderer,
+    protected void configureRenderer(XYMultipleSeriesRenderer renderer,
                                                  int[] colors, PointStyle[] styles) {
         // The labels must already be filled, so this runs only after loadScheduleData.
-        renderer.n2(pointLabels);
-        renderer.u2(new SimpleDateFormat("yyyy-MM-dd"));
+        for (int i = 0; i < pointLabels.size(); i++) {
+            renderer.addXTextLabel(i, pointLabels.get(i));
+        }
+        renderer.setYLabelFormat(new SimpleDateFormat("yyyy-MM-dd"), 0);
 
-        renderer.A2(xValues.get(0).length);
-        renderer.N2(10);
-        renderer.p0(true);
-        renderer.O2(Paint.Align.RIGHT);
-        renderer.B0(false);
-        renderer.i0(false);
-        renderer.V(Color.parseColor("#f3f3f3"));
-        renderer.T(true);
-        renderer.m2(Color.argb(0, 243, 243, 243));
-        renderer.X(30);
-        renderer.e2(25);
-        renderer.e2(16);
-        renderer.X(20);
-        renderer.e0(15);
-        renderer.g0(15);
-        renderer.r2(8);
-        renderer.h0(new int[] { 20, 100, 100,
+        renderer.setXLabels(xValues.get(0).length);
+        renderer.setYLabels(10);
+        renderer.setShowGrid(true);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setPanEnabled(false);
+        renderer.setZoomEnabled(false);
+        renderer.setBackgroundColor(Color.parseColor("#f3f3f3"));
+        renderer.setApplyBackgroundColor(true);
+        renderer.setMarginsColor(Color.argb(0, 243, 243, 243));
+        renderer.setChartTitleTextSize(30);
+        renderer.setAxisTitleTextSize(25);
+        renderer.setAxisTitleTextSize(16);
+        renderer.setChartTitleTextSize(20);
+        renderer.setLabelsTextSize(15);
+        renderer.setLegendTextSize(15);
+        renderer.setPointSize(8);
+        renderer.setMargins(new int[] { 20, 100, 100,
                 20 });
         int length = colors.length;
         for (int i = 0; i < length; i++) {
-            f_2 r = new f_2();
-            r.m(colors[i]);
-            r.X(styles[i]);
-            r.V(5);
-            r.Y(dateFormat);
-            renderer.b(r);
+            XYSeriesRenderer r = new XYSeriesRenderer();
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);
+            r.setLineWidth(5);
+            r.setChartValuesFormat(dateFormat);
+            renderer.addSeriesRenderer(r);
         }
 
     }

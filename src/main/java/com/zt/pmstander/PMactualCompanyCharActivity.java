@@ -22,15 +22,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.achartengine.chart.m_2;
-import org.achartengine.model.g_2;
-import org.achartengine.model.h_2;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x3.e_2;
-import x3.f_2;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class PMactualCompanyCharActivity extends BaseActivity{
 	private LoadingDialog progressDialog;
@@ -75,43 +75,43 @@ public class PMactualCompanyCharActivity extends BaseActivity{
 	 * Pairs titles[i] with x.get(i) and values.get(i), so both lists need at least as many entries
 	 * as titles. Each y array must be at least as long as its x array.
 	 */
-	public void addSeries(g_2 dataset,
+	public void addSeries(XYMultipleSeriesDataset dataset,
 			String[] titles, List<double[]> x,
 			List<double[]> values,int r) {
 		int length = titles.length;
 		for (int i = 0; i < length; i++) {
-		  h_2 series = new h_2(titles[i],r);
+		  XYSeries series = new XYSeries(titles[i],r);
 		  double[] xV = x.get(i);
 		  double[] yV = values.get(i);
 		  int seriesLength = xV.length;
 		  for (int k = 0; k < seriesLength; k++) {
-		    series.a(xV[k], yV[k]);
+		    series.add(xV[k], yV[k]);
 		  }
-		  dataset.c(series);
+		  dataset.addSeries(series);
 		}
 	  }
-	protected g_2 buildDataset(String[] titles,
+	protected XYMultipleSeriesDataset buildDataset(String[] titles,
 			List<double[]> xValues, List<double[]> yValues) {
-		g_2 dataset = new g_2();
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		int r=0;
 		addSeries(dataset, titles, xValues, yValues,r);
 		return dataset;
 	}
-	protected e_2 buildRenderer(int[] colors,
-			m_2[] styles) {
-		e_2 renderer = new e_2();
+	protected XYMultipleSeriesRenderer buildRenderer(int[] colors,
+			PointStyle[] styles) {
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		configureRenderer(renderer, colors, styles);
 		return renderer;
 	}
 	public void showChart(){
 		String [] titles = new String[] {"计划值", "实际值"};
 		int[] colors = new int[] { Color.BLUE,Color.GREEN };
-		m_2[] styles = new m_2[] { m_2.CIRCLE,m_2.CIRCLE};
-		e_2 renderer = buildRenderer(colors, styles);
-		int length = renderer.p();
+		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,PointStyle.CIRCLE};
+		XYMultipleSeriesRenderer renderer = buildRenderer(colors, styles);
+		int length = renderer.getSeriesRendererCount();
 		for (int i = 0; i < length; i++) {
-			f_2 r = (f_2) renderer.o(i);
-			r.U(true);
+			XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+			r.setFillPoints(true);
 		}
 		double yMin = 0.5d;
 		if(!xValues.isEmpty()){
@@ -127,66 +127,68 @@ public class PMactualCompanyCharActivity extends BaseActivity{
 		setChartSettings(renderer, "折线图", "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n"+axisTitle, "得分", xMin, xMax, 0, 100,
 				Color.BLACK, Color.BLACK);
 		
-		View chartView =  org.achartengine.a_2.v(this, buildDataset(titles, xValues, yValues), renderer);
+		View chartView =  org.achartengine.ChartFactory.getLineChartView(this, buildDataset(titles, xValues, yValues), renderer);
 		
 		setContentView(chartView);
 	}
 	
-	protected void setChartSettings(e_2 renderer, String title,
+	protected void setChartSettings(XYMultipleSeriesRenderer renderer, String title,
 			String xTitle, String yTitle, double xMin, double xMax, double yMin,
 			double yMax, int axesColor, int labelsColor) {
-		renderer.W(title);
-		renderer.G2(xTitle);
-		renderer.U2(yTitle);
-		renderer.x2(xMin);
-		renderer.v2(xMax);
-		renderer.K2(yMin);
-		renderer.I2(yMax);
-		renderer.U(axesColor);
-		renderer.d0(labelsColor);
-		renderer.D2(labelsColor);
-		renderer.R2(0, labelsColor);
+		renderer.setChartTitle(title);
+		renderer.setXTitle(xTitle);
+		renderer.setYTitle(yTitle);
+		renderer.setXAxisMin(xMin);
+		renderer.setXAxisMax(xMax);
+		renderer.setYAxisMin(yMin);
+		renderer.setYAxisMax(yMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(labelsColor);
+		renderer.setXLabelsColor(labelsColor);
+		renderer.setYLabelsColor(0, labelsColor);
 	}
 	
 	
-  protected void configureRenderer(e_2 renderer,
-		  int[] colors, m_2[] styles) {
-		renderer.n2(labels);
-		renderer.e2(16.0F);
-		renderer.X(20.0F);
-		renderer.e0(15.0F);
-		renderer.g0(15.0F);
-		renderer.r2(5.0F);
+  protected void configureRenderer(XYMultipleSeriesRenderer renderer,
+		  int[] colors, PointStyle[] styles) {
+		for (int i = 0; i < labels.size(); i++) {
+			renderer.addXTextLabel(i, labels.get(i));
+		}
+		renderer.setAxisTitleTextSize(16.0F);
+		renderer.setChartTitleTextSize(20.0F);
+		renderer.setLabelsTextSize(15.0F);
+		renderer.setLegendTextSize(15.0F);
+		renderer.setPointSize(5.0F);
 		// xValues.get(0) is only safe once loadChartData has stored data. showChart runs only when
 		// that load returned a non-zero count.
-		renderer.A2(xValues.get(0).length);
-		renderer.F2(false);
-		renderer.B0(false);	
-		renderer.i0(false);
-		renderer.p0(true);
-		renderer.B2(Paint.Align.RIGHT);
-		renderer.O2(Paint.Align.RIGHT);
-		renderer.V(Color.parseColor("#f3f3f3"));
-		renderer.T(true);
-		renderer.m2(Color.argb(0, 243, 243, 243));
+		renderer.setXLabels(xValues.get(0).length);
+		renderer.setZoomButtonsVisible(false);
+		renderer.setPanEnabled(false);	
+		renderer.setZoomEnabled(false);
+		renderer.setShowGrid(true);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setBackgroundColor(Color.parseColor("#f3f3f3"));
+		renderer.setApplyBackgroundColor(true);
+		renderer.setMarginsColor(Color.argb(0, 243, 243, 243));
 		
-		renderer.X(30.0F);
-		renderer.e2(25.0F);
-		renderer.e2(16.0F);
-		renderer.X(20.0F);
-		renderer.e0(15.0F);
-		renderer.g0(15.0F);
-		renderer.r2(8.0F);
-		renderer.h0(new int[] { 20, 40, 140, 20 });
+		renderer.setChartTitleTextSize(30.0F);
+		renderer.setAxisTitleTextSize(25.0F);
+		renderer.setAxisTitleTextSize(16.0F);
+		renderer.setChartTitleTextSize(20.0F);
+		renderer.setLabelsTextSize(15.0F);
+		renderer.setLegendTextSize(15.0F);
+		renderer.setPointSize(8.0F);
+		renderer.setMargins(new int[] { 20, 40, 140, 20 });
 		
 		int length = colors.length;
 		// Adds one series style per colour, so styles must be at least as long as colors.
 		for (int i = 0; i < length; i++) {
-			f_2 r = new f_2();
-			r.m(colors[i]);
-			r.X(styles[i]);
-			r.V(5.0F);
-			renderer.b(r);
+			XYSeriesRenderer r = new XYSeriesRenderer();
+			r.setColor(colors[i]);
+			r.setPointStyle(styles[i]);
+			r.setLineWidth(5.0F);
+			renderer.addSeriesRenderer(r);
 		}
 		
 	  }

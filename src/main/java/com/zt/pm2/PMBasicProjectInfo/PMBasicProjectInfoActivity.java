@@ -132,7 +132,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		int id = item.getItemId();
 		if (id == R.id.menu_news_refresh) {//刷新按钮
 			if (badge != null) {
-				badge.e();
+				badge.hide();
 			}
 			// Refresh drops every filter, including the selected organisation, and reloads from
 			// the first row.
@@ -256,10 +256,10 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 					projectManagerFilter = "";
 					statusLevelFilter = "";
 					for (BadgeView badgeTemp : orgBadges) {
-						badgeTemp.e();
+						badgeTemp.hide();
 					}
 					badge = (BadgeView) tag.get("badge");
-					badge.l();
+					badge.show();
 					projects.clear();
 					setStart(0);
 					loadProjects();

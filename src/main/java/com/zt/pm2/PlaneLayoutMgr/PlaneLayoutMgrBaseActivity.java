@@ -157,7 +157,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 		if(id == R.id.menu_news_refresh) {//刷新操作
 			// selectedBadge stays null until an org tab has been tapped.
 			if(selectedBadge != null){
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 			// Clears the list, org, filters and paging start, so the reload begins from the first
 			// page of all orgs.
@@ -246,10 +246,10 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 							// last.
 							for(Iterator it = orgBadges.iterator(); it.hasNext();){
 								    BadgeView bv = (BadgeView)it.next();
-								    bv.e();
+								    bv.hide();
 							}
 							PlaneLayoutMgrBaseActivity.this.selectedBadge = (BadgeView)o.get("badge");
-							PlaneLayoutMgrBaseActivity.this.selectedBadge.l();
+							PlaneLayoutMgrBaseActivity.this.selectedBadge.show();
 							// Switching org resets filters, the list and start, so paging restarts
 							// for the new org.
 							PlaneLayoutMgrBaseActivity.this.projectList.clear();

@@ -256,7 +256,7 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		case R.id.menu_news_refresh:
 			// selectedBadge stays null until an org tab has been tapped.
 			if (selectedBadge != null)
-				selectedBadge.e();
+				selectedBadge.hide();
 			dataList.clear();
 			selectedOrgId = "";
 			projectNameQuery = "";
@@ -460,10 +460,10 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 					queryDuring = "";
 					// 改变badge状态
 					for (BadgeView bv : orgBadges) {
-						bv.e();
+						bv.hide();
 					}
 					selectedBadge = (BadgeView) tag.get("badge");
-					selectedBadge.l();
+					selectedBadge.show();
 					// 清空
 					dataList.clear();
 					setStart(0);

@@ -139,7 +139,7 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 		if (mResId == R.id.menu_news_refresh) {
 
 			if (selectedBadge != null) {
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 
 			// onResponse appends, so the list must be emptied and start reset before a fresh load.
@@ -272,13 +272,13 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 					selfCheckFilter = "";
 					resultFilter = "";
 
-					// Every badge gets e() before only the clicked tab's badge gets l().
+					// Every badge gets hide() before only the clicked tab's badge gets show().
 					for(BadgeView badge : orgBadges) {
-						badge.e();
+						badge.hide();
 					}
 					
 					selectedBadge = (BadgeView) map.get("badge");
-					selectedBadge.l();
+					selectedBadge.show();
 					
 					records.clear();
 					

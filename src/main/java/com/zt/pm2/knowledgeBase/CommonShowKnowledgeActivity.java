@@ -196,10 +196,10 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 					titleFilter = "";
 					
 					for (BadgeView b : orgBadges) {
-						b.e();
+						b.hide();
 					}
 					selectedBadge = (BadgeView) data.get("badge");
-					selectedBadge.l();
+					selectedBadge.show();
 
 					// Clear the list and reset start to 0 before loading. Otherwise the new org's
 					// first page would be appended after the old rows.
@@ -476,7 +476,7 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 		// Refresh keeps orgFilter but clears every other filter, then reloads from the first page.
 		if (id == R.id.menu_news_refresh) {
 			if (selectedBadge != null) {
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 			items.clear();
 			typeFilter = "";

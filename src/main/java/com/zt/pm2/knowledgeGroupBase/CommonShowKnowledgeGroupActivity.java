@@ -161,15 +161,15 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 					phaseId = "";
 					constructionPosition = "";
 					titleQuery ="";
-					// Every badge gets e() before the clicked tab's badge gets l(), so the clicked
+					// Every badge gets hide() before the clicked tab's badge gets show(), so the clicked
 					// one is handled last.
 					Iterator<BadgeView> it = badges.iterator();
 					while(it.hasNext()){
 						BadgeView badge = it.next();
-						badge.e();
+						badge.hide();
 					}	
 					currentBadge = (BadgeView)map.get("badge");
-					currentBadge.l();
+					currentBadge.show();
 					// Changing region drops the other filters and restarts paging at 0. items is
 					// cleared before the request so the new region's rows are not added to the old
 					// ones.
@@ -309,7 +309,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 	    int itemId = item.getItemId();
 	    if(itemId==R.id.menu_news_refresh){
 	    	if(currentBadge!=null){
-	    		currentBadge.e();
+	    		currentBadge.hide();
 	    	}
 	    	items.clear();
 	    	// Refresh also clears orgId, so the list reloads for all regions with no filters.

@@ -164,7 +164,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_refresh) {
 			if (selectedBadge != null) {
-				selectedBadge.e();
+				selectedBadge.hide();
 			}			
 			// Items are cleared and start is reset before loading, so the new first page replaces
 			// the list instead of being appended. The empty orgId is the same as on first load.
@@ -238,10 +238,10 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			Map map = (Map) paramView.getTag();
 			orgId = (String) map.get("orgId");
 			for (BadgeView badge : badges) {
-				badge.e();
+				badge.hide();
 			}						
 			selectedBadge = (BadgeView) map.get("badge");
-			selectedBadge.l();			
+			selectedBadge.show();			
 			// Same reset order as refresh, so the chosen org's first page replaces the list.
 			items.clear();
 			setStart(0);

@@ -66,10 +66,10 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			selectedOrgId = (String) data.get("orgId");
 			// Clear every org badge, then mark the tapped org
 			for (BadgeView b : badges) {
-				b.e();
+				b.hide();
 			}
 			selectedBadge = (BadgeView) data.get("badge");
-			selectedBadge.l();
+			selectedBadge.show();
 			// Switching org restarts from the first page. Clearing projects and resetting start to
 			// 0 must come before the load, because the response appends.
 			projects.clear();
@@ -222,7 +222,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 		if (id == R.id.menu_refresh) {
 			// selectedBadge stays null until a tab has been tapped.
 			if (selectedBadge != null) {
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 			projects.clear();
 			// Resets orgId to its initial empty value, the same as on the first load.

@@ -126,10 +126,10 @@ public class MachineList extends BaseListActivity {
 		loadingDialog.show();
 		// hide all badges, then mark the selected machine type
 		for (BadgeView b : badges) {
-			b.e();
+			b.hide();
 		}
 		if (machineType != null)
-			badges.get(Integer.parseInt(machineType)).l();
+			badges.get(Integer.parseInt(machineType)).show();
 		// 1 is Volley's POST method. The form fields come from H0 below.
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(
 				1, AppConfig.getUsername() + "/pad.do?method=getMachineList",

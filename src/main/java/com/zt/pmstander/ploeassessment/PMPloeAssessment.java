@@ -375,7 +375,7 @@ public class PMPloeAssessment extends BaseActivity implements
         switch (item.getItemId()) {
             case R.id.menu_pm_projectcheck_list_refresh:
                 if (selectedBadge != null) {
-                    selectedBadge.e();
+                    selectedBadge.hide();
                 }
                 footerView.setVisibility(View.GONE);
                 pageOffset = 0;
@@ -824,10 +824,10 @@ public class PMPloeAssessment extends BaseActivity implements
             // Every badge is reset before the clicked one is changed, so at most one tab is
             // marked.
             for (BadgeView badgeView : orgBadges) {
-                badgeView.e();
+                badgeView.hide();
             }
             selectedBadge = (BadgeView) map.get("badge");
-            selectedBadge.l();
+            selectedBadge.show();
 
             footerView.setVisibility(View.GONE);
             pageOffset = 0;

@@ -249,7 +249,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 		{
 			//刷新
 			if(selectedBadge!=null)
-				selectedBadge.e();
+				selectedBadge.hide();
 			projects.clear();
 			selectedOrgId = "";
 			setStart(0);
@@ -341,11 +341,11 @@ public class ProjectListActivity extends PullToRefreshListActivity
 			selectedOrgId = (String) data.get("orgId");
 			
 			for(BadgeView badge:orgBadges)
-				badge.e();
+				badge.hide();
 			
 			//已选标志
 		    selectedBadge = (BadgeView) data.get("badge");
-			selectedBadge.l();
+			selectedBadge.show();
 			
 			// A new tab restarts from the first page with the list emptied, so rows from the
 			// previous region do not stay.

@@ -184,7 +184,7 @@ public class ProjectList extends PullToRefreshListActivity {
 		case R.id.menu_refresh:
 			// selectedBadge stays null until a tab has been clicked.
 			if (selectedBadge != null){
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 			// Clearing the list, the filter and the start before loading makes the first page
 			// replace the old rows rather than add to them.
@@ -263,10 +263,10 @@ public class ProjectList extends PullToRefreshListActivity {
 			Map<String, Object> tag = (Map<String, Object>) v.getTag();
 			selectedOrgId = (String) tag.get("orgId");
 			for (BadgeView badge : orgBadges) {
-				badge.e();
+				badge.hide();
 			}
 			selectedBadge = (BadgeView) tag.get("badge");
-			selectedBadge.l();
+			selectedBadge.show();
 			// A new org starts again from the first page with an empty list.
 			projects.clear();
 			setStart(0);

@@ -197,7 +197,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
                 // selectedBadge stays null until a tab has been clicked.
                 if(selectedBadge!=null)
                 {
-                    selectedBadge.e();
+                    selectedBadge.hide();
                 }
                 // Refresh drops the organisation filter and restarts paging at 0. The list is
                 // cleared first because responses append.
@@ -347,13 +347,13 @@ public class ProjectListActivity extends PullToRefreshListActivity{
             selectedOrgId = (String)tag.get("orgId");
 
             // Every badge is handled first, then the selected one, so only the clicked tab ends in
-            // the l() state.
+            // the show() state.
             for(BadgeView badge:orgBadges)
             {
-                badge.e();
+                badge.hide();
             }
             selectedBadge = (BadgeView)tag.get("badge");
-            selectedBadge.l();
+            selectedBadge.show();
 
 
             // Cleared before loading because the response appends.

@@ -33,6 +33,7 @@ import cn.talverio.zti.biz.widget.popup.SelectPortalPopup
 import cn.talverio.zti.core.utils.DateUtils
 
 import com.bigkoo.pickerview.R as PickerViewR
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.smart.android.dialog.ListDialog
 import com.smart.android.dialog.LoadingDialog
@@ -70,7 +71,7 @@ fun Context.showCustomDateDialog(
     // Declared before the builder so the button listeners can capture it. They read it at click
     // time, after it is assigned below.
     var pvTime: TimePickerView? = null
-    val pvTimeBuilder = x.b_2(
+    val pvTimeBuilder = TimePickerBuilder(
         this
     ) { date, v ->
         val calendar = Calendar.getInstance()
@@ -78,13 +79,13 @@ fun Context.showCustomDateDialog(
         // selectBack receives epoch milliseconds.
         selectBack(calendar.timeInMillis)
     }
-        .C {
+        .setTimeSelectChangeListener {
             tvTmFor?.isSelected = false
         }
-        .H(typeList)
-        .k(nowCalendar)
-        .e(true)
-        .q(R.layout.layout_dialog_custom_date) { v ->
+        .setType(typeList)
+        .setDate(nowCalendar)
+        .isDialog(true)
+        .setLayoutRes(R.layout.layout_dialog_custom_date) { v ->
             if (v != null) {
                 v.findViewById<RelativeLayout>(PickerViewR.id.rv_topbar)?.setBackgroundColor(Color.WHITE)
             }
@@ -97,7 +98,7 @@ fun Context.showCustomDateDialog(
                 val btnCancel = v.findViewById<Button>(PickerViewR.id.btnCancel)
                 btnCancel?.setTextColor(mFontColor)
                 btnCancel?.setOnClickListener {
-                    pvTime?.f()
+                    pvTime?.dismiss()
                 }
             }
             if (v != null) {
@@ -105,13 +106,13 @@ fun Context.showCustomDateDialog(
                 btnSubmit?.setTextColor(mFontColor)
                 btnSubmit?.setOnClickListener {
                     // With the long-term toggle selected, submit reports null instead of calling
-                    // H.
+                    // returnData.
                     if (tvTmFor?.isSelected == true) {
                         selectBack(null)
                     } else {
-                        pvTime?.H()
+                        pvTime?.returnData()
                     }
-                    pvTime?.f()
+                    pvTime?.dismiss()
                 }
             }
             val tv_forlong = v?.findViewById<TextView>(R.id.tv_forlong)
@@ -124,17 +125,17 @@ fun Context.showCustomDateDialog(
                         // Selecting the toggle reports null at once. Deselecting it reports
                         // nothing.
                         selectBack(null)
-                        pvTime?.f()
+                        pvTime?.dismiss()
                     }
                 }
             }
-            // Stored so the callback passed to C can reset the long-term toggle when the wheel
+            // Stored so the time-change callback can reset the long-term toggle when the wheel
             // changes.
             tvTmFor = tv_forlong
         }
-    pvTime = pvTimeBuilder.b()
+    pvTime = pvTimeBuilder.build()
 
-    val dialog = pvTime.j()
+    val dialog = pvTime.dialog
     if (dialog != null) {
         // When a dialog is returned, the content is made full width with no side margins and
         // pinned to the bottom.
@@ -146,7 +147,7 @@ fun Context.showCustomDateDialog(
 
         params.leftMargin = 0
         params.rightMargin = 0
-        pvTime.k().layoutParams = params
+        pvTime.dialogContainerLayout.layoutParams = params
 
         val dialogWindow = dialog.window
         if (dialogWindow != null) {
@@ -154,7 +155,7 @@ fun Context.showCustomDateDialog(
             dialogWindow.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
         }
     }
-    pvTime.x()
+    pvTime.show()
 }
 
 //显示时间选择器
@@ -173,38 +174,38 @@ fun Context.showDatePicker(
 ) {
     val nowCalendar = Calendar.getInstance()
     nowCalendar.timeInMillis = time
-    val pvTimeBuilder = x.b_2(
+    val pvTimeBuilder = TimePickerBuilder(
         this
     ) { date, v ->
         val calendar = Calendar.getInstance()
         calendar.time = date
         selectBack(calendar.timeInMillis)
-    }.G(title)  //标题
-        .E(submitColor) //确定按钮文字颜色
-        .F(textSize) //滚轮文字大小
-        .i(cancelTitle)  //取消按钮文字
-        .h(cancelColor) //取消按钮文字颜色
-        .a {
+    }.setTitleText(title)  //标题
+        .setSubmitColor(submitColor) //确定按钮文字颜色
+        .setContentTextSize(textSize) //滚轮文字大小
+        .setCancelText(cancelTitle)  //取消按钮文字
+        .setCancelColor(cancelColor) //取消按钮文字颜色
+        .addOnCancelClickListener {
             // With noLimit set, this reports 0, not null.
             if (noLimit) {
                 selectBack(0)
             }
         }
-        .x(
+        .setTitleColor(
             ContextCompat.getColor(
                 this,
                 CoreR.color.core_color_33
             )
         )
-        .D(Color.WHITE)
-        .H(typeList)
+        .setTitleBgColor(Color.WHITE)
+        .setType(typeList)
     // The range applies only when both bounds are given. A single bound is ignored.
     if (minDate != null && maxDate != null) {
-        pvTimeBuilder.v(minDate, maxDate)
+        pvTimeBuilder.setRangDate(minDate, maxDate)
     }
-    val pvTime = pvTimeBuilder.k(nowCalendar).e(true)
-        .b()
-    val dialog = pvTime.j()
+    val pvTime = pvTimeBuilder.setDate(nowCalendar).isDialog(true)
+        .build()
+    val dialog = pvTime.dialog
     if (dialog != null) {
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -214,7 +215,7 @@ fun Context.showDatePicker(
 
         params.leftMargin = 0
         params.rightMargin = 0
-        pvTime.k().layoutParams = params
+        pvTime.dialogContainerLayout.layoutParams = params
 
         val dialogWindow = dialog.window
         if (dialogWindow != null) {
@@ -222,7 +223,7 @@ fun Context.showDatePicker(
             dialogWindow.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
         }
     }
-    pvTime.x()
+    pvTime.show()
 }
 
 //显示考勤信息
@@ -505,11 +506,11 @@ fun Context.showDateFilterDialog(
     var startTime: RadioButton? = null
     var endTime: RadioButton? = null
     var pvTime: TimePickerView? = null
-    val pvTimeBuider = x.b_2(
+    val pvTimeBuider = TimePickerBuilder(
         this
     ) { date, v ->
     }
-        .C { d ->
+        .setTimeSelectChangeListener { d ->
             rGroup?.clearCheck()
             // Moving the wheel turns the filter into a custom range (type 4). The preset group is
             // cleared and the start button is chosen if neither button is checked. The date is
@@ -525,11 +526,11 @@ fun Context.showDateFilterDialog(
                 endTime?.text = DateUtils.formatDate(d.time)
             }
         }
-        .H(typeList)
-        .v(minDate, maxDate)
-        .k(nowCalendar)
-        .e(true)
-        .q(R.layout.layout_dialog_record_car_date_filter) { v ->
+        .setType(typeList)
+        .setRangDate(minDate, maxDate)
+        .setDate(nowCalendar)
+        .isDialog(true)
+        .setLayoutRes(R.layout.layout_dialog_record_car_date_filter) { v ->
             if (v != null) {
                 v.findViewById<RelativeLayout>(PickerViewR.id.rv_topbar)?.setBackgroundColor(Color.WHITE)
             }
@@ -542,7 +543,7 @@ fun Context.showDateFilterDialog(
                 val btnCancel = v.findViewById<Button>(PickerViewR.id.btnCancel)
                 btnCancel?.setTextColor(mFontColor)
                 btnCancel?.setOnClickListener {
-                    pvTime?.f()
+                    pvTime?.dismiss()
                 }
             }
             if (v != null) {
@@ -612,7 +613,7 @@ fun Context.showDateFilterDialog(
                         }
                     }
                     selectBack(filterInfo)
-                    pvTime?.f()
+                    pvTime?.dismiss()
                 }
             }
             // These fields are filled after the submit listener is created. The listener reads
@@ -659,9 +660,9 @@ fun Context.showDateFilterDialog(
                 }
             }
         }
-    pvTime = pvTimeBuider.b()
+    pvTime = pvTimeBuider.build()
 
-    val dialog = pvTime.j()
+    val dialog = pvTime.dialog
     if (dialog != null) {
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -671,7 +672,7 @@ fun Context.showDateFilterDialog(
 
         params.leftMargin = 0
         params.rightMargin = 0
-        pvTime.k().layoutParams = params
+        pvTime.dialogContainerLayout.layoutParams = params
 
         val dialogWindow = dialog.window
         if (dialogWindow != null) {
@@ -679,7 +680,7 @@ fun Context.showDateFilterDialog(
             dialogWindow.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
         }
     }
-    pvTime.x()
+    pvTime.show()
 }
 
 //申请维保类型选择

@@ -1,10 +1,10 @@
 package cn.talverio.zti.core.ui
 
 import android.view.View
-import b2.e
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.talverio.zti.core.R
 import com.talverio.zti.core.databinding.CoreFragmentRecyclerviewBinding
-import z1.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Subclasses supply loadData. The list and the empty text share one layout, and showList and
@@ -24,29 +24,29 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.swipeRefreshLayout.Z(object : e {
-            override fun P(refreshLayout: j) {
+        binding.swipeRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshing=false
                 loadData(refreshing)
             }
 
-            override fun m(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing=true
                 loadData(refreshing)
             }
 
         })
-        // Chooses M or g using the flag set by whichever callback triggered the load.
+        // Chooses finishRefresh or finishLoadMore using the flag set by whichever callback triggered the load.
         mViewModel.getFinishState().observe(this){
             if(refreshing){
-                binding.swipeRefreshLayout.M()
+                binding.swipeRefreshLayout.finishRefresh()
             }else{
-                binding.swipeRefreshLayout.g()
+                binding.swipeRefreshLayout.finishLoadMore()
             }
         }
 
         mViewModel.getEnableState().observe(this){
-            binding.swipeRefreshLayout.q0(it)
+            binding.swipeRefreshLayout.setEnableLoadMore(it)
         }
     }
 
@@ -86,19 +86,19 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
     }
 
     fun resetNoMoreData(){
-        binding.swipeRefreshLayout.F()
+        binding.swipeRefreshLayout.resetNoMoreData()
     }
 
     fun finishRefresh(){
-        binding.swipeRefreshLayout.M()
+        binding.swipeRefreshLayout.finishRefresh()
     }
 
     /**
-     * isRefresh is true when called from m and false when called from P.
+     * isRefresh is true when called from onRefresh and false when called from onLoadMore.
      */
     abstract fun loadData(isRefresh:Boolean)
 
     fun setRefreshEnabled(enable:Boolean){
-        binding.swipeRefreshLayout.I(enable)
+        binding.swipeRefreshLayout.setEnableRefresh(enable)
     }
 }

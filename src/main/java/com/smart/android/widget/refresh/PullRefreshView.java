@@ -5,18 +5,16 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
-import b2.b_2;
-import b2.d;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import z1.g_2;
-import z1.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * @界面描述： SmartRefreshLayout
  */
-public class PullRefreshView extends SmartRefreshLayout implements d, b_2 {
+public class PullRefreshView extends SmartRefreshLayout implements OnRefreshListener, OnLoadMoreListener {
 
     private PullListener listener;
 
@@ -25,34 +23,34 @@ public class PullRefreshView extends SmartRefreshLayout implements d, b_2 {
     }
 
     @Override
-    public void P(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (listener != null) {
             listener.onLoadMore(this);
         }
     }
 
     @Override
-    public void m(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (listener != null) {
             listener.onRefresh(this);
         }
     }
 
-    private g_2 footer;
+    private RefreshFooter footer;
 
     public PullRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML constructor passes this to q and h; the one-argument constructor skips
+        // Only the XML constructor registers this as both listeners; the one-argument constructor skips
         // both.
-        q(this);
-        h(this);
+        setOnRefreshListener(this);
+        setOnLoadMoreListener(this);
     }
 
     /**
      * 停止刷新
      */
     public void finishRefresh() {
-        q0(false);
+        finishRefresh(false);
     }
 
     /**

@@ -88,10 +88,10 @@ public class CompletionProjectListingMainActivity extends PullToRefreshListActiv
 					selectedOrgId = (String) tag.get("orgId");
 					for (BadgeView orgBadge : orgBadges)
 					{
-						orgBadge.e();
+						orgBadge.hide();
 					}
 					selectedBadge = (BadgeView) tag.get("badge");
-					selectedBadge.l();
+					selectedBadge.show();
 					// Clear the rows and reset paging before loading, otherwise the new
 					// organization's first page would be appended to the old rows.
 					projects.clear();
@@ -245,7 +245,7 @@ public class CompletionProjectListingMainActivity extends PullToRefreshListActiv
 			// selectedBadge stays null until a tab has been clicked.
 			if (selectedBadge != null)
 			{
-				selectedBadge.e();
+				selectedBadge.hide();
 			}
 			projects.clear();
 			// Refresh also drops the organization selection, so the reload sends an empty orgId.

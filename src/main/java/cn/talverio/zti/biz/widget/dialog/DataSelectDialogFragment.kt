@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.model.SelectableOption
 import com.melmerix.android.ui.extension.onClick
+import com.wx.wheelview.adapter.ArrayWheelAdapter
 import com.wx.wheelview.widget.WheelView
 import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.FragmentDialogDataSelectBinding
@@ -23,19 +24,19 @@ class DataSelectDialogFragment : BaseFullBottomSheetFragment() {
     ) {
         // A null wheel skips all setup, including the listener.
         wheel?.let {
-            val adapter = com.wx.wheelview.adapter.a_2<String>(wheel.context)
+            val adapter = ArrayWheelAdapter<String>(wheel.context)
             it.setWheelAdapter(adapter)
             it.setSkin(WheelView.Skin.Holo)
             setData.invoke(it)
             it.setWheelSize(5)
             val style = WheelView.WheelViewStyle()
             it.context?.apply {
-                style.c = resources.getColor(R.color.core_color_99)
-                style.d = resources.getColor(R.color.core_color_33)
-                style.b = 0
+                style.textColor = resources.getColor(R.color.core_color_99)
+                style.selectedTextColor = resources.getColor(R.color.core_color_33)
+                style.holoBorderColor = 0
                 // These convert dp to pixels. At density 3.0 they give 12 and 21.
-                style.e = (4 * resources.displayMetrics.density).toInt()
-                style.f = (7 * resources.displayMetrics.density).toInt()
+                style.textSize = (4 * resources.displayMetrics.density).toInt()
+                style.selectedTextSize = (7 * resources.displayMetrics.density).toInt()
             }
             it.setStyle(style)
         }

@@ -7,19 +7,19 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.model.DailyAttendance
 import cn.talverio.zti.core.utils.DateUtils
-import com.necer.painter.a_2
+import com.necer.painter.CalendarAdapter
 import com.talverio.zti.biz.R
 import org.joda.time.LocalDate
 
-class AttendanceCalendarAdapter : a_2() {
+class AttendanceCalendarAdapter : CalendarAdapter() {
 
     private val dayItems: MutableList<DailyAttendance> by lazy { ArrayList<DailyAttendance>() }
 
-    override fun a(context: Context?): View {
+    override fun getCalendarItemView(context: Context?): View {
         return LayoutInflater.from(context).inflate(R.layout.item_statis_calendar_day, null)
     }
 
-    override fun b(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
+    override fun onBindCurrentMonthOrWeekView(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
         val dayView: TextView = calendarItemView.findViewById(R.id.dayView)
         dayView.text = localDate.dayOfMonth.toString()
         styleDayView(dayView, localDate)
@@ -28,12 +28,12 @@ class AttendanceCalendarAdapter : a_2() {
     /**
      * Hidden and disabled rather than GONE, so the cell still takes its space.
      */
-    override fun d(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
+    override fun onBindLastOrNextMonthView(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
         calendarItemView.visibility = View.INVISIBLE
         calendarItemView.isEnabled = false
     }
 
-    override fun e(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
+    override fun onBindToadyView(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
         val dayView: TextView = calendarItemView.findViewById(R.id.dayView)
         // Shows "今" instead of the day number but gets the same colouring as other days.
         dayView.text = "今"

@@ -13,6 +13,8 @@ import cn.talverio.zti.core.ui.BaseWithThemeFragment
 import cn.talverio.zti.core.utils.DateUtils
 import com.melmerix.android.startup.errorWithClassTag
 import com.talverio.zti.biz.databinding.FragmentStatisticsAttendanceBinding
+import com.necer.enumeration.CheckModel
+import com.necer.enumeration.DateChangeBehavior
 import org.joda.time.LocalDate
 
 class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewModel,FragmentStatisticsAttendanceBinding>(){
@@ -34,7 +36,7 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
         viewModel.summaryLiveData().observeSticky(viewLifecycleOwner, Observer {
 
             calendarAdapter.setDayItems(it?.dailyAttendances)
-            viewBinding.monthCalendar.j()
+            viewBinding.monthCalendar.notifyCalendar()
         })
 
         viewModel.dailyLiveData().observeSticky(viewLifecycleOwner, Observer {
@@ -68,9 +70,9 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
             // today.
             var minDate="${DateUtils.currentYear()-10}-01-01"
             var maxDate=DateUtils.formatDate(System.currentTimeMillis())
-            n("$minDate",
+            setDateInterval("$minDate",
                 maxDate)
-            setCheckMode(s1.d.SINGLE_DEFAULT_CHECKED)
+            setCheckMode(CheckModel.SINGLE_DEFAULT_CHECKED)
             setDefaultCheckedFirstDate(true)
             setLastNextMonthClickEnable(false)
             setCalendarAdapter(calendarAdapter)
@@ -80,15 +82,15 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
                 errorWithClassTag("baseCalendar::${baseCalendar}")
                 viewModel.selectDate(date)
                 // Month switched (initial load, paging or API jump): reload that month
-                if (calendarState == s1.e.PAGE || calendarState == s1.e.CLICK_PAGE||calendarState==s1.e.API
-                    ||calendarState==s1.e.INITIALIZE
+                if (calendarState == DateChangeBehavior.PAGE || calendarState == DateChangeBehavior.CLICK_PAGE||calendarState==DateChangeBehavior.API
+                    ||calendarState==DateChangeBehavior.INITIALIZE
                 ) {
                     // Month changes reload from the first day: month 3 yields "<year>-3-1",
                     // unpadded. The selected millis is set before listeners get the new label.
                     val date = DateUtils.parseMillis(true,"$year-$month-1")
                     viewModel.setSelectedMillis(date)
                     monthChangedListener?.invoke(viewModel.monthLabel(year, month))
-                } else if(calendarState==s1.e.CLICK){
+                } else if(calendarState==DateChangeBehavior.CLICK){
                     var lookTime="$year-$month-${date.x0()}"
                     var millis=DateUtils.parseMillis(true,lookTime)
                     // A clicked day is selected only if the loaded daily attendances hold an entry
@@ -132,7 +134,7 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
         dialog.selectListener = { index ->
             if (index in viewModel.filterItems().indices) {
                 val date = viewModel.filterItems()[index].value
-                viewBinding.monthCalendar.k(date)
+                viewBinding.monthCalendar.jumpDate(date)
             }
         }
         dialog.show(childFragmentManager, "select")

@@ -40,8 +40,8 @@ class AddressOfBookListFragment :
 
         if (arguments?.getBoolean("search", false) == true) {
             viewBinding.swipeRefreshLayout.apply {
-                isRefreshEnabled = false
-                isLoadMoreEnabled = false
+                setEnableRefresh(false)
+                setEnableLoadMore(false)
             }
         } else
             loadData(isRefresh = true)
@@ -61,8 +61,8 @@ class AddressOfBookListFragment :
 
         // Refresh and load-more are only on while a keyword is present.
         viewBinding.swipeRefreshLayout.apply {
-            isRefreshEnabled = !searchKey.isNullOrEmpty()
-            isLoadMoreEnabled = !searchKey.isNullOrEmpty()
+            setEnableRefresh(!searchKey.isNullOrEmpty())
+            setEnableLoadMore(!searchKey.isNullOrEmpty())
         }
 
         // An empty keyword clears the shown results without a request.

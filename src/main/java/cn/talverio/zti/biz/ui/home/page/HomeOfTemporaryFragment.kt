@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import b2.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import bean.DropdownItem
 import app.model.Portal
 import cn.talverio.zti.biz.config.getEventViewModel
@@ -33,7 +33,7 @@ import com.talverio.zti.biz.databinding.FragmentHomeTemporaryBinding
 import app.catalog.HomeMenuType
 import app.catalog.TodoFilter
 import kotlinx.coroutines.launch
-import z1.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, FragmentHomeTemporaryBinding>() {
 
@@ -68,13 +68,13 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        viewBinding.swipeRefreshLayout.Z(object : e_2 {
-            override fun P(refreshLayout: j_2) {
+        viewBinding.swipeRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refresh = false
                 loadData(refresh)
             }
 
-            override fun m(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh = true
                 loadData(refresh)
             }
@@ -82,9 +82,9 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
         })
 
         viewModel.finishEvent.observe(this) {
-            if (refresh) viewBinding.swipeRefreshLayout.M() else viewBinding.swipeRefreshLayout.g()
+            if (refresh) viewBinding.swipeRefreshLayout.finishRefresh() else viewBinding.swipeRefreshLayout.finishLoadMore()
         }
-        viewModel.refreshingEvent.observe(this) { viewBinding.swipeRefreshLayout.q0(it) }
+        viewModel.refreshingEvent.observe(this) { viewBinding.swipeRefreshLayout.setEnableLoadMore(it) }
 
         // Nothing is collected when the fragment has no activity or the flow is null. Collection
         // runs only while the view is at least STARTED and restarts on each return to STARTED.
@@ -233,7 +233,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
     }
 
     fun finishRefresh() {
-        viewBinding.swipeRefreshLayout.F()
+        viewBinding.swipeRefreshLayout.resetNoMoreData()
     }
 
     override fun onError(code: Int, message: String) {

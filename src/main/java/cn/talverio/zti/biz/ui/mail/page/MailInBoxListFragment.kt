@@ -87,8 +87,8 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
         viewBinding.rvList.adapter = mAdapter
         // The "type" argument is applied only in search mode.
         if (isBeSearch()) {
-            viewBinding.swipeRefreshLayout.I(false)
-            viewBinding.swipeRefreshLayout.q0(false)
+            viewBinding.swipeRefreshLayout.setEnableRefresh(false)
+            viewBinding.swipeRefreshLayout.setEnableLoadMore(false)
             (arguments?.getSerializable("type") as FolderType?)?.also {
                 viewModel.folderType = it
             }
@@ -97,8 +97,8 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
 
     fun search(searchKey: String?) {
 		viewModel.searchKey = searchKey
-        viewBinding.swipeRefreshLayout.I(!searchKey.isNullOrEmpty())
-        viewBinding.swipeRefreshLayout.q0(!searchKey.isNullOrEmpty())
+        viewBinding.swipeRefreshLayout.setEnableRefresh(!searchKey.isNullOrEmpty())
+        viewBinding.swipeRefreshLayout.setEnableLoadMore(!searchKey.isNullOrEmpty())
         // An empty key clears the results without loading.
         if (searchKey.isNullOrEmpty()) {
             viewModel.mailList.clear()

@@ -44,14 +44,14 @@ class MailMemberListFragment : BaseRecyclerListFragment<MemberViewModel>() {
         viewBinding.rvList.layoutManager = LinearLayoutManager(activity)
         viewBinding.rvList.adapter = mMemberAdapter
         // Both switches start off; setSearchKey turns them on only for a non-empty key.
-        viewBinding.swipeRefreshLayout.I(false)
-        viewBinding.swipeRefreshLayout.q0(false)
+        viewBinding.swipeRefreshLayout.setEnableRefresh(false)
+        viewBinding.swipeRefreshLayout.setEnableLoadMore(false)
     }
 
     fun setSearchKey(key: String?) {
         viewModel.z(key)
-        viewBinding.swipeRefreshLayout.I(!key.isNullOrEmpty())
-        viewBinding.swipeRefreshLayout.q0(!key.isNullOrEmpty())
+        viewBinding.swipeRefreshLayout.setEnableRefresh(!key.isNullOrEmpty())
+        viewBinding.swipeRefreshLayout.setEnableLoadMore(!key.isNullOrEmpty())
         // An empty key clears the results locally without loading.
         if (key.isNullOrEmpty()) {
             viewModel.v().clear()

@@ -40,8 +40,8 @@ class RecipientListFragment : BaseRecyclerListFragment<BaseRecyclerViewModel>() 
         }
         //去掉下拉，加载更多
         viewBinding.swipeRefreshLayout.apply {
-            q0(false)
-            I(false)
+            setEnableLoadMore(false)
+            setEnableRefresh(false)
         }
     }
 

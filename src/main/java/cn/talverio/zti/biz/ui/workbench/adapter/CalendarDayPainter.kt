@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.talverio.zti.biz.ext.isSameDay
 import cn.talverio.zti.core.utils.DateUtils
-import com.necer.painter.a_2
+import com.necer.painter.CalendarAdapter
 import com.talverio.zti.biz.R
 import app.model.ScheduleRecord
 import org.joda.time.LocalDate
@@ -16,7 +16,7 @@ import org.joda.time.LocalDate
 /**
  * Keeps its own copy of the marked records, and each day cell colours its dot from them.
  */
-class CalendarDayPainter : a_2() {
+class CalendarDayPainter : CalendarAdapter() {
     private val items by lazy { mutableListOf<ScheduleRecord>() }
 
     private fun updateMarker(view: ImageView, localDate: LocalDate) {
@@ -43,7 +43,7 @@ class CalendarDayPainter : a_2() {
         }
     }
 
-    override fun b(
+    override fun onBindCurrentMonthOrWeekView(
         calendarItemView: View,
         localDate: LocalDate,
         totalCheckedDateList: MutableList<LocalDate>
@@ -65,7 +65,7 @@ class CalendarDayPainter : a_2() {
         )
     }
 
-    override fun d(
+    override fun onBindLastOrNextMonthView(
         calendarItemView: View,
         localDate: LocalDate,
         totalCheckedDateList: MutableList<LocalDate>
@@ -78,7 +78,7 @@ class CalendarDayPainter : a_2() {
             dayView.setBackgroundResource(R.drawable.drawable_app_oval)
         } else {
             dayView.setBackgroundResource(0)
-            // Unlike b and e, unchecked text here uses core_color_99.
+            // Unlike the current-month and today views, unchecked text here uses core_color_99.
             dayView.setTextColor(ContextCompat.getColor(dayView.context, R.color.core_color_99))
         }
         updateMarker(
@@ -87,7 +87,7 @@ class CalendarDayPainter : a_2() {
         )
     }
 
-    override fun e(
+    override fun onBindToadyView(
         calendarItemView: View,
         localDate: LocalDate,
         totalCheckedDateList: MutableList<LocalDate>
@@ -120,7 +120,7 @@ class CalendarDayPainter : a_2() {
         }
     }
 
-    override fun a(context: Context?): View {
+    override fun getCalendarItemView(context: Context?): View {
         return LayoutInflater.from(context).inflate(R.layout.item_ding_calendar_day, null)
     }
 }

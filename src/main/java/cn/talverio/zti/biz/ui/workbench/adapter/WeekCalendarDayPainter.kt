@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.talverio.zti.biz.ext.isSameDay
 import cn.talverio.zti.core.utils.DateUtils
-import com.necer.painter.a_2
+import com.necer.painter.CalendarAdapter
 import com.talverio.zti.biz.R
 import app.model.ScheduleRecord
 import org.joda.time.LocalDate
 
-class WeekCalendarDayPainter : a_2() {
+class WeekCalendarDayPainter : CalendarAdapter() {
 
     private val marks by lazy {
         mutableListOf<ScheduleRecord>()
@@ -69,7 +69,7 @@ class WeekCalendarDayPainter : a_2() {
     }
 
 
-    override fun b(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate?>) {
+    override fun onBindCurrentMonthOrWeekView(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate?>) {
         val mainView = calendarItemView.findViewById<View>(R.id.mainView)
         val dayView = calendarItemView.findViewById<TextView>(R.id.dayView)
         val params = mainView.layoutParams
@@ -92,9 +92,9 @@ class WeekCalendarDayPainter : a_2() {
     }
 
     /**
-     * Same as b, except for the unchecked background and text colour.
+     * Same as onBindCurrentMonthOrWeekView, except for the unchecked background and text colour.
      */
-    override fun e(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
+    override fun onBindToadyView(calendarItemView: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
         val mainView = calendarItemView.findViewById<View>(R.id.mainView)
         val dayView = calendarItemView.findViewById<TextView>(R.id.dayView)
         val params = mainView.layoutParams
@@ -114,9 +114,9 @@ class WeekCalendarDayPainter : a_2() {
         updateMarkIcon(ovalImage, localDate)
     }
 
-    override fun d(calendarItemView: View?, localDate: LocalDate?, totalCheckedDateList: List<LocalDate?>?) {
+    override fun onBindLastOrNextMonthView(calendarItemView: View?, localDate: LocalDate?, totalCheckedDateList: List<LocalDate?>?) {
         //can do nothing
     }
 
-    override fun a(context: Context?): View = LayoutInflater.from(context).inflate(R.layout.item_week_calendar_day, null)
+    override fun getCalendarItemView(context: Context?): View = LayoutInflater.from(context).inflate(R.layout.item_week_calendar_day, null)
 }

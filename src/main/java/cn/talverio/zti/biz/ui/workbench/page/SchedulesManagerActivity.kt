@@ -20,7 +20,7 @@ class SchedulesManagerActivity : NestedContentActivity<ActivitySchedulesManagerB
     private inner class DateSelectHandler {
         fun onPositionSelected(position: Int) {
             // Positions outside the options list are ignored.
-            if (position in 0..<vm.options.size) binding.emuiCalendar.k(vm.options[position].value)
+            if (position in 0..<vm.options.size) binding.emuiCalendar.jumpDate(vm.options[position].value)
         }
     }
 

@@ -41,8 +41,8 @@ class JobOfCarOrderListFragment :
         super.initViews(view)
         viewBinding.rvList.layoutManager = LinearLayoutManager(activity)
         viewBinding.rvList.adapter = mAdapter
-        viewBinding.swipeRefreshLayout.I(false)
-        viewBinding.swipeRefreshLayout.q0(false)
+        viewBinding.swipeRefreshLayout.setEnableRefresh(false)
+        viewBinding.swipeRefreshLayout.setEnableLoadMore(false)
     }
 
 

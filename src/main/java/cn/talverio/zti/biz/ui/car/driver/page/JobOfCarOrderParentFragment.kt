@@ -17,7 +17,7 @@ import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.FragmentJobOfCarOrderParentBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import z1.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class JobOfCarOrderParentFragment :
     BaseWithThemeFragment<JobOfCarOrderParentViewModel, FragmentJobOfCarOrderParentBinding>() {
@@ -56,20 +56,20 @@ class JobOfCarOrderParentFragment :
         viewBinding.rv.layoutManager = LinearLayoutManager(activity)
         viewBinding.rv.adapter = mAdapter
         viewBinding.rv.isNestedScrollingEnabled = false
-        viewBinding.pullView.q0(false)
-        viewBinding.pullView.q {
+        viewBinding.pullView.setEnableLoadMore(false)
+        viewBinding.pullView.setOnRefreshListener {
             onPullRefresh(it)
         }
     }
 
-    private fun onPullRefresh(refreshListener: j) {
+    private fun onPullRefresh(refreshListener: RefreshLayout) {
         viewModel.loadData()
         listFragment?.refresh()
         lifecycleScope.launch {
             // The reloads above are launched without being awaited, so the pull indicator is
             // finished after a fixed 500 ms rather than when data arrives.
             delay(500)
-            refreshListener.M()
+            refreshListener.finishRefresh()
         }
     }
 
