@@ -25,7 +25,7 @@ import com.smart.android.imagepickerlib.utils.PickerFileUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import listener.OnImagePickedListener;
+import picker.OnImagePickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CameraFragment extends Fragment {
      * dropped.
      */
     private void notifyResult(List<ImageItem> images, boolean isOrigin) {
-        OnImagePickedListener listener = imagePicker.getListener();
+        OnImagePickListener listener = imagePicker.getListener();
         if (listener != null) {
             listener.onImagePicked(images, isOrigin);
         }
