@@ -87,7 +87,7 @@ public class CostFragment extends H5BaseFragment {
     // its result arrives.
     String cameraImagePath;
     String cropImagePath;
-    private OkHttpClient httpClient = HttpClientFactory.createClient();
+    private OkHttpClient httpClient = HttpClientFactory.getClient();
     private UploadHandler uploadHandler = new UploadHandler();
     // Taken from the last "takephoto!<id>" message and sent as the parentId form field with the
     // upload.
@@ -116,12 +116,12 @@ public class CostFragment extends H5BaseFragment {
         }
     };
     private String docPath = "";
-    // Runs DocumentOpener.openFile off the UI thread, then messages docHandler. The "value"
+    // Runs DocumentOpener.downloadFile off the UI thread, then messages docHandler. The "value"
     // payload is only logged.
     private Runnable openDocRunnable = new Runnable() {
         @Override
         public void run() {
-            DocumentOpener.openFile(docPath);
+            DocumentOpener.downloadFile(docPath);
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("value", "请求结果");
@@ -404,7 +404,7 @@ public class CostFragment extends H5BaseFragment {
                         Log.i("type doc", path);
                         Log.i("type", name + "." + type1);
                         try {
-                            openIntent = DocumentOpener.createOpenIntent(getActivity(), name, type1);
+                            openIntent = DocumentOpener.createIntent(getActivity(), name, type1);
                             // A null intent means no app can open the type. Otherwise the path is
                             // saved for openDocRunnable.
                             if (openIntent != null) {

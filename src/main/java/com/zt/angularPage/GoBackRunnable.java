@@ -3,19 +3,19 @@ package com.zt.angularPage;
 import android.util.Log;
 
 /**
- * Wraps callGoBack() in alert() so its result reaches onJsAlert's "callGoBack-" check. Must run on
- * the UI thread.
+ * Wraps callGoBack() in alert() so its result reaches the fragment's onJsAlert "callGoBack-" check
+ * (CostFragment, PersonalFragment). Must run on the UI thread.
  */
 class GoBackRunnable implements Runnable {
-    final CostFragment fragment;
+    final H5BaseFragment fragment;
 
     @Override
     public void run() {
-        fragment.webView.loadUrl("javascript:alert(callGoBack())");
+        fragment.getWebView().loadUrl("javascript:alert(callGoBack())");
         Log.e(">>>>>>>>>>>>>>>>>>>", "javascript:callGoBack()");
     }
 
-    GoBackRunnable(CostFragment fragment) {
+    GoBackRunnable(H5BaseFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.zt.R;
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
-import com.zt.pm2.knowledgeBase.NetworkUtil;
+import com.evtatro.data.ServerRequestHelper;
 
 import java.util.List;
 
@@ -64,12 +64,12 @@ public class KnowledgeContainActivity extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	void init(){
 		
-		String mBaseUrl = AppConfig.getBaseUrl() + "AngularAppNew/#/knowledgebasemenu";
+		String mBaseUrl = AppConfig.getBaseUrl() + "/AngularAppNew/#/knowledgebasemenu";
 		if(TextUtils.isEmpty(mBaseUrl)){
 			return;
 		}
 		
-		String _jessionId = "JSESSIONID="+ AppConfig.getSessionId();
+		String _jessionId = "JSESSIONID="+ AppConfig.getToken();
     	// If the cookie manager reports no cookie, the WebView is never set up and the screen
     	// keeps its initial layout.
     	if(setSessionCookie(this, AppConfig.getBaseUrl(), _jessionId)){
@@ -102,7 +102,7 @@ public class KnowledgeContainActivity extends BaseActivity {
 		
 		// With no connection, only the prompt changes: settings and loading are skipped, so
 		// pageLoaded stays false.
-		if(!NetworkUtil.isNetworkAvailable(this)) {
+		if(!new ServerRequestHelper().isNetworkAvailable(this)) {
 			promptText.setText("No Internet Connection");
 			progressBar.setVisibility(View.INVISIBLE);
 			return ;

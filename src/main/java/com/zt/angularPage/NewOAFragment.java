@@ -400,7 +400,7 @@ public class NewOAFragment extends H5BaseFragment {
     private Runnable openDocRunnable = new Runnable() {
         @Override
         public void run() {
-            DocumentOpener.downloadDocument(pendingDocPath);
+            DocumentOpener.downloadFile(pendingDocPath);
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("value", "请求结果");

@@ -124,7 +124,7 @@ public class PMFragment extends H5BaseFragment {
     private Runnable openDocumentTask = new Runnable() {
         @Override
         public void run() {
-            DocumentOpener.prepareDocument(PMFragment.this.documentPath);
+            DocumentOpener.downloadFile(PMFragment.this.documentPath);
             Message msg = new Message();
             Bundle data = new Bundle();
             data.putString("value", "请求结果");
@@ -133,7 +133,7 @@ public class PMFragment extends H5BaseFragment {
         }
     };
 
-    private OkHttpClient httpClient = HttpClientFactory.create();
+    private OkHttpClient httpClient = HttpClientFactory.getClient();
     private File photoFile;
     private PhotoResultHandler photoResultHandler = new PhotoResultHandler();
     private int takePhotoRequestCode = 110;
@@ -1099,7 +1099,7 @@ public class PMFragment extends H5BaseFragment {
                             Log.i("type doc", type);
                             Log.i("type", documentName + "." + last);
                             try {
-                                documentIntent = DocumentOpener.buildIntent(getActivity(), documentName, last);
+                                documentIntent = DocumentOpener.createIntent(getActivity(), documentName, last);
                                 if (null != documentIntent) {
                                     documentPath = type;
                                     new Thread(openDocumentTask).start();

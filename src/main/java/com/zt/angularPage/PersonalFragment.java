@@ -127,7 +127,7 @@ public class PersonalFragment extends H5BaseFragment {
 					//调整中转界面【run】
 					if(messageArray[1].equals("transformation")){
 						LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getUserId(),
+								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getPhone(),
 								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
@@ -143,7 +143,7 @@ public class PersonalFragment extends H5BaseFragment {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										AppConfig.setSessionId(_jessionId);
+										AppConfig.setToken(_jessionId);
 										Intent intent = new Intent(getContext(), TransfUpgradingActivity.class);
 										startActivity(intent);
 									}
@@ -154,7 +154,7 @@ public class PersonalFragment extends H5BaseFragment {
 					//市场人员信息【run】
 					if(messageArray[1].equals("marketinfo")){
 						LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getUserId(),
+								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getPhone(),
 								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
@@ -170,7 +170,7 @@ public class PersonalFragment extends H5BaseFragment {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										AppConfig.setSessionId(_jessionId);
+										AppConfig.setToken(_jessionId);
 										Intent intent = new Intent(getContext(), MarketInfoActivity.class);
 										startActivity(intent);
 									}
@@ -181,7 +181,7 @@ public class PersonalFragment extends H5BaseFragment {
 					//报表管理【run】
 					if(messageArray[1].equals("report")){
 						LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getUserId(),
+								AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId="+ AppConfig.getPhone(),
 								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
@@ -197,7 +197,7 @@ public class PersonalFragment extends H5BaseFragment {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										AppConfig.setSessionId(_jessionId);
+										AppConfig.setToken(_jessionId);
 										Intent intent = new Intent(getContext(), ReportManageJqueryMobileActivity.class);
 										startActivity(intent);
 									}
@@ -315,7 +315,7 @@ public class PersonalFragment extends H5BaseFragment {
 
 		@Override
 		public void run() {
-			DocumentOpener.prepareDocument(pendingDocPath);
+			DocumentOpener.downloadFile(pendingDocPath);
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("value", "请求结果");
