@@ -25,13 +25,13 @@ class AttendanceRecord(
      * A null or zero real sign time both mean no time recorded, so the text is empty.
      */
     fun getRealSignTimeText(): String {
-        return if (realSignTime == null || realSignTime == 0L) "" else DateUtils.format(
+        return if (realSignTime == null || realSignTime == 0L) "" else DateUtils.formatDateTime(
             realSignTime!!
         )
     }
 
     fun getDisplaySignTime(): String {
-        return AttendanceRecordTypeIntro + "  " + DateUtils.format(shSignTime)
+        return AttendanceRecordTypeIntro + "  " + DateUtils.formatDateTime(shSignTime)
     }
 
 

@@ -10,7 +10,16 @@ import okhttp3.OkHttpClient
 /**
  * App网络栈封装
  */
-object NetworkFacade {
+class NetworkFacade private constructor() {
+    companion object {
+        @JvmStatic
+        val instance: NetworkFacade by lazy { NetworkFacade() }
+    }
+
+    /**
+     * A new login token the server handed over (answer 40002), kept until the request headers
+     * store it.
+     */
     var token: String? = null
 
     /**
@@ -44,7 +53,7 @@ object NetworkFacade {
     /**
      * util
      */
-    fun <T> getService(service: Class<T>): T {
+    fun <T> createService(service: Class<T>): T {
         return RetrofitManager.createService(service)
     }
 

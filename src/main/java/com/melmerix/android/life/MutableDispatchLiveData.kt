@@ -84,7 +84,7 @@ class MutableDispatchLiveData<E> : MutableLiveData<E>() {
     override fun removeObserver(observer: Observer<in E>) {
         // An ObserverWrapper is passed through as is. Other observers are wrapped so the lookup by
         // equals can match.
-        if (observer.javaClass.isAssignableFrom(ObserverWrapper::class.java)) {
+        if (observer.javaClass.isAssignableFrom(MutableDispatchLiveData.ObserverWrapper::class.java)) {
             super.removeObserver(observer)
         } else {
             super.removeObserver(wrapObserver(observer, NO_VERSION))
@@ -111,7 +111,7 @@ class MutableDispatchLiveData<E> : MutableLiveData<E>() {
             if (this === other) return true
             return if (null == other || ObserverWrapper::class.java != other.javaClass) {
                 false
-            } else observer == (other as ObserverWrapper).observer
+            } else observer == (other as MutableDispatchLiveData<*>.ObserverWrapper).observer
         }
 
         override fun hashCode(): Int {
@@ -119,7 +119,7 @@ class MutableDispatchLiveData<E> : MutableLiveData<E>() {
         }
 
 
-        override fun onChanged(e: E?) {
+        override fun onChanged(e: E) {
             // 如果当前版本 > 本监听器注册时的"版本" 且 （非空值 或 允许接收null值），就通知
             if (currentVersion.get() > version && (e != null || isAllowNullValue)) {
                 observer.onChanged(e)

@@ -1,3 +1,5 @@
+@file:JvmName("NetworkUtils")
+
 package com.melmerix.android.network
 
 import android.content.Context

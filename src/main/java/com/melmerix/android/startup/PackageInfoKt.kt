@@ -18,7 +18,7 @@ fun Context.getVersionCode(): Any = if (Build.VERSION.SDK_INT >= Build.VERSION_C
 
 fun Context.getVersionName(): String {
     val packInfo = packageManager.getPackageInfo(packageName, 0)
-    return packInfo.versionName
+    return packInfo.versionName.orEmpty()
 }
 
 fun Context.getProcessName(): String? {

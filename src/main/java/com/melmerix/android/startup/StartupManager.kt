@@ -72,7 +72,7 @@ object StartupManager : StartupProvider {
         }
         // Runs on the calling thread even when there is no delegate. The lazy preferences below
         // need application, which is set first.
-        MmkvPreferences.initialize2(application)
+        MmkvPreferences.initializeMmkv(application)
     }
 
     override val isEnabled: Boolean

@@ -20,6 +20,6 @@ public interface StartupProvider {
      * 返回 false 表示不执行当前任务
      *
      */
-    public fun isEnabled(): Boolean
+    public val isEnabled: Boolean
 
 }

@@ -19,6 +19,12 @@ public open class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmA
     @CallSuper
     protected open fun initData(): Unit = initBaseData()
 
+    /**
+     * Sets up the screen's views, after initData and before initContent.
+     */
+    protected open fun initUI() {
+    }
+
     @CallSuper
     protected open fun initContent() {
     }
@@ -27,6 +33,7 @@ public open class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmA
         super.onCreate(savedInstanceState)
         // Data is set up before content, and both run after super.onCreate.
         initData()
+        initUI()
         initContent()
     }
 
@@ -34,7 +41,7 @@ public open class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmA
         super.showToast(toastDialog)
         AlertDialog.Builder(this)
             .setMessage(toastDialog.text)
-            .setPositiveButton("确定", if (toastDialog is ToastEvent.ToastRetry) {
+            .setPositiveButton("确定", if (toastDialog is ToastEvent.ToastRetry<*>) {
                 DialogInterface.OnClickListener { dialog, which ->
                     toastDialog.retry()
                     dialog.dismiss()

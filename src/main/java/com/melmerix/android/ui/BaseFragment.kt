@@ -31,8 +31,8 @@ public open class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmF
         onViewReady(view)
     }
 
-    override fun showToast(code: Int, message: String) {
-        super.showToast(code, message)
+    override fun onError(code: Int, message: String) {
+        super.onError(code, message)
         // The message is shown only after the base handling.
         showFragmentToast(message)
     }
@@ -43,7 +43,7 @@ public open class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmF
         activity?.let {
             AlertDialog.Builder(it)
                 .setMessage(toastDialog.text)
-                .setPositiveButton("确定", if (toastDialog is ToastEvent.ToastRetry) {
+                .setPositiveButton("确定", if (toastDialog is ToastEvent.ToastRetry<*>) {
                     DialogInterface.OnClickListener { dialog, which ->
                         toastDialog.retry()
                         dialog.dismiss()

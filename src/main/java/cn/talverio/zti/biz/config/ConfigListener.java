@@ -15,7 +15,7 @@ public interface ConfigListener {
     final class Factory {
         @Nullable
         public static EventViewModel createViewModel(@NotNull ConfigListener listener) {
-            return null;
+            return new EventViewModel();
         }
     }
 }

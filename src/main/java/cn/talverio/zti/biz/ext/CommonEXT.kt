@@ -300,8 +300,8 @@ inline fun <T> Flow<T>.launchAndCollectIn(
 /**
  * 判断是否为手机号（以1开头的11位）
  */
-fun isPhoneNumber(string: String?): Boolean {
-    return string?.let {
+fun String?.isPhoneNumber(): Boolean {
+    return this?.let {
         // This return leaves the function directly. Any 11-character string starting with "1"
         // passes; the other characters are not checked.
         return it.isNotEmpty() && it.startsWith("1") && it.length == 11
@@ -311,15 +311,15 @@ fun isPhoneNumber(string: String?): Boolean {
 /**
  * 至少六位
  */
-fun isAtLeastSixChars(string: String?): Boolean {
-    return string?.length?.let { it >= 6 } ?: false
+fun String?.isAtLeastSixChars(): Boolean {
+    return this?.length?.let { it >= 6 } ?: false
 }
 
 /**
  * 长度至少 4位
  */
-fun isAtLeastFourChars(string: String?): Boolean {
-    return string?.length?.let { it >= 4 } ?: false
+fun String?.isAtLeastFourChars(): Boolean {
+    return this?.length?.let { it >= 4 } ?: false
 }
 
 /**

@@ -24,7 +24,7 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.swipeRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        viewBinding.swipeRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 refreshing=false
                 loadData(refreshing)
@@ -37,31 +37,31 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
 
         })
         // Chooses finishRefresh or finishLoadMore using the flag set by whichever callback triggered the load.
-        mViewModel.getFinishState().observe(this){
+        viewModel.getFinishState().observe(this){
             if(refreshing){
-                binding.swipeRefreshLayout.finishRefresh()
+                viewBinding.swipeRefreshLayout.finishRefresh()
             }else{
-                binding.swipeRefreshLayout.finishLoadMore()
+                viewBinding.swipeRefreshLayout.finishLoadMore()
             }
         }
 
-        mViewModel.getEnableState().observe(this){
-            binding.swipeRefreshLayout.setEnableLoadMore(it)
+        viewModel.getEnableState().observe(this){
+            viewBinding.swipeRefreshLayout.setEnableLoadMore(it)
         }
     }
 
     open fun showList(){
-        binding.tvEmpty.visibility=View.GONE
-        binding.rvList.visibility=View.VISIBLE
+        viewBinding.tvEmpty.visibility=View.GONE
+        viewBinding.rvList.visibility=View.VISIBLE
     }
 
     open fun showEmptyText(str:String){
-        binding.tvEmpty.text=str
+        viewBinding.tvEmpty.text=str
     }
 
     open fun showEmpty(){
-        binding.rvList.visibility=View.GONE
-        binding.tvEmpty.visibility=View.VISIBLE
+        viewBinding.rvList.visibility=View.GONE
+        viewBinding.tvEmpty.visibility=View.VISIBLE
     }
 
     /**
@@ -71,7 +71,7 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
     override fun onError(code: Int, message: String) {
         super.onError(code, message)
         showEmptyText(getString(R.string.empty_net))
-        binding.tvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.core_ic_default_net_empty, 0, 0)
+        viewBinding.tvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.core_ic_default_net_empty, 0, 0)
 
     }
 
@@ -81,16 +81,16 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
     override fun onRetry(){
         super.onRetry()
         showEmptyText(getString(R.string.empty_data))
-        binding.tvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.core_ic_default_data_empty, 0, 0)
+        viewBinding.tvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.core_ic_default_data_empty, 0, 0)
 
     }
 
     fun resetNoMoreData(){
-        binding.swipeRefreshLayout.resetNoMoreData()
+        viewBinding.swipeRefreshLayout.resetNoMoreData()
     }
 
     fun finishRefresh(){
-        binding.swipeRefreshLayout.finishRefresh()
+        viewBinding.swipeRefreshLayout.finishRefresh()
     }
 
     /**
@@ -99,6 +99,6 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
     abstract fun loadData(isRefresh:Boolean)
 
     fun setRefreshEnabled(enable:Boolean){
-        binding.swipeRefreshLayout.setEnableRefresh(enable)
+        viewBinding.swipeRefreshLayout.setEnableRefresh(enable)
     }
 }

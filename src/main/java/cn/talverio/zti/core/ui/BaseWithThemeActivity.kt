@@ -6,13 +6,13 @@ import androidx.viewbinding.ViewBinding
 import com.smart.android.dialog.LoadingDialog
 import com.melmerix.android.ui.BaseActivity
 import com.melmerix.android.ui.BaseViewModel
-import com.melmerix.android.ui.UISDKDelegate
+import com.melmerix.android.ui.ContextInitializer
 import com.melmerix.android.ui.extension.showToast
 
 @Suppress("UNCHECKED_CAST", "unused")
 open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseActivity<VM,VB>() {
     /**
-     * This dialog is used only when the application is not a UISDKDelegate. Otherwise loading is
+     * This dialog is used only when the application is not a ContextInitializer. Otherwise loading is
      * routed through the delegate.
      */
     private var loadingDialog: LoadingDialog? = null
@@ -20,8 +20,8 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
      * Does nothing while finishing, or when no dialog exists or it is already hidden.
      */
     override fun hideLoading() {
-        if (application is UISDKDelegate) {
-            (application as UISDKDelegate).initialize(this)
+        if (application is ContextInitializer) {
+            (application as ContextInitializer).initialize(this)
         } else {
             if (isFinishing) {
                 return
@@ -55,8 +55,8 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
      * already showing, so repeated calls only change the text.
      */
     override fun showLoading(message:String) {
-        if (application is UISDKDelegate) {
-            (application as UISDKDelegate).initializeWith(this, message)
+        if (application is ContextInitializer) {
+            (application as ContextInitializer).initializeWith(this, message)
         } else {
             if (isFinishing) {
                 return

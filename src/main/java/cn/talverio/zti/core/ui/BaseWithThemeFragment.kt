@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 import com.smart.android.dialog.LoadingDialog
 import com.melmerix.android.ui.BaseFragment
 import com.melmerix.android.ui.BaseViewModel
-import com.melmerix.android.ui.UISDKDelegate
+import com.melmerix.android.ui.ContextInitializer
 
 @Suppress("UNCHECKED_CAST", "unused")
 open class BaseWithThemeFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFragment<VM,VB>() {
@@ -17,8 +17,8 @@ open class BaseWithThemeFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFra
         if (activity == null) {
             return
         }
-        if (activity!!.application is UISDKDelegate) {
-            (activity!!.application as UISDKDelegate).initialize(activity!!)
+        if (activity!!.application is ContextInitializer) {
+            (activity!!.application as ContextInitializer).initialize(activity!!)
         } else {
             if (activity!!.isFinishing) {
                 return
@@ -41,8 +41,8 @@ open class BaseWithThemeFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFra
         if (activity == null) {
             return
         }
-        if (activity!!.application is UISDKDelegate) {
-            (activity!!.application as UISDKDelegate).initializeWith(activity!!, message)
+        if (activity!!.application is ContextInitializer) {
+            (activity!!.application as ContextInitializer).initializeWith(activity!!, message)
         } else {
             if (activity!!.isFinishing) {
                 return

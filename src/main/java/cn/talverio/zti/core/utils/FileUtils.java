@@ -1117,6 +1117,6 @@ public final class FileUtils {
      * @return 名字与扩展名
      */
     public static String getNameWithSuffix(String fileName) {
-        return EncryptUtils.getNameWithoutExtension(fileName) + "." + getExtensionName(fileName);
+        return removeExtension(fileName) + "." + getExtensionName(fileName);
     }
 }

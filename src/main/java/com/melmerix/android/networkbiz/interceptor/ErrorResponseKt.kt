@@ -1,9 +1,11 @@
+@file:JvmName("ErrorResponseKt")
+
 package com.melmerix.android.networkbiz.interceptor
 
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_RESPONSE
 
 /**
  * Builds a response locally, so it never reaches the network, with an empty body.
@@ -14,6 +16,6 @@ fun errorResponse(request: Request, code: Int, message: String): Response {
         .protocol(Protocol.HTTP_1_1)
         .code(code)
         .message(message)
-        .body(Util.EMPTY_RESPONSE)
+        .body(EMPTY_RESPONSE)
         .build()
 }

@@ -1,7 +1,7 @@
 package com.melmerix.android.networkbiz.interceptor
 
 import android.content.Context
-import com.melmerix.android.network.NetworkUtils
+import com.melmerix.android.network.isNetworkConnected
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -23,7 +23,7 @@ class NetworkAvailabilityInterceptor private constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // When offline the chain is not called, so no later interceptor sees the request.
-        return if (!NetworkUtils.isNetworkConnected(appContext)) {
+        return if (!isNetworkConnected(appContext)) {
             errorResponse(request, NETWORK_UNAVAILABLE_CODE, "network is not available")
         } else {
             chain.proceed(request)

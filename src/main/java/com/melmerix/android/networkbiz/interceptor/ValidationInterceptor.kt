@@ -78,24 +78,24 @@ class ValidationInterceptor : Interceptor {
                 when (resp.code) {
                     // Token rejected: the stored token is cleared and subscribers learn of it
                     // through the event bus.
-                    EventCodes.ERROR_40001.code -> {
-                        NetworkFacade.instance.setToken(null)
-                        EventBus.getDefault().post(EventCodes.ERROR_40001)
+                    EventCodes.CodeSupplier.ERROR_40001 -> {
+                        NetworkFacade.instance.token = null
+                        EventBus.getDefault().post(EventCodes.ERROR_40001_SUPPLIER)
                     }
-                    EventCodes.ERROR_40002.code -> {
+                    EventCodes.CodeSupplier.ERROR_40002 -> {
                         // the message carries the new token; repeat the request with it
-                        NetworkFacade.instance.setToken(resp.message)
+                        NetworkFacade.instance.token = resp.message
                         modifiedResponseBodyStr = resp.toJson()
                         request = request.newBuilder()
-                            .header(NetworkFacade.instance.getAuthHeaderName() ?: "",
-                                NetworkFacade.instance.getAuthPrefix() + resp.message)
+                            .header(NetworkFacade.instance.authHeaderName ?: "",
+                                NetworkFacade.instance.authPrefix + resp.message)
                             .build()
                         // The retried response is returned as it is and is not parsed by this
                         // interceptor.
                         return chain.proceed(request)
                     }
                     else -> {
-                        NetworkFacade.instance.setToken(null)
+                        NetworkFacade.instance.token = null
                         // Type 101 gets the request path in mark and is serialized again, so the
                         // caller receives the key that addRetryTag matches.
                         if (resp.validation?.type == 101) {

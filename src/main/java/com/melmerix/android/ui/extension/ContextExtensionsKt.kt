@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package com.melmerix.android.ui.extension
 
 import android.app.Activity
@@ -72,6 +74,11 @@ private fun Context.applyStatusBarColor( activity: WeakReference<Activity>, @Col
         window.statusBarColor = resolvedActivity.resources.getColor(colorId)
     }
 }
+
+/**
+ * A short toast.
+ */
+fun Context.showToast(message: String) = showShortToast(message)
 
 private inline fun Context.showLongToast(@StringRes resId: Int) {
     Toast.makeText(this, getString(resId), Toast.LENGTH_LONG).show()

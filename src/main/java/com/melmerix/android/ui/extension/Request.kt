@@ -7,7 +7,7 @@ import app.network.NetworkException
 /**
  * Deliver a retry
  */
-data class Request<T: Any>(
+data class Request<T>(
 
     val tag: String?,
 

@@ -66,9 +66,9 @@ fun <T> BaseViewModel.request(
                         // passes this function so the same request can be issued again.
                         101 -> {
                             showToastResult(
-                                ToastResult.ToastRetry(
+                                ToastEvent.ToastRetry(
                                     it.message,
-                                    RetryRequest(
+                                    Request(
                                         it.validation?.mark,
                                         block,
                                         success,

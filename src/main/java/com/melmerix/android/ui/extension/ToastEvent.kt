@@ -11,7 +11,7 @@ sealed class ToastEvent {
     /**
      * Retry using the specified label based on the last request
      */
-    class ToastRetry<T: Any>(
+    class ToastRetry<T>(
         override val text: String? = "",
         private val request: Request<T>
     ) : ToastEvent() {

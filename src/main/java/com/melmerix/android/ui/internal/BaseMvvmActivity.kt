@@ -3,11 +3,11 @@ package com.melmerix.android.ui.internal
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import com.melmerix.android.ui.BaseViewModel
-import com.melmerix.android.ui.UISDKDelegate
+import com.melmerix.android.ui.ContextInitializer
 import com.melmerix.android.ui.extension.Loading
 import com.melmerix.android.ui.extension.ToastEvent
 import com.melmerix.android.ui.extension.UiEvent
-import com.melmerix.android.ui.extension.showToastDefault
+import com.melmerix.android.ui.extension.showToast
 
 open class BaseMvvmActivity<VM: BaseViewModel, VB: ViewBinding> : ToolbarActivity() {
 
@@ -15,11 +15,11 @@ open class BaseMvvmActivity<VM: BaseViewModel, VB: ViewBinding> : ToolbarActivit
      * NONE skips locking, so this must only be read from the main thread.
      */
     protected val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewFactory.createViewModel<VM>(javaClass, this)
+        MvvmReflectUtils.createViewModel<VM>(javaClass, this)
     }
 
     protected val viewBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ViewFactory.inflate<VB>(javaClass, layoutInflater)
+        MvvmReflectUtils.createViewBinding<VB>(javaClass, layoutInflater)
     }
 
     /**
@@ -64,7 +64,7 @@ open class BaseMvvmActivity<VM: BaseViewModel, VB: ViewBinding> : ToolbarActivit
         when (toast) {
             is ToastEvent.ToastText -> {
                 // A null text shows nothing.
-                toast.text?.also { showToastDefault(it) }
+                toast.text?.also { showToast(it) }
             }
             else -> {
                 // Retry and default toasts are left to subclasses; the base showToast ignores
@@ -100,15 +100,15 @@ open class BaseMvvmActivity<VM: BaseViewModel, VB: ViewBinding> : ToolbarActivit
     }
 
     protected open fun hideLoading() {
-        // If the application is not a UISDKDelegate, loading is neither shown nor hidden.
-        if (application is UISDKDelegate) {
-            (application as UISDKDelegate).hideLoading(this)
+        // If the application is not a ContextInitializer, loading is neither shown nor hidden.
+        if (application is ContextInitializer) {
+            (application as ContextInitializer).initialize(this)
         }
     }
 
     protected open fun showLoading(message: String = "") {
-        if (application is UISDKDelegate) {
-            (application as UISDKDelegate).showLoading(this, message)
+        if (application is ContextInitializer) {
+            (application as ContextInitializer).initializeWith(this, message)
         }
     }
 

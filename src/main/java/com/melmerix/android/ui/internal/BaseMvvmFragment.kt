@@ -99,7 +99,7 @@ open class BaseMvvmFragment<VM : BaseViewModel, VB : ViewBinding> : ToolbarFragm
         viewModel.uiEvent().observe(viewLifecycleOwner) {
             // Other UiEvent types are ignored.
             when (it) {
-                is UiEvent.Empty<*> ->
+                is UiEvent.Empty ->
                     onRetry()
                 is UiEvent.Failure ->
                     onError(it.code, it.message)

@@ -24,6 +24,14 @@ open class ToolbarActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
+    /**
+     * The base set-up of every screen: the toolbar's back button goes back.
+     */
+    @CallSuper
+    protected fun initBaseData() {
+        setupBackClick()
+    }
+
     fun disableBackButton() {
         navigationToolbarView?.backView?.isEnabled = false
     }
@@ -43,7 +51,7 @@ open class ToolbarActivity : AppCompatActivity() {
     @CallSuper
     protected fun setupBackClick() {
         // Back clicks go through onBackPressed, so subclass overrides of it apply.
-        navigationToolbarView?.setOnBackClickListener { onBackPressed() }
+        navigationToolbarView?.onBackClickListener = { onBackPressed() }
     }
 
     fun setTitleEnabled(isEnable: Boolean) {

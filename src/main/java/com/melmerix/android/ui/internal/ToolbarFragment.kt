@@ -23,4 +23,9 @@ open class ToolbarFragment : Fragment() {
         // no op
     }
 
+    @CallSuper
+    protected fun initBaseViews(view: View) {
+        onToolbarViewCreated(view)
+    }
+
 }

@@ -539,22 +539,20 @@ class NavigationToolbarView : RelativeLayout {
     /**
      * Follows backStyle as addChildViews does, so it returns the attached instance.
      */
-    fun getBackView(): View {
-        return when (backStyle) {
+    val backView: View
+        get() = when (backStyle) {
             ButtonStyle.image -> backImageButton
             else -> backTextView
         }
-    }
 
     /**
      * 下一步部件
      */
-    fun getNextView(): View {
-        return when (nextStyle) {
+    val nextView: View
+        get() = when (nextStyle) {
             ButtonStyle.text -> nextTextView
             else -> nextImageButton
         }
-    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

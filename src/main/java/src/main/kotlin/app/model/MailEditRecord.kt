@@ -8,5 +8,5 @@ import java.io.Serializable
 class MailEditRecord(
     var editType: EditType?,
     var emailId: Long? = null,
-    var mailRecordType: MailRecordType? = null,
+    var mailRecordType: FolderType? = null,
 ) : Serializable

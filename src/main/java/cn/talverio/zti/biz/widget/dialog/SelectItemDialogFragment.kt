@@ -60,7 +60,7 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
     }
 
     class SelectItemAdapter(val arrayData: List<FilterBean>, val click: ((Int, FilterBean) -> Unit)) : RecyclerViewAdapter<ItemDialogSelectItemBinding, FilterBean>(arrayData) {
-        override fun onBindItem(viewBinding: ItemDialogSelectItemBinding, position: Int, item: FilterBean) {
+        override fun bindItem(viewBinding: ItemDialogSelectItemBinding, position: Int, item: FilterBean) {
             viewBinding.nameView.text = item.title
             if (item.titleColor != null) {
                 // titleColor is treated as a color resource id; items without one fall back to the

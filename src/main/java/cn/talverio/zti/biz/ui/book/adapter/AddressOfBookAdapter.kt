@@ -12,14 +12,14 @@ class AddressOfBookAdapter(val arrayData: List<MailAddress>): RecyclerViewMultiA
      * Keys must cover every mType, since getItemViewType returns the item's mType directly: 0 is
      * an address entry, 1 a section title.
      */
-    override fun viewBindingTypes(): Map<Int, Class<out ViewBinding>> {
+    override fun viewBindingMap(): Map<Int, Class<out ViewBinding>> {
         return mapOf(
             0 to ItemAddressBookContentBinding::class.java,
             1 to ItemAddressBookTitleBinding::class.java
         )
     }
 
-    override fun onBindItem(viewBinding: ViewBinding, position: Int, item: MailAddress) {
+    override fun onBindView(viewBinding: ViewBinding, position: Int, item: MailAddress) {
         if(viewBinding is ItemAddressBookContentBinding) {
             viewBinding.titleView.text = item.name
             viewBinding.addressView.text = item.address

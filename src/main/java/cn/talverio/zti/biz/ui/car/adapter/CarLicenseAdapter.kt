@@ -7,7 +7,7 @@ import com.talverio.zti.biz.databinding.ItemCarLicenseBinding
 @Deprecated(message = "")
 class CarLicenseAdapter(val arrayData: MutableList<DispatchItem>) :
     RecyclerViewAdapter<ItemCarLicenseBinding, DispatchItem>(arrayData) {
-    override fun bind(viewBinding: ItemCarLicenseBinding, position: Int, item: DispatchItem) {
+    override fun bindItem(viewBinding: ItemCarLicenseBinding, position: Int, item: DispatchItem) {
         if (position == 0) {
             // The first row gets a 13dp top offset and later rows 10dp. Multiplying dp by density
             // gives pixels, e.g. 13 × 2.0 = 26 px.

@@ -12,7 +12,7 @@ class CarLicenseOfDetailAdapter(
     val details: ((position: Int, bean: DispatchItem) -> Unit)? = null
 ) :
     RecyclerViewAdapter<ItemCarLicenseOfDetailBinding, DispatchItem>(arrayData) {
-    override fun bind(viewBinding: ItemCarLicenseOfDetailBinding, position: Int, item: DispatchItem) {
+    override fun bindItem(viewBinding: ItemCarLicenseOfDetailBinding, position: Int, item: DispatchItem) {
         // paddingTop is in dp, so the default 26 at density 3.0 gives 78 px of top padding.
         viewBinding.root.setPadding(0, (paddingTop * viewBinding.root.context.resources.displayMetrics.density).toInt(), 0, 0)
         if (position == 0) {

@@ -31,7 +31,7 @@ class UsingCarEvaluateAdapter(val arrayData: MutableList<DispatchItem>) :
             }
         }
     }
-    override fun bind(viewBinding: ItemCarUsingEvaluateBinding, position: Int, item: DispatchItem) {
+    override fun bindItem(viewBinding: ItemCarUsingEvaluateBinding, position: Int, item: DispatchItem) {
         viewBinding.titleView.text = "您对本次${item.carNumber}  ${item.driverStaffName}行程是否满意吗?"
         // Once hadEvaluate is 1, none of the rating buttons can be changed.
         viewBinding.rb1.isEnabled = item.hadEvaluate != 1

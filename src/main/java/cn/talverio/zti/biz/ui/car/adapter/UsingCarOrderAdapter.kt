@@ -12,7 +12,7 @@ class UsingCarOrderAdapter(val arrayData: MutableList<DispatchCar>,
                                val click: (position: Int, bean: DispatchCar) -> Unit) :
     RecyclerViewAdapter<ItemCarUseOrderBinding, DispatchCar>(arrayData) {
 
-    override fun bind(viewBinding: ItemCarUseOrderBinding, position: Int, item: DispatchCar) {
+    override fun bindItem(viewBinding: ItemCarUseOrderBinding, position: Int, item: DispatchCar) {
         // useCarTime is shown as its date and time joined by a single space.
         viewBinding.startTimeView.text = DateUtils.formatDate(item.useCarTime) + " " + DateUtils.formatTime(item.useCarTime);
         viewBinding.startView.text = "始发:" + item.origination

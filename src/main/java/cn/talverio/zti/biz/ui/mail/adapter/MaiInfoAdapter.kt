@@ -32,7 +32,7 @@ class MaiInfoAdapter(
     /** 当前邮件类型   */
     var type: FolderType = FolderType.InboxFolder()
 
-    override fun onBindItem(
+    override fun bindItem(
         viewBinding: ItemMailInfoBinding,
         i: Int,
         item: MailInfoBean

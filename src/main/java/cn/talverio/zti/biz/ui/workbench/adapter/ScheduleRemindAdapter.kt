@@ -75,7 +75,7 @@ class ScheduleRemindAdapter(
         } else {
             // start is the day's first millisecond. For example, start 0 gives end 86_399_000, and
             // the middle values below are start + 43_200_000 (noon).
-            val start = DateUtils.parseTime(true, "${day.year}-${day.monthOfYear}-${day.dayOfMonth}")
+            val start = DateUtils.toDayTimestamp(true, "${day.year}-${day.monthOfYear}-${day.dayOfMonth}")
             val startDuration = start.milliseconds
             // Last second of the selected day
             val end = (startDuration + 1.days).toLong(DurationUnit.MILLISECONDS) - 1000

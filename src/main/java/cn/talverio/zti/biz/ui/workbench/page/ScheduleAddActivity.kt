@@ -91,10 +91,10 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
 
         viewBinding.startTimeView.onClick {
             // Selectable range: from five years back to five years ahead
-            val minTime = DateUtils.parseDate(true, "${DateUtils.currentYear() - 5}-01-01")
+            val minTime = DateUtils.toDayTimestamp(true, "${DateUtils.currentYear() - 5}-01-01")
             val minDate = Calendar.getInstance()
             minDate.timeInMillis = minTime
-            val maxTime = DateUtils.parseDate(false, "${DateUtils.currentYear() + 5}-12-31")
+            val maxTime = DateUtils.toDayTimestamp(false, "${DateUtils.currentYear() + 5}-12-31")
             val maxDate = Calendar.getInstance()
             maxDate.timeInMillis = maxTime
             showDatePicker(
@@ -114,10 +114,10 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
 
         viewBinding.endTimeView.onClick {
             // This is the same ten-year window as the start picker.
-            val minTime = DateUtils.parseDate(true, "${DateUtils.currentYear() - 5}-01-01")
+            val minTime = DateUtils.toDayTimestamp(true, "${DateUtils.currentYear() - 5}-01-01")
             val minDate = Calendar.getInstance()
             minDate.timeInMillis = minTime
-            val maxTime = DateUtils.parseDate(false, "${DateUtils.currentYear() + 5}-12-31")
+            val maxTime = DateUtils.toDayTimestamp(false, "${DateUtils.currentYear() + 5}-12-31")
             val maxDate = Calendar.getInstance()
             maxDate.timeInMillis = maxTime
             showDatePicker(
@@ -195,7 +195,7 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
 
     private fun formatTime(time: Long): String {
         val str1 = DateUtils.formatDate(time, "MM月dd日")
-        val str2 = DateUtils.formatTimeOnly(time)
+        val str2 = DateUtils.formatTime(time)
         val week = DateUtils(Date(time)).weekday()
         // This gives two lines: the month and day with the weekday, then the time of day.
         return "$str1 $week\n$str2"

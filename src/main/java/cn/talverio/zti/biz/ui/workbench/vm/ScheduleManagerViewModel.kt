@@ -86,7 +86,7 @@ class ScheduleManagerViewModel : BaseViewModel() {
     }
 
     fun dataWithMonth(year: Int, month: Int) {
-        val time = DateUtils.parseMillis(forDaily = true, "$year-$month-1")
+        val time = DateUtils.toDayTimestamp(forDaily = true, "$year-$month-1")
         // query from 15 days before the first of the month to 46 days after it
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
@@ -122,7 +122,7 @@ class ScheduleManagerViewModel : BaseViewModel() {
     fun refreshScheduleDayList() {
         scheduleDayList.clear()
         if (null != selectDay) {
-            val time = DateUtils.parseMillis(
+            val time = DateUtils.toDayTimestamp(
                 forDaily = true,
                 "${selectDay!!.year}-${selectDay!!.monthOfYear}-${selectDay!!.dayOfMonth}"
             )

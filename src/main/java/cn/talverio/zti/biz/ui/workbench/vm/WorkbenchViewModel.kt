@@ -48,8 +48,8 @@ class WorkbenchViewModel : BaseViewModel() {
         val weekDate = DateUtils.getDayEnd(System.currentTimeMillis()).run {
             DateUtils.formatDate(this)
         }
-        val begin = DateUtils.parseDate(true, curDate)
-        val end = DateUtils.parseDate(false, weekDate)
+        val begin = DateUtils.toDayTimestamp(true, curDate)
+        val end = DateUtils.toDayTimestamp(false, weekDate)
         // Covers only the current day; on failure null is posted, so observers get null both for
         // an error and for a response with no array.
         requestArray(

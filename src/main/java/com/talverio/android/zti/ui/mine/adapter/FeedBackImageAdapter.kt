@@ -18,7 +18,7 @@ class FeedBackImageAdapter constructor(
     // 图片选择限制数
     var limitCount = 6
 
-    override fun bindingItem(): Map<Int, Class<out ViewBinding>> {
+    override fun viewBindingMap(): Map<Int, Class<out ViewBinding>> {
         return mapOf(
             0 to ItemFeedbackAddBinding::class.java,
             1 to ItemFeedbackImageBinding::class.java
@@ -33,7 +33,7 @@ class FeedBackImageAdapter constructor(
         return arrayData[position].type
     }
 
-    override fun bindItem(viewBinding: ViewBinding, position: Int, item: UrlTypeBean) {
+    override fun onBindView(viewBinding: ViewBinding, position: Int, item: UrlTypeBean) {
         val size =
             (viewBinding.root.context.resources.displayMetrics.widthPixels - (viewBinding.root.context.resources.displayMetrics.density * 50).toInt()) / 3
         viewBinding.root.apply {

@@ -20,14 +20,14 @@ class AddToCarAdapter(
 ) : RecyclerViewMultiAdapter<DriverCar>(arrayData) {
 
 
-    override fun viewBindingTypes(): MutableMap<Int, Class<out ViewBinding>> {
+    override fun viewBindingMap(): MutableMap<Int, Class<out ViewBinding>> {
         return mutableMapOf<Int, Class<out ViewBinding>>().apply {
             this[0] = ItemApprovalSelectCarBinding::class.java
             this[1] = ItemApprovalSelectCarBtnBinding::class.java
         }
     }
 
-    override fun bindMultiItem(viewBinding: ViewBinding, position: Int, item: DriverCar) {
+    override fun onBindView(viewBinding: ViewBinding, position: Int, item: DriverCar) {
 
     }
 

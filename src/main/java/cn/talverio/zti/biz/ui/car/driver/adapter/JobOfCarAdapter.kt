@@ -20,7 +20,7 @@ class JobOfCarAdapter(
     val details: ((oneBtn: Boolean, position: Int, data: DispatchCarDetail) -> Unit)? = null,
 ) : RecyclerViewAdapter<ItemCarJobBinding, DispatchCarDetail>(arrayData) {
 
-    override fun onBindView(
+    override fun bindItem(
         viewBinding: ItemCarJobBinding,
         position: Int,
         t: DispatchCarDetail

@@ -18,7 +18,7 @@ class JobOfCarOperateHistoryAdapter(
     val watchImage: ((position: Int, data: MutableList<DownloadFileInfo>?) -> Unit)
 ) : RecyclerViewMultiAdapter<DispatchDetail>(arrayData) {
 
-    override fun getViewBindingClasses(): Map<Int, Class<out ViewBinding>> {
+    override fun viewBindingMap(): Map<Int, Class<out ViewBinding>> {
         return mapOf(
             0 to ItemCarJobOperateHistoryBinding::class.java,
             1 to ItemCarJobOperateHistoryImageBinding::class.java,

@@ -17,7 +17,7 @@ class SelectApplyTypeAdapter(
      */
     var selectType = 0
 
-    override fun bindView(viewBinding: ItemSelectApplyTypeBinding, position: Int, item: Int) {
+    override fun bindItem(viewBinding: ItemSelectApplyTypeBinding, position: Int, item: Int) {
         viewBinding.apply {
             nameView.text = if (item == CarOtherItemType.Repair.type) {
                 CarOtherItemType.Repair.name

@@ -11,7 +11,7 @@ class SelectJobCarAdapter(
     val selectClick: (Int, DispatchCarDetail) -> Unit
 ) : RecyclerViewAdapter<ItemDialogSelectJobCarBinding, DispatchCarDetail>(arrayData) {
 
-    override fun bindView(
+    override fun bindItem(
         viewBinding: ItemDialogSelectJobCarBinding,
         position: Int,
         item: DispatchCarDetail

@@ -330,7 +330,7 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         if (!isHidden) {
             errorWithClassTag("xxx=>TrackerLaunchFragment==>${location?.name}\n-----------------------")
             binding.addressView.text = if (!location?.name.isNullOrEmpty()) location?.name else location?.address
-            binding.timeView.text = DateUtils.format(System.currentTimeMillis(), "HH:mm:ss")
+            binding.timeView.text = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss")
         }
     }
 
