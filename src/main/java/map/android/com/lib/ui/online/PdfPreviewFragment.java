@@ -18,7 +18,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-import map.android.com.lib.PermissionUtils;
+import map.android.com.lib.PermissionDialog;
 import map.android.com.lib.R;
 import map.android.com.lib.model.FFile;
 import map.android.com.lib.ui.BaseFileFragment;
@@ -47,7 +47,7 @@ public class PdfPreviewFragment extends BaseFileFragment {
         // show a toast instead.
         if (localFile != null && localFile.isFile() && localFile.exists()) {
             pdfView.fromFile(localFile)
-                    .b(0)
+                    .defaultPage(0)
                     .onError(PdfPreviewFragment.this::showLoadError)
                     .load();
         }
@@ -58,14 +58,14 @@ public class PdfPreviewFragment extends BaseFileFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // REQUEST_CODE_STORAGE only tells this request apart from others routed to the fragment.
         if (requestCode == REQUEST_CODE_STORAGE) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (PermissionDialog.allGranted(grantResults)) {
                 cacheFile(file);
             } else {
                 // False after a denial means the system will not prompt again. The dialog then
                 // explains how to grant the permission by hand. When it is true, nothing is shown.
                 boolean shouldShow = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!shouldShow) {
-                    PermissionUtils.showPermissionDialog(getActivity(), getString(R.string.look_permission_storage, getString(R.string.app_name)), PdfPreviewFragment::dismissDialog);
+                    PermissionDialog.showPermissionDialog(getActivity(), getString(R.string.look_permission_storage, getString(R.string.app_name)), PdfPreviewFragment::dismissDialog);
                 }
             }
         }
