@@ -494,7 +494,7 @@ fun Context.showDateFilterDialog(
     minDate.timeInMillis = DateUtils.toDayTimestamp(true,"2024-01-01")
 
     val maxDate = Calendar.getInstance()
-    maxDate.timeInMillis = DateUtils.toDayTimestamp(false,"${DateUtils.getCurrentYear() + 5}-12-31")
+    maxDate.timeInMillis = DateUtils.toDayTimestamp(false,"${DateUtils.currentYear() + 5}-12-31")
 
     //确认 取消字体颜色
     val mFontColor = resources.getColor(CoreR.color.core_color_33)
@@ -604,7 +604,7 @@ fun Context.showDateFilterDialog(
                             }
                             2 -> {
                                 // The range starts on the first day of the current month.
-                                val firstStr = "${DateUtils.getCurrentYear()}-${DateUtils.getCurrentMonth()}-01"
+                                val firstStr = "${DateUtils.currentYear()}-${DateUtils.currentMonth()}-01"
                                 val lastStr = DateUtils.getLastDayOfMonth(currentTimestamp)
                                 filterInfo.startTime = DateUtils.toDayTimestamp(true,firstStr) //0点0分0秒
                                 filterInfo.endTime = DateUtils.toDayTimestamp(false,lastStr) //23点59分59秒

@@ -53,7 +53,7 @@ class AttendanceCalendarAdapter : CalendarAdapter() {
     fun styleDayView(dayView: TextView, localDate: LocalDate) {
         if (dayItems.isNotEmpty()) {
             // Month and day are not zero-padded, e.g. month 3, day 5 gives "YYYY-3-5".
-            val dayMillis = DateUtils.parseDateMillis(
+            val dayMillis = DateUtils.toDayTimestamp(
                 true,
                 "${localDate.year}-${localDate.monthOfYear}-${localDate.dayOfMonth}"
             )

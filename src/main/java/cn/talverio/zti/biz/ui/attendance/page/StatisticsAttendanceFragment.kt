@@ -87,12 +87,12 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
                 ) {
                     // Month changes reload from the first day: month 3 yields "<year>-3-1",
                     // unpadded. The selected millis is set before listeners get the new label.
-                    val date = DateUtils.parseMillis(true,"$year-$month-1")
+                    val date = DateUtils.toDayTimestamp(true,"$year-$month-1")
                     viewModel.setSelectedMillis(date)
                     monthChangedListener?.invoke(viewModel.monthLabel(year, month))
                 } else if(calendarState==DateChangeBehavior.CLICK){
                     var lookTime="$year-$month-${date.x0()}"
-                    var millis=DateUtils.parseMillis(true,lookTime)
+                    var millis=DateUtils.toDayTimestamp(true,lookTime)
                     // A clicked day is selected only if the loaded daily attendances hold an entry
                     // on that same day; otherwise selectDay is not called.
                     viewModel.dailyAttendances().find {

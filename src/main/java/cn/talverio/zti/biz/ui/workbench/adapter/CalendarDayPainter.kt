@@ -23,7 +23,7 @@ class CalendarDayPainter : CalendarAdapter() {
         // Every branch sets an image because cell views are reused and would otherwise keep an old
         // dot.
         if (items.isNotEmpty()) {
-            val start = DateUtils.parseTime(true, "${localDate.year}-${localDate.monthOfYear}-${localDate.dayOfMonth}")
+            val start = DateUtils.toDayTimestamp(true, "${localDate.year}-${localDate.monthOfYear}-${localDate.dayOfMonth}")
             // The first matching record wins. A record matches if the day's start lies within it,
             // or if isSameDay holds against its start or end, which covers records starting later
             // that day.

@@ -43,10 +43,10 @@ class WeekCalendarDayPainter : CalendarAdapter() {
             return
         }
 
-        // Month and day are not zero-padded, so the string depends on DateUtils.toMillis accepting
+        // Month and day are not zero-padded, so the string depends on DateUtils.toDayTimestamp accepting
         // single-digit parts.
         val date = "${localDate.year}-${localDate.monthOfYear}-${localDate.dayOfMonth}"
-        val time = DateUtils.toMillis(true, date)
+        val time = DateUtils.toDayTimestamp(true, date)
         // The first matching record wins. A day matches if its time lies within the record's
         // range, or falls on the same day as its start or end, so boundary days match even when
         // those times are not midnight.

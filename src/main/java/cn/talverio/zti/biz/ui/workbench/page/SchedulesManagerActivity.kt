@@ -35,8 +35,8 @@ class SchedulesManagerActivity : NestedContentActivity<ActivitySchedulesManagerB
                 // A null selectedDate never matches, so the first change always loads.
                 if (day.year == vm.selectedDate?.year && day.monthOfYear == vm.selectedDate?.monthOfYear) return@collect
             } else {
-                val t = DateUtils.parseDate(true, "${day.year}-${day.monthOfYear}-${day.dayOfMonth}")
-                val test = DateUtils.parseDate(true, "${vm.selectedDate?.year}-${vm.selectedDate?.monthOfYear}-${vm.selectedDate?.dayOfMonth}")
+                val t = DateUtils.toDayTimestamp(true, "${day.year}-${day.monthOfYear}-${day.dayOfMonth}")
+                val test = DateUtils.toDayTimestamp(true, "${vm.selectedDate?.year}-${vm.selectedDate?.monthOfYear}-${vm.selectedDate?.dayOfMonth}")
                 if (DateUtils.isSameDay(t, test)) return@collect //判断是否同一天
             }
             // selectedDate is stored before loading, so later changes are compared against this
