@@ -32,9 +32,9 @@ public class ActualMeasureDao {
 		values.put("measureRecordHeadId", measure.measureRecordHeadId);
 		values.put("checkItem", measure.checkItem);
 		values.put("checkContent", measure.checkContent);
-		values.put("checkCount", measure.checkCount);
-		values.put("checkRecord", measure.checkRecord);
-		values.put("submit", measure.submit);
+		values.put("checkCount", measure.count);
+		values.put("checkRecord", measure.records);
+		values.put("submit", measure.submitted);
 		// insert returns -1 on failure. The result is dropped here, so the caller never learns of
 		// a failed insert.
 		database.insert("actualMeasure", null, values);
@@ -56,9 +56,9 @@ public class ActualMeasureDao {
 					.getColumnIndex("measureRecordHeadId"));
 			actualMeasure.checkItem = cursor.getString(cursor.getColumnIndex("checkItem"));
 			actualMeasure.checkContent = cursor.getString(cursor.getColumnIndex("checkContent"));
-			actualMeasure.checkCount = cursor.getInt(cursor.getColumnIndex("checkCount"));
-			actualMeasure.checkRecord = cursor.getString(cursor.getColumnIndex("checkRecord"));
-			actualMeasure.submit = cursor.getString(cursor.getColumnIndex("submit"));
+			actualMeasure.count = cursor.getInt(cursor.getColumnIndex("checkCount"));
+			actualMeasure.records = cursor.getString(cursor.getColumnIndex("checkRecord"));
+			actualMeasure.submitted = cursor.getString(cursor.getColumnIndex("submit"));
 			list.add(actualMeasure);
 		}
 		cursor.close();
@@ -83,11 +83,11 @@ public class ActualMeasureDao {
 	 * 更新检查的次数
 	 */
 	public void updateCheckCount(ActualMeasure actualMeasure, int checkCount) {
-		// Stores the checkCount argument, not actualMeasure.checkCount, together with
-		// actualMeasure.checkRecord. The row is picked by actualMeasure.id.
+		// Stores the checkCount argument, not actualMeasure.count, together with
+		// actualMeasure.records. The row is picked by actualMeasure.id.
 		ContentValues values = new ContentValues();
 		values.put("checkCount", checkCount);
-		values.put("checkRecord", actualMeasure.checkRecord);
+		values.put("checkRecord", actualMeasure.records);
 		String whereClause = "_id=?";
 		String[] whereArgs = { actualMeasure.id + "" };
 		database.update("actualMeasure", values, whereClause, whereArgs);

@@ -99,7 +99,7 @@ public class MonthlyReportActionProvider extends ActionProvider {
 					CanAddCheckTask checkTask = new CanAddCheckTask();
 					// The argument must be a fully qualified class name, because onPostExecute
 					// resolves it with Class.forName.
-					checkTask.execute("com.zt.PMScheduleMainBodyReportAddActivity");
+					checkTask.execute("com.zt.pmstander.PMScheduleMainBodyReportAddActivity");
 				}
 				return true;
 			}		
@@ -121,7 +121,7 @@ public class MonthlyReportActionProvider extends ActionProvider {
 					progressDialog= ProgressDialog.show(context, "正在检查权限...", "请稍等...",
 							true, false);
 					CanAddCheckTask checkTask = new CanAddCheckTask();
-					checkTask.execute("com.zt.PMScheduleDecorationReportAddActivity");
+					checkTask.execute("com.zt.pmstander.PMScheduleDecorationReportAddActivity");
 				}
 				return true;
 			}

@@ -426,7 +426,7 @@ public class PMactualMeasureAddActivity extends BaseActivity {
 				// This separator is what submitToServer strips back out. Changing it here means
 				// changing the cleanup there too.
 				newActualMeasure.records = item.records+"  ,  "+recordContent;
-				dao.updateMeasure(newActualMeasure,count);
+				dao.updateCheckCount(newActualMeasure,count);
 				showRecordView.setText(newActualMeasure.records);
 			}
 		}

@@ -384,7 +384,7 @@ public class PMactualMeasureAddActivityBac extends BaseActivity {
 				if(queryResults.size()==0){ //没有找到就插入一条新记录到内部数据库
 					//初次输入，创建一条新记录
 					ActualMeasure newRecord = new ActualMeasure(measureRecordHeadId, checkItemResult, checkContentResult, 1, recordResult, "N");
-					recordDao.insertRecord(newRecord);
+					recordDao.insertMeasure(newRecord);
 					showRecordView.setText(recordResult);
 				}else {
 					ActualMeasure measureResult = queryResults.get(0);//取出第一项
@@ -403,7 +403,7 @@ public class PMactualMeasureAddActivityBac extends BaseActivity {
 						// Entries are joined with "  ,  ". submitRecords strips all spaces, so "5
 						// ,  6" is sent as "5,6".
 						toBeUpdated.records = measureResult.records+"  ,  "+recordResult;//更新串
-						recordDao.updateRecordCount(toBeUpdated, existCount);
+						recordDao.updateCheckCount(toBeUpdated, existCount);
 						//更新UI界面
 						showRecordView.setText(toBeUpdated.records);
 

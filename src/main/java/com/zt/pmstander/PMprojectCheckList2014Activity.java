@@ -195,7 +195,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 				record.setUnitName(checkDate); // 检查日期
 				record.setEnabled(Boolean.valueOf(isMarkScore));// 是否可打分
 				record.setContactPhone(manager); // 项目经理名称
-				record.setStatus(Integer.parseInt(status)); // 是否整改，1：是；0：否
+				record.setSequence(Integer.parseInt(status)); // 是否整改，1：是；0：否
 				record.setLevel(Integer.parseInt(alarmLamp)); // 指示灯，0：红灯，2：黄灯
 				record.setReason(constructionStage); // 施工阶段
 				record.setImageUrl(orgId); // orgId

@@ -144,7 +144,7 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 				item.setLevel(Integer.parseInt(alarmLamp));
 				item.setScore(Float.parseFloat(checkScore));
 				item.setEnabled(Boolean.valueOf(isMarkScore));
-				item.setStatus(Integer.parseInt(status));
+				item.setSequence(Integer.parseInt(status));
 				pageItems.add(item);
 			}
 		}

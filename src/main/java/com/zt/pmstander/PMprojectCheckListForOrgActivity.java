@@ -137,7 +137,7 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 					record.setUnitName(checkDate);
 					record.setReason(constructionStage);
 					record.setTag(upStandardInfo);
-					record.setStatus(Integer.parseInt(status));
+					record.setSequence(Integer.parseInt(status));
 					record.setTitle(projectId);
 					record.setPhone(title);
 					record.setOrderNo(projectName);

@@ -212,7 +212,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 	public void saveProblem() throws JSONException,ParseException{
 		ServerRequestHelper dataHepler= new ServerRequestHelper();
 		
-		Map<String,String> map=new HashMap<String,String>();
+		Map<String,Object> map=new HashMap<String,Object>();
 		String imagesrcString="";
 		// fileName is added only when a photo exists. imagesrc is always sent, and stays empty
 		// without a photo.

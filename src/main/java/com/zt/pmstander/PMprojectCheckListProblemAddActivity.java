@@ -101,7 +101,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 	public void loadCheckTypes() throws JSONException,ParseException{
 		ServerRequestHelper dataHepler= new ServerRequestHelper();
 		String result="";
-		Map<String,String> map=new HashMap<String,String>();
+		Map<String,Object> map=new HashMap<String,Object>();
 		try {
 			result=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=getCheckType",map,AppConfig.getToken());
 		} catch (Exception e1) {
@@ -298,7 +298,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 	public void saveProblem() throws JSONException,ParseException{
 		ServerRequestHelper dataHepler= new ServerRequestHelper();
 		
-		Map<String,String> map=new HashMap<String,String>();
+		Map<String,Object> map=new HashMap<String,Object>();
 		String imagesrcString="";
 		// fileName is added only when a photo exists. imagesrc is always sent, and stays empty
 		// without a photo.

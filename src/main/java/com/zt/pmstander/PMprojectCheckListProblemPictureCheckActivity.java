@@ -73,7 +73,7 @@ public class PMprojectCheckListProblemPictureCheckActivity extends BaseActivity 
 			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
 				public void onViewTap(View view, float x, float y) {
-					App.getInstance().popActivity();
+					App.getInstance2().releaseResources();
 					finish();
 				}
 			});
@@ -84,7 +84,7 @@ public class PMprojectCheckListProblemPictureCheckActivity extends BaseActivity 
 	public String fetchPhotoData() throws JSONException, ParseException {
 		String result = "";
 		ServerRequestHelper requestHelper = new ServerRequestHelper();
-		Map<String, Object> map = new HashMap<String, Object>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", problemId);
 		String response = "";
 		try {

@@ -20,7 +20,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for a Base64 image passed in the "bitmapBase" extra. It registers with App in
- * onCreate and calls popActivity on every exit: tap, home and back.
+ * onCreate and calls releaseResources on every exit: tap, home and back.
  */
 public class PMprojectCheckPictureActivity extends Activity {
 
@@ -31,8 +31,8 @@ public class PMprojectCheckPictureActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pmstander_projectcheck_list_problem_photo);
-		// Because of this registration, each exit path calls popActivity before finish.
-		App.getInstance().addActivity(this);
+		// Because of this registration, each exit path calls releaseResources before finish.
+		App.getInstance2().attachActivity(this);
 		photoView = (PhotoView) findViewById(R.id.photoImage);
 		bitmapBase64 = getIntent().getStringExtra("bitmapBase");
 		// Expects the Base64 text that the add and rectify screens build with
@@ -44,7 +44,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
 			public void onViewTap(View view, float x, float y) {
-				App.getInstance().popActivity();
+				App.getInstance2().releaseResources();
 				finish();
 			}
 		});
@@ -54,7 +54,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance().popActivity();
+			App.getInstance2().releaseResources();
 			finish();
 			return true;
 		default:
@@ -66,7 +66,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes Back, so the default handling does not run as well.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance().popActivity();
+			App.getInstance2().releaseResources();
 			finish();
 			return true;
 		} else {

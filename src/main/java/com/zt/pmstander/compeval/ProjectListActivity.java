@@ -94,7 +94,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 		loadProjects();
 		// Each size change loads again with the current start and orgId, and items is not cleared
 		// first.
-		onSizeChanged(new OnSizeChangedListener() {
+		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {				
 				loadProjects();

@@ -115,7 +115,7 @@ public class MilestoneListActivity extends BaseActivity{
 			}
 		}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> parameters = new HashMap<String, String>();
 				parameters.put("projectName", projectName);
 				parameters.put("projectId", projectId);

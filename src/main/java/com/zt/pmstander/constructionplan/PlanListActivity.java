@@ -203,7 +203,7 @@ public class PlanListActivity extends BaseActivity {
 			}
 		}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> parameters = new HashMap<String, String>();
 				// Sent under the same key the previous screen put into the intent.
 				parameters.put("nodeMilestone", milestone);

@@ -300,7 +300,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> parameters = new HashMap<String, String>();
 				// start and limit come from the base class's paging state. start is 0 after a tab
 				// change or a refresh.

@@ -49,7 +49,7 @@ public class GroupCheckAddActivity extends BaseActivity {
 
     /**
      * Row of the project list picked in the dialog. The same map is filled and returned by the
-     * save request's H0 override, so every key the server put in the row goes with it.
+     * save request's getParams override, so every key the server put in the row goes with it.
      */
     private Map<String, String> check;
 
@@ -216,7 +216,7 @@ public class GroupCheckAddActivity extends BaseActivity {
             // Writes the year and the chosen stage into the picked row itself and returns that
             // map. Same-named keys from the server row are overwritten.
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 check.put("groupCheckYear", year);
                 check.put("constructionStage", stage[index]);
 

@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.R;
 import com.zt.base.LoginTimeoutStringRequest;
-import com.zt.base.JsonUtils;
+import com.zt.base.JsonUtils2;
 import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
@@ -85,7 +85,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    List<Map<String, Object>> resultList = JsonUtils.jsonToMapList(response);
+                    List<Map<String, Object>> resultList = JsonUtils2.jsonToMapList(response);
                     int len = resultList.size();
                     final String[] years = new String[len];
                     for (int i = 0; i < len; i++)
@@ -193,7 +193,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
         setListAdapter(adapter);
         // Pull-to-refresh loads with the current start and adds the rows to what is shown. Unlike
         // reload, it neither clears the list nor resets start.
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadGroupCheckList();
@@ -212,7 +212,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List<Map<String, Object>> tempList = JsonUtils.jsonToMapList(response);
+                        List<Map<String, Object>> tempList = JsonUtils2.jsonToMapList(response);
                         // Results are appended, never replaced. Pull-to-refresh relies on this to
                         // grow the list page by page, and only reload empties it.
                         groupCheckList.addAll(tempList);
@@ -602,7 +602,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
             holder.mainText.setText(projectName);
             String text1 = "所属组织:" + item.get("orgName") + "    分公司:" + item.get("areaUnit") + "\n项目经理:" + item.get("manager")
                     + "    施工阶段:" + item.get("constructionStage") + "\n标准化达标情况:" + item.get("upStandardInfo") + "\n检查日期:"
-                    + item.get("checkDate") + "    检查得分:" + JsonUtils.formatFloat(item.get("checkScore"));
+                    + item.get("checkDate") + "    检查得分:" + JsonUtils2.formatFloat(item.get("checkScore"));
             holder.subText.setText(text1);
 
             // Both status and alarmLamp must be present as integer strings. parseInt throws on

@@ -30,6 +30,7 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
+import com.zt.pmstander.PMprojectCheckListProblemAdd2014Activity;
 import com.zt.pmstander.ploeassessment.PMPloeAssessmentGoodPracticeAdd;
 
 import java.lang.reflect.InvocationTargetException;
@@ -202,7 +203,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 			addIntent.putExtra("parentId", id);
 			addIntent.putExtra("projectId",projectId);
 			addIntent.putExtra("title", projectName);
-			addIntent.setClass(this, GroupCheckProblemAddActivity.class);
+			addIntent.setClass(this, PMprojectCheckListProblemAdd2014Activity.class);
 			startActivityForResult(addIntent, 1);
 			return true;
 		case R.id.menu_good:

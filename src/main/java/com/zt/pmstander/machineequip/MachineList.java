@@ -61,7 +61,7 @@ public class MachineList extends BaseListActivity {
 	boolean demolitionMode;
 	void initialize(){
 		loadingDialog = new LoadingDialog(this);
-		requestQueue = Volley.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 		projectId = getIntent().getStringExtra("id");
 		projectName = getIntent().getStringExtra("projectName");
 
@@ -130,7 +130,7 @@ public class MachineList extends BaseListActivity {
 		}
 		if (machineType != null)
 			badges.get(Integer.parseInt(machineType)).show();
-		// 1 is Volley's POST method. The form fields come from H0 below.
+		// 1 is Volley's POST method. The form fields come from getParams below.
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(
 				1, AppConfig.getUsername() + "/pad.do?method=getMachineList",
 				new Response.Listener<String>() {
@@ -149,7 +149,7 @@ public class MachineList extends BaseListActivity {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void b(VolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 
 						// On failure the list keeps its previous contents.
 						loadingDialog.dismiss();
@@ -161,7 +161,7 @@ public class MachineList extends BaseListActivity {
 					}
 				}) {
 			@Override
-			public Map<String, String> v0() throws AuthFailureError {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 
 				headers.put("Cookie", "JSESSIONID=" + AppConfig.getToken());
@@ -170,7 +170,7 @@ public class MachineList extends BaseListActivity {
 			}
 
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("projectId", projectId);
@@ -181,7 +181,7 @@ public class MachineList extends BaseListActivity {
 			}
 			
 		};
-		requestQueue.a(req);
+		requestQueue.add(req);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -322,7 +322,7 @@ public class MachineList extends BaseListActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		requestQueue.f(this);
+		requestQueue.cancelAll(this);
 	}
 	
 }

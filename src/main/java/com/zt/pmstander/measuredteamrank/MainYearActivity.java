@@ -151,7 +151,7 @@ public class MainYearActivity extends PullToRefreshListActivity{
 			// Returns the values of getStart() and getLimit() as strings under "start" and
 			// "limit", so a start of 0 becomes "0".
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> httpParams = new HashMap<String, String>();
 				httpParams.put("start", ""+getStart());
@@ -159,7 +159,7 @@ public class MainYearActivity extends PullToRefreshListActivity{
 				return httpParams;
 			}
 			@Override
-			public Map<String, String> v0() throws AuthFailureError {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				 Map<String, String> headers = new HashMap<String, String>();
 			     headers.put("Cookie", "JSESSIONID="+AppConfig.getToken());
 			      return headers;

@@ -318,7 +318,7 @@ public class PMPloeAssessment extends BaseActivity implements
                 data.putSerializable("pmProject", pa);
                 intent.putExtras(data);
                 // The organisation id of the row selects the detail screen. Any id not listed
-                // falls through to PMPloeAssessmentOrgMeasure.
+                // falls through to PMPloeAssessmentOrgMeasure04.
                 if (pa.getOrgId().equals("ZTJS05")) {
                     intent.setClass(PMPloeAssessment.this, PMPloeAssessmentOrgMeasure05.class);
                 } else if (pa.getOrgId().equals("ZTJS02")) {
@@ -326,7 +326,7 @@ public class PMPloeAssessment extends BaseActivity implements
                 } else if (pa.getOrgId().equals("ZTJS04")) {
                     intent.setClass(PMPloeAssessment.this, PMPloeAssessmentOrgMeasure04.class);
                 } else {
-                    intent.setClass(PMPloeAssessment.this, PMPloeAssessmentOrgMeasure.class);
+                    intent.setClass(PMPloeAssessment.this, PMPloeAssessmentOrgMeasure04.class);
                 }
                 startActivity(intent);
             }

@@ -250,7 +250,7 @@ public class EvalListActivity extends BaseListActivity
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("projectId", projectId);
 				params.put("evalYear", year);
@@ -356,7 +356,7 @@ public class EvalListActivity extends BaseListActivity
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("projectId", projectId);
 				params.put("evalYear", year);

@@ -290,7 +290,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 		
 		// The start and limit arguments are not used. loadProjects reads getStart() and getLimit()
 		// itself when the request parameters are built.
-		setOnPullToRefreshListener(new OnSizeChangedListener()
+		setOnSizeChangedListener(new OnSizeChangedListener()
 		{
 			@Override
 			public void onSizeChanged(int start, int limit) {
@@ -394,7 +394,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params=new HashMap<String, String>();
 				// Paging values are read when the request builds its parameters, not when
 				// loadProjects is called.

@@ -76,7 +76,7 @@ public class BuildingList extends BaseListActivity {
 			    },null) {
 
 			    @Override
-			    protected Map<String, String> H0() throws AuthFailureError {
+			    protected Map<String, String> getParams() throws AuthFailureError {
 			        Map<String, String> params = new HashMap<String, String>();
 			        params.put("projectId", projectId);
 			        return params;

@@ -233,7 +233,7 @@ public class DescActivity extends BaseActivity
 				}, null)
 		{
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError
+			protected Map<String, String> getParams() throws AuthFailureError
 			{
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("projectId", projectId);
@@ -357,7 +357,7 @@ public class DescActivity extends BaseActivity
 				}, null)
 		{
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError
+			protected Map<String, String> getParams() throws AuthFailureError
 			{
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("parentId", parentId);
@@ -428,7 +428,7 @@ public class DescActivity extends BaseActivity
 				})
 		{
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError
+			protected Map<String, String> getParams() throws AuthFailureError
 			{
 				Map<String, String> map = new HashMap<String, String>();
 				String photoStr = "";

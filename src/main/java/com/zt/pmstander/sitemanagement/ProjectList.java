@@ -236,7 +236,7 @@ public class ProjectList extends PullToRefreshListActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				// POST form fields, read when the request is sent, so they use the start, limit
 				// and org current at that moment.
 				Map<String, String> map = new HashMap<String, String>();
