@@ -122,7 +122,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.putExtra("bitmapBase",ImageUtils.encodeToBase64(imagePath));
+				intent.putExtra("bitmapBase",ImageUtils.encodeImage(imagePath));
 				intent.setClass(PMprojectCheckListProblemAdd2014Activity.this,PMprojectCheckPictureActivity.class);
 				startActivity(intent);
 			}
@@ -138,11 +138,11 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 				}
 				photoImage.setImageBitmap(mBt);
 			} else { // 拍照取消,删除照片
-				ImageUtils.deletePhoto(imagePath);
+				ImageUtils.deleteFile(imagePath);
 			}
 			// The gallery is refreshed after both keeping and deleting the file, so it matches
 			// what is on disk.
-			ImageUtils.refreshGallery(this, imagePath);
+			ImageUtils.addToGallery(this, imagePath);
 		} else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
 			Uri imageFileUri = data.getData(); // content://media/external/images/media/3951
 			// A picked photo replaces imagePath. Its file path is read from the MediaStore DATA
@@ -218,7 +218,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 		// without a photo.
 		if(!imagePath.equals("nopath")){
 			File q=new File(imagePath);
-			imagesrcString=ImageUtils.encodeToBase64(imagePath);
+			imagesrcString=ImageUtils.encodeImage(imagePath);
 			map.put("fileName", q.getName());
 		}
 		// ""+ turns the Editable into a String.
@@ -228,7 +228,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 		map.put("os", "android");
 		map.put("saveType", saveType);
 		try {
-			saveResult=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=setGroupCheckProblem",map,AppConfig.getToken());
+			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setGroupCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -103,7 +103,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		String result="";
 		Map<String,Object> map=new HashMap<String,Object>();
 		try {
-			result=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=getCheckType",map,AppConfig.getToken());
+			result=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=getCheckType",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -201,7 +201,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.putExtra("bitmapBase",ImageUtils.encodeToBase64(imagePath));
+				intent.putExtra("bitmapBase",ImageUtils.encodeImage(imagePath));
 				intent.setClass(PMprojectCheckListProblemAddActivity.this,PMprojectCheckPictureActivity.class);
 				startActivity(intent);
 			}
@@ -217,10 +217,10 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 				}
 				photoImage.setImageBitmap(mBt);
 			} else { // 拍照取消,删除照片
-				ImageUtils.deletePhoto(imagePath);
+				ImageUtils.deleteFile(imagePath);
 			}
 			// The gallery is refreshed after both keeping and deleting the file.
-			ImageUtils.refreshGallery(this, imagePath);
+			ImageUtils.addToGallery(this, imagePath);
 		} else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
 			Uri imageFileUri = data.getData(); // content://media/external/images/media/3951
 			// The picked photo replaces imagePath, read from the MediaStore DATA column of the
@@ -304,7 +304,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		// without a photo.
 		if(!imagePath.equals("nopath")){
 			File q=new File(imagePath);
-			imagesrcString=ImageUtils.encodeToBase64(imagePath);
+			imagesrcString=ImageUtils.encodeImage(imagePath);
 			map.put("fileName", q.getName());
 		}
 		map.put("desc", ""+descEdit.getText());
@@ -332,7 +332,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		}
 		map.put("alarmLamp",lightString);
 		try {
-			saveResult=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=setPMProjectCheckProblem",map,AppConfig.getToken());
+			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setPMProjectCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -65,7 +65,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String imageFileName = "northwind_" + timeStamp + ".jpg";
-		File image = new File(ImageUtils.getImageDir(), imageFileName);
+		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
 		imagePath = image.getAbsolutePath();
 		return image;
 	}
@@ -125,7 +125,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				// The viewer receives the image as a Base64 string extra, not as a path.
-				String bitmapBase64 = ImageUtils.fileToBase64(imagePath);
+				String bitmapBase64 = ImageUtils.encodeImage(imagePath);
 				intent.putExtra("bitmapBase", bitmapBase64);
 				intent.setClass(PMprojectCheckListProblemPictureAddActivity.this,
 						PMprojectCheckPictureActivity.class);
@@ -149,7 +149,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 				photoImage.setImageBitmap(bitmap);
 			} else {
 				// Capture cancelled or failed: remove the reserved file.
-				ImageUtils.deleteImage(filePath);
+				ImageUtils.deleteFile(filePath);
 			}
 			ImageUtils.addToGallery(this, filePath);
 		} else if (requestCode == REQUEST_PICK) {
@@ -206,7 +206,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 			imageSrc = "";
 		} else {
 			File file = new File(imagePath);
-			imageSrc = ImageUtils.fileToBase64(imagePath);
+			imageSrc = ImageUtils.encodeImage(imagePath);
 			// The server receives just the last path element, for example
 			// northwind_yyyyMMdd_HHmmss.jpg.
 			map.put("fileName", file.getName());

@@ -63,7 +63,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String imageFileName = "northwind_" + timeStamp + ".jpg";
-		File image = new File(ImageUtils.getImageDir(), imageFileName);
+		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
 		imagePath = image.getAbsolutePath();
 		return image;
 	}
@@ -120,7 +120,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				String bitmapBase64 = ImageUtils.fileToBase64(imagePath);
+				String bitmapBase64 = ImageUtils.encodeImage(imagePath);
 				intent.putExtra("bitmapBase", bitmapBase64);
 				intent.setClass(PMprojectCheckListProblemRectifyActivity.this,
 						PMprojectCheckPictureActivity.class);
@@ -143,7 +143,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 				photoImage.setImageBitmap(bitmap);
 			} else {
 				// Capture cancelled or failed: remove the reserved file.
-				ImageUtils.deleteImage(filePath);
+				ImageUtils.deleteFile(filePath);
 			}
 			ImageUtils.addToGallery(this, filePath);
 		} else if (requestCode == REQUEST_PICK) {
@@ -199,7 +199,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 			imageSrc = "";
 		} else {
 			File file = new File(imagePath);
-			imageSrc = ImageUtils.fileToBase64(imagePath);
+			imageSrc = ImageUtils.encodeImage(imagePath);
 			map.put("fileName", file.getName());
 		}
 		// Concatenating with "" turns the Editable into plain text.

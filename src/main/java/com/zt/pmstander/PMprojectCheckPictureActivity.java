@@ -36,7 +36,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 		photoView = (PhotoView) findViewById(R.id.photoImage);
 		bitmapBase64 = getIntent().getStringExtra("bitmapBase");
 		// Expects the Base64 text that the add and rectify screens build with
-		// ImageUtils.fileToBase64.
+		// ImageUtils.encodeImage.
 		InputStream stream = new ByteArrayInputStream(Base64.decode(
 				bitmapBase64.getBytes(), Base64.DEFAULT));
 		Bitmap bitmap = BitmapFactory.decodeStream(stream);

@@ -276,7 +276,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 	 */
 	void loadProjects() {
 		loadingDialog.show();
-		String url = AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListForConstructionplan";
+		String url = AppConfig.getUsername() + "/pad.do?method=getPMProjectListForConstructionplan";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 

@@ -128,7 +128,7 @@ public class PhotoAdd extends BaseActivity {
 		// Without a photo, imagesrc is sent empty and fileName is left out.
 		if (!imagePath.equals("nopath")) {
 			File file = new File(imagePath);
-			imagesrc = ImageUtils.toBase64(imagePath);
+			imagesrc = ImageUtils.encodeImage(imagePath);
 			map.put("fileName", "" + file.getName());
 		}
 		map.put("imagesrc", imagesrc);
@@ -332,7 +332,7 @@ public class PhotoAdd extends BaseActivity {
 
 				Intent intent = new Intent();
 				// The whole image goes to the viewer as a base64 intent extra.
-				String bitmapBase = ImageUtils.toBase64(imagePath);
+				String bitmapBase = ImageUtils.encodeImage(imagePath);
 				intent.putExtra("bitmapBase", bitmapBase);
 
 				intent.setClass(PhotoAdd.this, PMprojectCheckPictureActivity.class);
@@ -373,7 +373,7 @@ public class PhotoAdd extends BaseActivity {
 
 			if (resultCode == RESULT_OK) {
 				
-				Bitmap bm = ImageUtils.decodeBitmap(imagePath);
+				Bitmap bm = ImageUtils.loadBitmap(imagePath);
 				if (photoImage.getVisibility() == View.GONE) {
 					photoImage.setVisibility(View.VISIBLE);
 				}
@@ -386,7 +386,7 @@ public class PhotoAdd extends BaseActivity {
 			}
 			// Runs for both outcomes, so the media index reflects either the new file or its
 			// deletion.
-			ImageUtils.notifyMediaScanner(this, imagePath);
+			ImageUtils.addToGallery(this, imagePath);
 		}
 
 		if (requestCode == PICK_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -394,7 +394,7 @@ public class PhotoAdd extends BaseActivity {
 			// The gallery path replaces the capture path. A photo taken earlier stays on disk but
 			// is no longer the one uploaded.
 			imagePath = getPathFromUri(uri);
-			Bitmap bitmap = ImageUtils.decodeBitmap(imagePath);
+			Bitmap bitmap = ImageUtils.loadBitmap(imagePath);
 
 			if (photoImage.getVisibility() == View.GONE) {
 				photoImage.setVisibility(View.VISIBLE);

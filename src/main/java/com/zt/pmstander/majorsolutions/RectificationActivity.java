@@ -114,7 +114,7 @@ public class RectificationActivity extends BaseActivity {
 				Intent intent = new Intent();
 				
 				/* 将图片Base64设定到Intent */
-				intent.putExtra("bitmapBase", ImageUtils.encodeBase64(imagePath));
+				intent.putExtra("bitmapBase", ImageUtils.encodeImage(imagePath));
 				
 				intent.setClass(RectificationActivity.this,
 						PMprojectCheckPictureActivity.class);
@@ -131,7 +131,7 @@ public class RectificationActivity extends BaseActivity {
         if (requestCode == REQUEST_CAMERA) {
 
             if (resultCode == Activity.RESULT_OK) {
-				Bitmap imageBitmap = ImageUtils.decodeBitmap(imagePath);
+				Bitmap imageBitmap = ImageUtils.loadBitmap(imagePath);
 				if(this.photoView.getVisibility() == View.GONE){
 					this.photoView.setVisibility(View.VISIBLE);
 				}
@@ -142,7 +142,7 @@ public class RectificationActivity extends BaseActivity {
 			}
 			// Runs for both outcomes, so the media index picks up the new file or drops the
 			// deleted one.
-			ImageUtils.scanMedia(this,imagePath);
+			ImageUtils.addToGallery(this,imagePath);
         }
         else if(requestCode == REQUEST_GALLERY){
             if (resultCode == Activity.RESULT_OK) {
@@ -150,7 +150,7 @@ public class RectificationActivity extends BaseActivity {
             	// disk.
             	this.imagePath = getImagePath(data.getData());
             	
-            	Bitmap imageBitmap = ImageUtils.decodeBitmap(imagePath);
+            	Bitmap imageBitmap = ImageUtils.loadBitmap(imagePath);
             	if(this.photoView.getVisibility() == View.GONE){
 					this.photoView.setVisibility(View.VISIBLE);
 				}
@@ -197,7 +197,7 @@ public class RectificationActivity extends BaseActivity {
 		// one.
 		if (!imagePath.equals("nopath")) {
 			File file = new File(imagePath);
-			image = ImageUtils.encodeBase64(imagePath);
+			image = ImageUtils.encodeImage(imagePath);
 			formobjects.put("fileName", file.getName());
 		}
 

@@ -102,7 +102,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("bitmapBase", ImageUtils.fileToBase64(imagePath));
+                intent.putExtra("bitmapBase", ImageUtils.encodeImage(imagePath));
                 intent.setClass(PMPloeAssessmentGoodPracticeAdd.this,
                         PMprojectCheckPictureActivity.class);
                 startActivity(intent);
@@ -134,10 +134,10 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
 
             // Runs whether or not the capture succeeded, so the gallery matches what is on disk at
             // that path.
-            ImageUtils.refreshGallery(PMPloeAssessmentGoodPracticeAdd.this,
+            ImageUtils.addToGallery(PMPloeAssessmentGoodPracticeAdd.this,
                     imagePath);
         } else if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK) {
-            // Converts the picked content Uri to a file path so fileToBase64 can read it.
+            // Converts the picked content Uri to a file path so encodeImage can read it.
             imagePath = getImagePath(data.getData());
 
             Bitmap bitmap = ImageUtils.loadBitmap(imagePath);
@@ -231,7 +231,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
         if (!imagePath.equals("nopath")) {
             File file = new File(imagePath);
 
-            imageSrc = ImageUtils.fileToBase64(imagePath);
+            imageSrc = ImageUtils.encodeImage(imagePath);
             fileName = file.getName();
 
             // The suffix goes after the extension; for example, photo.jpg is sent as
@@ -307,7 +307,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
         String imageFileName = "fieldapp_" + timeStamp + ".jpg";
-        File file = new File(ImageUtils.getImageDir(), imageFileName);
+        File file = new File(ImageUtils.getPhotoDir(), imageFileName);
 
         imagePath = file.getAbsolutePath();
 

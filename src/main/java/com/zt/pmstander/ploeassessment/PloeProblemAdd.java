@@ -61,7 +61,7 @@ public class PloeProblemAdd extends BaseActivity {
         // file.
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "examplecorp_" + timeStamp + ".jpg";
-        File image = new File(ImageUtils.getImageDir(), imageFileName);
+        File image = new File(ImageUtils.getPhotoDir(), imageFileName);
         // imagePath is set before the camera starts, because the camera reports no path and
         // onActivityResult finds the capture through this field.
         imagePath = image.getAbsolutePath();
@@ -109,7 +109,7 @@ public class PloeProblemAdd extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The image is passed as a Base64 string inside the intent extra.
-                intent.putExtra("bitmapBase", ImageUtils.encodeImageToBase64(imagePath));
+                intent.putExtra("bitmapBase", ImageUtils.encodeImage(imagePath));
                 intent.setClass(PloeProblemAdd.this, PMprojectCheckPictureActivity.class);
                 startActivity(intent);
             }
@@ -120,7 +120,7 @@ public class PloeProblemAdd extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_TAKE_PHOTO) {
             if (resultCode == RESULT_OK) {
-                Bitmap photo = ImageUtils.decodeBitmapFromPath(imagePath);
+                Bitmap photo = ImageUtils.loadBitmap(imagePath);
                 if (photoImage.getVisibility() == View.GONE) {
                     photoImage.setVisibility(View.VISIBLE);
                 }
@@ -128,15 +128,15 @@ public class PloeProblemAdd extends BaseActivity {
 
             } else {
                 // A cancelled capture removes the file that createImageFile reserved.
-                ImageUtils.deleteImageFile(imagePath);
+                ImageUtils.deleteFile(imagePath);
             }
             // Runs after both a successful and a cancelled capture.
-            ImageUtils.addImageToGallery(this, imagePath);
+            ImageUtils.addToGallery(this, imagePath);
         } else if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK){
             Uri uri = data.getData();
             String path = getPathFromUri(uri);
             imagePath=path;
-            Bitmap photo = ImageUtils.decodeBitmapFromPath(imagePath);
+            Bitmap photo = ImageUtils.loadBitmap(imagePath);
             if (photoImage.getVisibility() == View.GONE) {
                 photoImage.setVisibility(View.VISIBLE);
             }
@@ -181,7 +181,7 @@ public class PloeProblemAdd extends BaseActivity {
         // imagesrc goes out as an empty string.
         if (!imagePath.equals("nopath")) {
             File file = new File(imagePath);
-            encodedImage = ImageUtils.encodeImageToBase64(imagePath);
+            encodedImage = ImageUtils.encodeImage(imagePath);
             params.put("fileName", file.getName());
         }
 

@@ -157,7 +157,7 @@ public class PloeProblemCheck extends BaseActivity {
     
     void openDescPhoto() {
     	Intent intent = new Intent();
-        String base64 = ImageUtils.toBase64(descBitmap);
+        String base64 = ImageUtils.bitmapToBase64(descBitmap);
         intent.putExtra("bitmapBase", base64);
 
         intent.setClass(this, PMprojectCheckPictureActivity.class);
@@ -167,7 +167,7 @@ public class PloeProblemCheck extends BaseActivity {
     void openRectifyPhoto() {
     	Intent intent = new Intent();
 
-        String base64 = ImageUtils.toBase64(rectifyBitmap);
+        String base64 = ImageUtils.bitmapToBase64(rectifyBitmap);
         intent.putExtra("bitmapBase", base64);
         intent.setClass(this, PMprojectCheckPictureActivity.class);
         startActivity(intent);

@@ -199,7 +199,7 @@ public class DescActivity extends BaseActivity
 	{
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getServerUrl() + "/pad.do?method=checkSiteAddPermission",
+				AppConfig.getUsername() + "/pad.do?method=checkSiteAddPermission",
 				new Listener<String>()
 				{
 
@@ -320,7 +320,7 @@ public class DescActivity extends BaseActivity
 
 			}
 			// Runs whether the capture succeeded or was cancelled.
-			ImageUtils.refreshGallery(this, photoPath);
+			ImageUtils.addToGallery(this, photoPath);
 		}
 		// 选图上传
 		else if (requestCode == REQUEST_PICK)
@@ -339,7 +339,7 @@ public class DescActivity extends BaseActivity
 	{
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getServerUrl()
+				AppConfig.getUsername()
 						+ "/pad.do?method=getSiteManagePhotoList",
 				new Listener<String>()
 				{
@@ -380,7 +380,7 @@ public class DescActivity extends BaseActivity
 		loadingDialog.show();
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getServerUrl() + "/pad.do?method=setSitePhoto",
+				AppConfig.getUsername() + "/pad.do?method=setSitePhoto",
 				new Listener<String>()
 				{
 					@Override

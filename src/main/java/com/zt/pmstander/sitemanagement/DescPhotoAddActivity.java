@@ -332,7 +332,7 @@ public class DescPhotoAddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent) {
 		switch (requestCode) {
-		// A cancelled shot deletes the file created in advance. refreshGallery runs for both
+		// A cancelled shot deletes the file created in advance. addToGallery runs for both
 		// outcomes.
 		case REQUEST_CAMERA:
 			if (resultCode == RESULT_OK) {
@@ -341,7 +341,7 @@ public class DescPhotoAddActivity extends BaseActivity {
 			} else {
 				ImageUtils.deleteFile(photoPath);
 			}
-			ImageUtils.refreshGallery(this, photoPath);
+			ImageUtils.addToGallery(this, photoPath);
 			break;
 		case REQUEST_PICK:
 			if (resultCode == RESULT_OK) {

@@ -210,7 +210,7 @@ public class ProjectList extends PullToRefreshListActivity {
 	void loadProjects() {
 		progressDialog.show();
 		
-		String url = AppConfig.getServerUrl()
+		String url = AppConfig.getUsername()
 				+ "/pad.do?method=getPMProjectListForSite";
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
