@@ -41,7 +41,7 @@ import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,10 +116,10 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 				intent.putExtra("id", "" + map.get("id"));
 				
 				
-				// The whole row map is wrapped in RequestParams so it can travel in the Bundle as
+				// The whole row map is wrapped in ValueMapHolder so it can travel in the Bundle as
 				// a Serializable.
-				RequestParams p = new RequestParams();
-				p.setParams(map); 
+				ValueMapHolder p = new ValueMapHolder();
+				p.setValues(map); 
 				Bundle bundle = new Bundle();  
 				bundle.putSerializable("recordMap", p);  
 				intent.putExtras(bundle);

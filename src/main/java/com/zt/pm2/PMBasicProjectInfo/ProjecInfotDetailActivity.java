@@ -19,7 +19,7 @@ import com.evtatro.data.ServerRequestHelper;
 import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.BaseListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -139,9 +139,9 @@ public class ProjecInfotDetailActivity extends BaseListActivity
 
 		this.projectId = intent.getStringExtra("id");
 		Bundle bundle = intent.getExtras();
-		// The caller must put a RequestParams under "recordMap". If it is missing, this line fails
+		// The caller must put a ValueMapHolder under "recordMap". If it is missing, this line fails
 		// with a null dereference; if it is another type, the cast throws.
-		recordMap = ((RequestParams)bundle.get("recordMap")).getParams();
+		recordMap = ((ValueMapHolder)bundle.get("recordMap")).getValues();
 	    bindRecord(this.projectId,recordMap);
 	}
 

@@ -42,7 +42,7 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 	
         // Pull-to-refresh reloads with the current start and filters and appends the result. The
         // list is not cleared here.
-        this.setOnPullToRefreshListener(new OnSizeChangedListener(){
+        this.setOnSizeChangedListener(new OnSizeChangedListener(){
     		@Override
     		public void onSizeChanged(int w, int h) {
     			PlaneLayoutMgrBaseActivity.this.loadProjects();
@@ -134,13 +134,13 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		 super.onListItemClick(l, v, position, id);
 		 
-		 // Each item map is wrapped in RequestParams so it can travel in the Bundle as a
+		 // Each item map is wrapped in ValueMapHolder so it can travel in the Bundle as a
 		 // Serializable under "recordMap".
 		 Map item = projectList.get(position);
 		 Intent intent = new Intent(this, PlaneLayoutMgrDetailActivity.class);
 		 intent.putExtra("id", item.get("id")+"");
-	     RequestParams requestParams = new RequestParams();
-	     requestParams.setParams(item);
+	     ValueMapHolder requestParams = new ValueMapHolder();
+	     requestParams.setValues(item);
 
 	     Bundle bundle = new Bundle();
 	     bundle.putSerializable("recordMap", requestParams);

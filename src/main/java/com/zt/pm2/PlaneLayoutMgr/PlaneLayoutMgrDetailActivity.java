@@ -32,8 +32,8 @@ import com.zt.base.BaseListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
 import com.evtatro.helper.DocumentOpener;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
-import com.zt.pm2.completionUptoStandard.ShowPicActivity;
+import com.evtatro.data.ValueMapHolder;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 import com.evtatro.update.WpsUpdater;
 
 import java.io.InputStream;
@@ -189,10 +189,10 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 		setListAdapter(adapter);
 
 		recordId = intent.getStringExtra("id");
-		// The starting intent must carry a RequestParams under "recordMap" and the extras must not
+		// The starting intent must carry a ValueMapHolder under "recordMap" and the extras must not
 		// be null. Without them this line throws before any row is built.
-		recordData = ((RequestParams) intent.getExtras().get("recordMap"))
-				.getParams();
+		recordData = ((ValueMapHolder) intent.getExtras().get("recordMap"))
+				.getValues();
 		this.refreshFields(recordId, recordData);
 	}
 

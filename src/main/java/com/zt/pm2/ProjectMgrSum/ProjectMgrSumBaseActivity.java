@@ -47,7 +47,7 @@ import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,9 +240,9 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		// A missing id is passed as the text "null".
 		intent.putExtra("id", "" + map.get("id"));
 		intent.putExtra("leaveMsgCando", "Y");
-		// RequestParams wraps the row map so it can travel as a Serializable extra.
-		RequestParams params = new RequestParams();
-		params.setParams(map);
+		// ValueMapHolder wraps the row map so it can travel as a Serializable extra.
+		ValueMapHolder params = new ValueMapHolder();
+		params.setValues(map);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("recordMap", params);
 		intent.putExtras(bundle);

@@ -42,7 +42,7 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ValueMapHolder;
-import com.zt.pm2.completionUptoStandard.ShowPicActivity;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;

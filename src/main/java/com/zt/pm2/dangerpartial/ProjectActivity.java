@@ -56,7 +56,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
         setListAdapter(projectAdapter = new ProjectAdapter(this, projects));
         // Pull-to-refresh calls loadProjects without clearing projects, so the returned rows are
         // appended to the ones already shown.
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int newWidth, int newHeight) {
                 loadProjects();

@@ -152,7 +152,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder()
                 .addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken())
-                .url(AppConfig.getServerUrl() + uploadUrl)
+                .url(AppConfig.getUsername() + uploadUrl)
                 .post(new ProgressRequestBody(requestBody, progressListener))
                 .build();
         Call call = new OkHttpClient().newCall(request);

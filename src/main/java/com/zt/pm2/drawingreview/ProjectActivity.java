@@ -49,7 +49,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
     void loadProjects() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getServerUrl() + "/padPm.do?method=getDrawingSum",
+                AppConfig.getUsername() + "/padPm.do?method=getDrawingSum",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -89,7 +89,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 
         // Pull-to-refresh calls loadProjects again with the current start, without clearing the
         // list.
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadProjects();

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.BaseActivity;
-import com.zt.base.JsonUtils;
+import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.VolleyManager;
 import com.evtatro.data.AppConfig;
@@ -82,7 +82,7 @@ public class UsedRegistActivity extends BaseActivity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						List itemList = JsonUtils.jsonToMapList(response);
+						List itemList = JsonUtils2.jsonToMapList(response);
 						// Appends rather than replaces. The list starts empty and is requested
 						// once, so one response fills it.
 						items.addAll(itemList);

@@ -27,7 +27,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OrgFilterPopup;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,10 +143,10 @@ public class DangerPartialProjectGroupBaseActivity extends PullToRefreshListActi
         // position indexes dataList directly because the adapter shares that list. Header rows
         // have no check here, so they open the detail screen too.
         Map<String, Object> rec = dataList.get(position);
-        RequestParams requestParams = new RequestParams();
-        requestParams.setParams(rec);
+        ValueMapHolder requestParams = new ValueMapHolder();
+        requestParams.setValues(rec);
         Bundle bundle = new Bundle();
-        // The row map is wrapped in RequestParams so it can travel as a Serializable under
+        // The row map is wrapped in ValueMapHolder so it can travel as a Serializable under
         // "recordMap". The detail activity reads it back under that key.
         bundle.putSerializable("recordMap", requestParams);
 

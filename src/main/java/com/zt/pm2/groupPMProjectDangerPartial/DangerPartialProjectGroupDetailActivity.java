@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ public class DangerPartialProjectGroupDetailActivity extends PullToRefreshListAc
         setListAdapter(adapter);
 
         // Precondition: this activity must be started with a "recordMap" extra holding
-        // RequestParams, as the group list does. Without extras, getExtras() returns null and this
+        // ValueMapHolder, as the group list does. Without extras, getExtras() returns null and this
         // cast chain throws.
-        RequestParams requestParams = (RequestParams)intent.getExtras().get("recordMap");
-        record = requestParams.getParams();
+        ValueMapHolder requestParams = (ValueMapHolder)intent.getExtras().get("recordMap");
+        record = requestParams.getValues();
         showRecord(record);
     }
     /**

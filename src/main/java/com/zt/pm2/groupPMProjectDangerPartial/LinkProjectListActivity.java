@@ -22,7 +22,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
 import com.zt.pm2.PMBasicProjectInfo.ProjecInfotDetailActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,12 +139,12 @@ public class LinkProjectListActivity extends PullToRefreshListActivity {
 							// not the detail screen starts.
 							loadingDialog.dismiss();
 							if( null != item){
-								RequestParams requestParams=new RequestParams();
+								ValueMapHolder requestParams=new ValueMapHolder();
 								Intent intentDetail=new Intent( LinkProjectListActivity.this,ProjecInfotDetailActivity.class);
 								intentDetail.putExtra( "id", projectId );
-								requestParams.setParams( item );
+								requestParams.setValues( item );
 						 		Bundle bundle = new Bundle();
-						 		// The detail screen gets the record wrapped in RequestParams under
+						 		// The detail screen gets the record wrapped in ValueMapHolder under
 						 		// "recordMap", and the id separately as "id".
 						 		bundle.putSerializable( "recordMap", requestParams );
 								intentDetail.putExtras(bundle);

@@ -25,7 +25,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OrgFilterPopup;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,8 +127,8 @@ public class PMProjectGroupBaseActivity extends PullToRefreshListActivity {
 		Map<String,Object> item = items.get( position );		
 		Intent intent = new Intent( this , PMProjectGroupDetailActivity.class );
 		
-		RequestParams requestParams = new RequestParams();
-		requestParams.setParams( item );
+		ValueMapHolder requestParams = new ValueMapHolder();
+		requestParams.setValues( item );
 		Bundle bundle = new Bundle();
 		bundle.putSerializable( "recordMap", requestParams );
 		intent.putExtras(bundle);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class PMProjectGroupDetailActivity extends PullToRefreshListActivity {
 		getListView().setDividerHeight(0);
 		adapter = new ProjectGroupAdapter(this, recordList);
 		setListAdapter(adapter);
-		// The starting intent must carry a RequestParams extra under "recordMap". Without any
+		// The starting intent must carry a ValueMapHolder extra under "recordMap". Without any
 		// extras or that key, this line or the next one fails before anything is shown.
-		RequestParams requestParams = (RequestParams) intent.getExtras().get(
+		ValueMapHolder requestParams = (ValueMapHolder) intent.getExtras().get(
 				"recordMap");
-		recordMap = requestParams.getParams();
+		recordMap = requestParams.getValues();
 		// This must run after the adapter exists, because showRecord calls notifyDataSetChanged on
 		// it.
 		showRecord(recordMap);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.zt.R;
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
-import com.zt.pm2.knowledgeBase.NetworkUtil;
+import com.evtatro.data.ServerRequestHelper;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ import java.util.List;
         navigationPage = findViewById(R.id.navigation_page);
         promptView = findViewById(R.id.prompt);
         // With no connection the page is never loaded and only the prompt text is shown.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!new ServerRequestHelper().isNetworkAvailable(this)) {
             promptView.setText("No Internet Connection");
             progressBar.setVisibility(View.INVISIBLE);
             return;

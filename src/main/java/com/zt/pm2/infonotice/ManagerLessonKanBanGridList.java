@@ -63,7 +63,7 @@ public class ManagerLessonKanBanGridList extends PullToRefreshListActivity{
 		this.setListAdapter(adapter);
 		// Pull-to-refresh calls loadLessons without clearing, so the response is appended to the
 		// rows already shown.
-		this.setOnPullToRefreshListener(new OnSizeChangedListener() {
+		this.setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int width, int height) {
 				loadLessons();

@@ -169,7 +169,7 @@ public class MeasureRankActivity extends PullToRefreshListActivity {
 		this.setListAdapter(adapter);
 
 		// Pull-to-refresh loads without clearing, so its rows are appended to the current ones.
-		this.setOnPullToRefreshListener(new OnSizeChangedListener() {
+		this.setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int width, int height) {
 				loadRankData();

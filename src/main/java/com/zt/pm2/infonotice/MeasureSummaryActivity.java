@@ -178,7 +178,7 @@ public class MeasureSummaryActivity extends
 		this.setListAdapter(adapter);
 
 		// Pull-to-refresh appends without clearing.
-		this.setOnPullToRefreshListener(new OnSizeChangedListener() {
+		this.setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int width, int height) {
 				loadSummaryData();

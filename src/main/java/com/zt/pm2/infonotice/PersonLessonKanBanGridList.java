@@ -116,7 +116,7 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 		setListAdapter(adapter);
 		// A pull neither clears items nor resets start, so its result is appended to what is
 		// already shown.
-		setOnPullToRefreshListener(new OnSizeChangedListener() {
+		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
 				loadData();

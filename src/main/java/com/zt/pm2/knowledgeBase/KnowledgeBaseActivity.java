@@ -30,6 +30,7 @@ import com.zt.App;
 import com.zt.R;
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
+import com.evtatro.data.ServerRequestHelper;
 import com.zt.pm2.knowledgeGroupBase.QuickQueryActivity;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class KnowledgeBaseActivity extends BaseActivity {
 		navigationPage = (RelativeLayout) findViewById(R.id.navigation_page);
 		promptView = (TextView) findViewById(R.id.prompt);
 		// 没有连网
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!new ServerRequestHelper().isNetworkAvailable(this)) {
 			promptView.setText("No Internet Connection");
 			progressBar.setVisibility(View.INVISIBLE);
 		} else {

@@ -124,10 +124,10 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 					fileName = documentArray[0];
 					fileType = documentArray[1];
 				}
-				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getServerUrl(), fileName, fileType);
+				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
-						DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
+						DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
 						openSuccess = true;
 					}
 				}
@@ -150,16 +150,16 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", fileName);
-		String result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProcessAttachmentFileByID", params, AppConfig.getToken());
+		String result = serverRequestHelper.postForm(AppConfig.getUsername() + "/padPm.do?method=getProcessAttachmentFileByID", params, AppConfig.getToken());
 
 		if (!result.equals("failure")) {
 			JSONObject json = new JSONObject(result);
 			Object msg = json.get("msg");
 			if (msg.equals("Y")) {
-				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getServerUrl(), fileName, fileType);
+				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
-						DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/temp" + "/" + fileName + "." + fileType);
+						DocumentOpener.downloadFile(AppConfig.getUsername() + "/temp" + "/" + fileName + "." + fileType);
 						openSuccess = true;
 					}
 				}
@@ -175,7 +175,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", id);
-		String result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
+		String result = serverRequestHelper.postForm(AppConfig.getUsername() + "/padPm.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
 		if (!result.equals("failure")) {
 			JSONArray jsonArray = new JSONArray(result);
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -182,7 +182,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 			// triggers no reload.
 			nameKeyword = "";
 
-			final AlertDialogOnLineWinput builder = new AlertDialogOnLineWinput(this);
+			final AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.build().setTitle("搜索").setMessage("请输入关键字：").setEditTextVisible(true).setPositiveButton("确认", new View.OnClickListener() {
 				@Override
 				public void onClick(View vv) {
@@ -201,7 +201,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 			}).show();
 			return true;
 		} else if (item.getItemId() == R.id.menu_dataupdate) {
-			AlertDialogOnLineWinput builder = new AlertDialogOnLineWinput(this);
+			AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.build().setTitle("数据更新").setMessage("您确定要更新吗？").setPositiveButton("确认", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -230,7 +230,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=clickCountKnowledge",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=clickCountKnowledge",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -284,27 +284,27 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 			}
 		}
 
-		openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getServerUrl(), fileName, fileType);
+		openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
 		if (openIntent != null) {
 			if (DocumentOpener.isIntentAvailable(QuickQueryActivity.this, openIntent)) {
 				if ("1".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/EngineerRecommend/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/EngineerRecommend/" + fileName + "." + fileType);
 				} else if ("2".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/SampleAudit/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/SampleAudit/" + fileName + "." + fileType);
 				} else if ("3".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/ProfessionWater/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/ProfessionWater/" + fileName + "." + fileType);
 				} else if ("4".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
 				} else if ("5".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/OperateInstruction/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/OperateInstruction/" + fileName + "." + fileType);
 				} else if ("6".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/DepthDesign/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/DepthDesign/" + fileName + "." + fileType);
 				} else if ("7".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/WithConstruction/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/WithConstruction/" + fileName + "." + fileType);
 				} else if ("8".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/Standard/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/Standard/" + fileName + "." + fileType);
 				} else if ("9".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/GroupStandard/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/GroupStandard/" + fileName + "." + fileType);
 				}
 				openSuccess = true;
 			}
@@ -319,7 +319,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalInfo",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getTotalInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -369,7 +369,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalData",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getTotalData",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -129,7 +129,7 @@ public class ExplanActivity extends BaseActivity {
             }
         };
 
-        VolleyManager.getInstance(this).addRequest(request);
+        VolleyManager.getInstance(this).addToRequestQueue(request);
     }
 
 }

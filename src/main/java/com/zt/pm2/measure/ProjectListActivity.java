@@ -56,7 +56,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 
         // Pull to refresh requests again with the current limit and start and appends what comes
         // back.
-        this.setOnPullToRefreshListener(new OnSizeChangedListener() {
+        this.setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadProjects();

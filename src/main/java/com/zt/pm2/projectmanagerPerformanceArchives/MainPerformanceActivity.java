@@ -38,7 +38,8 @@ import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.JsonUtils2;
 import com.evtatro.data.AppConfig;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
+import com.zt.pm2.completionUptoStandard.groupStatistical.CompletionProjectListingSingleDetailActivity;
 import com.zt.pm2.knowledgeGroupBase.AlertDialogBuilder;
 
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                 loadingDialog.show();
 
                 LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                        AppConfig.getServerUrl() + "/padPm.do?method=getProjectManagerPerformanceArchivesList",
+                        AppConfig.getUsername() + "/padPm.do?method=getProjectManagerPerformanceArchivesList",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
@@ -432,9 +433,9 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
             // position indexes the list the adapter is currently showing, so searchMode must match
             // what was last drawn.
             Map<String, Object> recordMap = recordList.get(position);
-            Intent intent = new Intent(this,ProjectListingSingleDetailActivity.class);
-            RequestParams requestParams = new RequestParams();
-            requestParams.setParams(recordMap);
+            Intent intent = new Intent(this, CompletionProjectListingSingleDetailActivity.class);
+            ValueMapHolder requestParams = new ValueMapHolder();
+            requestParams.setValues(recordMap);
             Bundle bundle = new Bundle();
             bundle.putSerializable("recordMap", requestParams);
             intent.putExtras(bundle);

@@ -40,7 +40,6 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ValueMapHolder;
-import com.zt.pm2.completionUptoStandard.ShowPicActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;

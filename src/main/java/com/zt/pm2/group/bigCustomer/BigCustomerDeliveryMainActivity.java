@@ -45,7 +45,7 @@ import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -726,10 +726,10 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         // dataList rows by position.
         Map m = (Map) dataList.get(position);
         Intent intent = new Intent(this, BigCustomerDeliveryDetailActivity.class);
-        RequestParams params = new RequestParams();
-        params.setParams(m);
+        ValueMapHolder params = new ValueMapHolder();
+        params.setValues(m);
         Bundle bundle = new Bundle();
-        // The detail screen receives the whole row map, wrapped in RequestParams, under the key
+        // The detail screen receives the whole row map, wrapped in ValueMapHolder, under the key
         // "recordMap".
         bundle.putSerializable("recordMap", params);
         intent.putExtras(bundle);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class BigCustomerFlyToCheckDetailActivity extends PullToRefreshListActivi
         // The adapter shares the items list, so showRecord only has to change that list. It is
         // built here, before showRecord is called.
         adapter = new FlyToCheckDetailAdapter(this, items); setListAdapter(adapter);
-        // The starting intent must carry a RequestParams under "recordMap". Its map is the whole
+        // The starting intent must carry a ValueMapHolder under "recordMap". Its map is the whole
         // record shown, and no network request is made on this screen.
-        recordMap = ((RequestParams) intent.getExtras().get("recordMap")).getParams();
+        recordMap = ((ValueMapHolder) intent.getExtras().get("recordMap")).getValues();
         showRecord(recordMap);
     }
 

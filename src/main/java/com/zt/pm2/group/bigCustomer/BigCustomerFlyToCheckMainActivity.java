@@ -49,7 +49,7 @@ import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -172,7 +172,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		this.setListAdapter(adapter = new FlyToCheckAdapter(this, dataList));
 		// Pull-to-refresh neither resets start nor clears dataList, so its response is added to
 		// the rows already shown.
-		this.setOnPullToRefreshListener(new OnSizeChangedListener() {
+		this.setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
 				loadData();
@@ -963,12 +963,12 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		@SuppressWarnings("rawtypes")
 		Map map = (Map) dataList.get(position);
 		Intent intent = new Intent(this, BigCustomerFlyToCheckDetailActivity.class);
-		// The whole row map is wrapped in RequestParams and passed under "recordMap" for the
+		// The whole row map is wrapped in ValueMapHolder and passed under "recordMap" for the
 		// detail screen to read.
-		RequestParams RequestParams = new RequestParams();
-		RequestParams.setParams(map);
+		ValueMapHolder ValueMapHolder = new ValueMapHolder();
+		ValueMapHolder.setValues(map);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("recordMap", RequestParams);
+		bundle.putSerializable("recordMap", ValueMapHolder);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
