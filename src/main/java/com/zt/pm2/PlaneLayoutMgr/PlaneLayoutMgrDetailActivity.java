@@ -118,8 +118,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 			}
 		}
 		// 打开任务相关的附件
-		attachmentIntent = DocumentOpener.getOpenIntent(this,
-				AppConfig.getUsername(), name, fileType);
+		attachmentIntent = DocumentOpener.createIntent(this, name, fileType);
 		if (attachmentIntent != null) {
 			// 有打开相关文档的应用程序
 			if (DocumentOpener.isIntentAvailable(this, attachmentIntent)) {

@@ -93,7 +93,7 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("queryduring", queryType);
 				return params;

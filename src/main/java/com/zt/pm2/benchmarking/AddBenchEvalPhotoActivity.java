@@ -100,7 +100,7 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "photo_" + timeStamp + ".jpg";
-        File image = new File(ImageUtils.getImageDir(),imageFileName);
+        File image = new File(ImageUtils.getPhotoDir(),imageFileName);
         // Recorded before the camera starts, so onActivityResult loads or deletes this same file.
         photoPath = image.getAbsolutePath();
         return image;
@@ -131,7 +131,7 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CAPTURE){
             if (resultCode == RESULT_OK){
-                Bitmap b = ImageUtils.loadScaledBitmap(photoPath, screenWidth, screenWidth);
+                Bitmap b = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
                 photoView.setImageBitmap(b);
             }else{
@@ -144,7 +144,7 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
                 // photoPath is replaced by the picked file's path. A cancelled pick keeps the
                 // previous path.
                 photoPath = ImageUtils.getPathFromUri(this, uri);
-                Bitmap b = ImageUtils.loadScaledBitmap(photoPath, screenWidth, screenWidth);
+                Bitmap b = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
                 photoView.setImageBitmap(b);
             }

@@ -147,7 +147,7 @@ public class AddForceEvalActivity extends BaseActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				// Posts the id, both flags and the current principal text. "" + getText() turns
 				// the editable text into a String.
 				Map<String, String> params = new HashMap<String, String>();

@@ -147,7 +147,7 @@ public class AddKeyEvalActivity extends BaseActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", recordId);
 				// The selected entry's text is sent, not its index, so the spinner's entry text is

@@ -84,7 +84,7 @@ public class EvalResultActivity extends BaseActivity{
 				}){
 				// Builds a fresh map on each call from the current result and parentId fields.
 				@Override
-				protected Map<String, String> H0() throws AuthFailureError {
+				protected Map<String, String> getParams() throws AuthFailureError {
 					Map<String,String> map=new HashMap<>();
 					map.put("result", result);
 					map.put("parentId", parentId);

@@ -121,7 +121,7 @@ public class EvalSumFragment extends Fragment{
 				}
 		){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map=new HashMap<>();
 				map.put("parentId", parentId);
 				return map;

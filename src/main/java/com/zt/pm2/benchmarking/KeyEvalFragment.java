@@ -31,7 +31,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PhotoCheckActivity;
 import com.zt.base.SquareNetWorkImageView;
 import com.zt.base.VolleyManager;
-import com.zt.base.stickylistheaders.StickyListHeadersAdapter;
+import com.zt.base.stickylistheaders.StickyHeaderAdapter;
 import com.zt.base.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class KeyEvalFragment extends Fragment {
     }
 
     //关键指标列表适配器，按contentId分组显示表头
-    private class KeyEvalAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+    private class KeyEvalAdapter extends BaseAdapter implements StickyHeaderAdapter {
 
         private Context context;
         private List items;

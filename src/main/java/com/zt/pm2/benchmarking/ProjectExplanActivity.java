@@ -77,7 +77,7 @@ public class ProjectExplanActivity extends BaseActivity {
     private File createImageFile() throws IOException {
         // The timestamp only has one-second resolution, e.g. "zhongtian_20240101_093015.jpg".
         String imageFileName = "zhongtian_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        File image = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+        File image = new File(ImageUtils.getPhotoDir(), imageFileName);
         // The path is stored here because a capture with EXTRA_OUTPUT returns no path;
         // onActivityResult reads photoPath instead.
         photoPath = image.getAbsolutePath();
@@ -320,7 +320,7 @@ public class ProjectExplanActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Runs only when the preview reports success. The map entry and flag are updated
                 // so a later tap on the image shows this local file.
-                Bitmap bitmap = ImageUtils.decodeScaledBitmap(photoPath, screenWidth, screenWidth);
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 Log.i("bitmap",""+bitmap.getByteCount());
                 if (photoType == 0) {
                     explanationPhotoIsNetwork=false;

@@ -165,12 +165,11 @@ public class GroupComplainDetailActivity extends BaseActivity {
 	 * intent. For example, "a.pdf" gives the path <username>/attachment/CustomerComplaint/a.pdf.
 	 */
 	void openAttachment(String attachmentName) throws Exception {
-		openIntent = DocumentOpener.createIntent(this, AppConfig.getUsername(),
-				attachmentName, "pdf");
+		openIntent = DocumentOpener.createIntent(this, attachmentName, "pdf");
 		if (openIntent != null) {
-			if (DocumentOpener.canHandle(this, openIntent)) {
+			if (DocumentOpener.isIntentAvailable(this, openIntent)) {
 				String path = AppConfig.getUsername()+"/attachment/CustomerComplaint/" + attachmentName;
-				DocumentOpener.openFile(path);
+				DocumentOpener.downloadFile(path);
 				fileOpened = true;
 			}
 		} else {

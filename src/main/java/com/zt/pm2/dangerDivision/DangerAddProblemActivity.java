@@ -84,7 +84,7 @@ public class DangerAddProblemActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK) {
 			photoPath = intent.getStringExtra(SelectPicActivity.EXTRA_PHOTO_PATH);
-			imageView.setImageBitmap(ImageUtils.decodeBitmap(photoPath));
+			imageView.setImageBitmap(ImageUtils.loadBitmap(photoPath));
 		}
 	}
 

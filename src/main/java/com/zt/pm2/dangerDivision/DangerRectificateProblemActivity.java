@@ -68,7 +68,7 @@ public class DangerRectificateProblemActivity extends BaseActivity implements Nu
 			switch (requestCode) {
 			case REQUEST_PICK_PHOTO:
 				photoPath = intent.getStringExtra("photo_path");
-				Bitmap b = ImageUtils.decodeBitmap(photoPath);
+				Bitmap b = ImageUtils.loadBitmap(photoPath);
 				imageView.setImageBitmap(b);
 				break;
 			}

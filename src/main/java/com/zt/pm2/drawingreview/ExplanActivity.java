@@ -200,7 +200,7 @@ public class ExplanActivity extends BaseActivity {
                 intent.putExtra("url", "/padPm.do?method=saveDrawExplanPhoto");
                 startActivityForResult(intent, REQUEST_PREVIEW);
                 //add to android gallery
-                ImageUtils.addImageToGallery(this, photoPath);
+                ImageUtils.addToGallery(this, photoPath);
             } else {
                 // Removes whatever is at the path reserved for the cancelled capture.
                 ImageUtils.deleteFile(photoPath);

@@ -116,7 +116,7 @@ public class AddMaintenanceActivity  extends BaseActivity {
 		String imageFileName = "buildco_" + timeStamp + ".jpg";
 		// Only the path is fixed here and the camera app writes the file. The name has one-second
 		// resolution.
-		File photoFile = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+		File photoFile = new File(ImageUtils.getPhotoDir(), imageFileName);
 		// Remember the path for the photo slot being filled
 		if (currentPhotoIndex == 1) {
 			photoPath1 = photoFile.getAbsolutePath();

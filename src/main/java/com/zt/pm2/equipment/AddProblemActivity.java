@@ -122,7 +122,7 @@ public class AddProblemActivity extends BaseActivity {
 		String imageFileName = "buildco_" + timeStamp + ".jpg";
 		// The path is stored before the camera starts because, with EXTRA_OUTPUT set, the result
 		// intent need not carry it back.
-		File photoFile = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+		File photoFile = new File(ImageUtils.getPhotoDir(), imageFileName);
 		// Remember the path of the photo being taken
 		photoPath = photoFile.getAbsolutePath();
 		return photoFile;

@@ -198,7 +198,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 		.format(new Date());
 		String imageFileName = "acme_"+timeStamp + ".jpg";
-		File img = new File(ImageUtils.getAlbumDir(), imageFileName);
+		File img = new File(ImageUtils.getPhotoDir(), imageFileName);
 
 		photoPath = img.getAbsolutePath();
 		return img;

@@ -53,7 +53,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 		orgPopup = new OrgFilterPopup(this);
 		setListAdapter(adapter = new ProjectSummaryAdapter(this, items));
 		// The base class calls this to fetch the next page, and each call appends to items.
-		setOnLoadListener(new OnSizeChangedListener() {
+		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
 				loadEquipmentSum();

@@ -166,7 +166,7 @@ public class RectifiActivity extends BaseActivity {
     private File createImageFile() throws IOException {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = "sitecheck_" + timeStamp + ".jpg";
-		File storageDir = new File(ImageUtils.getImageDir(), imageFileName);
+		File storageDir = new File(ImageUtils.getPhotoDir(), imageFileName);
 		// photoPath is set here, before the camera runs, so the result handler reads the file the
 		// camera writes to.
 		photoPath = storageDir.getAbsolutePath();

@@ -52,12 +52,12 @@ public class TeamPerformanceActivity extends BaseListActivity {
 	 * the caller must reset it first.
 	 */
 	void downloadDocument(String filename) throws Exception{		
-		Intent intent = DocumentOpener.createViewIntent(this,AppConfig.getUsername(), filename, "pdf");
+		Intent intent = DocumentOpener.createIntent(this, filename, "pdf");
 		documentIntent = intent;
 		if (intent != null) {
-			if (DocumentOpener.canHandleIntent(this,intent)) {
+			if (DocumentOpener.isIntentAvailable(this,intent)) {
 				// The recorded path is username/ZTPM2/TeamPerformance/files/filename.
-				DocumentOpener.recordPath(AppConfig.getUsername() + '/'
+				DocumentOpener.downloadFile(AppConfig.getUsername() + '/'
 						+ "ZTPM2" + '/' + "TeamPerformance" + '/'
 						+ "files" + '/' + filename);
 				documentOpened = true;

@@ -906,32 +906,32 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 		}
 		// The open intent is built before anything is downloaded. The file is fetched only if some
 		// installed app can handle that intent.
-		openIntent = DocumentOpener.getOpenIntent(this,AppConfig.getUsername(), attachmentPath, extensionName);
+		openIntent = DocumentOpener.createIntent(this, attachmentPath, extensionName);
 		if (openIntent != null) {
 			boolean enabled = DocumentOpener.isIntentAvailable(this, openIntent);
 			if (enabled) {
 				// The server folder depends on the mode. D uses LessonsLearned outside
 				// KnowledgeBase; the rest sit under KnowledgeBase.
 				if ("A".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/EngineerRecommend/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/EngineerRecommend/"+attachmentPath+"."+extensionName);
 				} else if ("B".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/SampleAudit/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/SampleAudit/"+attachmentPath+"."+extensionName);
 				} else if ("C".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/ProfessionWater/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/ProfessionWater/"+attachmentPath+"."+extensionName);
 				} else if ("D".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/LessonsLearned/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/LessonsLearned/"+attachmentPath+"."+extensionName);
 				} else if ("E".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/OperateInstruction/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/OperateInstruction/"+attachmentPath+"."+extensionName);
 				} else if ("F".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/DepthDesign/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/DepthDesign/"+attachmentPath+"."+extensionName);
 				} else if ("G".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/WithConstruction/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/WithConstruction/"+attachmentPath+"."+extensionName);
 				} else if ("H".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/Standard/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/Standard/"+attachmentPath+"."+extensionName);
 				} else if ("I".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/GroupStandard/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/GroupStandard/"+attachmentPath+"."+extensionName);
 				} else if ("J".equals(modelFlag)) {
-					DocumentOpener.download(AppConfig.getUsername()+"/attachment/KnowledgeBase/FocusProcessing/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/FocusProcessing/"+attachmentPath+"."+extensionName);
 				}
 				// Set only once download has returned without throwing. Any exception before this
 				// line leaves it false.

@@ -296,19 +296,18 @@ public class EngineerRecommendActivity extends BaseActivity {
 		}
 
 		
-		attachmentIntent = DocumentOpener.buildOpenIntent(
-					EngineerRecommendActivity.this, AppConfig.getUsername(), fileName,
+		attachmentIntent = DocumentOpener.createIntent(EngineerRecommendActivity.this, fileName,
 					suffix);
 
 		if (attachmentIntent != null) {
 
-			boolean isExists = DocumentOpener.canHandleIntent(EngineerRecommendActivity.this,
+			boolean isExists = DocumentOpener.isIntentAvailable(EngineerRecommendActivity.this,
 					attachmentIntent);
 
 			if (isExists) {
 				// The copy runs only when some installed app can handle the intent. The flag is
 				// set only after the copy returns without throwing.
-				DocumentOpener.copyAttachment(AppConfig.getUsername() 
+				DocumentOpener.downloadFile(AppConfig.getUsername() 
 						+	"/attachment/KnowledgeBase/EngineerRecommend/" +
 						fileName + "." + suffix);
 

@@ -124,7 +124,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 					fileName = documentArray[0];
 					fileType = documentArray[1];
 				}
-				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
+				openIntent = DocumentOpener.createIntent(this, fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
 						DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
@@ -156,7 +156,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 			JSONObject json = new JSONObject(result);
 			Object msg = json.get("msg");
 			if (msg.equals("Y")) {
-				openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
+				openIntent = DocumentOpener.createIntent(this, fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
 						DocumentOpener.downloadFile(AppConfig.getUsername() + "/temp" + "/" + fileName + "." + fileType);

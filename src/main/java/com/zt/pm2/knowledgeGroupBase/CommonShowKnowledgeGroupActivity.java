@@ -1076,42 +1076,41 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 			}
 		}
 		// attachmentId and attachmentExt stay empty when attachmentUrl is empty.
-		pendingIntent = DocumentOpener.buildIntent(this,
-				AppConfig.getUsername(), attachmentId, attachmentExt);
+		pendingIntent = DocumentOpener.createIntent(this, attachmentId, attachmentExt);
 		if (pendingIntent != null
-				&& DocumentOpener.canOpen(this, pendingIntent)) {
+				&& DocumentOpener.isIntentAvailable(this, pendingIntent)) {
 			if("A".equals(modelFlag)){
 				// The URL is stored only when canOpen accepts the intent. The folder depends on
 				// the flag: D uses LessonsLearned directly under attachment, and the others are
 				// under KnowledgeBase.
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/EngineerRecommend/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/EngineerRecommend/"+
 						attachmentId+"."+attachmentExt);
 			}else if("B".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/SampleAudit/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/SampleAudit/"+
 						attachmentId+"."+attachmentExt);
 			}else if("C".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/ProfessionWater/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/ProfessionWater/"+
 						attachmentId+"."+attachmentExt);
 			}else if("D".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/LessonsLearned/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/LessonsLearned/"+
 						attachmentId+"."+attachmentExt);
 			}else if("E".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/OperateInstruction/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/OperateInstruction/"+
 						attachmentId+"."+attachmentExt);
 			}else if("F".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/DepthDesign/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/DepthDesign/"+
 						attachmentId+"."+attachmentExt);
 			}else if("G".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/WithConstruction/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/WithConstruction/"+
 						attachmentId+"."+attachmentExt);
 			}else if("H".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/Standard/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/Standard/"+
 						attachmentId+"."+attachmentExt);
 			}else if("I".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/GroupStandard/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/GroupStandard/"+
 						attachmentId+"."+attachmentExt);
 			}else if("J".equals(modelFlag)){
-				DocumentOpener.setDocumentUrl(AppConfig.getUsername()+ "/attachment/KnowledgeBase/FocusProcessing/"+
+				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/FocusProcessing/"+
 						attachmentId+"."+attachmentExt);
 			}
 			opened = true;

@@ -284,7 +284,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 			}
 		}
 
-		openIntent = DocumentOpener.createOpenIntent(this, AppConfig.getUsername(), fileName, fileType);
+		openIntent = DocumentOpener.createIntent(this, fileName, fileType);
 		if (openIntent != null) {
 			if (DocumentOpener.isIntentAvailable(QuickQueryActivity.this, openIntent)) {
 				if ("1".equals(flag)) {

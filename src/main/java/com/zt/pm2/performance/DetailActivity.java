@@ -91,11 +91,11 @@ public class DetailActivity extends BaseActivity {
         acceptanceText.setText(text);
 
         text = "上半年排名:"+data.get("checkRankHalfYear")+
-                "\n上半年得分:"+JsonUtils2.formatFloatString(""+data.get("areaCheckScoreHalfYear"))+
+                "\n上半年得分:"+JsonUtils2.formatFloat(""+data.get("areaCheckScoreHalfYear"))+
                 "\n上半年奖励:"+data.get("areaCheckRewardHalfYear")+
                 "\n上半年罚款:"+data.get("areaCheckPubnishHalfYear")+
                 "\n下半年排名:"+data.get("checkRankYear")+
-                "\n下半年得分:"+JsonUtils2.formatFloatString(""+data.get("areaCheckScoreYear"))+
+                "\n下半年得分:"+JsonUtils2.formatFloat(""+data.get("areaCheckScoreYear"))+
                 "\n下半年奖励:"+data.get("areaCheckRewardYear")+
                 "\n下半年罚款:"+data.get("areaCheckPubnishYear");
         rankingText.setText(text);

@@ -342,7 +342,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                             @Override
                             public void onResponse(final String response) {
 
-                                List<Map<String, Object>> jsondata = JsonUtils2.parseList(response);
+                                List<Map<String, Object>> jsondata = JsonUtils2.jsonToMapList(response);
 
                                 recordList.addAll(jsondata);
                                 adapter.notifyDataSetChanged();

@@ -448,7 +448,7 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map params = new HashMap();
 				params.put("limit", getLimit()+"");
 				params.put("start",getStart()+"");

@@ -112,7 +112,7 @@ public class MainSafetyEvaluationActivity extends PullToRefreshListActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("start", "" + getStart());
 				params.put("limit", "" + getLimit());

@@ -125,7 +125,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 			// is null, which holds only before any selection or reset. Every reset sets filters to
 			// "", and "" is sent as an empty parameter.
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("limit", "" + getLimit());
 				params.put("start", "" + getStart());
