@@ -44,6 +44,7 @@ import com.zt.base.BaseActivity;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
+import com.evtatro.data.ValueMapHolder;
 import com.evtatro.data.ServerRequestHelper;
 
 import java.io.IOException;
@@ -957,11 +958,11 @@ public class CommonUpdateActivity extends BaseActivity
 		Intent intent = getIntent();
 		userFlg = intent.getStringExtra("userFlg");
 		acceptanceCanDo = intent.getBooleanExtra("acceptanceCando", false);
-		RequestParams params = (RequestParams) intent.getExtras().get("recordMap");
-		// recordMap comes from the RequestParams extra, and a missing extra throws here. The
+		ValueMapHolder params = (ValueMapHolder) intent.getExtras().get("recordMap");
+		// recordMap comes from the ValueMapHolder extra, and a missing extra throws here. The
 		// branch type read from branchTypeCheck becomes the string "null" when absent, and then no
 		// groups are built.
-		recordMap = params.getParams();
+		recordMap = params.getValues();
 		//整改分部类型（基础分部basis/主体分部main）
 		this.branchType = recordMap.get("branchTypeCheck")+"";
 		

@@ -38,6 +38,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.evtatro.data.AppConfig;
+import com.evtatro.data.ValueMapHolder;
 import com.evtatro.data.ServerRequestHelper;
 import com.zt.LoadingDialog;
 import com.zt.R;
@@ -360,7 +361,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 			    valueView.setText(fieldContent);			
 			    
 			    // Opens the editor with userFlg "acceptancePeople". The record is wrapped in
-			    // RequestParams so it can go into the bundle as a Serializable.
+			    // ValueMapHolder so it can go into the bundle as a Serializable.
 			    convertView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
@@ -370,8 +371,8 @@ public class RecordDetailActivity  extends  BaseListActivity{
 						intent.putExtra("userFlg", "acceptancePeople");
 						intent.putExtra("acceptanceCando", canAccept);
 						
-						RequestParams rParams = new RequestParams();
-						rParams.setParams(recordMap);
+						ValueMapHolder rParams = new ValueMapHolder();
+						rParams.setValues(recordMap);
 						
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("recordMap", rParams);      		
@@ -946,8 +947,8 @@ public class RecordDetailActivity  extends  BaseListActivity{
 							intent.putExtra("processState", "" + recordMap.get("processState"));
 							intent.putExtra("acceptanceCando", canAccept);
 							
-							RequestParams rParams = new RequestParams();
-							rParams.setParams(itemMap);
+							ValueMapHolder rParams = new ValueMapHolder();
+							rParams.setValues(itemMap);
 							
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("itemMap", rParams);      		
@@ -1005,8 +1006,8 @@ public class RecordDetailActivity  extends  BaseListActivity{
         	Intent intent = new Intent(RecordDetailActivity.this, CommonUpdateActivity.class);
 			intent.putExtra("id", ""+ recordMap.get("id"));
 			intent.putExtra("userFlg", "applyPeople");
-			RequestParams rParams = new RequestParams();
-			rParams.setParams(recordMap);
+			ValueMapHolder rParams = new ValueMapHolder();
+			rParams.setValues(recordMap);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("recordMap", rParams);      		
     		intent.putExtras(bundle); 

@@ -47,7 +47,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener{
 		String imageFileName = "northwind_" + timeStamp + ".jpg";
 		
 		// 创建指向图片文件的变量准备返回
-		File imageFile = new File(ImageUtils.getImageDirectory(), imageFileName);
+		File imageFile = new File(ImageUtils.getPhotoDir(), imageFileName);
 		
 		// 记下照片的路径，以备再次回到主页面时读取
 		photoPath = imageFile.getAbsolutePath();

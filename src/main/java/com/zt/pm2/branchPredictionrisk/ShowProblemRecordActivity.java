@@ -39,6 +39,7 @@ import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.BaseListActivity;
 import com.evtatro.data.AppConfig;
+import com.evtatro.data.ValueMapHolder;
 import com.evtatro.data.ServerRequestHelper;
 
 import java.io.ByteArrayInputStream;
@@ -147,9 +148,9 @@ public class ShowProblemRecordActivity extends BaseListActivity {
         acceptanceCando = i.getBooleanExtra("acceptanceCando", false);
         processState = i.getStringExtra("processState");
         Bundle bundle = i.getExtras();
-        // Requires an "itemMap" extra holding RequestParams. Without it this line throws and the
+        // Requires an "itemMap" extra holding ValueMapHolder. Without it this line throws and the
         // screen does not open.
-        itemMap = ((RequestParams) bundle.get("itemMap")).getParams();
+        itemMap = ((ValueMapHolder) bundle.get("itemMap")).getValues();
         refreshList(problemId, itemMap);
 
     }

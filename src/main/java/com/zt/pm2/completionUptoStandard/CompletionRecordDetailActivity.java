@@ -35,7 +35,7 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	void loadPermissions() {
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getServerUrl()
+				Request.Method.POST, AppConfig.getUsername()
 						+ "/padPm.do?method=getUserCompletionUptoPermission",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -324,10 +324,10 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 								// to; the second list sends "second".
 								intent.putExtra("inFlg", "first");
 								intent.putExtra("secondCheckCando", secondCheckCando);
-								RequestParams params = new RequestParams();
-								params.setParams(map);
+								ValueMapHolder params = new ValueMapHolder();
+								params.setValues(map);
 								Bundle bundle = new Bundle();
-								// RequestParams wraps the row map so it can travel through the
+								// ValueMapHolder wraps the row map so it can travel through the
 								// Bundle as a Serializable.
 								bundle.putSerializable("itemMap", params);
 								intent.putExtras(bundle);
@@ -396,8 +396,8 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 								intent.putExtra("id", map.get("id") + "");
 								intent.putExtra("inFlg", "second");
 								intent.putExtra("secondCheckCando", secondCheckCando);
-								RequestParams params = new RequestParams();
-								params.setParams(map);
+								ValueMapHolder params = new ValueMapHolder();
+								params.setValues(map);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("itemMap", params);
 								intent.putExtras(bundle);
@@ -771,9 +771,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 									ShowDisclosureDetail.class);
 							showDisclosureDetail
 									.putExtra("id", "" + recordMap.get("id"));
-							RequestParams requestParams = new RequestParams();// 实现
+							ValueMapHolder requestParams = new ValueMapHolder();// 实现
 																				// Serializable接口所创建的对象
-							requestParams.setParams(recordMap);
+							requestParams.setValues(recordMap);
 							Bundle bunde = new Bundle();
 							bunde.putSerializable("recordMap", requestParams);
 							showDisclosureDetail.putExtras(bunde);
@@ -788,9 +788,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 				showDisclosureDetail
 						.putExtra("id", "" + recordMap.get("id"));
 				showDisclosureDetail.putExtra("inFlg", "project");
-				RequestParams requestParams = new RequestParams();// 实现
+				ValueMapHolder requestParams = new ValueMapHolder();// 实现
 																	// Serializable接口所创建的对象
-				requestParams.setParams(recordMap);
+				requestParams.setValues(recordMap);
 				Bundle bunde = new Bundle();
 				bunde.putSerializable("recordMap", requestParams);
 				showDisclosureDetail.putExtras(bunde);
@@ -809,9 +809,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 				// evaluation; the second uses "companySecond".
 				showDisclosureDetail.putExtra("inFlg", "company");
 				showDisclosureDetail.putExtra("timeFlg", "companyFirst");
-				RequestParams requestParams = new RequestParams();// 实现
+				ValueMapHolder requestParams = new ValueMapHolder();// 实现
 																	// Serializable接口所创建的对象
-				requestParams.setParams(recordMap);
+				requestParams.setValues(recordMap);
 				Bundle bunde = new Bundle();
 				bunde.putSerializable("recordMap", requestParams);
 				showDisclosureDetail.putExtras(bunde);
@@ -829,9 +829,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 						.putExtra("id", "" + recordMap.get("id"));
 				showDisclosureDetail.putExtra("inFlg", "company");
 				showDisclosureDetail.putExtra("timeFlg", "companySecond");
-				RequestParams requestParams = new RequestParams();// 实现
+				ValueMapHolder requestParams = new ValueMapHolder();// 实现
 																	// Serializable接口所创建的对象
-				requestParams.setParams(recordMap);
+				requestParams.setValues(recordMap);
 				Bundle bunde = new Bundle();
 				bunde.putSerializable("recordMap", requestParams);
 				showDisclosureDetail.putExtras(bunde);
@@ -868,9 +868,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 						FinalScoreDetailActivity.class);
 				showDisclosureDetail
 						.putExtra("id", "" + recordMap.get("id"));
-				RequestParams requestParams = new RequestParams();// 实现
+				ValueMapHolder requestParams = new ValueMapHolder();// 实现
 																	// Serializable接口所创建的对象
-				requestParams.setParams(recordMap);
+				requestParams.setValues(recordMap);
 				Bundle bunde = new Bundle();
 				bunde.putSerializable("recordMap", requestParams);
 				showDisclosureDetail.putExtras(bunde);
@@ -951,7 +951,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	void loadDetail() {
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getServerUrl()
+				Request.Method.POST, AppConfig.getUsername()
 						+ "/padPm.do?method=getCompletionUptoStandardDetail",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -999,7 +999,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		firstProblems.clear();
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-                Request.Method.POST, AppConfig.getServerUrl()
+                Request.Method.POST, AppConfig.getUsername()
 				+ "/padPm.do?method=getProblemPhotoStoreList",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -1048,7 +1048,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Cookie",
-						"JSESSIONID=" + AppConfig.getSessionId());
+						"JSESSIONID=" + AppConfig.getToken());
 				return headers;
 			}
 		};
@@ -1062,7 +1062,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		secondProblems.clear();
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-                Request.Method.POST, AppConfig.getServerUrl()
+                Request.Method.POST, AppConfig.getUsername()
 				+ "/padPm.do?method=getProblemPhotoStoreList",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -1107,7 +1107,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				headers.put("Cookie",
-						"JSESSIONID=" + AppConfig.getSessionId());
+						"JSESSIONID=" + AppConfig.getToken());
 				return headers;
 			}
 		};

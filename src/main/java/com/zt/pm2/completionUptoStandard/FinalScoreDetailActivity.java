@@ -34,7 +34,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -189,7 +189,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         // the first response or error arrives.
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getFamilySplittingStoreList",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getFamilySplittingStoreList",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -235,7 +235,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                 Map<String, String> headers = new HashMap<String, String>();
                 // Sends the current session id as a cookie so the server ties the request to the
                 // logged-in user.
-                headers.put("Cookie", "JSESSIONID=" + AppConfig.getSessionId());
+                headers.put("Cookie", "JSESSIONID=" + AppConfig.getToken());
                 return headers;
             }
 
@@ -274,9 +274,9 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         recordId = intent.getStringExtra("id");
         // The caller must supply the extras "id" and "recordMap"; without the bundle or the map
         // this throws.
-        RequestParams requestParams = (RequestParams) intent.getExtras().get("recordMap");
+        ValueMapHolder requestParams = (ValueMapHolder) intent.getExtras().get("recordMap");
 
-        detailMap = requestParams.getParams();
+        detailMap = requestParams.getValues();
 
         // Both a missing value and an empty string keep the default pass mark of 70.
         if (detailMap.get("testEvaluaPassScore") != null && !"".equals(detailMap.get("testEvaluaPassScore")))
@@ -432,7 +432,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         statisticsList.clear();
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getStatisticsEvaluationStore",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getStatisticsEvaluationStore",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -584,7 +584,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
             public Map<String, String> getHeaders() throws AuthFailureError
             {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Cookie", "JSESSIONID=" + AppConfig.getSessionId());
+                headers.put("Cookie", "JSESSIONID=" + AppConfig.getToken());
                 return headers;
             }
 
@@ -602,7 +602,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     {
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getSecondCheckPass",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getSecondCheckPass",
                 new Response.Listener<String>()
                 {
                     @Override

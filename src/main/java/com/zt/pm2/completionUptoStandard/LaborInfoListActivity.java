@@ -28,7 +28,7 @@ import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
     {
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getLaborInformationStore",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getLaborInformationStore",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -168,7 +168,7 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
             public Map<String, String> getHeaders() throws AuthFailureError
             {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Cookie", "JSESSIONID=" + AppConfig.getSessionId());
+                headers.put("Cookie", "JSESSIONID=" + AppConfig.getToken());
                 return headers;
             }
 
@@ -236,11 +236,11 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
         Map map = laborList.get(position);
 
         Intent intent = new Intent(this, LaborRecordDetailActivity.class);
-        // Passes the same extras, "id" plus a "recordMap" RequestParams, that
+        // Passes the same extras, "id" plus a "recordMap" ValueMapHolder, that
         // FinalScoreDetailActivity reads. A missing "id" is sent as the text "null".
         intent.putExtra("id", map.get("id") + "");
-        RequestParams requestParams = new RequestParams();
-        requestParams.setParams(map);
+        ValueMapHolder requestParams = new ValueMapHolder();
+        requestParams.setValues(map);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("recordMap", requestParams);

@@ -26,7 +26,7 @@ import com.evtatro.data.ServerRequestHelper;
 import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.BaseListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -64,10 +64,10 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 		adapter=new RecordDetailAdapter(LaborRecordDetailActivity.this, items);
 		this.setListAdapter(adapter);
 		 recordId=in.getStringExtra("id");			//记录表数据ID
-		 // The caller must put a RequestParams under the "recordMap" extra. If there are no
+		 // The caller must put a ValueMapHolder under the "recordMap" extra. If there are no
 		 // extras, or the object has another type, this line throws before anything is shown.
-		 RequestParams  param =(RequestParams)in.getExtras().get("recordMap");
-			recordMap=((RequestParams)param).getParams();				//记录表数据
+		 ValueMapHolder  param =(ValueMapHolder)in.getExtras().get("recordMap");
+			recordMap=((ValueMapHolder)param).getValues();				//记录表数据
 			refreshRecord(recordId,recordMap);
 	}
 

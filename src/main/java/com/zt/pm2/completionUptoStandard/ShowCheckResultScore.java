@@ -31,7 +31,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -65,7 +65,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		// 显示进度条
 		loadingDialog.show();
 				
-		String url = AppConfig.getServerUrl()+"/padPm.do?method=getFamilySplittingStoreList";
+		String url = AppConfig.getUsername()+"/padPm.do?method=getFamilySplittingStoreList";
 				
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,url
 			,new Response.Listener<String>() {
@@ -180,10 +180,10 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		recordId = intent.getStringExtra("id");  //传来的id
 		inFlag = intent.getStringExtra("inFlg"); //判断是项目公司还是公司过来的   project  company
 		timeFlag = intent.getStringExtra("timeFlg");
-		// The caller must put a RequestParams under "recordMap" in the extras. Without any extras,
+		// The caller must put a ValueMapHolder under "recordMap" in the extras. Without any extras,
 		// bundle is null and this line throws.
-		RequestParams params = (RequestParams) bundle.get("recordMap");  //传来的record的map
-		recordMap = params.getParams();
+		ValueMapHolder params = (ValueMapHolder) bundle.get("recordMap");  //传来的record的map
+		recordMap = params.getValues();
 		
 		// Each key must be present and hold integer text. A missing key becomes the text "null",
 		// and parseInt then throws, so the null branches below only run if parsing succeeded.

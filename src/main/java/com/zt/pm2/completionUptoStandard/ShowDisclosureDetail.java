@@ -34,10 +34,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 import com.zt.base.BaseListActivity;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
 
@@ -259,8 +260,8 @@ public class ShowDisclosureDetail extends BaseListActivity {
     	volleyQueue= Volley.newRequestQueue(ShowDisclosureDetail.this);
     	this.setListAdapter(adapter=new FieldRowAdapter(this,rowItems));
     	recordId = pm2.getStringExtra("id");
-    	RequestParams requestParams = (RequestParams) pm2.getExtras().get("recordMap");
-    	Map record = requestParams.getParams();
+    	ValueMapHolder requestParams = (ValueMapHolder) pm2.getExtras().get("recordMap");
+    	Map record = requestParams.getValues();
     	recordMap = record;
     	refreshList(recordId, record);
     	//获取权限

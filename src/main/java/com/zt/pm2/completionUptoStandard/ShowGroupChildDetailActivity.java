@@ -32,12 +32,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 import com.zt.base.BaseListActivity;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -304,10 +305,10 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 							ChildRecordUpdateActivity.class);
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "apply");
-					RequestParams rpOfChild = new RequestParams();
+					ValueMapHolder rpOfChild = new ValueMapHolder();
 					// recordMap stays null until the first successful load. Tapping this before
 					// then passes a wrapper around null.
-					rpOfChild.setParams(recordMap);
+					rpOfChild.setValues(recordMap);
 					Bundle bundle = new Bundle();
 				    bundle.putSerializable("recordMap",rpOfChild);
 				    intent.putExtras(bundle);
@@ -331,8 +332,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 							ChildRecordUpdateActivity.class);
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "first");
-					RequestParams rpOfChild = new RequestParams();
-					rpOfChild.setParams(recordMap);
+					ValueMapHolder rpOfChild = new ValueMapHolder();
+					rpOfChild.setValues(recordMap);
 					Bundle bundle = new Bundle();
 				    bundle.putSerializable("recordMap",rpOfChild);
 				    intent.putExtras(bundle);
@@ -356,8 +357,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 							ChildRecordUpdateActivity.class);
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "second");
-					RequestParams rpOfChild = new RequestParams();
-					rpOfChild.setParams(recordMap);
+					ValueMapHolder rpOfChild = new ValueMapHolder();
+					rpOfChild.setValues(recordMap);
 					Bundle bundle = new Bundle();
 				    bundle.putSerializable("recordMap",rpOfChild);
 				    intent.putExtras(bundle);

@@ -37,12 +37,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 import com.zt.base.BaseListActivity;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -436,10 +437,10 @@ public class ShowProblemActivity extends BaseListActivity {
     secondCheckCando = intent2.getBooleanExtra("secondCheckCando", false);
 
     Bundle extras = intent2.getExtras();
-    // The caller must put a RequestParams under "itemMap". Its params are the record shown and
+    // The caller must put a ValueMapHolder under "itemMap". Its params are the record shown and
     // edited here, and without them onCreate fails.
-    RequestParams requestParams = (RequestParams) extras.get("itemMap");
-    itemMap = requestParams.getParams();
+    ValueMapHolder requestParams = (ValueMapHolder) extras.get("itemMap");
+    itemMap = requestParams.getValues();
     
     // The title is set only for the two known flags.
     if ("first".equals(inFlg)) {

@@ -473,7 +473,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		}) {
 			// Supplies a fresh map with the single entry id = storeId.
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", storeId);

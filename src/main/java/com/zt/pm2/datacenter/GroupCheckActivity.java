@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.base.JsonUtils;
+import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.VolleyManager;
 import com.evtatro.data.AppConfig;
@@ -70,7 +70,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List mapList = JsonUtils.jsonToMapList(response);
+                        List mapList = JsonUtils2.jsonToMapList(response);
                         final int length = mapList.size();
                         // These labels double as the values sent, so the chosen year text and
                         // yearValue always agree.
@@ -122,7 +122,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
                     }
                 }, null) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 // The year list is requested with sort set to desc.
                 requestParams.put("sort", "desc");
@@ -149,7 +149,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
         loadYears();
         getListView().setOnScrollListener(this);
         // Each pull-to-refresh loads another page and appends it. It does not clear existing rows.
-        setOnPullToRefreshListener(new com.zt.base.OnSizeChangedListener() {
+        setOnSizeChangedListener(new com.zt.base.OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadSummary();
@@ -168,7 +168,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List mapList = JsonUtils.jsonToMapList(response);
+                        List mapList = JsonUtils2.jsonToMapList(response);
                         items.addAll(mapList);
                         adapter.notifyDataSetChanged();
                         // The dialog is dismissed on both success and error so it never stays on
@@ -182,7 +182,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 // Filter values are read when this map is built, so they reflect the latest
                 // selection.

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zt.R;
 import com.zt.base.BaseFragmentActivity;
-import com.zt.base.JsonUtils;
+import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.VolleyManager;
 import com.zt.base.tab.SlidingTabLayout;
@@ -111,7 +111,7 @@ public class MeasureActivity extends BaseFragmentActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List<Map<String, Object>> mapList = JsonUtils.jsonToMapList(response);
+                        List<Map<String, Object>> mapList = JsonUtils2.jsonToMapList(response);
                         final int length = mapList.size();
                         years = new String[length];
 
@@ -125,7 +125,7 @@ public class MeasureActivity extends BaseFragmentActivity {
                     }
                 }, null) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("sort", "desc");
                 return requestParams;

@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zt.R;
-import com.zt.base.JsonUtils;
+import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.VolleyManager;
 import com.zt.base.stickylistheaders.StickyListHeadersListView;
@@ -47,7 +47,7 @@ public class MeasureConcreteFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List<Map<String, Object>> mapList = JsonUtils.jsonToMapList(response);
+                        List<Map<String, Object>> mapList = JsonUtils2.jsonToMapList(response);
                         // Clearing inside the response keeps the old rows visible until the new
                         // data is ready.
                         items.clear();
@@ -56,15 +56,15 @@ public class MeasureConcreteFragment extends Fragment {
                             Map map = mapList.get(i);
                             Map tMap = new HashMap();
                             tMap.put("title", "" + map.get("subOrgName"));
-                            // Each score is passed through JsonUtils.formatPercent before it is
+                            // Each score is passed through JsonUtils2.formatPercent before it is
                             // placed in the label.
                             tMap.put("subTitle",
-                                    "总得分率:" + JsonUtils.formatPercent(map.get("totalScore"))
-                                            + "\n截面尺寸:" + JsonUtils.formatPercent(map.get("scorePercentItem1"))
-                                            + "   表面平整度:" + JsonUtils.formatPercent(map.get("scorePercentItem2"))
-                                            + "\n垂直度:" + JsonUtils.formatPercent(map.get("scorePercentItem3"))
-                                            + "   顶板水平度:" + JsonUtils.formatPercent(map.get("scorePercentItem4"))
-                                            + "\n楼板厚度:" + JsonUtils.formatPercent(map.get("scorePercentItem5")));
+                                    "总得分率:" + JsonUtils2.formatPercent(map.get("totalScore"))
+                                            + "\n截面尺寸:" + JsonUtils2.formatPercent(map.get("scorePercentItem1"))
+                                            + "   表面平整度:" + JsonUtils2.formatPercent(map.get("scorePercentItem2"))
+                                            + "\n垂直度:" + JsonUtils2.formatPercent(map.get("scorePercentItem3"))
+                                            + "   顶板水平度:" + JsonUtils2.formatPercent(map.get("scorePercentItem4"))
+                                            + "\n楼板厚度:" + JsonUtils2.formatPercent(map.get("scorePercentItem5")));
 
                             // orgId and orgName are copied into each row alongside title and
                             // subTitle, because OrgStickyAdapter receives these maps.
@@ -83,7 +83,7 @@ public class MeasureConcreteFragment extends Fragment {
             }
         }) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put("year", year);
                 requestParams.put("queryType", queryType);

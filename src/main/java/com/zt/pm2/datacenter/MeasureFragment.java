@@ -24,7 +24,7 @@ import com.zt.R;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.VolleyManager;
-import com.zt.base.stickylistheaders.StickyListHeadersAdapter;
+import com.zt.base.stickylistheaders.StickyHeaderAdapter;
 import com.zt.base.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
     /**
      * Adapter over the fragment's own list; rows are grouped under sticky headers keyed by orgId.
      */
-    private class MeasureAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+    private class MeasureAdapter extends BaseAdapter implements StickyHeaderAdapter {
 
         private List items;
         private Context context;

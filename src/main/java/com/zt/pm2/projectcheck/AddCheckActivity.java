@@ -104,7 +104,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
         }){
             // Returns one entry, permissionIds set to pm2AreaCheckAdd.
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("permissionIds", "pm2AreaCheckAdd");
                 return map;
@@ -342,7 +342,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
             // displayed text. checkType is an empty string when the category row is hidden and
             // nothing was picked.
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("projectId", projectId);
                 map.put("constructionStage", stageView.getText()+"");
@@ -367,7 +367,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
                 }
             }, null){
                 @Override
-                protected Map<String, String> H0() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("type", type);
                     map.put("projectId", projectId);

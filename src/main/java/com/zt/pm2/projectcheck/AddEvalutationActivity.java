@@ -162,7 +162,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
                 }
             }){
                 @Override
-                protected Map<String, String> H0() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("parentId", parentId);
                     map.put("postName", postName);
@@ -191,7 +191,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
                 }
             }){
                 @Override
-                protected Map<String, String> H0() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("parentId", getArguments().getString("parentId"));
                     map.put("id", ""+item.get("id"));
@@ -222,7 +222,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
                 }
             }){
                 @Override
-                protected Map<String, String> H0() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("parentId", getArguments().getString("parentId"));
                     map.put("id", ""+item.get("id"));

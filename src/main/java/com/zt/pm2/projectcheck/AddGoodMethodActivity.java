@@ -75,7 +75,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 	private File createImageFile() throws IOException {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = "examplecorp_" + timeStamp + ".jpg";
-		File image = new File(ImageUtils.getImageDir(), imageFileName);
+		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
 		photoPath = image.getAbsolutePath();
 		return image;
 	}
@@ -178,7 +178,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// An album pick replaces photoPath with the path resolved from the returned
 				// content URI. That file is not deleted later.
-				photoPath = ImageUtils.getImagePath(this, data.getData());
+				photoPath = ImageUtils.getPathFromUri(this, data.getData());
 				bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
 				photoView.setImageBitmap(bitmap);

@@ -77,7 +77,7 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
             }
         }) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> p = new HashMap<String, String>();
                 p.put("limit", "" + getLimit());
                 p.put("start", "" + getStart());

@@ -166,7 +166,7 @@ public class ProblemActivity extends BaseActivity {
             }
         }) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> p = new HashMap<String, String>();
                 p.put("id", problemId);
                 return p;
@@ -187,7 +187,7 @@ public class ProblemActivity extends BaseActivity {
             detail.put("rectificateReplyDesc", desc);
             // screenWidth is passed as both bounds, for example 1080 by 1080 on a screen 1080
             // pixels wide.
-            Bitmap bitmap = ImageUtils.loadScaledBitmap(imgUrl, screenWidth, screenWidth);
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(imgUrl, screenWidth, screenWidth);
             afterPhoto.setVisibility(View.VISIBLE);
             afterPhoto.setImageBitmap(bitmap);
             afterDesc.setText(desc);

@@ -219,7 +219,7 @@ public class RectifiActivity extends BaseActivity {
         // name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "examplecorp" + "_" + timeStamp + ".jpg";
-        File photo = new File(ImageUtils.getStorageDir(), imageFileName);
+        File photo = new File(ImageUtils.getPhotoDir(), imageFileName);
         photoPath = photo.getAbsolutePath();
         return photo;
     }

@@ -35,7 +35,7 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,10 +227,10 @@ public class CompletionProjectListingMainActivity extends PullToRefreshListActiv
 		// The adapter is backed by projects, so the list position indexes it directly.
 		Map<String, Object> rowData = projects.get(position);
 		Intent intent = new Intent(CompletionProjectListingMainActivity.this, CompletionProjectListingSingleDetailActivity.class);
-		RequestParams requestParams = new RequestParams();
-		requestParams.setParams(rowData);
+		ValueMapHolder requestParams = new ValueMapHolder();
+		requestParams.setValues(rowData);
 		Bundle mBundle = new Bundle();
-		// The detail screen reads the row back from the "recordMap" extra as a RequestParams.
+		// The detail screen reads the row back from the "recordMap" extra as a ValueMapHolder.
 		mBundle.putSerializable("recordMap", requestParams);
 		intent.putExtras(mBundle);
 		startActivity(intent);

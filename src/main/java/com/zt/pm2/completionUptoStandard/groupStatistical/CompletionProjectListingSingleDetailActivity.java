@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class CompletionProjectListingSingleDetailActivity extends PullToRefreshL
 		// The adapter must be set before showProject, because showProject notifies it.
 		detailAdapter = new DetailAdapter(this, items);
 		this.setListAdapter(detailAdapter);
-		// The extras must hold a RequestParams under "recordMap". If it is absent this fails with
+		// The extras must hold a ValueMapHolder under "recordMap". If it is absent this fails with
 		// a NullPointerException.
-		project = ((RequestParams) intent.getExtras().get("recordMap")).getParams();
+		project = ((ValueMapHolder) intent.getExtras().get("recordMap")).getValues();
 		showProject(project);
 	}
 

@@ -3,45 +3,45 @@ package com.zt.pm2.completionUptoStandard.groupStatistical;
 import java.util.List;
 
 /**
- * count is stored separately and is not derived from items.size(), so whoever fills the group must
- * keep the two in step. items is null until setItems is called.
+ * One organisation's row of the project pass rates for a check year; children stays null until the
+ * group is first expanded.
  */
 public class ProjectPassRateGroup {
-	private String id;
-	private String name;
-	private Integer count;
-	private List<ProjectPassRateRecord> items;
 
-	public Integer getCount() {
-		return count;
+	private String orgId;
+	private String orgName;
+	private Integer checkYear;
+	private List<ProjectPassRateRecord> children;
+
+	public String getOrgId() {
+		return orgId;
 	}
 
-	public List<ProjectPassRateRecord> getItems() {
-		return items;
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 
-	public String getName() {
-		return name;
+	public String getOrgName() {
+		return orgName;
 	}
 
-	public String getId() {
-		return id;
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public Integer getCheckYear() {
+		return checkYear;
 	}
 
-	public void setItems(List<ProjectPassRateRecord> items) {
-		this.items = items;
+	public void setCheckYear(int checkYear) {
+		this.checkYear = checkYear;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public List<ProjectPassRateRecord> getChildren() {
+		return children;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setChildren(List<ProjectPassRateRecord> children) {
+		this.children = children;
 	}
-	
 }

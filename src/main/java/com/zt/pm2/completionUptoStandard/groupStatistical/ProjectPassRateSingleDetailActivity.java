@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class ProjectPassRateSingleDetailActivity extends PullToRefreshListActivi
 		adapter = new ProjectPassRateAdapter(ProjectPassRateSingleDetailActivity.this,items);
 		setListAdapter(adapter);
 		//获取传递的值
-		RequestParams rp=(RequestParams)intent.getExtras().get("recordMap");
+		ValueMapHolder rp=(ValueMapHolder)intent.getExtras().get("recordMap");
 		// rp is null if the extra is missing, and the cast above fails if it holds another type.
 		// Either way onCreate throws, as it does when the intent has no extras at all.
-		recordMap = rp.getParams();
+		recordMap = rp.getValues();
 		showRecord(recordMap);
 	}
 	@Override

@@ -43,7 +43,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OrgFilterPopup;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.SerializableMap;
+import com.evtatro.data.ValueMapHolder;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -185,7 +185,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 						.get(groupPosition)).getChildren().get(childPosition);
 				Map<String, Object> recordMap = null;
 				try {
-					recordMap = BeanMapConverter.toMap(item);
+					recordMap = BeanMapConverter.beanToMap(item);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -194,8 +194,8 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 				if (!"".equals(item.getId())&&item.getId()!= null) {
 					Intent intent = new Intent(StatisticalEachPartSuccessRateMainActivity.this,SuccessRateSingleDetailActivity.class);
 					intent.putExtra("id", item.getId());
-					SerializableMap cdd = new SerializableMap();
-					cdd.setMap(recordMap);
+					ValueMapHolder cdd = new ValueMapHolder();
+					cdd.setValues(recordMap);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("recordMap", cdd);
 					intent.putExtras(bundle);
@@ -243,7 +243,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
     	try{
     		// If postForm throws, resultStr stays "". That is not "failure", so new JSONArray("")
     		// throws JSONException, the task returns null, and the no-data dialog is shown.
-    		resultStr = serverRequestHelper.postForm(AppConfig.getHost()+ "/padPm.do?method=getEachPartSuccessRateAnalyze", params, AppConfig.getToken());
+    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getUsername()+ "/padPm.do?method=getEachPartSuccessRateAnalyze", params, AppConfig.getToken());
          } catch (Exception e){
     		 e.printStackTrace();
     	}
@@ -283,7 +283,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
     	try{
     		// This uses the same "failure" and exception handling as fetchGroupRates. An empty or
     		// failed response ends as a null list in ChildRateLoadTask.
-    		resultStr = serverRequestHelper.postForm(AppConfig.getHost()+ "/padPm.do?method=getChildPartSuccessRate", params, AppConfig.getToken());
+    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getUsername()+ "/padPm.do?method=getChildPartSuccessRate", params, AppConfig.getToken());
          } catch (Exception e){
     		 e.printStackTrace();
     	}
@@ -394,7 +394,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		btn_org.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				filterPopup.showAtLocation(findViewById(R.id.statisListExpandView), Gravity.CENTER,0,0);
+				filterPopup.showAtLocation((View) findViewById(R.id.statisListExpandView), Gravity.CENTER,0,0);
 			}
 		});
 		//按年查询
@@ -558,7 +558,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		loadingDialog = new LoadingDialog(StatisticalEachPartSuccessRateMainActivity.this);
     	loadingDialog.show();
 
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getHost()+ "/padPm.do?method=deleteYearSuccessRateAnalyze",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+ "/padPm.do?method=deleteYearSuccessRateAnalyze",
 					new Response.Listener<String>() {
 				    	        @Override
 				    	        public void onResponse(String response) {
@@ -617,7 +617,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		) {
 			//POST参数
 			@Override
-		    protected Map<String, String> H0() throws AuthFailureError {
+		    protected Map<String, String> getParams() throws AuthFailureError {
 		        // Only os and theChangeYear go into this map. The orgId argument is used only for
 		        // the reload after success.
 		        Map<String, String> params = new HashMap<String, String>();
@@ -784,7 +784,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 			
 			// Each child is wrapped in blank lines and indented with two ideographic spaces
 			// (U+3000).
-			holder.contentView.setText("\n \u3000\u3000"+item.getSummary()+"\n");
+			holder.contentView.setText("\n \u3000\u3000"+item.getAreaUnit()+"\n");
 			holder.contentView.setGravity(Gravity.LEFT);
 			
 			return convertView;

@@ -49,7 +49,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OrgFilterPopup;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -120,7 +120,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		btn_org.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				orgPopup.showAtLocation(findViewById(R.id.statisListExpandView), Gravity.CENTER, 0, 0);
+				orgPopup.showAtLocation((View) findViewById(R.id.statisListExpandView), Gravity.CENTER, 0, 0);
 			}
 		});
 		
@@ -446,7 +446,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 					}
 				}) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("os", "android");
 				// The body carries only os and the year, under the key theChangeYear. No org
@@ -572,8 +572,8 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 									ProjectPassRateSingleDetailActivity.class);
 							intent.putExtra("id",theProjectPassRateRecord.getId());
 							// 传递bean数据
-							RequestParams requestParams = new RequestParams();
-							requestParams.setParams(account);
+							ValueMapHolder requestParams = new ValueMapHolder();
+							requestParams.setValues(account);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("recordMap",requestParams);
 							intent.putExtras(bundle);
@@ -738,7 +738,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 			}
 			
 			//合格率统计板块子板块信息说明
-			holder.contentView.setText("\n 　　" + item.getDisplayText() +"\n");
+			holder.contentView.setText("\n 　　" + item.getAreaUnit() +"\n");
 			holder.contentView.setGravity(Gravity.LEFT);
 			return convertView;
 		}
@@ -783,7 +783,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 			ImageView imageView = (ImageView) convertView
 					.findViewById(R.id.imageviewRightEnd);
 			ProjectPassRateGroup group = groups.get(groupPosition);
-			title.setText(group.getTitle());
+			title.setText(group.getOrgName());
 			title.setTextColor(Color.BLACK);
 			title.setTextSize(20);
 			title.setGravity(Gravity.LEFT);

@@ -3,45 +3,45 @@ package com.zt.pm2.completionUptoStandard.groupStatistical;
 import java.util.List;
 
 /**
- * count is set independently of items and may differ from items.size(). items is null until
- * setItems is called.
+ * One organisation's row of the per-part success rates for a check year; children stays null until the
+ * group is first expanded.
  */
 public class SuccessRateGroup {
-	private String id;
-	private String name;
-	private Integer count;
-	private List<SuccessRateRecord> items;
 
-	public Integer getCount() {
-		return count;
+	private String orgId;
+	private String orgName;
+	private Integer checkYear;
+	private List<SuccessRateRecord> children;
+
+	public String getOrgId() {
+		return orgId;
 	}
 
-	public List<SuccessRateRecord> getItems() {
-		return items;
+	public void setOrgId(String orgId) {
+		this.orgId = orgId;
 	}
 
-	public String getName() {
-		return name;
+	public String getOrgName() {
+		return orgName;
 	}
 
-	public String getId() {
-		return id;
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
 	}
 
-	public void setCount(Integer count) {
-		this.count = count;
+	public Integer getCheckYear() {
+		return checkYear;
 	}
 
-	public void setItems(List<SuccessRateRecord> items) {
-		this.items = items;
+	public void setCheckYear(int checkYear) {
+		this.checkYear = checkYear;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public List<SuccessRateRecord> getChildren() {
+		return children;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setChildren(List<SuccessRateRecord> children) {
+		this.children = children;
 	}
-	
 }

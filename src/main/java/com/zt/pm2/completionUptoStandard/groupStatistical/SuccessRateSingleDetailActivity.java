@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class SuccessRateSingleDetailActivity extends PullToRefreshListActivity {
 		adapter = new SuccessRateAdapter(SuccessRateSingleDetailActivity.this,items);
 		setListAdapter(adapter);
 		//获取传递的值
-		RequestParams rp=(RequestParams)intent.getExtras().get("recordMap");
-		// onCreate throws if the extras lack a RequestParams under "recordMap".
-		recordMap = rp.getParams();
+		ValueMapHolder rp=(ValueMapHolder)intent.getExtras().get("recordMap");
+		// onCreate throws if the extras lack a ValueMapHolder under "recordMap".
+		recordMap = rp.getValues();
 		showRecord(recordMap);
 	}
 	@Override
