@@ -1,7 +1,7 @@
 package com.galtaza.choosefile;
 
-import a4.e_2;
+import org.jetbrains.annotations.Nullable;
 
 public interface OnFileClickListener {
-    void onFileClick(@e_2 FileInfo fileInfo);
+    void onFileClick(@Nullable FileInfo fileInfo);
 }

@@ -85,7 +85,7 @@ class DispatchLiveData<E> : MutableLiveData<E>() {
             if (other == null || ObserverWrapper::class.java != other.javaClass) {
                 return false;
             }
-            val that = other as ObserverWrapper
+            val that = other as DispatchLiveData<*>.ObserverWrapper
             return Objects.equals(observer, that.observer)
         }
 
@@ -93,7 +93,7 @@ class DispatchLiveData<E> : MutableLiveData<E>() {
             return Objects.hash(observer);
         }
 
-        override fun onChanged(value: E?) {
+        override fun onChanged(value: E) {
             if (currentVersion.get() > version) {
                 observer.onChanged(value)
             }

@@ -1,6 +1,6 @@
 package com.smart.android.eventbus;
 
-import a4.d;
+import org.jetbrains.annotations.NotNull;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -16,14 +16,14 @@ public interface LiveEventObservable<T> {
      * @param owner    LifecycleOwner生命周期持有者
      * @param observer 观察者，数据变动的时候通知
      */
-    void observe(@d LifecycleOwner owner, @d Observer<T> observer);
+    void observe(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer);
 
     /**
      * 作用同observe, 不过ObserveForever方法需要手动调用removeObserver方法解绑观察者，否则会产生内存泄露
      *
      * @param observer 观察者，数据变动的时候通知
      */
-    void observeForever(@d Observer<T> observer);
+    void observeForever(@NotNull Observer<T> observer);
 
     /**
      * 监听数据返回，本次发送订阅为粘性订阅，消息将会驻留，再次订阅仍然能接收到最新的消息，并在指定的生命周期中自动解绑
@@ -31,21 +31,21 @@ public interface LiveEventObservable<T> {
      * @param owner    LifecycleOwner生命周期持有者
      * @param observer 观察者，数据变动的时候通知
      */
-    void observeSticky(@d LifecycleOwner owner, @d Observer<T> observer);
+    void observeSticky(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer);
 
     /**
      * 作用同observeSticky, 不过observeStickyForever方法需要手动调用removeObserver方法解绑观察者，否则会产生内存泄露
      *
      * @param observer 观察者，数据变动的时候通知
      */
-    void observeStickyForever(@d Observer<T> observer);
+    void observeStickyForever(@NotNull Observer<T> observer);
 
     /**
      * 将观察者从livedata移除，这样观察者将不会接收到任何事件的通知
      *
      * @param observer 需要移除的观察者，数据变动的时候通知
      */
-    void removeObserver(@d Observer<T> observer);
+    void removeObserver(@NotNull Observer<T> observer);
 
     /**
      * 发送数据投递给所有激活状态的观察者，调用removeObserver后取消注册的观察者将不会接收到消息

@@ -55,16 +55,16 @@ class DataSelectDialogFragment : BaseFullBottomSheetFragment() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onViewCreated(view: View?) {
-        super.onViewCreated(view)
+    override fun initViews(view: View?) {
+        super.initViews(view)
         viewBinding.tvCancel.onClick {
-            dismissDialog()
+            dismiss()
         }
 
         viewBinding.tvSure.onClick {
             // This reports the preselected index even if the user never scrolled.
             selectListener?.invoke(selectPosition)
-            dismissDialog()
+            dismiss()
         }
         val wl = view?.findViewById<WheelView<String>>(R.id.wl)
         //标题
@@ -102,7 +102,7 @@ class DataSelectDialogFragment : BaseFullBottomSheetFragment() {
             selectItem: SelectableOption?,
         ): DataSelectDialogFragment {
             val fragment = DataSelectDialogFragment()
-            fragment.setWidthMode(BaseFullBottomSheetFragment.Companion.WidthMode.WIDTH_WINDOW_WRAP)
+            fragment.withHeightType(BaseFullBottomSheetFragment.HeightType.AdaptiveHeight)
             val bundle = Bundle()
             bundle.putSerializable(
                 "list",
@@ -123,7 +123,7 @@ class DataSelectDialogFragment : BaseFullBottomSheetFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 }

@@ -17,7 +17,7 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
     // Reports the chosen position to the listener, then closes the sheet
     private val mAdapter by lazy { SelectItemAdapter(oneList) { index, item ->
         selectListener?.invoke(index)
-        closeSheet()
+        dismiss()
     } }
     var selectListener: ((Int) -> Unit)? = null
 
@@ -25,10 +25,10 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
         return R.layout.fragment_dialog_select_item
     }
 
-    override fun setupViews(view: View?) {
-        super.setupViews(view)
+    override fun initViews(view: View?) {
+        super.initViews(view)
         view?.findViewById<TextView>(R.id.cancelView)?.onClick {
-            closeSheet()
+            dismiss()
         }
         view?.findViewById<RecyclerView>(R.id.rv)?.apply {
             layoutManager = LinearLayoutManager(activity)
@@ -48,7 +48,7 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
     companion object {
         fun newInstance(list: ArrayList<FilterBean>, selectItem: FilterBean? = null): SelectItemDialogFragment {
             val f = SelectItemDialogFragment()
-            f.setHeightMode(BaseFullBottomSheetFragment.Companion.HeightMode.WRAP_CONTENT)
+            f.withHeightType(BaseFullBottomSheetFragment.HeightType.AdaptiveHeight)
             val bundle = Bundle()
             bundle.putSerializable("list",list)
             // The key is only stored when a selection exists, so the getter above yields null

@@ -33,7 +33,7 @@ class SelectJobOfCarDialogFragment : BaseFullBottomSheetFragment() {
             selectItemId: Long?
         ): SelectJobOfCarDialogFragment {
             val fragment = SelectJobOfCarDialogFragment()
-            fragment.setShowMode(BaseFullBottomSheetFragment.Companion.ShowMode.FULL)
+            fragment.withHeightType(BaseFullBottomSheetFragment.HeightType.MaxHeight)
             fragment.arguments = Bundle().apply {
                 if (selectItemId != null) putLong("selectItemId", selectItemId)
                 // An empty list is not stored, so the read in onViewCreated gets null and the
@@ -58,8 +58,8 @@ class SelectJobOfCarDialogFragment : BaseFullBottomSheetFragment() {
         return viewBinding.root
     }
 
-    override fun onViewCreated(view: View?) {
-        super.onViewCreated(view)
+    override fun initData(view: View?) {
+        super.initData(view)
         val mList = arguments?.getSerializable("list") as ArrayList<DispatchCarDetail>?
         list.clear()
         if (!mList.isNullOrEmpty()) {
@@ -71,8 +71,8 @@ class SelectJobOfCarDialogFragment : BaseFullBottomSheetFragment() {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun initUI(view: View?) {
-        super.initUI(view)
+    override fun initViews(view: View?) {
+        super.initViews(view)
         val rv = viewBinding.rv
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = mAdapter

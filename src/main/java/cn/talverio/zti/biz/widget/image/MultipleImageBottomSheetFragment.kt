@@ -61,11 +61,11 @@ class MultipleImageBottomSheetFragment :
     private val imageList: ArrayList<String>?
         get() = arguments?.getStringArrayList("list")
 
-    override fun onViewReady(rootView: View?) {
-        super.onViewReady(rootView)
+    override fun initData(rootView: View?) {
+        super.initData(rootView)
     }
 
-    override fun getStyleResId(): Int {
+    fun getStyleResId(): Int {
         return 0
     }
 
