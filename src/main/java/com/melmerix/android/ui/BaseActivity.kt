@@ -20,7 +20,7 @@ public open class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmA
     protected open fun initData(): Unit = initBaseData()
 
     /**
-     * Sets up the screen's views, after initData and before initContent.
+     * Sets up the screen's views and their listeners, last, after initContent.
      */
     protected open fun initUI() {
     }
@@ -31,10 +31,11 @@ public open class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseMvvmA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Data is set up before content, and both run after super.onCreate.
+        // Data is set up before content, and both run after super.onCreate; the views' listeners
+        // come last.
         initData()
-        initUI()
         initContent()
+        initUI()
     }
 
     override fun showToast(toastDialog: ToastEvent) {

@@ -452,7 +452,7 @@ fun Context.showSelectDialog(title: String = "选择图片", withCancel: Boolean
     if (!withCancel) {
         builder.hideCancelButton()
     }
-    val commonDialog = builder.build()
+    val commonDialog = builder.create()
     commonDialog.show()
 }
 

@@ -246,7 +246,7 @@ fun LifecycleCoroutineScope.saveUrlImage(
         val downloadPaath = context.getPicturesDir()
         val fileName = MapFileUtils.getCacheName(FFile("", url))
         val downloadItem = DownloadItem(downloadPaath, fileName, url)
-        val file = FileDownloader(downloadItem).download()
+        val file = FileDownloader(downloadItem).downloadFile()
         // A null or missing download reports failure without touching the album.
         if (file == null || !file.exists()) {
             finish("保存失败")

@@ -2,7 +2,8 @@ package com.talverio.android.zti.app
 
 import android.os.Build
 import cn.talverio.zti.biz.store.PreferenceStore
-import session.TokenHolder
+import app.network.NetworkFacade
+import com.melmerix.android.startup.StartupManager
 import java.util.Date
 
 object CommonHeaders {
@@ -30,17 +31,17 @@ object CommonHeaders {
         val deviceToken = PreferenceStore.getDeviceId() ?: ""
         val appVersion = PreferenceStore.getAppVersionName() ?: ""
         // 有待保存的登录令牌时先写入存储并清空，再读取令牌
-        val token = if (TokenHolder.pendingToken.isNullOrEmpty()) {
-            PreferenceStore.getToken()
+        val token = if (NetworkFacade.instance.token.isNullOrEmpty()) {
+            PreferenceStore.getSessionId()
         } else {
-            PreferenceStore.saveToken(TokenHolder.pendingToken)
-            TokenHolder.pendingToken = null
-            PreferenceStore.getToken()
+            PreferenceStore.setSessionId(NetworkFacade.instance.token)
+            NetworkFacade.instance.token = null
+            PreferenceStore.getSessionId()
         }
         val values = arrayOf(
             deviceToken,
             StringBuilder().append("{")
-                .append("\"appName\":\"").append(AppInfo.getAppName()).append("\",")
+                .append("\"appName\":\"").append(StartupManager.appName).append("\",")
                 .append("\"appVersion\":\"").append(appVersion).append("\",")
                 .append("\"systemName\":\"Android\",")
                 .append("\"deviceVersion\":\"").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\",")
@@ -49,7 +50,7 @@ object CommonHeaders {
             Build.VERSION.RELEASE,
             java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16),
             appVersion,
-            AppInfo.getAppName(),
+            StartupManager.appName,
             "102",
             if (!token.isNullOrEmpty()) BEARER_PREFIX + token else "",
             Date().time.toString()

@@ -8,5 +8,5 @@ import java.io.Serializable
 class WorkflowType(
     var workflowTypeId: Long?,
     var workflowTypeName: String,
-    var workflowList: List<WorkflowItem>
+    var workflowList: List<CustomApp>
 ) : Serializable

@@ -82,7 +82,7 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
         super.initContent()
 
         // 预填上次登录的账号
-        viewBinding.etAccount.setText(PreferenceStore.loginAccount)
+        viewBinding.etAccount.setText(PreferenceStore.getLoginAccount())
 
         // Login runs in two steps. A non-null loginResult stores the session and requests user
         // details, and a non-null userInfo then opens the main screen. Null values are ignored.
@@ -98,7 +98,7 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
     override fun initUI() {
         super.initUI()
 
-        onClick(viewBinding.forgetPwdView) {
+        viewBinding.forgetPwdView.onClick {
             startActivity(Intent(this, RestPwdOneActivity::class.java))
         }
 
@@ -121,7 +121,7 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
         })
 
         // 登录按钮点击
-        onClick(viewBinding.btnLogin) { attemptLogin() }
+        viewBinding.btnLogin.onClick { attemptLogin() }
 
         showLogOutDialog()
         initAgreementText()
@@ -291,7 +291,7 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
         val extras = intent.extras
         // The manager flag is read back from PreferenceStore, not from the user argument, so it
         // depends on saveUser having run on the line above.
-        val mainIntent = MainZTIActivity.launcher.createIntent(this, PreferenceStore.loadUser()?.isManagerType())
+        val mainIntent = MainZTIActivity.launcher.createIntent(this, PreferenceStore.getUser()?.isManagerType())
         // All extras of this Intent are copied to the main screen. When the page was opened
         // through start(), this includes logOut=true.
         if (extras != null) mainIntent.putExtras(extras)
@@ -310,9 +310,9 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
     private fun saveUserAndRefresh(user: UserInfo) {
         // The token, staff ID and account are stored before fetchUserInfo is called, so they are
         // already saved when the second request starts.
-        PreferenceStore.sessionId = user.token
-        PreferenceStore.staffId = user.staffId
-        PreferenceStore.loginAccount = user.phone
+        PreferenceStore.setSessionId(user.token)
+        PreferenceStore.setStaffId(user.staffId)
+        PreferenceStore.setLoginAccount(user.phone)
         viewModel.fetchUserInfo()
     }
 

@@ -17,7 +17,7 @@ class LoginWithScanActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityL
         super.initContent()
         // Closes only on a true result. False keeps the screen open so the user can retry or
         // cancel.
-        viewModel.loginResult.observe(this) {
+        viewModel.confirmResult.observe(this) {
             if (it) {
                 finish()
             }

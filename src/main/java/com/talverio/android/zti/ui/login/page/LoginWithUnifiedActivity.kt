@@ -22,7 +22,7 @@ class LoginWithUnifiedActivity : BaseWithThemeActivity<UserAuthViewModel, Activi
             }
         }
         // Closes only on a true result. False keeps the screen open.
-        viewModel.loginResult.observe(this) {
+        viewModel.confirmResult.observe(this) {
             if (it) {
                 finish()
             }

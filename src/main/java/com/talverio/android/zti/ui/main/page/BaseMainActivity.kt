@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.catalog.MenuCatalog
+import app.catalog.HomeMenuType
 import app.model.IntHolder
-import app.permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import cn.talverio.zti.biz.config.getEventViewModel
 import cn.talverio.zti.biz.ext.openAppSettings
 import cn.talverio.zti.biz.ext.requestCameraPermission
@@ -26,7 +26,7 @@ import cn.talverio.zti.biz.vendor.map.tracker.JobOfCarWorker
 import cn.talverio.zti.biz.vendor.map.tracker.TrackerSingleton
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
 import cn.talverio.zti.core.utils.DateUtils
-import com.gyf.immersionbar.j_2
+import com.gyf.immersionbar.ImmersionBar
 import com.smart.android.fpush.kit.FPushKit
 import com.melmerix.android.networkbiz.event.EventCodes
 import com.melmerix.android.startup.errorWithClassTag
@@ -89,7 +89,7 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
                 val noticeId = intent.extras?.getLong("noticeId")
                 if (noticeId != null && noticeId > 0) {
                     errorWithClassTag("push url==$noticeId")
-                    TransferJumpActivity.start(this, noticeId.toString(), MenuCatalog.HomeMenuType.MessageNotice)
+                    TransferJumpActivity.start(this, noticeId.toString(), HomeMenuType.MessageNotice)
                 }
             }
         }
@@ -154,13 +154,13 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
 
     override fun initContent() {
         super.initContent()
-        EventBus.f().v(this)
-        viewModel.badgeCountEvent.observeEvent(this) {
+        EventBus.getDefault().register(this)
+        viewModel.badgeCountEvent.observe(this) {
             updateBadgeCount(it)
         }
         viewModel.loadBadgeCount()
         //创建workManager用于程序启动后执行
-        val oneTimeWorkJob = JobOfCarWorker.buildRequest()
+        val oneTimeWorkJob = JobOfCarWorker.createWorkRequest()
         // Both requests begin the chain together. Only the car job's state is observed below.
         WorkManager.getInstance(this)
             .beginWith(listOf(PushStartWorker.buildRequest(), oneTimeWorkJob))
@@ -187,18 +187,18 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
-                PermissionRequester.init(this).permissions(permissions).onExplainReason { scope, permissionList ->
-                    scope.d(permissionList, getString(R.string.permission_tip_app_2, getString(R.string.app_name)), getString(R.string.ensure), getString(R.string.cancel))
+                PermissionX.init(this).permissions(permissions).onExplainReason { scope, permissionList ->
+                    scope.showRequestReasonDialog(permissionList, getString(R.string.permission_tip_app_2, getString(R.string.app_name)), getString(R.string.ensure), getString(R.string.cancel))
                 }.onForwardToSettings { scope, permissionList ->
                     val tip = StringBuffer()
                         .append(getString(R.string.permission_tip_location))
                         .append(getString(R.string.permission_tip_setting, getString(R.string.app_name)))
                         .toString()
-                    scope.d(permissionList, tip, getString(R.string.permission_to_setting), getString(R.string.cancel))
+                    scope.showForwardToSettingsDialog(permissionList, tip, getString(R.string.permission_to_setting), getString(R.string.cancel))
                 }
                     .request { allGranted, grantedList, deniedList ->
                         if (allGranted) {
-                            TrackerSingleton.startDrivingRecordWithDevice(this, PreferenceStore.deviceId, deviceId)
+                            TrackerSingleton.startDrivingRecordWithDevice(this, PreferenceStore.getDeviceId(), deviceId)
                         }
                     }
             }
@@ -209,7 +209,7 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
         queryNews.observe(this) {
             // Today's date is stored before the dialog is shown, so onResume does not query again
             // on the same day.
-            PreferenceStore.appMorning = DateUtils.formatDate(System.currentTimeMillis())
+            PreferenceStore.setAppMorning(DateUtils.formatDate(System.currentTimeMillis()))
             showMorningNewsDialog(it.content)
             morningNewsViewModel.readMorningNews(it.morningNewsId)
         }
@@ -278,10 +278,10 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
 
     override fun setLightStatusBar() {
         super.setLightStatusBar()
-        j_2.Y2(this)
-            .C2(false)
-            .U2()
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .init()
     }
 
     override fun initData() {
@@ -323,13 +323,13 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
         // The news is queried only when the stored date differs from today.
-        if (DateUtils.formatDate(System.currentTimeMillis()) != PreferenceStore.appMorning) {
+        if (DateUtils.formatDate(System.currentTimeMillis()) != PreferenceStore.getAppMorning()) {
             refreshMorningNews()
         }
     }

@@ -44,7 +44,7 @@ class MainOfTemporaryActivity : BaseMainActivity<ActivityMainofTemporaryBinding>
             R.id.nav_2_mine -> 2
             else -> -1
         }
-        if (selectedItemPosition != viewModel.currentPosition()) {
+        if (selectedItemPosition != viewModel.currentPosition) {
             switchFragment(selectedItemPosition)
         }
         return true
@@ -54,13 +54,13 @@ class MainOfTemporaryActivity : BaseMainActivity<ActivityMainofTemporaryBinding>
         super.onFragmentChanged(index)
         if (index != 0) {
             // 沉浸式状态栏
-            ImmersionBar.with(this).C2(index == 1).P0()
+            ImmersionBar.with(this).statusBarDarkFont(index == 1).init()
         }
     }
 
     override fun onBackPressed() {
         var isIntercepted: Boolean? = false
-        if (viewModel.currentPosition() == 1 && 1 < fragments.size) {
+        if (viewModel.currentPosition == 1 && 1 < fragments.size) {
             val fragment = fragments[1]
             if (fragment is FlowApprovalFragment) {
                 isIntercepted = fragment.isWebReady()

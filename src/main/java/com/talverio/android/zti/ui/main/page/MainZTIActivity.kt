@@ -56,7 +56,7 @@ class MainZTIActivity : BaseMainActivity<ActivityMainZtiBinding>() {
             R.id.nav_mine -> 3
             else -> -1
         }
-        if (selectedItemPosition != viewModel.currentPosition()) {
+        if (selectedItemPosition != viewModel.currentPosition) {
             switchFragment(selectedItemPosition)
         }
         return true
@@ -66,11 +66,11 @@ class MainZTIActivity : BaseMainActivity<ActivityMainZtiBinding>() {
         super.onFragmentChanged(index)
         if (index != 0) {
             // 沉浸式状态栏
-            ImmersionBar.with(this).C2(index == 1 || index == 2).P0()
+            ImmersionBar.with(this).statusBarDarkFont(index == 1 || index == 2).init()
         }
     }
 
-    companion object {
+    companion object launcher {
 
         fun createIntent(context: Context, isTemporary: Boolean?): Intent {
             return if (isTemporary == true) {

@@ -139,7 +139,7 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
             it.type == 1 && !it.url.isWebUrl()
         }
         uploadItems.forEach { item ->
-            val path = PreferenceStore.user?.userId?.toString()
+            val path = PreferenceStore.getUser()?.userId?.toString()
             loader.upload(item.url, token, path, object : AliOssUploader.UploadListener {
                 override fun onUploaded(originKey: String, remoteUrl: String?) {
                     // Upload callbacks may arrive off the main thread, so this hop keeps the

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Only workflowId is primitive, so an item built without one reads as id 0. Every other field may
  * be null.
  */
-public final class WorkflowItem implements Serializable {
+public final class CustomApp implements Serializable {
    @Nullable
    private Integer category;
    @Nullable
@@ -30,7 +30,7 @@ public final class WorkflowItem implements Serializable {
     * Parameter order differs from field order: customAppId comes first, workflowId seventh and
     * iconId last.
     */
-   public WorkflowItem(@Nullable Long customAppId, @Nullable String code, @Nullable String icon, @Nullable String name, @Nullable Integer type, @Nullable Integer category, long workflowId, @Nullable String workflowName, @Nullable Integer iconId) {
+   public CustomApp(@Nullable Long customAppId, @Nullable String code, @Nullable String icon, @Nullable String name, @Nullable Integer type, @Nullable Integer category, long workflowId, @Nullable String workflowName, @Nullable Integer iconId) {
       this.customAppId = customAppId;
       this.code = code;
       this.icon = icon;
@@ -46,7 +46,7 @@ public final class WorkflowItem implements Serializable {
     * Short form for an item with just a name and icon id. workflowId becomes 0 and every other
     * field null, so such an item cannot be told apart by id from a real workflow with id 0.
     */
-   public WorkflowItem(@Nullable String name, @Nullable Integer iconId) {
+   public CustomApp(@Nullable String name, @Nullable Integer iconId) {
       this(null,null,null, name, null, null, 0, null, iconId);
    }
 
