@@ -65,7 +65,7 @@ class MultipleImageBottomSheetFragment :
         super.initData(rootView)
     }
 
-    fun getStyleResId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
