@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import bean.DropdownItem
+import app.model.SelectableOption
 import app.model.Portal
 import cn.talverio.zti.biz.config.getEventViewModel
 import cn.talverio.zti.biz.ext.showDropdownList
@@ -88,7 +88,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
 
         // Nothing is collected when the fragment has no activity or the flow is null. Collection
         // runs only while the view is at least STARTED and restarts on each return to STARTED.
-        activity?.let { getEventViewModel(it) }?.msgDisplayFlow?.let { flow ->
+        activity?.getEventViewModel()?.msgDisplayFlow?.let { flow ->
             val owner = viewLifecycleOwner
             owner.lifecycleScope.launch {
                 owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -119,7 +119,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
         // resource. The header starts fully transparent.
         viewBinding.topLayout.background.mutate().alpha = 0
         val layoutParams = viewBinding.space.layoutParams
-        layoutParams.height = ImmersionBar.B0(this)
+        layoutParams.height = ImmersionBar.getStatusBarHeight(this)
         viewBinding.space.layoutParams = layoutParams
         initBanner()
         viewBinding.rvList.apply {
@@ -142,7 +142,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
             // 0.8.
             when {
                 ratio <= 0.2 -> {
-                    ImmersionBar.e3(this).C2(false).P0()
+                    ImmersionBar.with(this).statusBarDarkFont(false).init()
                     viewBinding.tvProject.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
                     // The arrow image is swapped only while it is shown, which happens only when
                     // there is more than one portal.
@@ -151,7 +151,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
                     viewBinding.msgImage.setImageResource(R.drawable.image_msg_white)
                 }
                 ratio >= 0.8 -> {
-                    ImmersionBar.e3(this).C2(true).P0()
+                    ImmersionBar.with(this).statusBarDarkFont(true).init()
                     viewBinding.tvProject.setTextColor(ContextCompat.getColor(requireActivity(), R.color.core_color_33))
                     if (viewBinding.arrowImage.visibility == View.VISIBLE) viewBinding.arrowImage.setImageResource(R.drawable.image_arrow_down_black)
                     viewBinding.saoImage.setImageResource(R.drawable.image_sao)
@@ -210,7 +210,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
     /** 选择门户 */
     private fun selectPortal(view: TextView, view1: View) {
         // A portal is marked selected by matching its name against the current portal's name.
-        val menuList = viewModel.portals.map { portal -> DropdownItem(portal.name, portal.portalId.toString(), portal.name == viewModel.currentPortal?.name.toString()) }
+        val menuList = viewModel.portals.map { portal -> SelectableOption(portal.name, portal.portalId.toString(), portal.name == viewModel.currentPortal?.name.toString()) }.toMutableList()
         activity?.let {
             it.showDropdownList(view, view1, menuList){ itemList ->
                 if (itemList.title == viewModel.currentPortal?.name.toString()) return@showDropdownList

@@ -6,13 +6,12 @@ import com.melmerix.android.ui.BaseViewModel
 import com.melmerix.android.ui.extension.Loading
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.requestArray
-import kotlin.collections.u
 import app.model.CategoryWithItems
 import app.model.CustomApp
 import app.model.LocationTitle
 import app.model.ScheduleRecord
-import workservice.WorkService2
-import worktodo.WorkToDoService
+import service.WorkService2
+import work.WorkToDoService
 
 /**
  * 首页Vm
@@ -53,7 +52,7 @@ class WorkbenchViewModel : BaseViewModel() {
         // Covers only the current day; on failure null is posted, so observers get null both for
         // an error and for a response with no array.
         requestArray(
-            { workService.getScheduleRecords(null, null, begin, end) },
+            { workService.queryScheduleList(null, null, begin, end) },
             { t -> scheduleRecordsLiveData.post(t?.array as MutableList<ScheduleRecord>?) },
             { e ->
                 scheduleRecordsLiveData.post(null)
@@ -103,7 +102,7 @@ class WorkbenchViewModel : BaseViewModel() {
                 } else {
                     // Each item is posted as a separate event, so one call can reach observers
                     // several times.
-                    u.E5(u.l(items), 1).forEach {
+                    items.take(1).forEach {
                         sloganLiveData.post(it)
                     }
                 }

@@ -31,7 +31,7 @@ import com.smart.android.fpush.kit.FPushKit
 import com.melmerix.android.networkbiz.event.EventCodes
 import com.melmerix.android.startup.errorWithClassTag
 import com.melmerix.android.ui.ActivityStack
-import com.melmerix.android.ui.extension.showToastDefault
+import com.melmerix.android.ui.extension.showToast
 import com.umeng.analytics.MobclickAgent
 import com.talverio.android.zti.app.ApplicationScopeViewModelProvider
 import com.talverio.android.zti.ui.login.page.LoginActivity
@@ -57,7 +57,7 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
             finish()
             MobclickAgent.onKillProcess(this@BaseMainActivity)
         } else {
-            showToastDefault("再按一次退出应用")
+            showToast("再按一次退出应用")
         }
     }
 
@@ -187,7 +187,7 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
-                PermissionX.init(this).permissions(permissions).onExplainReason { scope, permissionList ->
+                PermissionX.init(this).permissions(permissions).onExplainRequestReason { scope, permissionList ->
                     scope.showRequestReasonDialog(permissionList, getString(R.string.permission_tip_app_2, getString(R.string.app_name)), getString(R.string.ensure), getString(R.string.cancel))
                 }.onForwardToSettings { scope, permissionList ->
                     val tip = StringBuffer()

@@ -25,12 +25,12 @@ class MainOfTemporaryActivity : BaseMainActivity<ActivityMainofTemporaryBinding>
         if (homeFragment == null) {
             homeFragment = HomeOfTemporaryFragment.newInstance()
         }
-        (homeFragment as HomeOfTemporaryFragment).setSaoClickListener { startScanner() }
+        (homeFragment as HomeOfTemporaryFragment).saoClickListener = { startScanner() }
         fragments.add(homeFragment)
 
         var workPaceFragment = supportFragmentManager.findFragmentByTag("1")
         if (workPaceFragment == null) {
-            workPaceFragment = FlowApprovalFragment.newInstance()
+            workPaceFragment = FlowApprovalFragment.create()
         }
         fragments.add(workPaceFragment)
 

@@ -3,7 +3,7 @@ package com.talverio.android.zti.ui.main.page
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
 
 import com.melmerix.android.ui.BaseViewModel
-import com.melmerix.android.ui.extension.ToastExtensions
+import com.melmerix.android.ui.extension.showToast
 import com.talverio.android.zti.databinding.ActivityMainSplitPlaceholderBinding
 
 import kotlin.properties.Delegates
@@ -21,7 +21,7 @@ class MainSplitPlaceholderActivity :
         if (new - old < 2000L) {
             finish()
         } else {
-            ToastExtensions.showToast(this, "再按一次退出应用了")
+            showToast("再按一次退出应用了")
         }
     }
 
