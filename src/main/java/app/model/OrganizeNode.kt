@@ -13,11 +13,12 @@ class OrganizeNode(
     /**
      * shortName wins even when empty. Only null falls back to name, then to "".
      */
-    fun getDisplayName(): String {
-        if (shortName != null) {
-            return shortName!!
-        }
+    val displayName: String
+        get() {
+            if (shortName != null) {
+                return shortName!!
+            }
 
-        return if (name != null) name!! else ""
-    }
+            return if (name != null) name!! else ""
+        }
 }

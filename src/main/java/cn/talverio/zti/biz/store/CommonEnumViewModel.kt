@@ -2,9 +2,8 @@ package cn.talverio.zti.biz.store
 
 import app.catalog.CommonEnum
 import com.melmerix.android.ui.BaseViewModel
-import com.melmerix.android.ui.extension.RequestStyle
 import com.melmerix.android.ui.extension.createService
-import com.melmerix.android.ui.extension.requestAsync
+import com.melmerix.android.ui.extension.request
 
 class CommonEnumViewModel : BaseViewModel() {
 
@@ -15,7 +14,7 @@ class CommonEnumViewModel : BaseViewModel() {
     val commonEnums = mutableListOf<CommonEnum>()
 
     fun requestTodoTypes() {
-        requestAsync({
+        request({
             service.getCommonEnums(101)
         }, {
             // Clearing first keeps repeated requests from stacking entries; code 0 always sits at
@@ -23,7 +22,7 @@ class CommonEnumViewModel : BaseViewModel() {
             commonEnums.clear()
             commonEnums.add(CommonEnum(0, "全部类型"))
             commonEnums.addAll(it?.array ?: emptyList())
-        }, style = RequestStyle.Basic)
+        })
     }
 
 }

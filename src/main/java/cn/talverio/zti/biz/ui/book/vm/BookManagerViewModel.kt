@@ -11,7 +11,7 @@ import service.BookService
 import kotlinx.coroutines.async
 
 class BookManagerViewModel : BaseViewModel() {
-    val bookService: BookService by lazy { createService(this, BookService::class.java) }
+    val bookService: BookService by lazy { createService(BookService::class.java) }
 
     /**
      * 组织机构
@@ -49,9 +49,9 @@ class BookManagerViewModel : BaseViewModel() {
             } else {
                 departmentLiveData.value = null
             }
-        }, onError = {
+        }, error = {
             departmentLiveData.value = null
             false
-        }, loading = Loading.Default)
+        }, show = Loading.DefaultLoading)
     }
 }
