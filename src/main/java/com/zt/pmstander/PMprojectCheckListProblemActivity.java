@@ -117,7 +117,7 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("ifUpStandardInfo", ifUpStandardInfo);
 		String result="";
 		try {
-			result=helper.postForm(AppConfig.getUsername() + "/pad.do?method=getPMProjectCheckListProblemAndPictureById", params,AppConfig.getToken());
+			result=helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getPMProjectCheckListProblemAndPictureById", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result="";

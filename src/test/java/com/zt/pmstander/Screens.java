@@ -3,13 +3,27 @@ package com.zt.pmstander;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import backend.TestBackend;
 
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: starts ZT screens against the backend stand-in and waits for their answers. */
@@ -44,6 +58,13 @@ final class Screens {
         }
     }
 
+    /** Waits until the screens' background tasks (AsyncTask) have run and their results reached the screen. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps row position of the list as a user would. */
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -63,6 +84,55 @@ final class Screens {
     /** The text of the view id in row position of the list. */
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Takes a photo: taps the camera button, writes a picture where the camera was told to, and returns to the screen. */
+    static void shoot(Activity activity, int button) throws IOException {
+        activity.findViewById(button).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Presses the positive button of the dialog on top. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive button if a dialog is on top. */
+    static void confirmIfAsked() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            confirm();
+        }
+    }
+
+    /** Picks row which of the list dialog on top. */
+    static void choose(int which) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The parameters of the last write of that name the backend stand-in recorded; waits for it. */
+    static JsonObject written(String name) {
+        JsonObject[] found = new JsonObject[1];
+        until(() -> {
+            try {
+                for (JsonObject write : TestBackend.writes()) {
+                    if (write.get("name").getAsString().equals(name)) {
+                        found[0] = write.getAsJsonObject("params");
+                    }
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static String text(Activity activity, int id) {
