@@ -80,7 +80,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 
 	private String[] queryLabels = { "按日期查看", "按公司查看", "按得分查看" };
 	private String[] queryKeys = { "date", "company", "score" };
-	private String orgId, queryType = "date";
+	private String orgId = "", queryType = "date";
 
 	// 用来标记，查询选择状体
 	int queryIndex = 0;

@@ -156,4 +156,19 @@ public class ProjectCheckTest {
         Screens.until(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
     }
+
+    @Test
+    public void scoreSheetSavesAnActualScoreAndShowsTheNewTotal() {
+        PMprojectCheckListForOrgSetScore sheet = Screens.start(PMprojectCheckListForOrgSetScore.class, "id", "c1", "constructionStage", "主体");
+        Screens.until(() -> Screens.text(sheet, R.id.tv_projectName).equals("一号工程"));
+        assertEquals("88", Screens.text(sheet, R.id.tv_checkScore));
+        View row = sheet.getListAdapter().getView(0, null, sheet.getListView());
+        row.findViewById(R.id.tv_actualScore).performClick();
+        ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog)).setText("9");
+        Screens.confirm();
+        JsonObject saved = Screens.written("setProjectEval");
+        assertEquals("9", saved.get("actualScore").getAsString());
+        assertEquals("e1", saved.get("id").getAsString());
+        Screens.until(() -> Screens.text(sheet, R.id.tv_checkScore).equals("89"));
+    }
 }
