@@ -111,6 +111,11 @@ final class Screens {
         }
     }
 
+    /** The message of the dialog on top. */
+    static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     /** Picks row which of the list dialog on top. */
     static void choose(int which) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
