@@ -6,6 +6,6 @@ import java.io.Serializable
 class SelectableOption(
     var title: String,
     var value: String,
-    var checked: Boolean = false,
+    var isChecked: Boolean = false,
     var titleColor: Int? = null,
 ): Serializable

@@ -38,7 +38,7 @@ interface UserService {
     /** sends the SMS code of a password reset */
     @FormUrlEncoded
     @POST("user/resetCheck")
-    suspend fun resetCheck(@Field("phone") phone: String): Response<Any>
+    suspend fun resetCheck(@Field("phone") phone: String?): Response<Any>
 
     @FormUrlEncoded
     @POST("user/resetPwd")

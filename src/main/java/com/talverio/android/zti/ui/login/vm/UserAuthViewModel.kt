@@ -63,7 +63,7 @@ class UserAuthViewModel : BaseViewModel() {
         request({ service.unifiedLogin(code) }, { confirmResult.value = true }, showRefusal)
     }
 
-    fun requestReset(phone: String) {
+    fun requestReset(phone: String?) {
         request({ service.resetCheck(phone) }, { accountCheck.value = true }, showRefusal)
     }
 
