@@ -242,7 +242,7 @@ public class AddressBookActivity extends BaseActivity {
             	// which group to fill.
             	selectedGroupIndex = groupPosition;
 
-            	String orgId = groups.get(groupPosition).getId();
+            	String orgId = groups.get(groupPosition).getName();
             	
             	// Only "ZTJS" groups have a child level here; any other group goes straight to its
             	// member list.
@@ -252,7 +252,7 @@ public class AddressBookActivity extends BaseActivity {
             		if(groupListView.isGroupExpanded(groupPosition)){
             			groupListView.collapseGroup(groupPosition);
         			}else{
-        			    new LoadOrgChildrenTask().execute(groups.get(groupPosition).getId());
+        			    new LoadOrgChildrenTask().execute(groups.get(groupPosition).getName());
         			    loadingDialog.show();
         			}
             	} else {
@@ -538,12 +538,12 @@ public class AddressBookActivity extends BaseActivity {
 
             ImageView img = (ImageView) view.findViewById(R.id.imageviewRightEnd);
             CategoryGroup categoryGroup = orgGroups.get(groupPosition);
-            orgName.setText(categoryGroup.getTitle());
+            orgName.setText(categoryGroup.getUrl());
             orgName.setTextColor(Color.BLACK);
             orgName.setTextSize(18);
             orgName.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             
-            orgId.setText(categoryGroup.getId());
+            orgId.setText(categoryGroup.getName());
 
             
             

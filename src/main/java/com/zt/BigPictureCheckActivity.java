@@ -40,7 +40,7 @@ public class BigPictureCheckActivity extends Activity {
 	public String fetchBigPicture(String id) throws Exception {
 		String result = "";
 		ServerRequestHelper requestHelper = new ServerRequestHelper();
-		Map<String, String> paras = new HashMap<String, String>();
+		Map<String, Object> paras = new HashMap<String, Object>();
 		paras.put("id", id);
 		String response = requestHelper.postFormObjects(AppConfig.getUsername()
 				+ "/pad.do?method=getNewsBigPictureById", paras,

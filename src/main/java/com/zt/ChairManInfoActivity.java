@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.base.RefreshListener;
+import com.zt.base.OnSizeChangedListener;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ArticleSummary;
 import com.evtatro.data.ServerRequestHelper;
@@ -95,7 +95,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 		// If postForm throws, outResult stays "" and new JSONArray("") throws a JSONException,
 		// which LoadArticlesTask catches.
 		try {
-			outResult = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getChmInfoForAndroid", params, AppConfig.getToken());
+			outResult = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getChmInfoForAndroid", params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,7 +162,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 		// before notifyDataSetChanged.
 		adapter = new ChairManAdapter(this, articles);
 		setListAdapter(adapter);
-		this.setRefreshListener(new RefreshListener() {
+		this.setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
 	            loadingDialog.show();

@@ -102,7 +102,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		map.put("getLandDateEnd", getLandDateEnd);
 		map.put("os", "android");
 		try {
-			resultMessage = requestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getCustomerInformationDynamic", map, AppConfig.getToken());
+			resultMessage = requestHelper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getCustomerInformationDynamic", map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultMessage = "";
@@ -141,18 +141,18 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 				float landArea = Float.parseFloat(myLandArea);
 				float landPrices = Float.parseFloat(myLandPrices);
 				ProjectDetail2 projectDetail2 = new ProjectDetail2();
-				projectDetail2.setId(id);
-				projectDetail2.setParentId(myParentId);
-				projectDetail2.setParentName(myParentName);
-				projectDetail2.setTheDate(myTheDate);
-				projectDetail2.setGetLandCity(myGetLandCity);
-				projectDetail2.setGetLandDate(myMyGetLandDate);
-				projectDetail2.setLandArea(landArea);
-				projectDetail2.setLandPrices(landPrices);
-				projectDetail2.setOtherInfo(otherInfo);
-				projectDetail2.setDynamic(dynamic);
-				projectDetail2.setReportMan(reportMan);
-				projectDetail2.setReportDate(myReportDate);
+				projectDetail2.setCode(id);
+				projectDetail2.setTitle(myParentId);
+				projectDetail2.setUnit(myParentName);
+				projectDetail2.setUpdateDate(myTheDate);
+				projectDetail2.setTypeName(myGetLandCity);
+				projectDetail2.setPublishDate(myMyGetLandDate);
+				projectDetail2.setWidth(landArea);
+				projectDetail2.setHeight(landPrices);
+				projectDetail2.setRemark(otherInfo);
+				projectDetail2.setCategory(dynamic);
+				projectDetail2.setOwner(reportMan);
+				projectDetail2.setCreateDate(myReportDate);
 				result.add(projectDetail2);
 			}
 		}
@@ -169,7 +169,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("os", "android");
 		try {
-			list = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getCustomer", map, AppConfig.getToken());
+			list = helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getCustomer", map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			list = "";
@@ -183,9 +183,9 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 				String num = o.getString("num");
 				imgURL = o.getString("imgurl");
 				ExtendedRecord record = new ExtendedRecord();
-				record.setId(id);
-				record.setName(name);
-				record.setImgUrl(imgURL);
+				record.setName(id);
+				record.setCode(name);
+				record.setExtraNote(imgURL);
 				result.add(record);
 			}
 		}

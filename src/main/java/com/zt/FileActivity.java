@@ -293,7 +293,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				Date dateTime = dateFormat.parse(dateStr);
 				RecordInfo info = new RecordInfo();
-				info.setCode(id);
+				info.setTitle(id);
 				// The title is kept in the type field and the document type in status.
 				// FileDetailsActivity also reads its title back through getType.
 				info.setType(title);

@@ -367,13 +367,13 @@ public class FileDetailsActivity extends BaseActivity {
 				// intent is assigned even when it cannot be opened. It is started only when
 				// hasLoaded is true.
 				intent = DocumentOpener.createIntent(FileDetailsActivity.this,
-						AppConfig.getUsername(), attachmentId, attachmentType);
+						attachmentId, attachmentType);
 
 				if (intent != null) {
-					if (DocumentOpener.canOpen(FileDetailsActivity.this, intent)) {
+					if (DocumentOpener.isIntentAvailable(FileDetailsActivity.this, intent)) {
 						// The file is cached under <prefix>/temp/<id>.<type>. For example, id 7
 						// with type doc gives <prefix>/temp/7.doc.
-						DocumentOpener.cacheFile(AppConfig.getUsername() + "/temp/" + attachmentId + "." + attachmentType);
+						DocumentOpener.downloadFile(AppConfig.getUsername() + "/temp/" + attachmentId + "." + attachmentType);
 						hasLoaded = true;
 					}
 				}

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.k_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -39,7 +39,7 @@ public class ImagePagerActivity extends Activity {
 	private static final String KEY_IMAGES = "images";
 	private static final String KEY_IMAGE_INDEX = "image_index";
     
-	protected ImageLoader imageLoader = ImageLoader.l();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions displayOptions;
 
 	HackyViewPager pager;
@@ -52,12 +52,12 @@ public class ImagePagerActivity extends Activity {
 		// Configures the shared ImageLoader singleton each time this screen is created. With LIFO
 		// order, the most recently requested image is loaded first.
 		ImageLoaderConfiguration universalimageloaderConfiguration=new ImageLoaderConfiguration.Builder(context)
-				 .O(3)
-				.x()
-				.B(new v1.c_2())
+				 .threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.P().v();
-		ImageLoader.l().init(universalimageloaderConfiguration);
+				.writeDebugLogs().build();
+		ImageLoader.getInstance().init(universalimageloaderConfiguration);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,14 +76,14 @@ public class ImagePagerActivity extends Activity {
 		}
 
 		displayOptions = new DisplayImageOptions.Builder()
-        .F(R.drawable.ic_empty)
-        .G(R.drawable.ic_error)
-        .E(true)
-        .t(true)
+        .showImageForEmptyUri(R.drawable.ic_empty)
+        .showImageOnFail(R.drawable.ic_error)
+        .resetViewBeforeLoading(true)
+        .cacheOnDisk(true)
         .imageScaleType(ImageScaleType.EXACTLY)
         .bitmapConfig(Bitmap.Config.ARGB_8888)
-        .displayer(new com.nostra13.universalimageloader.core.display.b_2(300))
-        .p();
+        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+        .build();
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		pageNumberView = (TextView) findViewById(R.id.pagerNum);
 		// Positions are 0-based but shown 1-based: position 0 of 5 images shows "1/5".
@@ -161,17 +161,17 @@ public class ImagePagerActivity extends Activity {
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 			// The spinner is shown while loading and hidden on success or failure. On failure a
 			// toast names the reason.
-			imageLoader.displayImage(images[position], imageView, displayOptions, new k_2() {
+			imageLoader.displayImage(images[position], imageView, displayOptions, new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
                             spinner.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void c(String imageUri, View view,
+						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
 							String message = null;
-							switch (failReason.b()) {
+							switch (failReason.getType()) {
 							case IO_ERROR:
 								message = "加载失败";
 								break;
@@ -193,7 +193,7 @@ public class ImagePagerActivity extends Activity {
 						}
 
 						@Override
-						public void b(String imageUri, View view, Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							spinner.setVisibility(View.GONE);
 						}
 					});

@@ -168,7 +168,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 				mainItem.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 				
 				String sendData = new SimpleDateFormat("yyyy-MM-dd").format(document.getIssueDate());				
-				subItem.setText("发件人:"+document.getLocation()+"    发送日期:"+sendData);				
+				subItem.setText("发件人:"+document.getOwner()+"    发送日期:"+sendData);				
 				idItem.setText(document.getCode());
 				
 			}else{				

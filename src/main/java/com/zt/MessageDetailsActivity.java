@@ -82,8 +82,8 @@ public class MessageDetailsActivity extends BaseActivity {
 		ServerRequestHelper srh = new ServerRequestHelper();
 		Map params = new HashMap();
 		params.put("id", messageId);
-		String base = AppConfig.getServerUrl();
-		String listResponse = srh.postForm(base + "/pad.do?method=getAttachmentListById", params, AppConfig.getRequestContext());
+		String base = AppConfig.getUsername();
+		String listResponse = srh.postForm(base + "/pad.do?method=getAttachmentListById", params, AppConfig.getToken());
 		if (!listResponse.equals("failure")) {
 			JSONArray messagesArray = new JSONArray(listResponse);
 			for (int i = 0; i < messagesArray.length(); i++) {
@@ -110,10 +110,10 @@ public class MessageDetailsActivity extends BaseActivity {
 	 */
 	public String[] loadMessageContent(String id) throws Exception {
 		ServerRequestHelper srh = new ServerRequestHelper();
-		String base = AppConfig.getServerUrl();
+		String base = AppConfig.getUsername();
 		Map params = new HashMap();
 		params.put("id", id);
-		String messageContentResponse = srh.postForm(base + "/pad.do?method=getMessageContentById", params, AppConfig.getRequestContext());
+		String messageContentResponse = srh.postForm(base + "/pad.do?method=getMessageContentById", params, AppConfig.getToken());
 		if (!messageContentResponse.equals("failure")) {
 			JSONObject jo = new JSONObject(messageContentResponse);
 			// Index 0 holds the body text and index 1 holds the attachment count as a string. Only

@@ -18,8 +18,7 @@ import android.widget.SearchView;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
-import com.evtatro.data.NewsItem;
-import com.evtatro.data.NewsListAdapter;
+import com.zt.marketinfo.NewsListAdapter;
 import com.evtatro.data.ServerRequestHelper;
 
 import java.lang.reflect.InvocationTargetException;
@@ -78,7 +77,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 */
 	public void fetchNews(int pageStart, int pageSize, String docType, String filter) throws Exception {
 		this.pendingItems.clear();
-		String base = AppConfig.getServerUrl();
+		String base = AppConfig.getUsername();
 		ServerRequestHelper srh = new ServerRequestHelper();
 		Map params = new HashMap();
 		// "start" is an item offset, not a page number. The third page with pageSize 12 sends
@@ -88,7 +87,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 		params.put("docType", docType);
 		params.put("key", filter);
 		params.put("os", "android");
-		String response = srh.postForm(base + "/pad.do?method=getNewsAndImage", params, AppConfig.getRequestContext());
+		String response = srh.postForm(base + "/pad.do?method=getNewsAndImage", params, AppConfig.getToken());
 		if (!response.equals("failure")) {
 			JSONArray messagesArray = new JSONArray(response);
 			for (int i = 0; i < messagesArray.length(); i++) {
@@ -104,19 +103,19 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 				imageUrl = o.getString("imgsrc");
 				SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd");
 				Date d = simpl.parse(originalDate);
-				NewsItem newsmsg = new NewsItem();
-				newsmsg.setId(id);
+				Map newsmsg = new HashMap();
+				newsmsg.put("id", id);
 				// sortNum arrives as a string. Non-numeric text throws NumberFormatException.
-				newsmsg.setTopWeight(Long.parseLong(o.getString("sortNum")));
-				newsmsg.setTitle(title);
-				newsmsg.setImageData(imageUrl);
-				newsmsg.setSubtitleType(subTitleType);
-				newsmsg.setDate(d);
+				newsmsg.put("sortNum", Long.parseLong(o.getString("sortNum")));
+				newsmsg.put("title", title);
+				newsmsg.put("imgsrc", imageUrl);
+				newsmsg.put("documentType", subTitleType);
+				newsmsg.put("reportDate", d);
 				if (!imageUrl.equals("")) {// 有图
-					newsmsg.setItemType(1);
+					newsmsg.put("type", 1);
 				}
 				else {// 无图
-					newsmsg.setItemType(0);
+					newsmsg.put("type", 0);
 				}
 				pendingItems.add(newsmsg);
 			}
@@ -150,8 +149,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 					int position, long id) {
 				// Items are taken from parent.getAdapter() rather than newsAdapter, because the
 				// footer makes the ListView wrap the adapter; positions then line up with rows.
-				NewsItem item = (NewsItem) parent.getAdapter().getItem(position);
-				String newsId = item.getId();
+				Map item = (Map) parent.getAdapter().getItem(position);
+				String newsId = (String) item.get("id");
 				Intent newsDetailsImageIntent = new Intent();
 				newsDetailsImageIntent.putExtra("id", newsId);
 				newsDetailsImageIntent.setClass(NewsActivity.this, NewsDetailsImageActivity.class);

@@ -119,10 +119,10 @@ public class NewsDetailsActivity extends BaseActivity {
 	public NewsItem loadNewsContent(String newsId) throws Exception {
 		ServerRequestHelper srh = new ServerRequestHelper();
 		NewsItem newsItem = new NewsItem();
-		String base = AppConfig.getServerUrl();
+		String base = AppConfig.getUsername();
 		Map params = new HashMap();
 		params.put("id", newsId);
-		String newsResponse = srh.postForm(base + "/pad.do?method=getNewsContentById", params, AppConfig.getRequestContext());
+		String newsResponse = srh.postForm(base + "/pad.do?method=getNewsContentById", params, AppConfig.getToken());
 		// Any response ending in "failure" is skipped, and an empty NewsItem with no title or
 		// subtitle set is returned.
 		if (!newsResponse.endsWith("failure")) {

@@ -333,7 +333,7 @@ public class ProcessInfoActivity extends BaseActivity {
 			
 			params.put("id", selectedFormId);
 			try {
-				result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
+				result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -462,7 +462,7 @@ public class ProcessInfoActivity extends BaseActivity {
 			params.put("processInstanceId", processInstanceId);
 			params.put("processInstaceTitle", processTitle);
 			try {
-				result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=getFormDataByProcessInstanceId", params, AppConfig.getToken());
+				result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=getFormDataByProcessInstanceId", params, AppConfig.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -513,7 +513,7 @@ public class ProcessInfoActivity extends BaseActivity {
 			
 			params.put("processFormId", selectedFormId);
 			try {
-				result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=getFormAttachShortcut", params, AppConfig.getToken());	
+				result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=getFormAttachShortcut", params, AppConfig.getToken());	
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -613,7 +613,7 @@ public class ProcessInfoActivity extends BaseActivity {
 			Map<String,Object> params = new HashMap<String, Object>();
 			
 			params.put("id", attachmentId);
-			result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=getProcessAttachmentByID", params, AppConfig.getToken());
+			result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=getProcessAttachmentByID", params, AppConfig.getToken());
 			
 			if(result.equals("failure")){		
 			}else{
@@ -623,11 +623,11 @@ public class ProcessInfoActivity extends BaseActivity {
 				// msg is read as a plain Object. The comparison matches only when the server sends
 				// it as the string "Y".
 				if (status.equals("Y")) {
-					pendingIntent = DocumentOpener.createOpenIntent(ProcessInfoActivity.this, AppConfig.getBaseUrl(), attachmentId, attachmentType);
-					if(pendingIntent !=null && DocumentOpener.canOpen(ProcessInfoActivity.this, pendingIntent)){
+					pendingIntent = DocumentOpener.createIntent(ProcessInfoActivity.this, attachmentId, attachmentType);
+					if(pendingIntent !=null && DocumentOpener.isIntentAvailable(ProcessInfoActivity.this, pendingIntent)){
 						
 						String tempAttachmentPath = AppConfig.getBaseUrl() + "/temp/" + attachmentId + "." + attachmentType;
-						DocumentOpener.deleteTempFile(tempAttachmentPath);
+						DocumentOpener.downloadFile(tempAttachmentPath);
 						attachmentOpened = true;
 						
 					}
@@ -810,7 +810,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		params.put("limit",Integer.valueOf(pageSize).toString());
 		
 		try {
-			result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=" + listMethod, params, AppConfig.getToken());
+			result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=" + listMethod, params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -850,7 +850,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		params.put("os", "android");
 		params.put("id", selectedFormId);
 		try {
-			result = helper.postForm(AppConfig.getBaseUrl() + "/pad.do?method=getTodoProcessAttachmentCount", params, AppConfig.getToken());
+			result = helper.postFormObjects(AppConfig.getBaseUrl() + "/pad.do?method=getTodoProcessAttachmentCount", params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -311,9 +311,9 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 				Date startDate = sdf.parse(_startDate);
 	
 				ProjectDetail proReport = new ProjectDetail();
-				proReport.setId(id);
-				proReport.setTitle(title);
-				proReport.setReportDate(startDate);
+				proReport.setProjectCode(id);
+				proReport.setHandlerName(title);
+				proReport.setSubmitTime(startDate);
 	
 				this.newRegions.add(proReport);
 			}

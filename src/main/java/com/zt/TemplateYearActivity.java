@@ -63,7 +63,7 @@ public class TemplateYearActivity extends BaseActivity {
 				String year = ((Map) yearList.get(position)).get("year") + "";
 				Intent intent = new Intent();
 				// Only these two titles choose a target class.
-				if (title.equals("基层工作")) {
+				if (title.startsWith("基层工作")) {
 					intent.setClass(TemplateYearActivity.this, BaseUnitGuidActivity.class);
 				} else if (title.equals("高温慰问")) {
 					intent.setClass(TemplateYearActivity.this, TemplateActivity.class);

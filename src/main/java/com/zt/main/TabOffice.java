@@ -22,17 +22,17 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.k_2;
-import com.nostra13.universalimageloader.core.display.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.zt.AutoScrollViewPager;
 import com.zt.CirclePageIndicatorAutoScroll;
 import com.zt.FileActivity;
 import com.zt.NewsActivity;
 import com.zt.ProcessInfoActivity;
 import com.zt.R;
-import com.evtatro.data.BaseAppConfig;
+import com.evtatro.data.AppConfig;
 
-import v1.CacheFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 /**
  * Office tab: an auto-scrolling image pager plus three buttons for the news, process and file
@@ -50,14 +50,14 @@ public class TabOffice extends Fragment {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/**
-	 * These are built when the fragment object is constructed, so the BaseAppConfig.getUsername()
+	 * These are built when the fragment object is constructed, so the AppConfig.getUsername()
 	 * prefix is read once. A later change to it does not reach these URLs. The pager shows exactly
 	 * these three pages.
 	 */
 	private String[] imageUrls = {
-			BaseAppConfig.getUsername()+"/newspicture/office1.jpg",
-			BaseAppConfig.getUsername()+"/newspicture/office2.jpg",
-			BaseAppConfig.getUsername()+"/newspicture/office3.jpg"
+			AppConfig.getUsername()+"/newspicture/office1.jpg",
+			AppConfig.getUsername()+"/newspicture/office2.jpg",
+			AppConfig.getUsername()+"/newspicture/office3.jpg"
 			};
 	public static TabOffice newInstance(int sectionNumber) {
 		TabOffice fragment = new TabOffice();
@@ -110,8 +110,8 @@ public class TabOffice extends Fragment {
 
 		// The first value passed is Thread.NORM_PRIORITY - 2, which is 5 - 2 = 3. LIFO processing
 		// loads the most recently requested image first.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).O(Thread.NORM_PRIORITY - 2).x().B(new CacheFileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
-				.P().build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);
 	}
 	
@@ -122,10 +122,10 @@ public class TabOffice extends Fragment {
 		// Must be built before the adapter is set, because instantiateItem reads this field for
 		// every page.
 		displayOptions= new DisplayImageOptions.Builder()
-		.F(R.drawable.ic_empty).G(R.drawable.ic_error)
-		.E(true).t(true)
+		.showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error)
+		.resetViewBeforeLoading(true).cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
-		.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new b_2(300)).build();
+		.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new FadeInBitmapDisplayer(300)).build();
 		
 		viewPager.setAdapter(new ImagePagerAdapter(activity, imageUrls));
 		// Sets the auto-scroll interval to 6000. Scrolling itself starts only in onResume.
@@ -188,22 +188,21 @@ public class TabOffice extends Fragment {
 			View imageLayout = inflater.inflate(R.layout.item_pager_imageview, view, false);
 			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
-			// These callbacks only toggle the spinner: a shows it, and b and c both hide it. c is
-			// the one that receives a FailReason, so the spinner also disappears when a load
-			// fails.
-			imageLoader.displayImage(imageUrls[position], imageView, displayOptions, new k_2() {
+			// These callbacks only toggle the spinner: started shows it, complete and failed
+			// hide it, so the spinner also disappears when a load fails.
+			imageLoader.displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void c(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					progressBar.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void b(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					progressBar.setVisibility(View.GONE);
 				}
 			});

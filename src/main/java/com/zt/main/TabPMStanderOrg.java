@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
-import com.evtatro.data.BaseAppConfig;
+import com.evtatro.data.AppConfig;
 import com.zt.pmstander.PMprojectActivity;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class TabPMStanderOrg extends Fragment {
 	}
 
 	void requestProjects(){
-		StringRequest stringRequest=new StringRequest(Request.Method.POST, BaseAppConfig.getUsername()+"/pad.do?method=getPMOrgList", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, AppConfig.getUsername()+"/pad.do?method=getPMOrgList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				List items=parseProjects(response);
@@ -230,8 +230,8 @@ public class TabPMStanderOrg extends Fragment {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map headers = new HashMap();
-				// The session id from BaseAppConfig.getToken() is sent as a JSESSIONID cookie.
-				headers.put("Cookie", "JSESSIONID="+BaseAppConfig.getToken());
+				// The session id from AppConfig.getToken() is sent as a JSESSIONID cookie.
+				headers.put("Cookie", "JSESSIONID="+AppConfig.getToken());
 				return headers;
 			}
 		};

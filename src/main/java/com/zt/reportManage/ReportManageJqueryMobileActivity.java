@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.zt.R;
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
-import com.zt.pm2.knowledgeBase.NetworkUtil;
+import com.evtatro.data.ServerRequestHelper;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 		// The views are looked up before the network check because the offline branch needs the
 		// prompt view. With no network the method returns early, so no settings are applied and no
 		// page is loaded.
-		boolean isNetworkOk = NetworkUtil.isNetworkAvailable(this);
+		boolean isNetworkOk = new ServerRequestHelper().isNetworkAvailable(this);
 		if(!isNetworkOk) {
 			tv.setText("No Internet Connection");
 			progressBar.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.base.PullToRefreshListActivity;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class QualifiedSingleDetailActivity extends PullToRefreshListActivity {
 		}else if("2".equals(inFlg)){
 			setTitle("合格分供方");
 		}
-		// The caller must put a RequestParams under "recordMap". If that extra is missing,
-		// getParams() or getExtras() fails with a NullPointerException.
-		recordMap = ((RequestParams) intent.getExtras().get("recordMap")).getParams();
+		// The caller must put a ValueMapHolder under "recordMap". If that extra is missing,
+		// getValues() or getExtras() fails with a NullPointerException.
+		recordMap = ((ValueMapHolder) intent.getExtras().get("recordMap")).getValues();
 		// 显示项目信息
 		showRecord(recordMap);
 	}

@@ -34,7 +34,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.OnSizeChangedListener;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -467,8 +467,8 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 			
 			Intent intent = new Intent(this, QualifiedSingleDetailActivity.class);
 			intent.putExtra("inFlg", queryType);
-			RequestParams aa = new RequestParams();
-			aa.setParams(params);
+			ValueMapHolder aa = new ValueMapHolder();
+			aa.setValues(params);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("recordMap", aa);
 			intent.putExtras(bundle);

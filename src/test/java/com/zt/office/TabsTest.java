@@ -1,0 +1,106 @@
+package com.zt.office;
+
+import static com.zt.office.Office.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zt.AddressBookActivity;
+import com.zt.ChairManInfoActivity;
+import com.zt.CustomerDynamicActivity;
+import com.zt.FileActivity;
+import com.zt.GroupInfoActivity;
+import com.zt.ImportantProjectActivity;
+import com.zt.MessageActivity;
+import com.zt.NewsActivity;
+import com.zt.ProcessInfoActivity;
+import com.zt.R;
+import com.zt.RegionInfoActivity;
+import com.zt.TemplateYearActivity;
+import com.zt.TrainingActivity;
+import com.zt.WorkReportActivity;
+import com.zt.chatroom.ChatRoomListActivity;
+import com.zt.leaderdynamic.LeaderDynamicList;
+import com.zt.main.TabMoreApp;
+import com.zt.main.TabOffice;
+import com.zt.main.TabPMv1;
+import com.zt.main.TabPMv1Activity;
+import com.zt.marketinfo.MarketInfoActivity;
+import com.zt.transfUupgrading.TransfUpgradingActivity;
+import com.zt.zmain.Pm1Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The office, more-apps and PM tabs: each entry opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+	private FragmentActivity host;
+
+	@Before
+	public void setUp() throws Exception {
+		Office.backend("templates");
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	}
+
+	private void show(Fragment tab) {
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+	}
+
+	private String opened() {
+		return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void officeTabOpensNewsProcessesAndDocuments() {
+		TabOffice office = TabOffice.newInstance(0);
+		show(office);
+		office.getView().findViewById(R.id.btn_news).performClick();
+		assertEquals(NewsActivity.class.getName(), opened());
+		office.getView().findViewById(R.id.btn_process).performClick();
+		assertEquals(ProcessInfoActivity.class.getName(), opened());
+		office.getView().findViewById(R.id.btn_file).performClick();
+		assertEquals(FileActivity.class.getName(), opened());
+	}
+
+	@Test
+	public void moreAppsTilesOpenTheirScreens() {
+		TabMoreApp apps = TabMoreApp.newInstance(1);
+		show(apps);
+		GridView grid = apps.getView().findViewById(R.id.gridViewMoreApp);
+		Class<?>[] screens = { ChairManInfoActivity.class, GroupInfoActivity.class, RegionInfoActivity.class,
+				ImportantProjectActivity.class, AddressBookActivity.class, MessageActivity.class, TemplateYearActivity.class,
+				TrainingActivity.class, MarketInfoActivity.class, WorkReportActivity.class, TransfUpgradingActivity.class,
+				ChatRoomListActivity.class, LeaderDynamicList.class };
+		assertEquals(screens.length, grid.getAdapter().getCount());
+		for (int i = 0; i < screens.length; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.imageviewAppItem).performClick();
+			assertEquals(screens[i].getName(), opened());
+		}
+	}
+
+	@Test
+	public void pmMenusOpenTheCustomerAndYearScreens() {
+		TabPMv1Activity pmv1 = start(TabPMv1Activity.class);
+		TabPMv1 menus = (TabPMv1) pmv1.getSupportFragmentManager().findFragmentById(R.id.fragment_pmv1);
+		GridView customers = menus.getView().findViewById(R.id.pm1_grid2);
+		customers.performItemClick(null, 1, 1);
+		assertEquals(CustomerDynamicActivity.class.getName(), shadowOf(pmv1).getNextStartedActivity().getComponent().getClassName());
+
+		Pm1Fragment pm1 = new Pm1Fragment();
+		show(pm1);
+		GridView projects = pm1.getView().findViewById(R.id.projectManagerGrid);
+		projects.performItemClick(null, 2, 2);
+		Intent years = shadowOf(host).getNextStartedActivity();
+		assertEquals(TemplateYearActivity.class.getName(), years.getComponent().getClassName());
+		assertEquals("高温慰问", years.getStringExtra("title"));
+	}
+}
