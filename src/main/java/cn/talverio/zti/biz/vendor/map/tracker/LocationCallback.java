@@ -1,15 +1,15 @@
 package cn.talverio.zti.biz.vendor.map.tracker;
 
-import a4.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.tencent.map.geolocation.TencentLocation;
 
 public interface LocationCallback {
-    void onLocationChanged(@a4.d TencentLocation location);
+    void onLocationChanged(@org.jetbrains.annotations.NotNull TencentLocation location);
 
     /**
      * StandardLocationSource calls this only when the error code differs from the previous
      * update's.
      */
-    void onError(int error, @e_2 String message);
+    void onError(int error, @Nullable String message);
 }

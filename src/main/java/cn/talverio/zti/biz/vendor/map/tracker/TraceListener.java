@@ -1,6 +1,6 @@
 package cn.talverio.zti.biz.vendor.map.tracker;
 
-import a4.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.tencent.map.geolocation.TencentLocation;
 
@@ -10,7 +10,7 @@ import com.tencent.map.geolocation.TencentLocation;
 public interface TraceListener {
     void onTraceDidStart();
     void onTraceDidStop();
-    void onError2(int error, @e_2 String status);
-    void onLocation(@a4.d TencentLocation location);
-    void onStatus(@e_2 String status);
+    void onError2(int error, @Nullable String status);
+    void onLocation(@org.jetbrains.annotations.NotNull TencentLocation location);
+    void onStatus(@Nullable String status);
 }
