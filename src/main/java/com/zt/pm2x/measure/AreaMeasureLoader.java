@@ -37,7 +37,7 @@ public class AreaMeasureLoader {
                         List result = JsonUtils2.jsonToMapList(response);
                         // items is shared with the other MeasureListEvent subclasses. Only the
                         // subclass type marks these as area results.
-                        EventBus.getDefault().t(new AreaMeasureEvent(result));
+                        EventBus.getDefault().postSticky(new AreaMeasureEvent(result));
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -366,13 +366,13 @@ public class CompanySenseFragment extends Fragment{
 	public void onStart()
 	{
 		super.onStart();
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	public void onStop()
 	{
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	

@@ -76,14 +76,14 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 		// Check names are reloaded on every start. The list arrives in onCheckNamesLoaded.
 		this.measureManager.loadCheckNames(this.orgId);
 	}
 	
 	@Override
 	public void onStop() {
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	
@@ -165,7 +165,7 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("projectId",projectId);
 				return m;

@@ -52,7 +52,7 @@ public class MeasureApi {
             @Override
             public void onResponse(String response) {
                 List result = JsonUtils2.jsonToMapList(response);
-                EventBus.getDefault().q(new CheckNameListEvent(result));
+                EventBus.getDefault().post(new CheckNameListEvent(result));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -79,12 +79,12 @@ public class MeasureApi {
             @Override
             public void onResponse(String response) {
                 // Any response counts as success; the body is not inspected.
-                EventBus.getDefault().q(new MeasureSaveEvent(true));
+                EventBus.getDefault().post(new MeasureSaveEvent(true));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().q(new MeasureSaveEvent(false));
+                EventBus.getDefault().post(new MeasureSaveEvent(false));
             }
         }) {
             @Override

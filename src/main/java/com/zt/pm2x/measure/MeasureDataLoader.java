@@ -110,7 +110,7 @@ public class MeasureDataLoader {
             @Override
             public void onResponse(String response) {
                 List result = JsonUtils2.jsonToMapList(response);
-                EventBus.getDefault().q(new MeasureDataEvent(result, measureType));
+                EventBus.getDefault().post(new MeasureDataEvent(result, measureType));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -137,7 +137,7 @@ public class MeasureDataLoader {
                 List result = JsonUtils2.jsonToMapList(response);
 
                 List all = groupBySenseType(result);
-                EventBus.getDefault().q(new SenseListEvent(all));
+                EventBus.getDefault().post(new SenseListEvent(all));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -163,7 +163,7 @@ public class MeasureDataLoader {
             @Override
             public void onResponse(String response) {
                 Map result = JsonUtils2.jsonToMap(response);
-                EventBus.getDefault().q(new MeasureInfoEvent(result, measureType));
+                EventBus.getDefault().post(new MeasureInfoEvent(result, measureType));
             }
         }, new Response.ErrorListener() {
             @Override
