@@ -28,11 +28,11 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ImmersionBar.Y2(this)
-            .C2(true)
-            .P(false)
-            .I2(R.id.header)
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(false)
+            .titleBar(R.id.header)
+            .init()
     }
 
     override fun initViews() {
@@ -48,7 +48,7 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
         }
         viewBinding.rightLayout.setPadding(
             0,
-            ImmersionBar.z0(this) + (resources.displayMetrics.density * 15).toInt(),
+            ImmersionBar.getStatusBarHeight(this) + (resources.displayMetrics.density * 15).toInt(),
             0,
             0
         )

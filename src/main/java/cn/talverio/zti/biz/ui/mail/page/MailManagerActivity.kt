@@ -61,7 +61,7 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
             if (viewBinding.drawerLayout.isDrawerOpen(GravityCompat.END)) viewBinding.drawerLayout.closeDrawer(GravityCompat.END, true)
         }
         // 新增占位
-        viewBinding.rightLayout.updatePadding(top = ImmersionBar.z0(this) + (resources.displayMetrics.density * 15).toInt())
+        viewBinding.rightLayout.updatePadding(top = ImmersionBar.getStatusBarHeight(this) + (resources.displayMetrics.density * 15).toInt())
         viewBinding.rv.layoutManager = LinearLayoutManager(this)
         viewBinding.rv.adapter = adapter
         // 写信
@@ -100,9 +100,9 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
     override fun setLightStatusBar() {
         super.setLightStatusBar()
         ImmersionBar.with(this)
-            .C2(true)
-            .P(false)
-            .I2(R.id.header).P0()
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(false)
+            .titleBar(R.id.header).init()
     }
 
     override fun onBackPressed() {
