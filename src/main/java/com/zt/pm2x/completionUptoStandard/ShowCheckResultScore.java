@@ -90,7 +90,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
                     }
                 }) {
             @Override
-            protected Map<String, String> H0()
+            protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("start", "0");
@@ -109,7 +109,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
             }
 
             @Override
-            public Map<String, String> v0()
+            public Map<String, String> getHeaders()
                     throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 // The session is carried as a JSESSIONID cookie built from the stored token.

@@ -249,7 +249,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 				}) {
 			// 请求参数
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				// The only form field sent with this request is id, taken from the intent.
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", recordId);

@@ -60,7 +60,7 @@ public class ProjectMeasureActivity extends BaseListActivity{
 				}
 		) {
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> m = new HashMap<String, String>();
 				m.put("projectId", projectId);
 				return m;

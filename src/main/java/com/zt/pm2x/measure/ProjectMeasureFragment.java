@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.q_2;
+import com.android.volley.toolbox.ImageLoader;
 import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.JsonUtils2;
@@ -36,7 +36,7 @@ public class ProjectMeasureFragment extends Fragment{
 
     String projectId="";
     String placeholder="";
-    q_2 requestQueue;
+    ImageLoader requestQueue;
     List measureList = new ArrayList();
     String buildingName="";
 

@@ -84,7 +84,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 			}
 		}) {
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				// The permission id limits the returned orgs to those allowed for adding an area
@@ -135,7 +135,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 			}
 		}, null){
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("type", mode);
@@ -416,7 +416,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 			}
 		}) {
 			@Override
-			protected Map<String, String> H0()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("projectId", projectId);

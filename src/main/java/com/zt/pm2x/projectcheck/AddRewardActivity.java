@@ -268,7 +268,7 @@ public class AddRewardActivity extends BaseActivity {
                     }
                 }) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // The photo file is read and encoded while this map is built, so it must still

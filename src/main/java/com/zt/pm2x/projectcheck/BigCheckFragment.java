@@ -261,7 +261,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
                 }
         ) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("limit", getLimit() + "");
                 params.put("start", getStart() + "");

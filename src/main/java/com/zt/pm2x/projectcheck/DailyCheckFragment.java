@@ -227,7 +227,7 @@ public class DailyCheckFragment extends PullToRefreshListFragment {
                 }
         ) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("limit", getLimit() + "");
                 params.put("start", getStart() + "");
@@ -259,7 +259,7 @@ public class DailyCheckFragment extends PullToRefreshListFragment {
                 null
         ) {
             @Override
-            protected Map<String, String> H0() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<>();
                 param.put("type", "1");
                 return param;

@@ -65,7 +65,7 @@ public class RewardListActivity extends BaseListActivity {
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				// Entries are fetched by parentId, the "id" extra this screen was started with.
 				params.put("parentId",parentId);
@@ -104,7 +104,7 @@ public class RewardListActivity extends BaseListActivity {
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("projectId", projectId);
 				return params;

@@ -210,7 +210,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				// limit and start are read when the request builds its parameters, not when it is
 				// created.
@@ -239,7 +239,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 			}
 		},null){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("type","2");
 				return params;

@@ -62,7 +62,7 @@ public class StandardActivity extends BaseListActivity {
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				// This runs when the request builds its parameters. A row must be checked, because
 				// options is indexed directly by the checked position.
@@ -128,7 +128,7 @@ public class StandardActivity extends BaseListActivity {
 			}
 		}){
 			@Override
-			protected Map<String, String> H0() throws AuthFailureError {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
 				params.put("projectId", projectId);
 				return params;
