@@ -42,14 +42,20 @@ public class DangerDivisionTest {
         shadowOf(list.getListView()).performItemClick(0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(DangerDetailActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(DangerDetailActivity.class, opened).setup().get();
+        DangerDetailActivity detail = Robolectric.buildActivity(DangerDetailActivity.class, opened).setup().get();
+        // the photo entries show once the permission answer has come
+        await(() -> handleRow(detail).findViewById(R.id.fieldContent) != null);
+        return detail;
+    }
+
+    /** The last row: photos and the check stages, built anew on each call. */
+    private static View handleRow(DangerDetailActivity detail) {
+        ListView listView = detail.getListView();
+        return listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
     }
 
     private static Intent stageButtonIntent(DangerDetailActivity detail, int button) throws Exception {
-        ListView listView = detail.getListView();
-        int last = listView.getAdapter().getCount() - 1;
-        View handle = listView.getAdapter().getView(last, null, listView);
-        handle.findViewById(button).performClick();
+        handleRow(detail).findViewById(button).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }
 
@@ -61,7 +67,7 @@ public class DangerDivisionTest {
         Map row = (Map) listView.getAdapter().getItem(1);
         assertEquals("2024-03-02", row.get("fieldContent"));
 
-        View handle = listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
+        View handle = handleRow(detail);
         handle.findViewById(R.id.fieldContent3).performClick();
         ListView problems = handle.findViewById(R.id.listL);
         await(() -> problems.getAdapter().getCount() == 1);
@@ -114,8 +120,7 @@ public class DangerDivisionTest {
     public void aPickedPhotoGoesToTheUploadPreviewWithItsType() throws Exception {
         TestBackend.use("com/zt/pm2b/danger");
         DangerDetailActivity detail = openFirstRecord();
-        View handle = detail.getListView().getAdapter().getView(detail.getListView().getAdapter().getCount() - 1, null, detail.getListView());
-        handle.findViewById(R.id.fieldContent).performClick();
+        handleRow(detail).findViewById(R.id.fieldContent).performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(SinglePicAddActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("photoType"));
