@@ -12,17 +12,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zt.R;
 import com.zt.angularPage.CostFragment;
 import com.zt.angularPage.H5BaseFragment;
-import com.zt.angularPage.NewOAFragment;
-import com.zt.angularPage.PMFragment;
 import com.zt.angularPage.PersonalFragment;
 import com.zt.base.BaseFragmentActivity;
 
 /**
- * The program's main screen: the four web tabs (office, projects, business, personal) under a tab
- * bar. Back goes to the shown tab's page; a page with nothing to go back to asks to exit.
+ * The program's main screen: the web tabs (business, personal; office and projects join once the
+ * screens their pages open are in the build) under a tab bar. Back goes to the shown tab's page; a page with nothing to go back to asks to exit.
  */
 public class MainActivity extends BaseFragmentActivity {
-    private static final int[] TAB_BUTTONS = { R.id.tab_oa, R.id.tab_pm, R.id.tab_cost, R.id.tab_personal };
+    private static final int[] TAB_BUTTONS = { R.id.tab_cost, R.id.tab_personal };
     /** A second exit press within this time (ms) exits. */
     private static final long EXIT_WINDOW = 2000;
     private int currentTab = -1;
@@ -49,10 +47,6 @@ public class MainActivity extends BaseFragmentActivity {
     private H5BaseFragment createTab(int index) {
         switch (index) {
             case 0:
-                return NewOAFragment.newInstance();
-            case 1:
-                return PMFragment.newInstance(null);
-            case 2:
                 return CostFragment.newInstance();
             default:
                 return PersonalFragment.newInstance();
