@@ -109,6 +109,18 @@ public class CompletionRecordTest {
 	}
 
 	@Test
+	public void refusedUploadKeepsThePhoto() throws Exception {
+		TestBackend.use("com/zt/pm2a/refused");
+		DisclosurePicAddActivity add = start(DisclosurePicAddActivity.class, new Intent().putExtra("photoType", "2").putExtra("id", "c1"));
+		menu(add, R.id.menu_icon_carme);
+		pickPhoto(add, Screens.photo("sign.png"));
+		menu(add, R.id.menu_top_save);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("保存失败，请检查网络是否正常", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
 	public void disclosurePhotoOpensTheViewer() {
 		CompletionRecordDetailActivity detail = detail();
 		tapRow(detail.getListView(), row(detail, "disclosureInfo"));

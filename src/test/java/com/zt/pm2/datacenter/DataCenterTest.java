@@ -100,4 +100,23 @@ public class DataCenterTest {
 		assertTrue(((TextView) equip.findViewById(R.id.tv_startDate)).getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
 		waitFor(() -> towers.getAdapter().getCount() == 1);
 	}
+
+	@Test
+	public void benchmarkingPassesOpenTheirEvaluations() {
+		BenchmarkingActivity bench = start(BenchmarkingActivity.class, new Intent());
+		StickyListHeadersListView sums = rows(bench, BenchmarkingFragment.class);
+		waitFor(() -> sums.getAdapter().getCount() == 1);
+		assertEquals("一公司一区", title(sums, 0, R.id.subOrgName));
+		sums.getAdapter().getView(0, null, sums).findViewById(R.id.resultPass0).performClick();
+		Intent evaluations = Screens.next(bench, com.zt.pm2.groupbenchmarking.GroupBenchmarkingListActivity.class);
+		java.util.Map<String, Object> filter = ((com.evtatro.data.ValueMapHolder) evaluations.getExtras().get("map")).getValues();
+		assertEquals("s1", filter.get("subOrgId"));
+		assertEquals("2021", filter.get("year"));
+		assertEquals("现场验评", filter.get("evalType"));
+		assertEquals("1", filter.get("result"));
+
+		StickyListHeadersListView analysis = rows(bench, BenchmarkingAnalyzeFragment.class);
+		waitFor(() -> analysis.getAdapter().getCount() == 1);
+		assertEquals("质量    90    \n安全    85    ", title(analysis, 0, R.id.subTitle));
+	}
 }
