@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,8 +61,15 @@ public class BranchAcceptanceTest {
 		waitFor(() -> list.getListAdapter().getCount() == 2);
 		tapRow(list.getListView(), 0);
 		RecordDetailActivity record = follow(list, RecordDetailActivity.class);
-		waitFor(() -> record.getListAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		// the record and its problem list come on requests of their own
+		waitFor(() -> record.getListAdapter().getCount() > 0 && problemList(record).getAdapter().getCount() == 1);
 		return record;
+	}
+
+	private static ListView problemList(RecordDetailActivity record) {
+		ListView rows = record.getListView();
+		View problems = rows.getAdapter().getView(row(record, rows, "proList"), null, rows);
+		return (ListView) problems.findViewById(R.id.listL);
 	}
 
 	private static int row(Activity screen, ListView rows, String key) {
@@ -98,8 +104,7 @@ public class BranchAcceptanceTest {
 		ListView rows = record.getListView();
 		assertEquals("地基与基础", text(rows, row(record, rows, "branchTypeCheck"), R.id.fieldContent));
 		assertEquals("问题2项\n已整改1项", text(rows, row(record, rows, "countProblemRecord"), R.id.fieldContent));
-		View problems = rows.getAdapter().getView(row(record, rows, "proList"), null, rows);
-		assertEquals(1, ((ListView) problems.findViewById(R.id.listL)).getAdapter().getCount());
+		assertEquals("1、问题:", Screens.cell(problemList(record), 0, 0));
 	}
 
 	@Test
@@ -165,8 +170,7 @@ public class BranchAcceptanceTest {
 	public void problemPhotoOpensFullSize() {
 		RecordDetailActivity record = record();
 		ListView rows = record.getListView();
-		View problems = rows.getAdapter().getView(row(record, rows, "proList"), null, rows);
-		tapRow((ListView) problems.findViewById(R.id.listL), 0);
+		tapRow(problemList(record), 0);
 		ShowProblemRecordActivity problem = follow(record, ShowProblemRecordActivity.class);
 		((ViewGroup) problem.getListAdapter().getView(1, null, problem.getListView())).getChildAt(0).performClick();
 		ShowUploadPicMenuActivity photo = follow(problem, ShowUploadPicMenuActivity.class);

@@ -58,7 +58,10 @@ public class CompletionRecordTest {
 		waitFor(() -> list.getListAdapter().getCount() == 2);
 		tapRow(list.getListView(), 0);
 		CompletionRecordDetailActivity detail = follow(list, CompletionRecordDetailActivity.class);
-		waitFor(() -> detail.getListAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+		// the detail, both problem lists and the rights come on requests of their own
+		waitFor(() -> detail.getListAdapter().getCount() > 0 && problems(detail, "firstProList").getAdapter().getCount() == 1
+				&& problems(detail, "secondProList").getAdapter().getCount() == 1
+				&& org.robolectric.util.ReflectionHelpers.<Boolean>getField(detail, "secondCheckCando"));
 		return detail;
 	}
 
@@ -165,7 +168,9 @@ public class CompletionRecordTest {
 		ExpandableListView groups = (ExpandableListView) store.findViewById(R.id.listExpandView);
 		waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
 		tapGroup(groups, 0);
-		waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+		// the rights arrive on their own request
+		waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 1
+				&& org.robolectric.util.ReflectionHelpers.<Boolean>getField(store, "canApply"));
 		tapChild(groups, 0, 0);
 		Intent item = next(store, ShowGroupChildDetailActivity.class);
 		assertEquals("n1", item.getStringExtra("id"));
@@ -205,7 +210,6 @@ public class CompletionRecordTest {
 	@Test
 	public void secondCheckOfAProblemIsSaved() {
 		CompletionRecordDetailActivity detail = detail();
-		waitFor(() -> problems(detail, "secondProList").getAdapter().getCount() == 1);
 		tapRow(problems(detail, "secondProList"), 0);
 		ShowProblemActivity problem = follow(detail, ShowProblemActivity.class);
 		menu(problem, R.id.menu_top_menuedit);
