@@ -16,6 +16,7 @@ import com.zt.BaseUnitGuidActivity;
 import com.zt.NewsDetailsActivity;
 import com.zt.ProjectAssActivity;
 import com.zt.R;
+import com.zt.TemplateActivity;
 import com.zt.TemplateYearActivity;
 import com.zt.TrainingActivity;
 
@@ -53,6 +54,18 @@ public class TemplatesTest {
 		tapRow(documents, 0);
 		final NewsDetailsActivity document = follow(guides, NewsDetailsActivity.class);
 		waitFor(() -> "基层评估细则".contentEquals(document.getTitle()));
+	}
+
+	@Test
+	public void aYearOfTheHeatVisitsOpensItsTemplates() {
+		final TemplateYearActivity years = start(TemplateYearActivity.class, new Intent().putExtra("title", "高温慰问"));
+		final ListView list = years.findViewById(R.id.mlist);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		tapRow(list, 1);
+		final TemplateActivity templates = follow(years, TemplateActivity.class);
+		assertEquals("2022", templates.getIntent().getStringExtra("year"));
+		final ListView documents = templates.findViewById(R.id.listViewNews);
+		waitFor(() -> rows(documents) == 2);
 	}
 
 	@Test
