@@ -140,6 +140,24 @@ public class ProjectCheckTest {
 	}
 
 	@Test
+	public void newBigCheckNeedsNoCheckType() {
+		MainActivity main = start(MainActivity.class, new Intent());
+		page(main, BigCheckFragment.class).getView().findViewById(R.id.newCheck).performClick();
+		AddCheckActivity add = follow(main, AddCheckActivity.class);
+		assertEquals(View.GONE, add.findViewById(R.id.checkTypeContainier).getVisibility());
+		Screens.openDialog(add.findViewById(R.id.projectName));
+		tapRow((ListView) Screens.latestDialog().findViewById(R.id.project_filter_lv), 0);
+		Screens.openDialog(add.findViewById(R.id.constructionStage));
+		chooseItem(1);
+		Screens.openDialog(add.findViewById(R.id.checkName));
+		chooseItem(0);
+		Screens.optionsMenu(add).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+		JsonObject sent = written("setProjectCheckForAreaCheck");
+		assertEquals("p1", sent.get("projectId").getAsString());
+		assertEquals("", sent.get("checkType").getAsString());
+	}
+
+	@Test
 	public void problemOpensItsRectification() {
 		ProblemListActivity problems = start(ProblemListActivity.class, check(ProblemListActivity.class));
 		waitFor(() -> problems.getListAdapter().getCount() == 1);

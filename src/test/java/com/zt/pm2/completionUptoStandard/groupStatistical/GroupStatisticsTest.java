@@ -74,4 +74,14 @@ public class GroupStatisticsTest {
 		assertEquals("95%", text(area.getListView(), 0, R.id.fieldContent0));
 		assertEquals("90%", text(area.getListView(), 0, R.id.fieldContent10));
 	}
+
+	@Test
+	public void passRatesOfAYearAreRebuilt() {
+		StatisticalProjectPassRateMainActivity main = start(StatisticalProjectPassRateMainActivity.class, new Intent());
+		main.findViewById(R.id.btn_updatedata).performClick();
+		((android.widget.EditText) Screens.latestDialog().findViewById(R.id.editTextYear)).setText("2020");
+		Screens.dialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
+		assertEquals("2020", Screens.written("deleteYearProjectPassRate").get("theChangeYear").getAsString());
+		waitFor(() -> "数据更新成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
 }
