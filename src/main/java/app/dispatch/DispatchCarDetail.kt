@@ -14,7 +14,7 @@ class DispatchCarDetail(
     var status: Int,
     var useCarTime: Long?,
     var operateVos: List<DispatchDetail>?,
-    var mSelected: Boolean = false // 是否选中
+    var isSelected: Boolean = false // 是否选中
 ) : Serializable {
     /**
      * Only the value 1 counts as startable. Any other canStart value reads as false.

@@ -6,10 +6,10 @@ class DispatchDetail(
     var address: String,
     var content: String,
     var dispatchCarDetailId: Long,
-    var attachment: List<Attachment>?,
+    var attachment: MutableList<DownloadFileInfo>?,
     var operateTime: Long,
     var status: Int,
-    var DispatchCarDetailStatusIntro: String?,
+    var dispatchCarDetailStatusIntro: String?,
     var lat: Double?,
     var lng: Double?,
 ) : Serializable {

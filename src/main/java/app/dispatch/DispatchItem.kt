@@ -9,18 +9,18 @@ class DispatchItem(
     var status: Int?,
     var evaluateStatus: Int?,
     var dispatchCarDetailId: Long?,
-    var CarTypeIntro: String?,
+    var carTypeIntro: String?,
     var hadReport: Int?,
     var operateTime: Long?,
-    var nextClick: Boolean
+    var isNextClick: Boolean
 ) : Serializable {
 
     /**
      * Sets hadEvaluate to 0 and every nullable field to null.
      */
-    constructor(driverStaffName: String, carNumber: String, nextClick: Boolean = false) : this(
+    constructor(driverStaffName: String, carNumber: String, isNextClick: Boolean = false) : this(
         driverStaffName, carNumber,
-        0,null,null,null,null,null,null,nextClick
+        0,null,null,null,null,null,null,isNextClick
     )
 
     /**

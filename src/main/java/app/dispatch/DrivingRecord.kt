@@ -14,5 +14,5 @@ class DrivingRecord(
     var estimateMileage: Double?,
     var startTime: Long,
     var endTime: Long,
-    var mSelected: Boolean = false // 是否选中
+    var isSelected: Boolean = false // 是否选中
 ) : Serializable

@@ -107,5 +107,5 @@ fun TextView.applyStatusStyle(status: Int) {
 internal fun Double?.toKilometers(): Double {
     // Metres to kilometres, with null treated as 0: 12345.0 becomes 12.345 before rounding to 2
     // places.
-    return ((this ?: 0.0) * 0.001).roundDecimal(2)
+    return roundDecimal((this ?: 0.0) * 0.001, 2)
 }

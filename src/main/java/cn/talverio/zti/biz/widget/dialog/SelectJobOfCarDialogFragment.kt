@@ -1,10 +1,12 @@
 package cn.talverio.zti.biz.widget.dialog
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.DispatchCarDetail
 import cn.talverio.zti.biz.ui.car.driver.adapter.SelectJobCarAdapter
 import com.melmerix.android.ui.extension.onClick
@@ -26,6 +28,13 @@ class SelectJobOfCarDialogFragment : BaseFullBottomSheetFragment() {
     private val selectItemId: Long get() = arguments?.getLong("selectItemId") ?: 0L
 
     var selectListener: ((detail: DispatchCarDetail) -> Unit)? = null
+
+    /** Space in pixels below each task. */
+    private var itemSpacing = 0
+
+    fun setItemSpacing(spacing: Int) {
+        itemSpacing = spacing
+    }
 
     companion object Factory {
         fun newInstance(
@@ -76,6 +85,11 @@ class SelectJobOfCarDialogFragment : BaseFullBottomSheetFragment() {
         val rv = viewBinding.rv
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = mAdapter
+        rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                outRect.bottom = itemSpacing
+            }
+        })
         viewBinding.cancelView.onClick { dismiss() }
         viewBinding.confirmView.onClick {
             // The first selected item is passed on. With none selected, a toast shows and the

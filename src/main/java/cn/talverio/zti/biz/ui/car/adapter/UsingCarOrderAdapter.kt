@@ -37,7 +37,7 @@ class UsingCarOrderAdapter(val arrayData: MutableList<DispatchCar>,
             viewBinding.carNumberView.visibility = View.GONE
         }
         val textView = viewBinding.statusView
-        applyStatusStyle(textView, item.status)
+        textView.applyStatusStyle(item.status)
         if (item.isCompleted) {
             // The comment entry shows only for completed orders where no detail has hadEvaluate ==
             // 1; a completed order with null detailVos also shows it.

@@ -19,7 +19,7 @@ import com.melmerix.android.ui.extension.showToast
 import com.talverio.zti.biz.databinding.ActivityApplyForCarBinding
 
 import app.dispatch.FormField
-import form.SelectType
+import app.dispatch.SealedOption
 
 class ApplyForCarActivity : BaseWithThemeActivity<UsingCarFormViewModel,ActivityApplyForCarBinding>() {
     private val adapter: ApplyForCarFormAdapter by lazy {
@@ -73,16 +73,16 @@ class ApplyForCarActivity : BaseWithThemeActivity<UsingCarFormViewModel,Activity
         KeyboardUtils.hideKeyboard(this)
         // Only Date fields open a picker. Every other select type is ignored.
         when (formField.selectType) {
-            SelectType.Date -> {
+            SealedOption.Date -> {
                 val value = formField.value
                 showDatePicker(
-                    currentTime = value?.toLong() ?: System.currentTimeMillis(),
+                    time = value?.toLong() ?: System.currentTimeMillis(),
                     title = formField.title,
                 ) {
                     // Stored as a millisecond string so that the next opening of the picker can
                     // parse it. introStr keeps the formatted text separately.
                     formField.value = it.toString()
-                    formField.introStr = DateUtils.formatDate(it)
+                    formField.introStr = DateUtils.formatDate(it!!)
                     // The payload lets the adapter rebind only this row rather than the whole
                     // list.
                     adapter.notifyItemChanged(position, "notify_select")

@@ -65,8 +65,8 @@ class UsingCarOrderManagerActivity :
 
         viewBinding.timeView.onClick {
             showCustomDateDialog(
-                date = viewModel.getTime(),
-                year = booleanArrayOf(true, true, true, false, false, false)
+                selectedTime = viewModel.getTime(),
+                typeList = booleanArrayOf(true, true, true, false, false, false)
             ) {
                 // Also true when both are null, so re-picking "all" does nothing.
                 if (viewModel.getTime() == it) {//时间一样的话，不刷新

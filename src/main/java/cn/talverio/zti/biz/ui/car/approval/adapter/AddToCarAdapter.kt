@@ -4,6 +4,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.smart.android.dialog.R
 import com.melmerix.android.ui.RecyclerViewMultiAdapter
+import com.melmerix.android.ui.RecyclerViewMultiHolder
 import com.melmerix.android.ui.extension.onClick
 import com.talverio.zti.biz.databinding.ItemApprovalSelectCarBinding
 import com.talverio.zti.biz.databinding.ItemApprovalSelectCarBtnBinding

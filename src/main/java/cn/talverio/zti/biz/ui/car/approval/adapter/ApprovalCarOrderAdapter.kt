@@ -38,10 +38,10 @@ class ApprovalCarOrderAdapter(
 
         viewBinding.statusView.applyStatusStyle(item.status)
         // The approval button shows only for orders that are not special type and are done.
-        if (item.isSpecialType) {
+        if (item.isSpecialType()) {
             viewBinding.approvalBtn.visibility = View.GONE
         } else {
-            if (item.isDone) {
+            if (item.isDone()) {
                 viewBinding.approvalBtn.visibility = View.VISIBLE
             } else {
                 viewBinding.approvalBtn.visibility = View.GONE

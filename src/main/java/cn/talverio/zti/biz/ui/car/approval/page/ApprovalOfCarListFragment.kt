@@ -11,7 +11,6 @@ import cn.talverio.zti.biz.ui.car.approval.adapter.ApprovalCarOrderAdapter
 import cn.talverio.zti.biz.ui.car.approval.vm.ApprovalCarListViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
 import com.melmerix.android.startup.errorWithClassTag
-import com.talverio.zti.core.databinding.CoreFragmentRecyclerviewBinding
 
 class ApprovalOfCarListFragment : BaseRecyclerListFragment<ApprovalCarListViewModel>() {
 
@@ -80,9 +79,9 @@ class ApprovalOfCarListFragment : BaseRecyclerListFragment<ApprovalCarListViewMo
         loadData(true)
     }
 
-    override fun initUI(view: View) {
-        super.initUI(view)
-        getBinding<CoreFragmentRecyclerviewBinding>().rvList.apply {
+    override fun initViews(view: View) {
+        super.initViews(view)
+        viewBinding.rvList.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = mAdapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {

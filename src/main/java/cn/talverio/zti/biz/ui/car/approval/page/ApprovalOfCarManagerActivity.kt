@@ -108,7 +108,7 @@ class ApprovalOfCarManagerActivity : BaseWithThemeActivity<ApprovalCarManagerVie
         setTitleText("车务管理")
 
         viewBinding.timeView.onClick {
-            showCustomDateDialog(viewModel.selectTime,null,
+            showCustomDateDialog(viewModel.selectTime, typeList =
                 booleanArrayOf(true,true,true,false,false,false)
             ) {
                 // The first check covers both values being null. The second skips a pick on the
@@ -125,7 +125,7 @@ class ApprovalOfCarManagerActivity : BaseWithThemeActivity<ApprovalCarManagerVie
         }
 
         viewBinding.nextBtn.onClick {
-            addJump.launch(DirectSendCarActivity.newIntent(this))
+            addJump.launch(DirectSendCarActivity.createIntent(this))
         }
 
 
@@ -145,7 +145,7 @@ class ApprovalOfCarManagerActivity : BaseWithThemeActivity<ApprovalCarManagerVie
         // An update reported by any one tab reloads all four tabs, so the lists stay in step with
         // each other.
         fragments.forEach {f ->
-            f.setUpdateDataListener {
+            f.updateDataListener = {
                 fragments.forEach {
                     it.refresh()
                 }

@@ -58,7 +58,7 @@ class ApprovalSendCarActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, 
         showAlertDialog(if (pass) "确定提交通过申请" else "确定驳回申请？", "确定") {
             // Either value may be null if no fragment is attached; submit receives the chosen
             // cars, the validation error and the pass flag together.
-            viewModel.submit(fragment?.cars, fragment?.validationError, dispatchCarId, pass)
+            viewModel.submit(fragment?.getCars(), fragment?.getValidationError(), dispatchCarId, pass)
         }
     }
 

@@ -38,12 +38,12 @@ class DirectSendCarActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, Ac
     override fun initContent() {
         super.initContent()
 
-        viewModel.toastMessage().observe(this) {
+        viewModel.errorMessage.observe(this) {
             if(!it.isNullOrEmpty()){
                 showToast(it)
             }
         }
-        viewModel.submitResult().observe(this){
+        viewModel.resultEvent.observe(this){
             // Only an explicit true closes the screen with RESULT_OK. Null or false keeps it open.
             if(it==true){
                 setResult(Activity.RESULT_OK)
@@ -60,13 +60,13 @@ class DirectSendCarActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, Ac
     private fun handleItemClick(position: Int, item: FormField) {
         KeyboardUtils.hideKeyboard(this)
         when (item.selectType) {
-            SealedOption.DatePicker -> {
+            SealedOption.Date -> {
                 // The field stores the chosen time as epoch millis in text. With no value, the
                 // picker opens at the current time.
                 showDatePicker(item.value?.toLong()?:System.currentTimeMillis(), title = item.title
                 ){
                     item.value = it.toString()
-                    item.introStr = DateUtils.formatDate(it)
+                    item.introStr = DateUtils.formatDate(it!!)
                     // The "notify_select" payload lets the adapter rebind only the selection part
                     // of that row.
                     formAdapter.notifyItemChanged(position, "notify_select")
@@ -122,7 +122,7 @@ class DirectSendCarActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, Ac
         }
         viewBinding.confirmBtn.onClick {
             // Passes the fragment's current cars and validation error for the view model to check.
-            viewModel.submit(selectFragment?.cars,selectFragment?.validationError)
+            viewModel.submit(selectFragment?.getCars(),selectFragment?.getValidationError())
         }
 
     }

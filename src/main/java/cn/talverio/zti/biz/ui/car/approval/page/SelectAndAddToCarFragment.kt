@@ -62,13 +62,13 @@ class SelectAndAddToCarFragment :
 
         DataSelectDialogFragment
             .newInstance(
-                noSelectedCar,
+                ArrayList(noSelectedCar),
                 null
             )
             .apply {
                 // index refers to the filtered list, and position is the row captured when the
                 // dialog was opened.
-                setSelectListener { index ->
+                selectListener = { index ->
                     viewModel.driverCars()[position].carId = noSelectedCar[index].value.toLong()
                     viewModel.driverCars()[position].carNumber = noSelectedCar[index].title
                     adapter.notifyItemChanged(position)
@@ -94,11 +94,11 @@ class SelectAndAddToCarFragment :
 
         DataSelectDialogFragment
             .newInstance(
-                noSelectedDriver,
+                ArrayList(noSelectedDriver),
                 null
             )
             .apply {
-                setSelectListener { index ->
+                selectListener = { index ->
                     viewModel.driverCars()[position].driverId = noSelectedDriver[index].value.toLong()
                     viewModel.driverCars()[position].staffName = noSelectedDriver[index].title
                     adapter.notifyItemChanged(position)

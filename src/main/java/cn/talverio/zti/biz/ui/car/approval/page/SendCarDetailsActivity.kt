@@ -42,9 +42,9 @@ class SendCarDetailsActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, A
 
     override fun initContent() {
         super.initContent()
-        viewModel.detailLiveData
-            .observeSticky(this) { showDetail(it) }
-        viewModel.loadDetail(dispatchCarId)
+        viewModel.approvalOrder
+            .observe(this) { showDetail(it) }
+        viewModel.load(dispatchCarId)
     }
 
     private fun showDetail(item: DispatchCarOrder?) {
@@ -56,7 +56,7 @@ class SendCarDetailsActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, A
         viewBinding.endView.text = "目的地:${item.destination ?: "-"}"
         viewBinding.remarkView.text = item.remark ?: "-"
         viewBinding.statusView.applyStatusStyle(item.status)
-        viewBinding.phoneCallView.onClick { dialPhone(this, item.staffPhone) }
+        viewBinding.phoneCallView.onClick { dialPhone(item.staffPhone) }
         list.clear()
         // A null or empty `detailVos` leaves the list empty, which shows `emptyView` below.
         item.detailVos?.takeIf { it.isNotEmpty() }?.let { list.addAll(it) }

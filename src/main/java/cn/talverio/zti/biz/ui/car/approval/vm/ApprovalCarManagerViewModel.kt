@@ -5,7 +5,7 @@ import com.melmerix.android.ui.BaseViewModel
 import com.melmerix.android.ui.extension.Loading
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
-import service.UsingCarService
+import usingcar.UsingCarService
 
 class ApprovalCarManagerViewModel : BaseViewModel() {
 
@@ -17,15 +17,15 @@ class ApprovalCarManagerViewModel : BaseViewModel() {
 
     fun judgeDriver() {
         request(
-            { mUsingCarService.checkDriver() },
+            { mUsingCarService.judgeIdentitySecond() },
             success = {
                 judgeDriverLiveData.post(it?.isActive)
             },
-            failed = {
+            error = {
                 judgeDriverLiveData.post(null)
                 false
             },
-            loading = Loading.Default
+            show = Loading.DefaultLoading
         )
     }
 

@@ -47,7 +47,7 @@ class ApplyOfOtherAdapter(val arrayData: List<CarExpenseRecord>, val click: (Int
         } else {
             viewBinding.moneyView.setVisibility(View.VISIBLE);
             viewBinding.monetTagView.setVisibility(View.VISIBLE);
-            viewBinding.moneyView.setText(item.expenses.buildPriceSpan());
+            viewBinding.moneyView.setText(buildPriceSpan(item.expenses));
         }
         viewBinding.timeKeyView.setText("时间:");
         viewBinding.numKeyView.setText("车牌:");

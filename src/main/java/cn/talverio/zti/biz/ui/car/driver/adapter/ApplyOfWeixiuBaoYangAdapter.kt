@@ -53,7 +53,7 @@ class ApplyOfWeixiuBaoYangAdapter(val arrayData: List<CarMaintenance>, val click
         } else {
             viewBinding.moneyView.setVisibility(View.VISIBLE);
             viewBinding.monetTagView.setVisibility(View.VISIBLE);
-            viewBinding.moneyView.setText(item.actualPaid.buildPriceSpan());
+            viewBinding.moneyView.setText(buildPriceSpan(item.actualPaid));
         }
         // A null maintenanceDate is formatted as 0L rather than left blank.
         viewBinding.timeView.setText(DateUtils.formatDate(item.maintenanceDate ?: 0L));
@@ -66,7 +66,7 @@ class ApplyOfWeixiuBaoYangAdapter(val arrayData: List<CarMaintenance>, val click
         viewBinding.otherView.setText(item.project);
         // Status 101 is checked before 104. Only these two show nextBtn, so the button text and
         // style are set in both branches.
-        if (item.isStatus101) {
+        if (item.isStatus101()) {
             //单待审核
             viewBinding.nextBtn.setVisibility(View.VISIBLE);
             viewBinding.nextBtn.setBackgroundResource(R.drawable.drawable_stroke_ef6666_r25);
@@ -76,7 +76,7 @@ class ApplyOfWeixiuBaoYangAdapter(val arrayData: List<CarMaintenance>, val click
             viewBinding.statusView.setText("申请中");
             viewBinding.statusView.setTextColor(Color.parseColor("#FDA914"));
             viewBinding.statusView.setBackgroundResource(R.drawable.drawable_solid_fff1d8_r4);
-        } else if (item.isStatus104) {
+        } else if (item.isStatus104()) {
             //待完善
             viewBinding.nextBtn.setVisibility(View.VISIBLE);
             // Status 104 uses a filled button with white text, unlike the outlined cancel button
@@ -92,17 +92,17 @@ class ApplyOfWeixiuBaoYangAdapter(val arrayData: List<CarMaintenance>, val click
             viewBinding.nextBtn.setVisibility(View.GONE);
             // Statuses 102, 103 and 109 show a label but no button. Any other status hides the
             // label.
-            if (item.isStatus102) {
+            if (item.isStatus102()) {
                 viewBinding.statusView.setVisibility(View.VISIBLE);
                 viewBinding.statusView.setText("申请取消");
                 viewBinding.statusView.setTextColor(Color.parseColor("#EF6666"));
                 viewBinding.statusView.setBackgroundResource(R.drawable.drawable_solid_ffeeee_r4);
-            } else if (item.isStatus103) {
+            } else if (item.isStatus103()) {
                 viewBinding.statusView.setVisibility(View.VISIBLE);
                 viewBinding.statusView.setText("申请失败");
                 viewBinding.statusView.setTextColor(Color.parseColor("#EF6666"));
                 viewBinding.statusView.setBackgroundResource(R.drawable.drawable_solid_ffeeee_r4);
-            } else if (item.isStatus109) {
+            } else if (item.isStatus109()) {
                 viewBinding.statusView.setVisibility(View.VISIBLE);
                 viewBinding.statusView.setText("已完成");
                 viewBinding.statusView.setTextColor(Color.parseColor("#4CAB57"));

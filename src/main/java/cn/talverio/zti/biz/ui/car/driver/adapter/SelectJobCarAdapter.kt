@@ -23,7 +23,7 @@ class SelectJobCarAdapter(
             startView.text = "始发:${item.origination}"
             endView.text = "返程:${item.destination}"
 
-            if (item.selected) {
+            if (item.isSelected) {
                 selectImage.setImageResource(R.drawable.image_select_job_car_on)
             }else {
                 selectImage.setImageResource(R.drawable.image_select_job_car_off)
@@ -31,15 +31,15 @@ class SelectJobCarAdapter(
             root.setOnClickListener {
                 // This is a toggle, so tapping the selected row deselects it and leaves no row
                 // selected.
-                item.selected = !item.selected
+                item.isSelected = !item.isSelected
                 // Clearing every other row keeps at most one row selected.
                 arrayData.forEachIndexed { i, dispatchCarDetail ->
                     if (i != position) {
-                        dispatchCarDetail.selected = false
+                        dispatchCarDetail.isSelected = false
                     }
                 }
                 notifyDataSetChanged()
-                // This runs after the toggle, so item.selected is false when the tap deselected
+                // This runs after the toggle, so item.isSelected is false when the tap deselected
                 // the row.
                 selectClick.invoke(position,item)
             }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.ApplyStatus
 import app.dispatch.AttachmentType
-import bean.CarMaintenanceType
+import app.dispatch.CarOtherItemType
 import app.dispatch.DownloadFileInfo
 import app.dispatch.FormField
 import app.dispatch.SealedOption
@@ -32,7 +32,7 @@ import com.smart.android.imagepickerlib.ImagePicker
 import com.smart.android.imagepickerlib.bean.ImageItem
 import com.melmerix.android.startup.errorWithClassTag
 import com.melmerix.android.ui.extension.onClick
-import com.melmerix.android.ui.extension.showToastDefault
+import com.melmerix.android.ui.extension.showToast
 import com.talverio.zti.biz.databinding.ActivityDriverApplyFormBinding
 import map.android.com.lib.ui.BaseFileActivity
 import app.model.PositionedItem
@@ -46,10 +46,10 @@ import picker.OnImagePickListener
 class DriverApplyFormActivity :
     BaseWithThemeActivity<DriverApplyViewModel, ActivityDriverApplyFormBinding>() {
 
-    companion object {
+    companion object launcher {
         fun start(
             context: Context,
-            applyType: CarMaintenanceType,
+            applyType: CarOtherItemType,
             id: Long? = null,
             beClickPerfect: Boolean = false,
         ) {
@@ -66,7 +66,7 @@ class DriverApplyFormActivity :
 
         fun createIntent(
             context: Context,
-            applyType: CarMaintenanceType,
+            applyType: CarOtherItemType,
             id: Long? = null,
             beClickPerfect: Boolean = false,
         ): Intent {
@@ -97,34 +97,33 @@ class DriverApplyFormActivity :
                             // which is 0 for "拍照", the first entry, which selects the camera.
                             pickImage(which == 0, position, item, typeO)
                         }
-                builder.create()
-                builder.getDialog().show()
+                builder.create().show()
             },
             { position, list -> // 图片预览
                 val fragment = MultipleImageBottomSheetFragment.newInstance(list, position)
-                fragment.setSheetState(BaseFullBottomSheetFragment.SheetState.Expanded)
+                fragment.withHeightType(BaseFullBottomSheetFragment.HeightType.MaxHeight)
                 fragment.show(supportFragmentManager, "preview")
             },
             { info ->
                 // 查看回显文件
-                if (!info.fileUrl.isNullOrEmpty()) {
+                if (!info.url.isNullOrEmpty()) {
                     BaseFileActivity.Factory(this@DriverApplyFormActivity, FileLookTXImpActivity::class.java)
                         .setBackGroundColor(com.talverio.zti.biz.R.color.colorPrimary)
                         .setShowLoadBtn(true)
                         .setLoadBtnText("下载")
-                        .setFileName(info.fileName)
-                        .setUrl(info.fileUrl)
+                        .setFileName(info.name)
+                        .setUrl(info.url)
                         .start()
                 }
             },
         )
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initUI() {
+        super.initUI()
         // Repair and Maintenance share one title. Other types use their own name.
-        if (applyType.type == CarMaintenanceType.Repair.type ||
-            applyType.type == CarMaintenanceType.Maintenance.type
+        if (applyType.type == CarOtherItemType.Repair.type ||
+            applyType.type == CarOtherItemType.Maintenance.type
         ) {
             setTitleText("维保申请")
         } else {
@@ -150,43 +149,43 @@ class DriverApplyFormActivity :
     override fun initData() {
         super.initData()
         // 审批状态
-        viewModel.reviewStatus.observeEvent(this) {
+        viewModel.reviewStatus.observe(this) {
             // When opened with beClickPerfect, every status event goes straight to the completion
             // flow instead of rendering the buttons for that status.
             if (beClickPerfect) {
                 handleAction(ApplyStatus.PendingCompletion.type)
             } else {
-                adapter.setDraft(id == null || id == 0L)
+                adapter.setEditable(id == null || id == 0L)
                 adapter.notifyDataSetChanged()
                 viewModel.changeStatus(it?.status)
-                updateButtons(it?.status, it?.reason)
+                updateButtons(it?.status, it?.notPassReason)
             }
         }
         // 操作结果回调
         viewModel.operateResult.observe(this) {
             // Only a true result closes the page with RESULT_OK. A false result is ignored.
             if (it) {
-                this@DriverApplyFormActivity.showToastDefault("操作成功")
+                this@DriverApplyFormActivity.showToast("操作成功")
                 setResult(Activity.RESULT_OK)
                 finish()
             }
         }
         // 提交结果回调
-        viewModel.submitResult.observeEvent(this) {
+        viewModel.submitResult.observe(this) {
             if (it == true) {
-                this@DriverApplyFormActivity.showToastDefault("提交成功")
+                this@DriverApplyFormActivity.showToast("提交成功")
                 setResult(Activity.RESULT_OK)
                 finish()
             }
         }
         // 操作失败回调
-        viewModel.errorMessage.observeEvent(this) {
+        viewModel.errorMessage.observe(this) {
             if (!it.isNullOrEmpty()) {
-                this@DriverApplyFormActivity.showToastDefault(it)
+                this@DriverApplyFormActivity.showToast(it)
             }
         }
         // oss 图片上传
-        viewModel.uploadEvent.observeEvent(this) {
+        viewModel.uploadEvent.observe(this) {
             // The upload event payload is expected to be non-null.
             uploadImages(it!!)
         }
@@ -203,7 +202,7 @@ class DriverApplyFormActivity :
         // typeO is used as the number of images still allowed. Zero or less stops before any
         // permission request.
         if (typeO <= 0) {
-            this@DriverApplyFormActivity.showToastDefault("最多上传九张图片")
+            this@DriverApplyFormActivity.showToast("最多上传九张图片")
         } else {
             if (isCarema) {
                 requestCameraPermission {
@@ -260,13 +259,13 @@ class DriverApplyFormActivity :
                     adapter.notifyItemChanged(position)
                 }
 
-                override fun onImagePickFailed(errorCode: Int, msg: String?) {}
+                override fun onPickFailed(errorCode: Int, msg: String?) {}
             },
         )
         if (isCarema) {
             imagePicker.takePicture(this@DriverApplyFormActivity)
         } else {
-            imagePicker.pickFromGallery(this@DriverApplyFormActivity)
+            imagePicker.openGallery(this@DriverApplyFormActivity)
         }
     }
 
@@ -293,7 +292,7 @@ class DriverApplyFormActivity :
             -> { // 重新提交申请
                 // No request is sent here. The form is only unlocked locally and the status moves
                 // to Resubmit, so the next confirm tap saves through resubmitApply.
-                adapter.setDraft(true)
+                adapter.setEditable(true)
                 adapter.notifyDataSetChanged()
                 viewModel.changeStatus(ApplyStatus.Resubmit.type)
                 // 修改按钮展示
@@ -303,7 +302,7 @@ class DriverApplyFormActivity :
                 // The finish status must be set before setDraft and notifyDataSetChanged, so the
                 // full list, including any appended record items, is redrawn once.
                 markFirstUnfinished()
-                adapter.setDraft(true)
+                adapter.setEditable(true)
                 adapter.notifyDataSetChanged()
                 viewModel.changeStatus(ApplyStatus.Editing.type)
                 // 修改按钮展示
@@ -317,26 +316,26 @@ class DriverApplyFormActivity :
      */
     private fun showCarSelect(state: PositionedItem?) {
         if (state != null && !state.list.isNullOrEmpty()) {
-            val car = SelectableOption(state.item.valueText ?: "", state.item.value ?: "")
+            val car = SelectableOption(state.item.introStr ?: "", state.item.value ?: "")
             val dialogList = ArrayList<SelectableOption>()
             state.list!!.forEach {
                 dialogList.add(SelectableOption(it.carNumber, it.carId.toString()))
             }
             val dialog = DataSelectDialogFragment.newInstance(dialogList, car)
-            dialog.setOnSelectListener { index ->
+            dialog.selectListener = { index ->
                 val it2 = state.list!![index]
                 val value = it2.carId.toString()
                 // Writing the value and refreshing the row happen only when a different car is
                 // chosen.
                 if (value != state.item.value) {
                     state.item.value = value
-                    state.item.valueText = it2.carNumber
+                    state.item.introStr = it2.carNumber
                     adapter.notifyItemChanged(state.position, "notify_select")
                 }
             }
             dialog.show(supportFragmentManager, "select_car")
         } else {
-            this@DriverApplyFormActivity.showToastDefault("暂无车辆")
+            this@DriverApplyFormActivity.showToast("暂无车辆")
         }
     }
 
@@ -358,7 +357,7 @@ class DriverApplyFormActivity :
             // A picked image gets type 1 and a local path as its url. It counts as still to upload
             // until its url is replaced by a web url, so these two checks together decide whether
             // to upload or send.
-            val notUploadList = attachList.filter { it.type == 1 && !isWebUrl(it.url) }
+            val notUploadList = attachList.filter { it.type == 1 && !it.url.isWebUrl() }
             if (notUploadList.isNotEmpty()) {
                 // 有未上传的图片
                 val index = viewModel.formItems.indexOfFirst { it.type == AttachmentType.UploadProof.type }
@@ -397,7 +396,7 @@ class DriverApplyFormActivity :
     private fun uploadImages(state: SendItem) {
         // Without an OSS token, nothing is uploaded and nothing is sent.
         if (state.ossToken == null) return
-        val allImageList = state.item.attachList?.filter { it.type == 1 && !isWebUrl(it.url) }
+        val allImageList = state.item.attachList?.filter { it.type == 1 && !it.url.isWebUrl() }
         if (allImageList.isNullOrEmpty()) return
         var size = 0
         allImageList.forEach {
@@ -405,13 +404,13 @@ class DriverApplyFormActivity :
                 loader.upload(
                     it.url!!,
                     state.ossToken!!,
-                    PreferenceStore.currentUser()?.userId?.toString(),
+                    PreferenceStore.getUser()?.userId?.toString(),
                     object : AliOssUploader.UploadListener {
                         override fun onUploaded(path: String, uploadedUrl: String?) {
                             // Callbacks are moved to the UI thread, so the size counter and the
                             // attachList updates never run concurrently.
                             this@DriverApplyFormActivity.runOnUiThread {
-                                errorWithClassTag(this, "onUpCompletion==>$path\n$uploadedUrl")
+                                errorWithClassTag("onUpCompletion==>$path\n$uploadedUrl")
                                 size++
                                 if (!uploadedUrl.isNullOrEmpty() && !state.item.attachList.isNullOrEmpty()) {
                                     // The uploaded file is matched back by its original local
@@ -426,7 +425,7 @@ class DriverApplyFormActivity :
                                     // 3 pending images, the third callback triggers it.
                                     if (size == allImageList.size) checkImagesThenSend(state.sendType)
                                 } else {
-                                    this@DriverApplyFormActivity.showToastDefault("上传照片失败")
+                                    this@DriverApplyFormActivity.showToast("上传照片失败")
                                 }
                             }
                         }
@@ -440,11 +439,11 @@ class DriverApplyFormActivity :
      * (维保)完善记录：锁定各项，并将任务状态设为“已完成”
      */
     private fun markFirstUnfinished() {
-        if (applyType.type == CarMaintenanceType.Repair.type ||
-            applyType.type == CarMaintenanceType.Maintenance.type
+        if (applyType.type == CarOtherItemType.Repair.type ||
+            applyType.type == CarOtherItemType.Maintenance.type
         ) {
             val idx =
-                viewModel.formItems.indexOfFirst { it.clickType == SealedOption.FinishStatus } // 任务状态
+                viewModel.formItems.indexOfFirst { it.selectType == SealedOption.FinishStatus } // 任务状态
             if (idx < 0 || idx >= viewModel.formItems.size) return
             // The lock runs before applySelection. Record items that applySelection appends
             // afterwards are not touched by this loop.
@@ -464,16 +463,16 @@ class DriverApplyFormActivity :
      */
     private fun handleItemClick(position: Int, item: FormField) {
         KeyboardUtils.hideKeyboard(this)
-        when (item.clickType) {
+        when (item.selectType) {
             SealedOption.Date -> { // 日期
                 var defaultMills =
                     item.value?.toLong() ?: System.currentTimeMillis()
                 showDatePicker(
                     defaultMills,
-                    mTitle = item.title,
+                    title = item.title,
                 ) { millis ->
                     item.value = millis.toString()
-                    item.valueText = DateUtils.formatDate(millis)
+                    item.introStr = DateUtils.formatDate(millis!!)
                     adapter.notifyItemChanged(
                         position,
                         "notify_select",
@@ -520,9 +519,9 @@ class DriverApplyFormActivity :
                 }
             }
         }
-        val currentOption = SelectableOption(item.valueText ?: "", item.value ?: "")
+        val currentOption = SelectableOption(item.introStr ?: "", item.value ?: "")
         val dialog = DataSelectDialogFragment.newInstance(list, currentOption)
-        dialog.setOnSelectListener { index ->
+        dialog.selectListener = { index ->
             val it = list[index]
             applySelection(position, item, it)
         }
@@ -543,7 +542,7 @@ class DriverApplyFormActivity :
             return
         }
         item.value = it.value
-        item.valueText = it.title
+        item.introStr = it.title
         adapter.notifyItemChanged(position, "notify_select")
         // "101" removes the record items and "102" appends them. Any other value only updates this
         // field.
@@ -586,15 +585,15 @@ class DriverApplyFormActivity :
         item: FormField,
         list: ArrayList<SelectableOption>,
     ) {
-        val currentOption = SelectableOption(item.valueText ?: "", item.value ?: "")
+        val currentOption = SelectableOption(item.introStr ?: "", item.value ?: "")
         val dialog = DataSelectDialogFragment.newInstance(list, currentOption)
-        dialog.setOnSelectListener { index ->
+        dialog.selectListener = select@{ index ->
             val it = list[index]
             if (it.value == item.value) {
-                return@setOnSelectListener
+                return@select
             }
             item.value = it.value
-            item.valueText = it.title
+            item.introStr = it.title
             adapter.notifyItemChanged(position, "notify_select")
         }
         // The tag includes the position, so each row's dialog gets its own tag.
@@ -646,7 +645,7 @@ class DriverApplyFormActivity :
      * Read from the intent on every access. start and createIntent always put this extra as a
      * Serializable, so the cast expects that key to be present.
      */
-    private val applyType get() = intent.getSerializableExtra("applyType") as CarMaintenanceType
+    private val applyType get() = intent.getSerializableExtra("applyType") as CarOtherItemType
     private val beClickPerfect get() = intent?.getBooleanExtra("beClickPerfect", false) ?: false
     private val id get() = intent?.getLongExtra("id", 0)
 

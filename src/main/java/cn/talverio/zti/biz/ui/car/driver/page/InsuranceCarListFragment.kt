@@ -6,7 +6,6 @@ import app.dispatch.CarOtherItemType
 import cn.talverio.zti.biz.ui.car.driver.adapter.ApplyOfInsuranceAdapter
 import cn.talverio.zti.biz.ui.car.driver.vm.ApplyProjectViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
-import com.talverio.zti.core.databinding.CoreFragmentRecyclerviewBinding
 
 class InsuranceCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>() {
 
@@ -16,7 +15,7 @@ class InsuranceCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>
      * fills.
      */
     private val adapter: ApplyOfInsuranceAdapter by lazy {
-        ApplyOfInsuranceAdapter(viewModel.applyList,
+        ApplyOfInsuranceAdapter(viewModel.insuranceList,
             itemClickListener = { _, item ->
                 DriverApplyFormActivity.launcher.start(
                     requireActivity(),
@@ -29,7 +28,7 @@ class InsuranceCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.let { it as CoreFragmentRecyclerviewBinding }
+        viewBinding
             .rvList.let { rvList ->
                 rvList.layoutManager = LinearLayoutManager(activity)
                 rvList.adapter = adapter
@@ -39,16 +38,16 @@ class InsuranceCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // Only a true value reloads from the first page. False is ignored.
-        viewModel.needRefresh.observe(viewLifecycleOwner) { state ->
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) { state ->
             if (state) {
                 loadData(true)
             }
         }
 
-        viewModel.applyListData.observe(viewLifecycleOwner) {
+        viewModel.listLiveData.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
             // Checked after notifying, so the empty view reflects the adapter's current items.
-            if (adapter.items.isEmpty()) {
+            if (adapter.arrayData.isEmpty()) {
                 showEmpty()
             } else {
                 showList()
@@ -58,7 +57,7 @@ class InsuranceCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>
     }
 
     override fun loadData(isRefresh: Boolean) {
-        viewModel.loadApplyList(type = CarOtherItemType.Insurance.type, isRefresh)
+        viewModel.loadList(CarOtherItemType.Insurance.type, isRefresh)
     }
 
     fun refresh() {

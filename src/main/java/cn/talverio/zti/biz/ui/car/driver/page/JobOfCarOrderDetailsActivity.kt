@@ -44,7 +44,7 @@ class JobOfCarOrderDetailsActivity :
     private val operateAdapter: JobOfCarOperateHistoryAdapter by lazy {
         JobOfCarOperateHistoryAdapter(viewModel.operateHistory()) { id, list ->
             if (!list.isNullOrEmpty()) {
-                multipleImagePreview(list.map { it.url }, id)
+                multipleImagePreview(list.mapNotNull { it.url }, id)
             }
         }
     }
@@ -67,8 +67,8 @@ class JobOfCarOrderDetailsActivity :
      * Opens as a full-height sheet; id is passed through to the sheet unchanged.
      */
     private fun multipleImagePreview(fileUrls: List<String>, id: Int) {
-        val imageBottomSheetFragment = MultipleImageBottomSheetFragment.newInstance(fileUrls, id)
-        imageBottomSheetFragment.setSheetStyle(BaseFullBottomSheetFragment.Style.FULL)
+        val imageBottomSheetFragment = MultipleImageBottomSheetFragment.newInstance(ArrayList(fileUrls), id)
+        imageBottomSheetFragment.withHeightType(BaseFullBottomSheetFragment.HeightType.MaxHeight)
         imageBottomSheetFragment.show(supportFragmentManager, "preview")
     }
 }

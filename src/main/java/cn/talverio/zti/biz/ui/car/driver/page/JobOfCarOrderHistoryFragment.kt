@@ -54,7 +54,7 @@ class JobOfCarOrderHistoryFragment :
 
         // An update in any page reloads every page
         fragments.forEach {
-            it.setUpdateListener {
+            it.updateListener = {
                 // Reloads run on all three held pages, whether or not they are visible.
                 fragments.forEach { it.loadData(true) }
             }

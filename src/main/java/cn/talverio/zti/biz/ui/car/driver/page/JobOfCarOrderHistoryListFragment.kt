@@ -10,7 +10,6 @@ import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ui.car.driver.adapter.JobOfCarHistoryAdapter
 import cn.talverio.zti.biz.ui.car.driver.vm.JobOfCarOrderListViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
-import com.talverio.zti.core.databinding.CoreFragmentRecyclerviewBinding
 
 class JobOfCarOrderHistoryListFragment : BaseRecyclerListFragment<JobOfCarOrderListViewModel>() {
 
@@ -28,9 +27,9 @@ class JobOfCarOrderHistoryListFragment : BaseRecyclerListFragment<JobOfCarOrderL
     }
 
     private val mAdapter: JobOfCarHistoryAdapter by lazy {
-        JobOfCarHistoryAdapter(viewModel.dataList, { number ->
+        JobOfCarHistoryAdapter(viewModel.historyList, { number ->
             if (number.isNullOrEmpty()) return@JobOfCarHistoryAdapter
-            activity?.showAlertDialog("呼叫$number", "确定", onPositive = {
+            activity?.showAlertDialog("呼叫$number", "确定", confirm = {
                 activity?.dialPhone(number)
             })
         }, { _, driver ->
@@ -45,9 +44,9 @@ class JobOfCarOrderHistoryListFragment : BaseRecyclerListFragment<JobOfCarOrderL
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // The observer is attached before the first load so its result is not missed.
-        viewModel.listLiveData.observe(viewLifecycleOwner) {
+        viewModel.historyLiveData.observe(viewLifecycleOwner) {
             mAdapter.notifyDataSetChanged()
-            if (mAdapter.items.isEmpty()) {
+            if (mAdapter.arrayData.isEmpty()) {
                 showEmpty()
             } else {
                 showList()
@@ -58,15 +57,14 @@ class JobOfCarOrderHistoryListFragment : BaseRecyclerListFragment<JobOfCarOrderL
 
     override fun initViews(view: View) {
         super.initViews(view)
-        val binding = (binding as CoreFragmentRecyclerviewBinding)
-        binding.rvList.apply {
+        viewBinding.rvList.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@JobOfCarOrderHistoryListFragment.mAdapter
         }
     }
 
     override fun loadData(isRefresh: Boolean) {
-        viewModel.load(isRefresh, arguments?.getInt("status"))
+        viewModel.queryOrderHistoryList(isRefresh, arguments?.getInt("status"))
     }
 
     var updateListener: (() -> Unit)? = null

@@ -25,16 +25,16 @@ class JobOfCarOrderListFragment :
      * view model put into that list.
      */
     private val mAdapter: JobOfCarAdapter by lazy {
-        JobOfCarAdapter(viewModel.orderList, callPhoneAction = { driverPhone ->
+        JobOfCarAdapter(viewModel.orderList, call = { driverPhone ->
             if (!driverPhone.isNullOrEmpty()) {
                 activity?.showAlertDialog("呼叫${driverPhone}", "确定") {
                     // Dials only after the user confirms the dialog.
                     activity?.dialPhone(driverPhone)
                 }
             }
-        }, checkOutCar = { _, _ ->
+        }, unusual = { _, _ ->
 
-        }, confirmGoPickupAction = { _, _, _ -> })
+        }, details = { _, _, _ -> })
     }
 
     override fun initViews(view: View) {
@@ -48,7 +48,7 @@ class JobOfCarOrderListFragment :
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        viewModel.data.observe(viewLifecycleOwner, { d ->
+        viewModel.orderListLiveData.observe(viewLifecycleOwner, { d ->
             mAdapter.notifyDataSetChanged()
             if (mAdapter.arrayData.isEmpty()) {
                 showEmpty()
@@ -65,7 +65,7 @@ class JobOfCarOrderListFragment :
 
     fun refreshWithTime(time: Long?) {
         // Stored before loading so this refresh uses the new time; null is stored as given.
-        viewModel.useCarTime = time
+        viewModel.time = time
         loadData(true)
     }
 
@@ -78,7 +78,7 @@ class JobOfCarOrderListFragment :
     }
 
     override fun loadData(refresh: Boolean) {
-        viewModel.loadData(refresh)
+        viewModel.queryOrderList(refresh)
     }
 
     override fun showEmpty() {

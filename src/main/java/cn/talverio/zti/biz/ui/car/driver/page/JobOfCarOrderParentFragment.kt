@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.DispatchCarDetail
-import dispatch.DispatchEnums
+import app.dispatch.TaskStatus
 import cn.talverio.zti.biz.ext.dialPhone
 import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ext.showCustomDateDialog
@@ -36,14 +36,14 @@ class JobOfCarOrderParentFragment :
         viewModel.loadData()
     }
 
-    override fun initUI(view: View) {
-        super.initUI(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
         // Reuses the child fragment already attached under tag "f" after recreation, and replaces
         // under the same tag, so only one list is ever attached.
         listFragment =
             (childFragmentManager.findFragmentByTag("f") as JobOfCarOrderListFragment?)
                 ?: JobOfCarOrderListFragment.newInstance()
-        listFragment?.setDataBackListener {
+        listFragment?.dataBackListener = {
             viewBinding.sizeView.text = it.toString() + "个出车任务"
         }
         val beginTransaction = childFragmentManager.beginTransaction()
@@ -79,7 +79,7 @@ class JobOfCarOrderParentFragment :
         activity?.let {
             it.showCustomDateDialog(
                 viewModel.selectedTime,
-                type = booleanArrayOf(false, true, true, false, false, false)
+                typeList = booleanArrayOf(false, true, true, false, false, false)
             ) {
                 // Re-picking the current value, including null for both, does nothing, so the
                 // child list is not reloaded.
@@ -104,7 +104,7 @@ class JobOfCarOrderParentFragment :
     private val mAdapter by lazy {
         JobOfCarAdapter(
             viewModel.currentList,
-            iOnWorkDetailClick = {
+            call = {
                 if (!it.isNullOrEmpty()) {
                     activity?.let {act ->
                         act.showAlertDialog("呼叫" + it, "确定") {
@@ -113,8 +113,8 @@ class JobOfCarOrderParentFragment :
                     }
                 }
             },
-            itemClick = { isGroup, _, carOrder ->
-                if (!isGroup && carOrder.status == DispatchEnums.TaskStatus.Pending.type) {
+            details = { isGroup, _, carOrder ->
+                if (!isGroup && carOrder.status == TaskStatus.Pending.type) {
                     carOrder.dispatchCarDetailId?.let { viewModel.selectOrder(it) }
                 }
             })

@@ -82,9 +82,9 @@ class MaintenanceCarFragment : BaseWithThemeFragment<BaseViewModel, FragmentCarM
         private object FragmentsFactory : () -> List<BaseRecyclerListFragment<ApplyProjectViewModel>> {
             override fun invoke(): List<BaseRecyclerListFragment<ApplyProjectViewModel>> {
                 return listOf(
-                        WeixiuBaoYangCarListFragment.newInstance(),
+                        WeixiuBaoYangCarListFragment.createFragment(),
                         RefuelCarListFragment.newInstance(),
-                        InsuranceCarListFragment.newInstance(),
+                        InsuranceCarListFragment.create(),
                         OtherCarListFragment.newInstance(),
                 )
             }
@@ -105,7 +105,7 @@ class MaintenanceCarFragment : BaseWithThemeFragment<BaseViewModel, FragmentCarM
                     it.refresh()  // 加油
                 }
                 is OtherCarListFragment -> {
-                    it.reloadList()  // 其他
+                    it.refresh()  // 其他
                 }
             }
         }

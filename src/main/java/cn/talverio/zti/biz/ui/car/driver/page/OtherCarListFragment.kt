@@ -8,7 +8,7 @@ import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ui.car.driver.adapter.ApplyOfOtherAdapter
 import cn.talverio.zti.biz.ui.car.driver.vm.ApplyProjectViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
-import dispatch.CarTypes
+import app.dispatch.CarOtherItemType
 
 class OtherCarListFragment() : BaseRecyclerListFragment<ApplyProjectViewModel>() {
 
@@ -33,11 +33,11 @@ class OtherCarListFragment() : BaseRecyclerListFragment<ApplyProjectViewModel>()
     private val mAdapter by lazy {
         // The first callback opens the form for the tapped item. The second only cancels the
         // application after the user confirms the dialog.
-        ApplyOfOtherAdapter(viewModel.otherItems, { v, item ->
+        ApplyOfOtherAdapter(viewModel.expenseList, { v, item ->
             formJump.launch(
                 DriverApplyFormActivity.createIntent(
                     requireActivity(),
-                    CarTypes.CarOtherItemType.OtherItem,
+                    CarOtherItemType.OtherItem,
                     item.carOtherItemId
                 )
             )
@@ -45,15 +45,15 @@ class OtherCarListFragment() : BaseRecyclerListFragment<ApplyProjectViewModel>()
             activity?.showAlertDialog(
                 "确定取消申请?",
                 "确定",
-                positiveCallback = {
-                    viewModel.cancelApply(CarTypes.CarOtherItemType.OtherItem.value, item.carOtherItemId)
+                confirm = {
+                    viewModel.cancelApply(CarOtherItemType.OtherItem.type, item.carOtherItemId)
                 }
             )
         }
     }
 
     override fun loadData(refresh: Boolean) {
-        viewModel.loadList(CarTypes.CarOtherItemType.OtherItem.value, refresh)
+        viewModel.loadList(CarOtherItemType.OtherItem.type, refresh)
     }
 
     fun refresh() {
@@ -63,16 +63,16 @@ class OtherCarListFragment() : BaseRecyclerListFragment<ApplyProjectViewModel>()
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // Only a true event reloads; false is ignored.
-        viewModel.refreshEvent().observe(viewLifecycleOwner) {
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 loadData(true)
             }
         }
-        viewModel.dataList().observe(viewLifecycleOwner) {
+        viewModel.listLiveData.observe(viewLifecycleOwner) {
             mAdapter.notifyDataSetChanged()
             // Emptiness is read from the adapter's own data, so the empty view tracks what the
             // list shows.
-            if (mAdapter.getArrayData().isEmpty()) {
+            if (mAdapter.arrayData.isEmpty()) {
                 showEmpty()
             } else {
                 showList()

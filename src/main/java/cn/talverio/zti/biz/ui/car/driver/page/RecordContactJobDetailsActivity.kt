@@ -24,7 +24,7 @@ class RecordContactJobDetailsActivity :
 
     private val infoAdapter1: CarLicenseOfDetailAdapter by lazy {
         // A tap opens the selected-record screen only when the intent holds a record.
-        CarLicenseOfDetailAdapter(viewModel.getDetailList1(), 15) { v, item ->
+        CarLicenseOfDetailAdapter(viewModel.detailList1, 15) { v, item ->
             recordJob()?.let {
                 RecordOfCarSelectedDisplayActivity.start(this, it)
             }
@@ -32,17 +32,17 @@ class RecordContactJobDetailsActivity :
     }
 
     private val infoAdapter2: CarLicenseOfDetailAdapter by lazy {
-        CarLicenseOfDetailAdapter(viewModel.getDetailList2(), 15)
+        CarLicenseOfDetailAdapter(viewModel.detailList2, 15)
     }
 
     override fun initContent() {
         super.initContent()
 
-        viewModel.getRecordJobLiveData().observe(this) {
+        viewModel.recordJobLiveData.observe(this) {
             infoAdapter1.notifyDataSetChanged()
             infoAdapter2.notifyDataSetChanged()
         }
-        viewModel.setRecord(recordJob())
+        viewModel.fillDetailLists(recordJob())
 
         // The adapters are notified here and in the observer, so the record from the intent shows
         // before any update arrives through getRecordJobLiveData().

@@ -8,7 +8,6 @@ import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ui.car.driver.adapter.RecordOfCarWithSelectAdapter
 import cn.talverio.zti.biz.ui.car.driver.vm.RecordOfCarListViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
-import com.talverio.zti.core.databinding.CoreFragmentRecyclerviewBinding
 
 class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewModel>() {
 
@@ -29,16 +28,16 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
 
     private val mAdapter by lazy {
         RecordOfCarWithSelectAdapter(
-            viewModel.records,
+            viewModel.recordList,
             { _: Int, item: DrivingRecord ->
-                // 只处理同步逻辑：从列表中计算当前选中项，更新 viewModel.selectedIds 并通知外部
+                // 只处理同步逻辑：从列表中计算当前选中项，更新 viewModel.selectIds 并通知外部
                 syncSelectedIds()
             },
             { _: Int, item: DrivingRecord ->
                 activity?.let {
                     // The delete is only requested after confirmation. The row is removed when
                     // deletedIdLiveData emits the id.
-                    it.showAlertDialog("确定删除该记录?", "确定", click = {
+                    it.showAlertDialog("确定删除该记录?", "确定", confirm = {
                         viewModel.deleteRecord(item.drivingRecordId)
                     })
                 }
@@ -51,9 +50,9 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
      * listener gets (null, null) when nothing is selected, otherwise the selected records and 0.
      */
     private fun syncSelectedIds() {
-        val selected = viewModel.records.filter { it.isSelected }
-        viewModel.selectedIds.clear()
-        viewModel.selectedIds.addAll(selected.map { it.drivingRecordId })
+        val selected = viewModel.recordList.filter { it.isSelected }
+        viewModel.selectIds.clear()
+        viewModel.selectIds.addAll(selected.map { it.drivingRecordId })
         if (selected.isEmpty()) {
             selectChangedListener?.invoke(null, null)
         } else {
@@ -63,27 +62,27 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
 
     var selectChangedListener: ((List<DrivingRecord>?, Int?) -> Unit)? = null
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         // Clear first so ids from an earlier view of this fragment are not kept before the
         // arguments are restored.
-        viewModel.selectedIds.clear()
+        viewModel.selectIds.clear()
         val selectedIds = arguments?.getSerializable("ids") as ArrayList<Long>?
         if (!selectedIds.isNullOrEmpty()) {
-            viewModel.selectedIds.addAll(selectedIds)
+            viewModel.selectIds.addAll(selectedIds)
             setSelectMode(true)
         }
-        viewModel.recordsLiveData.observe(viewLifecycleOwner) {
+        viewModel.recordLiveData.observe(viewLifecycleOwner) {
             mAdapter.notifyDataSetChanged()
             // Selection is recomputed from the isSelected flags after every records update.
             syncSelectedIds()
-            if (mAdapter.items.isEmpty()) showEmpty() else showList()
+            if (mAdapter.arrayData.isEmpty()) showEmpty() else showList()
         }
-        viewModel.deletedIdLiveData.observe(viewLifecycleOwner) { id ->
+        viewModel.deleteLiveData.observe(viewLifecycleOwner) { id ->
             if (id != null) {
-                val index = viewModel.records.indexOfFirst { it.drivingRecordId == id }
-                if (index >= 0 && index < viewModel.records.size) {
-                    viewModel.records.removeAt(index)
+                val index = viewModel.recordList.indexOfFirst { it.drivingRecordId == id }
+                if (index >= 0 && index < viewModel.recordList.size) {
+                    viewModel.recordList.removeAt(index)
                     mAdapter.notifyDataSetChanged()
                 }
             }
@@ -93,7 +92,7 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
 
     override fun initViews(view: View) {
         super.initViews(view)
-        val rv = (viewBinding as CoreFragmentRecyclerviewBinding).rvList
+        val rv = viewBinding.rvList
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = mAdapter
     }
@@ -101,7 +100,7 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
     override fun loadData(isRefresh: Boolean) {
         // getInt gives 0 when the key is missing, and null only when there are no arguments.
         val hadReport: Int? = arguments?.getInt("hadReport")
-        viewModel.load(isRefresh, hadReport)
+        viewModel.queryRecordList(isRefresh, hadReport)
     }
 
     fun setSelectMode(select: Boolean) {
@@ -111,7 +110,7 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
     }
 
     fun selectAllItems(all: Boolean) {
-        viewModel.records.forEach { it.isSelected = all }
+        viewModel.recordList.forEach { it.isSelected = all }
         mAdapter.notifyDataSetChanged()
         syncSelectedIds()
     }
@@ -120,8 +119,8 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
      * Null bounds are passed through as they are. The list then reloads as a refresh.
      */
     fun setDateRange(startFrom: Long?, startTo: Long?) {
-        viewModel.setStartFrom(startFrom)
-        viewModel.setStartTo(startTo)
+        viewModel.fromTime = startFrom
+        viewModel.toTime = startTo
         loadData(true)
     }
 }

@@ -87,8 +87,8 @@ class RecordOfCarManagerActivity : BaseWithThemeActivity<RecordOfCarViewModel, A
         viewBinding.timeView.onClick {
             showDateFilterDialog(
                 viewModel.timeRange,
-                showToast = { showToast(it) },
-                dateRangeChanged = {
+                selectErrorBack = { showToast(it) },
+                selectBack = {
                     // 同一类型且非自定义范围时无需刷新
                     if (viewModel.timeRange.type != it.type || it.type == 4) {
                         viewModel.timeRange.apply {
@@ -185,7 +185,7 @@ class RecordOfCarManagerActivity : BaseWithThemeActivity<RecordOfCarViewModel, A
 
         // Only the first page's selection feeds selectedRecords. Each callback replaces the whole
         // list, and a null result shows a count of 0.
-        fragments[0].setSelectChangedListener { result, _ ->
+        fragments[0].selectChangedListener = { result, _ ->
             viewModel.selectedRecords.clear()
             if (!result.isNullOrEmpty()) {
                 viewModel.selectedRecords.addAll(result)

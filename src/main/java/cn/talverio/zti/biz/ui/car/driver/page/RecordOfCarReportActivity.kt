@@ -19,7 +19,7 @@ import cn.talverio.zti.biz.widget.dialog.SelectJobOfCarDialogFragment
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
 import cn.talverio.zti.core.utils.DateUtils
 import com.melmerix.android.ui.extension.onClick
-import com.melmerix.android.ui.extension.showToastDefault
+import com.melmerix.android.ui.extension.showToast
 import com.talverio.zti.biz.databinding.ActivityRecordOfCarReportBinding
 
 /**
@@ -28,36 +28,33 @@ import com.talverio.zti.biz.databinding.ActivityRecordOfCarReportBinding
 class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, ActivityRecordOfCarReportBinding>() {
 
     private val adapter: ApplyForCarFormAdapter by lazy {
-        ApplyForCarFormAdapter(getViewModel().formItems, { index, item -> getViewModel().updateFormItem(index, item) })
+        ApplyForCarFormAdapter(viewModel.formItems, { index, item -> viewModel.updateFormItem(index, item) })
     }
 
     private fun showToast(msg: String?) {
         // Null and empty messages are dropped without showing a toast.
         msg?.takeIf { it.isNotEmpty() }?.let {
-            showToastDefault(this, it)
+            applicationContext.showToast(it)
         }
     }
 
     private fun showCarSelectDialog(it: PositionedItem?) {
         it ?: return
-        if (getViewModel().filterItems.isEmpty()) {
-            showToastDefault(this, "暂无可选车辆")
+        if (viewModel.filterItems.isEmpty()) {
+            showToast("暂无可选车辆")
             return
         }
         val option = SelectableOption(
-            info = it.item.title,
+            title = it.item.title,
             value = "${it.item.value}"
         )
-        val df = DataSelectDialogFragment.factory.newInstance(
-            dataSource = getViewModel().filterItems as ArrayList<SelectableOption>,
-            target = option
-        )
+        val df = DataSelectDialogFragment.newInstance(ArrayList(viewModel.filterItems), option)
         // The chosen car is written into the form item at the clicked position, and only that row
         // is redrawn.
-        df.setSelectListener { index ->
-            getViewModel().formItems[it.position].let { field ->
-                (field as FormField).value = getViewModel().filterItems[index].value
-                field.introStr = getViewModel().filterItems[index].title
+        df.selectListener = { index ->
+            viewModel.formItems[it.position].let { field ->
+                (field as FormField).value = viewModel.filterItems[index].value
+                field.introStr = viewModel.filterItems[index].title
                 adapter.notifyItemChanged(it.position)
             }
         }
@@ -72,18 +69,18 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
     }
 
     private fun showJobSelectDialog() {
-        if (getViewModel().jobs.isEmpty()) {
-            showToastDefault(this, "暂无关联任务")
+        if (viewModel.jobs.isEmpty()) {
+            showToast("暂无关联任务")
         } else {
-            SelectJobOfCarDialogFragment.FACTORY.newInstance(
-                getViewModel().jobs as ArrayList<DispatchCarDetail>,
-                getViewModel().selectedJob?.dispatchCarDetailId
+            SelectJobOfCarDialogFragment.newInstance(
+                viewModel.jobs as ArrayList<DispatchCarDetail>,
+                viewModel.selectedJob?.dispatchCarDetailId
             ).run {
                 // Converts 10 dp to pixels; at density 3.0 this gives 30 px.
                 setItemSpacing((10 * this@RecordOfCarReportActivity.resources.displayMetrics.density).toInt())
-                setSelectListener {
-                    this@RecordOfCarReportActivity.getViewModel().selectedJob = it
-                    this@RecordOfCarReportActivity.binding.jobView.text = "${it.staffName} ${DateUtils.formatDate(it.useCarTime ?: 0)} ${it.origination}"
+                selectListener = {
+                    viewModel.selectedJob = it
+                    this@RecordOfCarReportActivity.viewBinding.jobView.text = "${it.staffName} ${DateUtils.formatDate(it.useCarTime ?: 0)} ${it.origination}"
                 }
                 show(supportFragmentManager, "dialog")
             }
@@ -96,13 +93,13 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
      */
     private fun applyIntentIds(data: Intent?) {
         val ids: ArrayList<Long>? = data?.getSerializableExtra("ids") as ArrayList<Long>?
-        getViewModel().selectedIds.clear()
+        viewModel.selectedIds.clear()
         if (!ids.isNullOrEmpty()) {
-            getViewModel().selectedIds.addAll(ids)
+            viewModel.selectedIds.addAll(ids)
         }
-        getViewModel().distance = data?.getDoubleExtra("distance", 0.0) ?: 0.0
-        binding.recordView.text = "${getViewModel().selectedIds.size}条"
-        binding.distanceView.text = formatDistance(getViewModel().distance)
+        viewModel.distance = data?.getDoubleExtra("distance", 0.0) ?: 0.0
+        viewBinding.recordView.text = "${viewModel.selectedIds.size}条"
+        viewBinding.distanceView.text = formatDistance(viewModel.distance)
     }
 
     private fun applyReportData(it: DriverReport?) {
@@ -113,28 +110,28 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
         it ?: return
         // This replaces the selection with the report's own record ids; a null or empty list
         // leaves it empty.
-        getViewModel().selectedIds.clear()
+        viewModel.selectedIds.clear()
         if (!it.drivingRecordIds.isNullOrEmpty()) {
-            getViewModel().selectedIds.addAll(it.drivingRecordIds!!)
+            viewModel.selectedIds.addAll(it.drivingRecordIds!!)
         }
-        getViewModel().distance = it.estimateMileageSum ?: 0.0
-        binding.recordView.text = "${getViewModel().selectedIds.size}条"
-        binding.distanceView.text = formatDistance(getViewModel().distance)
-        getViewModel().selectedJob = it.dispatchCarDetailVo
+        viewModel.distance = it.estimateMileageSum ?: 0.0
+        viewBinding.recordView.text = "${viewModel.selectedIds.size}条"
+        viewBinding.distanceView.text = formatDistance(viewModel.distance)
+        viewModel.selectedJob = it.dispatchCarDetailVo
         if (it.dispatchCarDetailVo != null) {
-            binding.jobView.text = "${it.dispatchCarDetailVo!!.staffName} ${DateUtils.formatDate(it.dispatchCarDetailVo!!.useCarTime ?: 0)} ${it.dispatchCarDetailVo?.origination}"
+            viewBinding.jobView.text = "${it.dispatchCarDetailVo!!.staffName} ${DateUtils.formatDate(it.dispatchCarDetailVo!!.useCarTime ?: 0)} ${it.dispatchCarDetailVo?.origination}"
         } else {
-            binding.jobView.text = "-"
+            viewBinding.jobView.text = "-"
         }
     }
 
     override fun initContent() {
         super.initContent()
-        getViewModel().toastMessage.observeEvent(this) { showToast(it) }
-        getViewModel().jobSelectEvent.observe(this) { showJobSelectDialog() }
-        getViewModel().carSelectEvent.observeEvent(this) { showCarSelectDialog(it) }
-        getViewModel().reportData.observe(this) { applyReportData(it) }
-        getViewModel().finishEvent.observe(this) {
+        viewModel.toastMessage.observe(this) { showToast(it) }
+        viewModel.jobSelectEvent.observe(this) { showJobSelectDialog() }
+        viewModel.carSelectEvent.observe(this) { showCarSelectDialog(it) }
+        viewModel.reportData.observe(this) { applyReportData(it) }
+        viewModel.finishEvent.observe(this) {
             // RESULT_OK is set only when an existing report was edited, so the caller gets no
             // result after a new report is filed.
             if (it) {
@@ -146,7 +143,7 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
                 finish()
             }
         }
-        getViewModel().finishNullable.observe(this) {
+        viewModel.finishNullable.observe(this) {
             // Null and false are both ignored; only true closes the screen.
             if (it == true) {
                 readDriverReportId().let { id ->
@@ -158,47 +155,47 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
             }
         }
         if (readDriverReportId() > 0) {
-            getViewModel().loadDriverReport(readDriverReportId())
-            binding.cancelBtn.text = "取消上报"
+            viewModel.loadDriverReport(readDriverReportId())
+            viewBinding.cancelBtn.text = "取消上报"
         } else {
             // In new-report mode the records and distance come from the extras that start() put
             // into the launching intent.
             applyIntentIds(intent)
-            getViewModel().resetReport(null)
+            viewModel.resetReport(null)
             adapter.setEditable(true)
             adapter.notifyDataSetChanged()
-            binding.cancelBtn.text = "取消"
+            viewBinding.cancelBtn.text = "取消"
         }
     }
 
     override fun initData() {
         super.initData()
         setTitleText("出车记录")
-        binding.selectRecordView.onClick {
+        viewBinding.selectRecordView.onClick {
             // The current selection is passed along so the picker opens with it.
-            recordJump.launch(RecordOfCarManagerActivity.createIntent(this, getViewModel().selectedIds))
+            recordJump.launch(RecordOfCarManagerActivity.createIntent(this, viewModel.selectedIds))
         }
-        binding.selectJobView.onClick {
-            getViewModel().requestJobList()
+        viewBinding.selectJobView.onClick {
+            viewModel.requestJobList()
         }
-        binding.rv
+        viewBinding.rv
             .also {
                 it.layoutManager = LinearLayoutManager(this)
                 it.adapter = adapter
             }
-        binding.cancelBtn.onClick {
+        viewBinding.cancelBtn.onClick {
             // An existing report asks for confirmation before it is cancelled on the server; a new
             // one just closes.
             if (readDriverReportId() > 0) {
-                showAlertDialog(this, "确定取消上报?", "确定") {
-                    getViewModel().cancelReport(readDriverReportId())
+                showAlertDialog("确定取消上报?", "确定") {
+                    viewModel.cancelReport(readDriverReportId())
                 }
             } else {
                 finish()
             }
         }
-        binding.confirmBtn.onClick {
-            getViewModel().submitReport(readDriverReportId())
+        viewBinding.confirmBtn.onClick {
+            viewModel.submitReport(readDriverReportId())
         }
     }
 

@@ -51,8 +51,8 @@ class RecordOfCarSelectedDisplayActivity :
     override fun initData() {
         super.initData()
         setTitleText("已选记录")
-        binding.rv.layoutManager = LinearLayoutManager(this)
-        binding.rv.adapter = adapter
+        viewBinding.rv.layoutManager = LinearLayoutManager(this)
+        viewBinding.rv.adapter = adapter
     }
 
     companion object {

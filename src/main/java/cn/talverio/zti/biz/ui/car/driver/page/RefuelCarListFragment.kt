@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import dispatch.CarApplyTypes.CarOtherItemType
+import app.dispatch.CarOtherItemType
 import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ui.car.driver.adapter.ApplyOfOtherAdapter
 import cn.talverio.zti.biz.ui.car.driver.vm.ApplyProjectViewModel
@@ -31,11 +31,11 @@ class RefuelCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>() 
         }
 
     private val adapter: ApplyOfOtherAdapter by lazy {
-        ApplyOfOtherAdapter(viewModel.applyList, onItemClick = { view, s ->
+        ApplyOfOtherAdapter(viewModel.expenseList, click = { view, s ->
             val intent = DriverApplyFormActivity
                 .createIntent(requireActivity(), CarOtherItemType.Refueling, s.carRefuelId)
             formLauncher.launch(intent)
-        }, onCancel = { view, s ->
+        }, cancel = { view, s ->
             this.activity?.showAlertDialog("确定取消申请?", "确定") {
                 // Sent only after the user confirms; with no attached activity, no dialog opens
                 // and nothing is cancelled.
@@ -55,11 +55,11 @@ class RefuelCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>() 
                 loadData(true)
             }
         }
-        viewModel.applyListLiveData.observe(viewLifecycleOwner) {
+        viewModel.listLiveData.observe(viewLifecycleOwner) {
             // The adapter wraps viewModel.applyList itself, so a notify is enough to show the new
             // rows.
             adapter.notifyDataSetChanged()
-            if (adapter.getArrayData().isEmpty()) {
+            if (adapter.arrayData.isEmpty()) {
                 showEmpty()
             } else {
                 showList()
@@ -70,12 +70,12 @@ class RefuelCarListFragment : BaseRecyclerListFragment<ApplyProjectViewModel>() 
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.rvList.layoutManager = LinearLayoutManager(activity)
-        binding.rvList.adapter = adapter
+        viewBinding.rvList.layoutManager = LinearLayoutManager(activity)
+        viewBinding.rvList.adapter = adapter
     }
 
     override fun loadData(refresh: Boolean) {
-        viewModel.loadApplyList(CarOtherItemType.Refueling.type, refresh)
+        viewModel.loadList(CarOtherItemType.Refueling.type, refresh)
     }
 
     fun refresh() {

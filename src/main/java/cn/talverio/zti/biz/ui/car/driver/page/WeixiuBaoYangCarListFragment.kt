@@ -37,20 +37,20 @@ class WeixiuBaoYangCarListFragment : BaseRecyclerListFragment<ApplyProjectViewMo
      * view model has loaded into that list.
      */
     private val mAdapter: ApplyOfWeixiuBaoYangAdapter by lazy {
-        ApplyOfWeixiuBaoYangAdapter(viewModel.dataList(), { pos, item ->
+        ApplyOfWeixiuBaoYangAdapter(viewModel.maintenanceList, { pos, item ->
             formJump.launch(
                 DriverApplyFormActivity.launcher.createIntent(
                     requireActivity(),
-                    if (item.isType101) CarOtherItemType.Repair else CarOtherItemType.Maintenance,
+                    if (item.isType101()) CarOtherItemType.Repair else CarOtherItemType.Maintenance,
                     item.carMaintenanceId
                 )
             )
         }, { pos, item ->
-            if (item.isStatus104) {
+            if (item.isStatus104()) {
                 formJump.launch(
                     DriverApplyFormActivity.launcher.createIntent(
                         requireActivity(),
-                        if (item.isType101) CarOtherItemType.Repair else CarOtherItemType.Maintenance,
+                        if (item.isType101()) CarOtherItemType.Repair else CarOtherItemType.Maintenance,
                         item.carMaintenanceId,
                         true
                     )
@@ -71,19 +71,19 @@ class WeixiuBaoYangCarListFragment : BaseRecyclerListFragment<ApplyProjectViewMo
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // A false event is ignored; only true reloads the list.
-        viewModel.refreshEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.refreshLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 loadData(true)
             }
         })
-        viewModel.listEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.listLiveData.observe(viewLifecycleOwner, Observer {
             mAdapter.notifyDataSetChanged()
             // Checked after the refresh so an empty result shows the empty view instead of a blank
             // list.
             if (mAdapter.arrayData.isEmpty()) {
-                showEmptyView()
+                showEmpty()
             } else {
-                showContentView()
+                showList()
             }
         })
         loadData(true)
@@ -92,8 +92,8 @@ class WeixiuBaoYangCarListFragment : BaseRecyclerListFragment<ApplyProjectViewMo
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.rvList.layoutManager = LinearLayoutManager(this@WeixiuBaoYangCarListFragment.activity)
-        binding.rvList.adapter = mAdapter
+        viewBinding.rvList.layoutManager = LinearLayoutManager(this@WeixiuBaoYangCarListFragment.activity)
+        viewBinding.rvList.adapter = mAdapter
     }
 
     override fun loadData(isRefresh: Boolean) {

@@ -11,7 +11,7 @@ import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.requestArray
 
 class JobOfCarOrderListViewModel : BaseRecyclerViewModel() {
-    val jobService by lazy { createService<DispatchCarApi>() }
+    val jobService by lazy { createService(DispatchCarApi::class.java) }
 
     /**
      * 订单列表
@@ -22,7 +22,7 @@ class JobOfCarOrderListViewModel : BaseRecyclerViewModel() {
     var time: Long? = null
 
     fun queryOrderList(isRefresh: Boolean) {
-        requestArray(request = {
+        requestArray(block = {
             jobService.listDispatchCarDetails(
                 102,
                 time = time,
@@ -46,7 +46,7 @@ class JobOfCarOrderListViewModel : BaseRecyclerViewModel() {
         }, error = {
             orderListLiveData.value = null
             false
-        }, loading = Loading.DefaultLoading)
+        }, show = Loading.DefaultLoading)
     }
 
     /**
@@ -62,7 +62,7 @@ class JobOfCarOrderListViewModel : BaseRecyclerViewModel() {
         if (isRefresh) {
             page.reset()
         }
-        requestArray(request = {
+        requestArray(block = {
             jobService.listDrivers(status, page.next(), page.size)
         }, success = {
             it?.let {
@@ -79,12 +79,12 @@ class JobOfCarOrderListViewModel : BaseRecyclerViewModel() {
                 // The error branch also calls finishLoading, so a failed load ends the loading
                 // state too.
                 finishLoading()
-                notifyDataLoaded()
+                notifyDataSetChanged()
             }
         }, error = {
             finishLoading()
             historyLiveData.value = null
             false
-        }, loading = Loading.DefaultLoading)
+        }, show = Loading.DefaultLoading)
     }
 }

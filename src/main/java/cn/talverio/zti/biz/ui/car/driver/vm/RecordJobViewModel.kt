@@ -29,7 +29,7 @@ class RecordJobViewModel : BaseViewModel() {
         // Both lists are cleared and rebuilt on every call, so repeated calls never append
         // duplicate rows.
         detailList1.clear()
-        detailList1 += DispatchItem("已选记录", "${item?.drivingRecordIds?.size ?: 0}条",isClick = true)
+        detailList1 += DispatchItem("已选记录", "${item?.drivingRecordIds?.size ?: 0}条",isNextClick = true)
         detailList1 += DispatchItem("预估里程", item?.estimateMileageSum.formatDistance())
         // A null or zero useCarTime shows "-" in place of a time.
         detailList1 += DispatchItem("关联任务",

@@ -50,14 +50,13 @@ class RecordOfCarListViewModel : BaseRecyclerViewModel() {
                 // The same mutable list instance is posted each time, so observers hold a
                 // reference that later loads change.
                 recordLiveData.value = recordList
-                finishRefresh()
-                finishLoadMore()
+                finishLoading()
             }
         }, {
-            finishRefresh()
+            finishLoading()
             recordLiveData.value = null
             false
-        }, Loading.None)
+        }, Loading.DefaultLoading)
     }
 
     fun deleteRecord(drivingRecordId: Long) {
