@@ -2,7 +2,7 @@ package cn.talverio.zti.biz.vendor.oss
 
 import android.content.Context
 import androidx.annotation.WorkerThread
-import app.model.OssCredential
+import app.model.OssToken
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -46,7 +46,7 @@ class AliOssUploader(val context: Context) {
      * @param nameKey nameKey默认为空设置为alioss_时间戳+后缀，如设置nameKey则alioss_nameKey_时间戳+后缀
      * @param listener
      */
-    fun upload(path: String, item: OssCredential, nameKey:String? = null, listener: UploadListener) {
+    fun upload(path: String, item: OssToken, nameKey:String? = null, listener: UploadListener) {
         val file = File(path)
         // A missing file is reported as null at once on the calling thread, and counts as finished
         // in uploadAll.
@@ -108,7 +108,7 @@ class AliOssUploader(val context: Context) {
      * @param listener   上传结果
      * @param uploadListener  每个文件的上传结果，可能耗时很长
      */
-    fun uploadAll(paths: List<String>, item: OssCredential, nameKey:String? = null, listener: BatchUploadListener, uploadListener: UploadListener? = null) {
+    fun uploadAll(paths: List<String>, item: OssToken, nameKey:String? = null, listener: BatchUploadListener, uploadListener: UploadListener? = null) {
         val items = ArrayList<UploadItem>()
         paths.forEach { path ->
             items.add(UploadItem(path, null))

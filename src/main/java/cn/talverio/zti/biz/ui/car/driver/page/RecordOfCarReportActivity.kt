@@ -99,7 +99,7 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
         }
         viewModel.distance = data?.getDoubleExtra("distance", 0.0) ?: 0.0
         viewBinding.recordView.text = "${viewModel.selectedIds.size}条"
-        viewBinding.distanceView.text = formatDistance(viewModel.distance)
+        viewBinding.distanceView.text = viewModel.distance.formatDistance()
     }
 
     private fun applyReportData(it: DriverReport?) {
@@ -116,7 +116,7 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
         }
         viewModel.distance = it.estimateMileageSum ?: 0.0
         viewBinding.recordView.text = "${viewModel.selectedIds.size}条"
-        viewBinding.distanceView.text = formatDistance(viewModel.distance)
+        viewBinding.distanceView.text = viewModel.distance.formatDistance()
         viewModel.selectedJob = it.dispatchCarDetailVo
         if (it.dispatchCarDetailVo != null) {
             viewBinding.jobView.text = "${it.dispatchCarDetailVo!!.staffName} ${DateUtils.formatDate(it.dispatchCarDetailVo!!.useCarTime ?: 0)} ${it.dispatchCarDetailVo?.origination}"
