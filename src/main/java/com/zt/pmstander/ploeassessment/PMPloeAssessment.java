@@ -65,7 +65,7 @@ public class PMPloeAssessment extends BaseActivity implements
     private int pageOffset = 0, pageSize = 20;
     private int lastVisibleItem = 0;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private String selectedOrgId, selectedStatus, selectedYear;
+    private String selectedOrgId = "", selectedStatus = "", selectedYear;
     private String[] queryLabels = {"按日期查看", "按状态查看", "按得分查看"};
     /**
      * This array is parallel to queryLabels, so the chosen dialog index selects the value sent as

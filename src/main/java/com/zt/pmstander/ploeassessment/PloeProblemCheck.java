@@ -186,7 +186,7 @@ public class PloeProblemCheck extends BaseActivity {
         ServerRequestHelper helper = new ServerRequestHelper();
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", problemId);
-        params.put("listType", listType);
+        params.put("listType", listType == null ? "" : listType);
         params.put("orgId", orgId);
         String responseStr;
 
