@@ -71,7 +71,8 @@ final class Screens {
     }
 
     static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started != null ? started : shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** Starts the screen that activity started last, with the intent it was given. */

@@ -113,7 +113,7 @@ public class SiteDescAdapter extends BaseAdapter {
 		public DescBitmapCache() {
 			// The limit is one eighth of the heap in bytes; for example, a 256 MB heap gives a 32
 			// MB cache.
-			int maxSize = (int) (Runtime.getRuntime().maxMemory()) / 8;
+			int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 			cache = new LruCache<String, Bitmap>(maxSize) {
 				@Override
 				protected int sizeOf(String key, Bitmap value) {
