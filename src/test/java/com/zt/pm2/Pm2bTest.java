@@ -2,7 +2,13 @@ package com.zt.pm2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 
 import backend.TestBackend;
 
@@ -32,6 +38,26 @@ public final class Pm2bTest {
             return TestBackend.writes().size();
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the row at position, as the user does. */
+    public static void tapRow(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+    }
+
+    /** The screen that from started last, which must be a cls, created and shown. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("no screen started", started);
+        Assert.assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    /** Builds every row of the list, as scrolling through it would. */
+    public static void renderAll(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list);
         }
     }
 }
