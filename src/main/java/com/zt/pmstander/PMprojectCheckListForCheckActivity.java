@@ -61,7 +61,7 @@ public class PMprojectCheckListForCheckActivity extends BaseActivity implements 
 	private String[] constructionNames={"示例一建","示例二建","示例三建","示例四建","示例五建","示例六建","示例七建","示例八建","示例九建","示例十建","东北公司","天津公司","西南公司","城规公司"};
 	private String[] constructionCodes={"ZTJS01","ZTJS02","ZTJS03","ZTJS04","ZTJS05","ZTJS06","ZTJS07","ZTJS08","ZTJS09","ZTJS10","ZTJS11","ZTJS12","ZTJS13","ZTJS14"};
 	private int selectedIndex=0;//存储最近一次选择的施工企业索引
-	private String projectOrgId;//可选施工企业ID
+	private String projectOrgId = "";//可选施工企业ID
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -93,4 +93,16 @@ public class ScheduleTest {
         assertEquals("1号楼", saved.get("buildingName").getAsString());
         Screens.until(form::isFinishing);
     }
+
+    @Test
+    public void mainStructureReportCarriesTheDelayReason() {
+        PMScheduleMainBodyReportAddActivity form = Screens.start(PMScheduleMainBodyReportAddActivity.class, "projectId", "p1", "projectName", "一号工程", "buildingName", "1号楼");
+        assertEquals("工期滞后原因", Screens.text(form, R.id.delayReasonTitle));
+        ((TextView) form.findViewById(R.id.reportMonth)).setText("2016-06");
+        ((TextView) form.findViewById(R.id.delayReason)).setText("雨季停工");
+        form.findViewById(R.id.save).performClick();
+        JsonObject saved = Screens.written("setScheduleMonthReport");
+        assertEquals("0", saved.get("controlType").getAsString());
+        assertEquals("雨季停工", saved.get("delayReason").getAsString());
+    }
 }
