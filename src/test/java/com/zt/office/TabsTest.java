@@ -29,8 +29,10 @@ import com.zt.leaderdynamic.LeaderDynamicList;
 import com.zt.main.TabMoreApp;
 import com.zt.main.TabOffice;
 import com.zt.main.TabPMv1;
+import com.zt.main.TabPMStanderOrg;
 import com.zt.main.TabPMv1Activity;
 import com.zt.marketinfo.MarketInfoActivity;
+import com.zt.pmstander.PMprojectActivity;
 import com.zt.transfUupgrading.TransfUpgradingActivity;
 import com.zt.zmain.Pm1Fragment;
 
@@ -47,7 +49,7 @@ public class TabsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Office.backend("templates");
+		Office.backend("tabs");
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 	}
 
@@ -99,6 +101,24 @@ public class TabsTest {
 		show(pm1);
 		GridView projects = pm1.getView().findViewById(R.id.projectManagerGrid);
 		projects.performItemClick(null, 2, 2);
+		Intent years = shadowOf(host).getNextStartedActivity();
+		assertEquals(TemplateYearActivity.class.getName(), years.getComponent().getClassName());
+		assertEquals("高温慰问", years.getStringExtra("title"));
+	}
+
+	@Test
+	public void pmStandardTabOpensAnOrganisationsProjectsAndTheHeatVisitYears() {
+		TabPMStanderOrg orgs = TabPMStanderOrg.newInstance();
+		show(orgs);
+		final GridView projects = orgs.getView().findViewById(R.id.mgrid2);
+		Office.waitFor(() -> projects.getAdapter().getCount() == 2);
+		projects.performItemClick(null, 1, 1);
+		Intent org = shadowOf(host).getNextStartedActivity();
+		assertEquals(PMprojectActivity.class.getName(), org.getComponent().getClassName());
+		assertEquals("ZTJS05", org.getStringExtra("orgId"));
+
+		GridView fixed = orgs.getView().findViewById(R.id.mgrid1);
+		fixed.performItemClick(null, 3, 3);
 		Intent years = shadowOf(host).getNextStartedActivity();
 		assertEquals(TemplateYearActivity.class.getName(), years.getComponent().getClassName());
 		assertEquals("高温慰问", years.getStringExtra("title"));
