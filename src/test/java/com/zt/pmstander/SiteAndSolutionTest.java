@@ -139,4 +139,25 @@ public class SiteAndSolutionTest {
         assertEquals("仍有位移", saved.get("companyReplyDesc").getAsString());
         assertTrue(saved.get("isOk").getAsString().equals("0"));
     }
+
+    /** A photo taken for a description is uploaded, and the grid shows it before the add tile. */
+    @Test
+    public void descriptionPhotoIsUploadedAndShown() throws Exception {
+        DescPhotoAddActivity photos = Screens.start(DescPhotoAddActivity.class, "parentId", "d9", "desc", "新大门");
+        GridView grid = photos.findViewById(R.id.images);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(out.getPath())) {
+            file.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        JsonObject saved = Screens.written("setSitePhoto");
+        assertEquals("d9", saved.get("parentId").getAsString());
+        assertTrue(saved.get("fileName").getAsString().startsWith("android_zhongtian_"));
+        Screens.until(() -> grid.getAdapter().getCount() == 2);
+    }
 }

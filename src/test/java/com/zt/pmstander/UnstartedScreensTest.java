@@ -91,4 +91,11 @@ public class UnstartedScreensTest {
         photo.getOnViewTapListener().onViewTap(photo, 0, 0);
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void descriptionWithAnAddTileIsShown() {
+        com.zt.pmstander.sitemanagement.DescPhotoAddAdapter desc = Screens.start(com.zt.pmstander.sitemanagement.DescPhotoAddAdapter.class, "id", "st2", "desc", "大门形象");
+        assertEquals("大门形象", Screens.text(desc, R.id.desc));
+        assertEquals(1, ((android.widget.GridView) desc.findViewById(R.id.images)).getAdapter().getCount());
+    }
 }
