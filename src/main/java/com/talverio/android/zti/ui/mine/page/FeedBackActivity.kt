@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import model.OssToken
+import app.model.OssToken
 import bean.UrlTypeBean
 import cn.talverio.zti.biz.ext.isWebUrl
 import cn.talverio.zti.biz.ext.requestCameraPermission
@@ -15,7 +15,7 @@ import cn.talverio.zti.biz.ext.requestStoragePermission
 import cn.talverio.zti.biz.store.PreferenceStore
 import cn.talverio.zti.biz.vendor.oss.AliOssUploader
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
-import com.smart.android.dialog.SelectDialog
+import com.smart.android.dialog.ListDialog
 import com.smart.android.imagepickerlib.ImagePicker
 import com.smart.android.imagepickerlib.bean.ImageItem
 import com.melmerix.android.startup.errorWithClassTag
@@ -32,7 +32,7 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
         // The adapter shares the view model's image list, so items added there show up once the
         // adapter is notified; tapping the add slot opens the camera or album chooser.
         FeedBackImageAdapter(viewModel.images) {
-            val dialogBuilder = SelectDialog.Builder(this)
+            val dialogBuilder = ListDialog.Builder(this)
                 .setTitle("选择图片")
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
@@ -42,7 +42,6 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
                     // First entry takes a photo, second opens the album
                     takePhoto(which == 0)
                 })
-            dialogBuilder.prepare()
             dialogBuilder.create().show()
 
         }
@@ -82,7 +81,7 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
             }
             imagePicker.isCrop = false
         }
-        imagePicker.setOnImageSelectedListener(object : OnImagePickListener {
+        imagePicker.setOnImagePickListener(object : OnImagePickListener {
             override fun onImagePicked(paramArrayList: MutableList<ImageItem>, isOriginalImage: Boolean) {
                 val sampleList = paramArrayList.map { it.path }
                 sampleList.forEach {
@@ -101,15 +100,15 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
                 }
             }
 
-            override fun onPickError(errorPos: Int, errorMsg: String?) {
+            override fun onPickFailed(errorPos: Int, errorMsg: String?) {
 
             }
 
         })
         if (isCamera) {
-            imagePicker.takePhotoFrom(this)
+            imagePicker.takePicture(this)
         } else {
-            imagePicker.openAlbum(this)
+            imagePicker.openGallery(this)
         }
     }
 
