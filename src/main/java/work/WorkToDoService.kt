@@ -19,4 +19,15 @@ interface WorkToDoService {
         @Field("page") page: Int,
         @Field("size") size: Int
     ): ArrayResponse<TodoItem>
+
+    /** type 0: every type; a keyword keeps the to-dos whose title holds it */
+    @FormUrlEncoded
+    @POST("todo/list")
+    suspend fun searchWorkTodoList(
+        @Field("status") status: Int,
+        @Field("type") type: Int,
+        @Field("keyword") keyword: String?,
+        @Field("page") page: Int,
+        @Field("size") size: Int
+    ): ArrayResponse<TodoItem>
 }

@@ -11,7 +11,7 @@ class AttendanceRecord(
     var signStatus: Int,
     var SignStatusIntro: String?,
     var type: Int,
-    var AttendanceRecordTypeIntro: String?,
+    var attendanceRecordTypeIntro: String?,
     var signPlace: String?
 ) : Serializable {
 
@@ -31,7 +31,7 @@ class AttendanceRecord(
     }
 
     fun getDisplaySignTime(): String {
-        return AttendanceRecordTypeIntro + "  " + DateUtils.formatDateTime(shSignTime)
+        return attendanceRecordTypeIntro + "  " + DateUtils.formatDateTime(shSignTime)
     }
 
 

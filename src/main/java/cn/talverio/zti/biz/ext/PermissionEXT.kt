@@ -3,12 +3,16 @@ package cn.talverio.zti.biz.ext
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.PermissionX
+import com.smart.android.dialog.TraditionalDialog
+import com.talverio.zti.biz.R
 
 /**
  * Runtime permissions through PermissionX: the callback gets whether all were granted.
@@ -35,4 +39,25 @@ fun FragmentActivity.requestNotificationPermission(callback: (Boolean) -> Unit) 
 /** This app's page of the system settings. */
 fun Activity.openAppSettings() {
     startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+}
+
+/**
+ * Tells why the permissions are asked (title and content) before confirm asks for them; when they
+ * are all granted already, confirm runs at once.
+ */
+fun FragmentActivity.showPermissionRationale(permissions: List<String>, title: String, content: String, confirm: () -> Unit) {
+    if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
+        confirm()
+        return
+    }
+    TraditionalDialog.Builder(this)
+        .setTitle(title)
+        .setMessage(content)
+        .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+        .setPositiveButton(getString(R.string.ensure)) { dialog, _ ->
+            dialog.dismiss()
+            confirm()
+        }
+        .create()
+        .show()
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bean.FilterBean
+import app.model.SelectableOption
 import com.melmerix.android.ui.RecyclerViewAdapter
 import com.melmerix.android.ui.extension.onClick
 import com.talverio.zti.biz.R
@@ -40,13 +40,13 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
      * Must be created through newInstance: the cast to a non-null list throws if the arguments or
      * the "list" entry are missing.
      */
-    private val oneList: ArrayList<FilterBean>
-        get() = arguments?.getSerializable("list") as ArrayList<FilterBean>
-    private val selectItem: FilterBean?
-        get() = arguments?.getSerializable("selectItem") as FilterBean?
+    private val oneList: ArrayList<SelectableOption>
+        get() = arguments?.getSerializable("list") as ArrayList<SelectableOption>
+    private val selectItem: SelectableOption?
+        get() = arguments?.getSerializable("selectItem") as SelectableOption?
 
     companion object {
-        fun newInstance(list: ArrayList<FilterBean>, selectItem: FilterBean? = null): SelectItemDialogFragment {
+        fun newInstance(list: ArrayList<SelectableOption>, selectItem: SelectableOption? = null): SelectItemDialogFragment {
             val f = SelectItemDialogFragment()
             f.withHeightType(BaseFullBottomSheetFragment.HeightType.AdaptiveHeight)
             val bundle = Bundle()
@@ -59,8 +59,8 @@ class SelectItemDialogFragment : BaseFullBottomSheetFragment() {
         }
     }
 
-    class SelectItemAdapter(val arrayData: List<FilterBean>, val click: ((Int, FilterBean) -> Unit)) : RecyclerViewAdapter<ItemDialogSelectItemBinding, FilterBean>(arrayData) {
-        override fun bindItem(viewBinding: ItemDialogSelectItemBinding, position: Int, item: FilterBean) {
+    class SelectItemAdapter(val arrayData: List<SelectableOption>, val click: ((Int, SelectableOption) -> Unit)) : RecyclerViewAdapter<ItemDialogSelectItemBinding, SelectableOption>(arrayData) {
+        override fun bindItem(viewBinding: ItemDialogSelectItemBinding, position: Int, item: SelectableOption) {
             viewBinding.nameView.text = item.title
             if (item.titleColor != null) {
                 // titleColor is treated as a color resource id; items without one fall back to the

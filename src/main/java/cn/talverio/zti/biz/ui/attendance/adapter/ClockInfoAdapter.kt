@@ -22,7 +22,7 @@ class ClockInfoAdapter(
                 // The label depends on which of the two codes matched; both share the yellow
                 // marker.
                 viewBinding.titleView.text =
-                    (if (ClockStatus.AbsentStatus.code == item.signStatus) "迟到" else "早退") + "打卡 " + item.realSignTimeText
+                    (if (ClockStatus.AbsentStatus.code == item.signStatus) "迟到" else "早退") + "打卡 " + item.getRealSignTimeText()
                 viewBinding.addressView.visibility = View.VISIBLE
                 viewBinding.addressView.text = item.signPlace
             }
@@ -39,7 +39,7 @@ class ClockInfoAdapter(
             }
             else -> {
                 viewBinding.ovalImage.setImageResource(R.drawable.drawable_app_oval)
-                viewBinding.titleView.text = item.attendanceRecordTypeIntro + " " + item.realSignTimeText
+                viewBinding.titleView.text = item.attendanceRecordTypeIntro + " " + item.getRealSignTimeText()
                 viewBinding.addressView.visibility = View.VISIBLE
                 viewBinding.addressView.text = item.signPlace
             }

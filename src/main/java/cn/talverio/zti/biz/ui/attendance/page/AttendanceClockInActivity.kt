@@ -55,15 +55,15 @@ class AttendanceClockInActivity : BaseWithThemeActivity<AttendanceClockInViewMod
     private fun onDateModeChecked(radioGroup: RadioGroup, i: Int) {
         // Any other id leaves the position unchanged, but the current page is still switched to.
         if (i == R.id.rb1) {
-            viewModel.setCurrentPosition(0)
+            viewModel.mCurrentPosition = 0
             setTitleText("今日打卡")
             viewBinding.selectDateView.visibility = View.GONE
         } else if (i == R.id.rb2) {
-            viewModel.setCurrentPosition(1)
+            viewModel.mCurrentPosition = 1
             setTitleText("")
             viewBinding.selectDateView.visibility = View.VISIBLE
         }
-        switchFragment(viewModel.getCurrentPosition())
+        switchFragment(viewModel.mCurrentPosition)
     }
 
     private fun setupFragments() {
@@ -79,7 +79,7 @@ class AttendanceClockInActivity : BaseWithThemeActivity<AttendanceClockInViewMod
         if (statisticsAttendanceFragment is StatisticsAttendanceFragment) {
             // Set on both restored and new instances, so the date label follows month changes
             // either way.
-            statisticsAttendanceFragment.setMonthChangedListener {
+            statisticsAttendanceFragment.monthChangedListener = {
                 viewBinding.selectDateView.text = it
             }
         }
@@ -87,10 +87,10 @@ class AttendanceClockInActivity : BaseWithThemeActivity<AttendanceClockInViewMod
 
         // A non-negative position means a page was already chosen, so the added fragments are only
         // shown or hidden. Otherwise page 0 is added as the first page.
-        if (viewModel.getCurrentPosition() >= 0) {
+        if (viewModel.mCurrentPosition >= 0) {
             showCurrentFragment()
         } else {
-            viewModel.setCurrentPosition(0)
+            viewModel.mCurrentPosition = 0
             switchFragment(0)
         }
     }
@@ -99,7 +99,7 @@ class AttendanceClockInActivity : BaseWithThemeActivity<AttendanceClockInViewMod
         val transaction = supportFragmentManager.beginTransaction()
         for (index in pageFragments.indices) {
             val fragment = pageFragments[index]
-            if (index == viewModel.getCurrentPosition()) {
+            if (index == viewModel.mCurrentPosition) {
                 if (fragment.isAdded) {
                     transaction.show(fragment)
                 }
@@ -111,7 +111,7 @@ class AttendanceClockInActivity : BaseWithThemeActivity<AttendanceClockInViewMod
         }
         transaction.commit()
         // Kept in step with the visible page, since later switches hide this fragment.
-        currentFragment = pageFragments[viewModel.getCurrentPosition()]
+        currentFragment = pageFragments[viewModel.mCurrentPosition]
     }
 
     private fun switchFragment(index: Int) {

@@ -32,7 +32,7 @@ import com.melmerix.android.ui.extension.showFragmentToast
 import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.FragmentAttendanceClockInBinding
 import kotlinx.coroutines.launch
-import permission.PermissionHelper
+import com.permissionx.guolindev.PermissionX
 
 /**
  * 考勤打卡页面
@@ -51,7 +51,7 @@ class AttendanceClockInFragment :
         val width = (requireActivity().resources.displayMetrics.widthPixels -
                 (requireActivity().resources.displayMetrics.density * 50).toInt()) / 2
 
-        AttendanceClockInAdapter(width, viewModel.records) { _, record ->
+        AttendanceClockInAdapter(width, viewModel.recordList) { _, record ->
             clockIn(record.attendanceRecordId)
         }
     }
@@ -76,17 +76,17 @@ class AttendanceClockInFragment :
     private fun clockIn(attendanceRecordId: Long?, force: Boolean? = false) {
         // An invalid location blocks clock-in, but a null location does not stop it here.
         viewModel.location?.let {
-            if (!it.isValid) {
-                showFragmentToast(this, "获取位置失败，请稍后")
+            if (!it.isValid()) {
+                showFragmentToast("获取位置失败，请稍后")
                 return
             }
         }
-        if (viewModel.signRecord == null) {
-            showFragmentToast(this, "未获取到考勤组信息，请稍后")
+        if (viewModel.checkAttendance == null) {
+            showFragmentToast("未获取到考勤组信息，请稍后")
             return
         }
-        val deviceId = PreferenceStore.deviceId
-        val lastDeviceId = viewModel.signRecord?.lastSignEquipToken
+        val deviceId = PreferenceStore.getDeviceId()
+        val lastDeviceId = viewModel.checkAttendance?.lastSignEquipToken
         // The device check runs only when both ids are present and force is not true. Continuing
         // from the dialog calls this method again with force = true, which skips this check and
         // proceeds to the clock-in branches.
@@ -103,10 +103,10 @@ class AttendanceClockInFragment :
                 return
             }
         }
-        if (viewModel.signRecord == null) return
+        if (viewModel.checkAttendance == null) return
         // Field work opens the legwork screen instead of confirming here, even when a record id is
         // given.
-        if (viewModel.signRecord!!.isFieldWorking) {
+        if (viewModel.checkAttendance!!.isFieldWorking) {
             AttendanceLegworkClockActivity.start(
                 requireActivity(),
                 viewModel.location?.addressText ?: ""
@@ -121,14 +121,14 @@ class AttendanceClockInFragment :
                     tip,
                     "确定"
                 ) {
-                    viewModel.confirmClock()
+                    viewModel.clockInFieldWork()
                 }
             }
         } else {
             val personDesc: String =
-                if (viewModel.signRecord!!.signStatus == ClockStatus.AbsentStatus.value.code()) {
+                if (viewModel.checkAttendance!!.signStatus == ClockStatus.AbsentStatus.code) {
                     "确定要迟到打卡吗?"
-                } else if (viewModel.signRecord!!.signStatus == ClockStatus.EarlyStatus.value.code()) {
+                } else if (viewModel.checkAttendance!!.signStatus == ClockStatus.EarlyStatus.code) {
                     "确定要早退吗?"
                 } else ""
             // Only absent and early statuses need a confirmation dialog. Any other status clocks
@@ -143,11 +143,11 @@ class AttendanceClockInFragment :
                         tip,
                         "确定"
                     ) {
-                        viewModel.confirmClock()
+                        viewModel.clockInFieldWork()
                     }
                 }
             } else {
-                viewModel.confirmClock()
+                viewModel.clockInFieldWork()
             }
 
         }
@@ -156,7 +156,7 @@ class AttendanceClockInFragment :
     private fun onRecordsUpdated(event: Any?) {
         // An empty record list switches the page to the not-configured state, but the adapter is
         // still refreshed.
-        if (viewModel.records.isEmpty()) showNotConfigured()
+        if (viewModel.recordList.isEmpty()) showNotConfigured()
         mAdapter.notifyDataSetChanged()
     }
 
@@ -174,17 +174,17 @@ class AttendanceClockInFragment :
         activity?.let {
             it.showCenteredAlertDialog(
                 "定位失败\n无法获取位置，请打开定位开关后重试。",
-                type = 3,
-                positiveText = "确定"
+                gravity = 3,
+                nextStr = "确定"
             ) {
-                viewModel.retryLocation()
+                viewModel.startListening()
             }
         }
     }
 
     @SuppressLint("CheckResult")
     private fun requestLocationPermissions(permissions: List<String>) {
-        PermissionHelper.init(this)
+        PermissionX.init(this)
             .permissions(permissions)
             .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                 onPermissionsExplained(
@@ -229,7 +229,7 @@ class AttendanceClockInFragment :
     ) {
         // Locating starts only when every requested permission is granted. A partial grant leaves
         // location off.
-        if (all) viewModel.startLocating()
+        if (all) viewModel.startListening()
     }
 
     /**
@@ -271,7 +271,7 @@ class AttendanceClockInFragment :
             // normal or late use the special background.
             if (item.isFieldWorking) {
                 viewBinding.clockView.setBackgroundResource(R.drawable.selector_drawable_clock_in_special)
-            } else if (item.signStatus == ClockStatus.NormalStatus.value.code() || item.signStatus == ClockStatus.LateStatus.value.code()) {
+            } else if (item.signStatus == ClockStatus.NormalStatus.code || item.signStatus == ClockStatus.LateStatus.code) {
                 viewBinding.clockView.setBackgroundResource(R.drawable.selector_drawable_clcok_in)
             } else {
                 viewBinding.clockView.setBackgroundResource(R.drawable.selector_drawable_clock_in_special)
@@ -286,16 +286,16 @@ class AttendanceClockInFragment :
         } else {
             viewBinding.clockView.text =
                 when (item.signStatus) {
-                    ClockStatus.NormalStatus.value.code(), ClockStatus.LateStatus.value.code() -> {
+                    ClockStatus.NormalStatus.code, ClockStatus.LateStatus.code -> {
                         "打卡"
                     }
-                    ClockStatus.AbsentStatus.value.code() -> {
+                    ClockStatus.AbsentStatus.code -> {
                         "迟到打卡"
                     }
-                    ClockStatus.EarlyStatus.value.code() -> {
+                    ClockStatus.EarlyStatus.code -> {
                         "早退打卡"
                     }
-                    ClockStatus.OutsideStatus.value.code() -> {
+                    ClockStatus.OutsideStatus.code -> {
                         "缺卡打卡"
                     }
                     else -> "打卡"
@@ -312,11 +312,11 @@ class AttendanceClockInFragment :
             viewBinding.clockView.isEnabled = false
             return
         }
-        viewModel.updateLocation(item.latitudeValue, item.longitudeValue)
+        viewModel.checkLocation(item.latitudeValue, item.longitudeValue)
     }
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
 
         val locationFlow = viewModel.locationFlow
         viewLifecycleOwner.lifecycleScope.launch {
@@ -328,14 +328,14 @@ class AttendanceClockInFragment :
                 }
             }
         }
-        viewModel.updateEvent.observeSticky(viewLifecycleOwner, ::onRecordsUpdated)
-        viewModel.signRecordEvent.observeSticky(viewLifecycleOwner, ::bindSignRecord)
-        viewModel.clockInEvent.observeSticky(viewLifecycleOwner, ::onClockInSuccess)
-        viewModel.locationErrorEvent.observeSticky(this, ::onLocationFailed)
+        viewModel.attendanceRecordEvent.observeSticky(viewLifecycleOwner, ::onRecordsUpdated)
+        viewModel.checkLiveData.observeSticky(viewLifecycleOwner, ::bindSignRecord)
+        viewModel.clockInLiveData.observeSticky(viewLifecycleOwner, ::onClockInSuccess)
+        viewModel.locationError.observeSticky(this, ::onLocationFailed)
     }
 
-    override fun initUI(view: View) {
-        super.initUI(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
         viewBinding.rv.apply {
             layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -364,7 +364,7 @@ class AttendanceClockInFragment :
         viewBinding.clockView.onClick {
             clockIn(null)
         }
-        PreferenceStore.user?.let { user ->
+        PreferenceStore.getUser()?.let { user ->
             viewBinding.nameView.text = user.name
             viewBinding.companyView.text = user.organizeName
             viewBinding.logoImage.setTextAndImage(user.name, user.avatar)
@@ -380,7 +380,7 @@ class AttendanceClockInFragment :
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.retryLocation()
+        viewModel.stopListening()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -415,6 +415,6 @@ class AttendanceClockInFragment :
         // 5秒钟刷新一次
         if (lastReloadDateTime != null && System.currentTimeMillis() - (lastReloadDateTime ?: 0L) <= 5000L) return
         lastReloadDateTime = System.currentTimeMillis()
-        viewModel.refresh()
+        viewModel.fetchRecordList()
     }
 }

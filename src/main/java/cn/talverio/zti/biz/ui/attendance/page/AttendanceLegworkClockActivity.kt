@@ -25,9 +25,9 @@ import com.smart.android.imagepickerlib.ImagePicker
 import com.smart.android.imagepickerlib.bean.ImageItem
 import com.smart.android.imagepickerlib.ui.ImagePreviewActivity
 import com.talverio.zti.biz.databinding.ActivityAttendanceLegworkClockBinding
-import app.model.OssCredential
+import app.model.OssToken
 import app.model.UserInfo
-import picker.OnPickResultListener
+import picker.OnImagePickListener
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
@@ -80,8 +80,8 @@ class AttendanceLegworkClockActivity :
             }
         })
 
-        viewModel.clockInResult.observe(this, this::onClockInResult)
-        viewModel.ossToken.observe(this, this::onUploadResult)
+        viewModel.clockInLiveData.observe(this, this::onClockInResult)
+        viewModel.ossLiveData.observe(this, this::onUploadResult)
 
         viewBinding.nextBtn.setOnClickListener(this::onNextClick)
     }
@@ -103,8 +103,8 @@ class AttendanceLegworkClockActivity :
         val imagePicker = ImagePicker.getInstance()
         imagePicker.setMultiMode(false)
         imagePicker.setShowCamera(false)
-        imagePicker.setOnPickResultListener(object : OnPickResultListener {
-            override fun onPickResult(pickList: List<ImageItem>, isOrigin: Boolean) {
+        imagePicker.setOnImagePickListener(object : OnImagePickListener {
+            override fun onImagePicked(pickList: List<ImageItem>, isOrigin: Boolean) {
                 val uriList = pickList.map { it.path }
                 // Multi mode is off, so only the first picked item is used.
                 val imageUri = uriList.first()
@@ -116,9 +116,9 @@ class AttendanceLegworkClockActivity :
 
                 // 添加时间水印
                 val image = BitmapFactory.decodeFile(imageUri)
-                val user = PreferenceStore.user
+                val user = PreferenceStore.getUser()
                 // The live location is preferred. The address passed to start is the fallback.
-                val address = viewModel.currentLocation?.addressText ?: locationAddress
+                val address = viewModel.location?.addressText ?: locationAddress
                 val watermarkLines = arrayOf(
                     DateUtils.formatDateTime(System.currentTimeMillis()),
                     "日期：" + DateUtils.formatDate(System.currentTimeMillis()),
@@ -137,17 +137,17 @@ class AttendanceLegworkClockActivity :
 
             override fun onPickFailed(code: Int, message: String?) {}
         })
-        imagePicker.start(this)
+        imagePicker.takePicture(this)
     }
 
     private fun onClockInResult(success: Boolean?) {
         // Null or false results are ignored. The screen closes only from the success dialog.
         if (success == true) {
-            showClockInSuccessDialog(this, "打卡成功 ${DateUtils.formatDateTime(System.currentTimeMillis())}") { this@AttendanceLegworkClockActivity.finish() }
+            showClockInSuccessDialog("打卡成功 ${DateUtils.formatDateTime(System.currentTimeMillis())}") { this@AttendanceLegworkClockActivity.finish() }
         }
     }
 
-    private fun onUploadResult(oss: OssCredential?) {
+    private fun onUploadResult(oss: OssToken?) {
         // A null credential means no upload token was obtained, so nothing is uploaded.
         val token = oss ?: run {
             Toast.makeText(this@AttendanceLegworkClockActivity, "图片上传失败，请重新上传", Toast.LENGTH_LONG).show()
@@ -161,7 +161,7 @@ class AttendanceLegworkClockActivity :
             return
         }
 
-        val user: UserInfo? = PreferenceStore.user
+        val user: UserInfo? = PreferenceStore.getUser()
         ossUploader.upload(
             photoPath,
             token,
@@ -177,7 +177,7 @@ class AttendanceLegworkClockActivity :
 
                     // Trimmed the same way as in updateNextButton.
                     val remark = viewBinding.etRemark.text.toString().trim()
-                    viewModel.clockIn(photoPath = url, remark = remark)
+                    viewModel.clockIn(image = url, remark = remark)
                 }
             }
         )
@@ -187,7 +187,7 @@ class AttendanceLegworkClockActivity :
     private fun onNextClick(view: View) {
         // Without a photo the click does nothing. Upload and clock-in are driven by the ossToken
         // observer.
-        path?.let { viewModel.requestUploadToken(it) }
+        path?.let { viewModel.uploadFile(it) }
     }
 
     private fun updateNextButton() {
@@ -312,12 +312,12 @@ class AttendanceLegworkClockActivity :
      */
     override fun onPause() {
         super.onPause()
-        viewModel.stopLocating()
+        viewModel.stopListening()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.startLocating()
+        viewModel.startListening()
     }
 
     /**

@@ -10,7 +10,7 @@ class AttendanceQuickClockSettingActivity : BaseWithThemeActivity<AttendanceQuic
 
     override fun initContent() {
         super.initContent()
-        viewModel.loadQuickClockSetting()
+        viewModel.requestQuickClockConfig()
     }
 
     override fun initData() {

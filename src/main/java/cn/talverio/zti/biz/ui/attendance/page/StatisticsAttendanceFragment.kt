@@ -3,7 +3,7 @@ package cn.talverio.zti.biz.ui.attendance.page
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import bean.FilterBean
+import app.model.SelectableOption
 import cn.talverio.zti.biz.ext.showClockInInfoDialog
 import cn.talverio.zti.biz.ui.attendance.adapter.AttendanceCalendarAdapter
 import cn.talverio.zti.biz.ui.attendance.adapter.AttendanceSummaryAdapter
@@ -50,7 +50,6 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
             }
             activity?.run {
                 showClockInInfoDialog(
-                    this,
                     formatMonthDay(viewModel.selectedDate()),
                     "出勤统计：打卡${data?.size?.takeIf { it > 0 } ?: 0}次",
                     viewModel.clockInItems()
@@ -91,7 +90,7 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
                     viewModel.setSelectedMillis(date)
                     monthChangedListener?.invoke(viewModel.monthLabel(year, month))
                 } else if(calendarState==DateChangeBehavior.CLICK){
-                    var lookTime="$year-$month-${date.x0()}"
+                    var lookTime="$year-$month-${date.dayOfMonth}"
                     var millis=DateUtils.toDayTimestamp(true,lookTime)
                     // A clicked day is selected only if the loaded daily attendances hold an entry
                     // on that same day; otherwise selectDay is not called.
@@ -110,8 +109,8 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
         if (localDate != null) {
             // Each value below 10 gets a leading zero, so 3 and 7 give "03月07号"; a null date
             // yields an empty string.
-            text = "${if (localDate.j0() < 10) "0" else ""}${localDate.j0()}月" +
-                    "${if (localDate.x0() < 10) "0" else ""}${localDate.x0()}号"
+            text = "${if (localDate.monthOfYear < 10) "0" else ""}${localDate.monthOfYear}月" +
+                    "${if (localDate.dayOfMonth < 10) "0" else ""}${localDate.dayOfMonth}号"
         }
         return text
     }
@@ -121,14 +120,14 @@ class StatisticsAttendanceFragment : BaseWithThemeFragment<AttendanceStatisViewM
         val current = viewModel.selectedDate()
         // With no selected date, the current year and month are used; the preselected option
         // always uses day 1.
-        val year = current?.W() ?: DateUtils.currentYear()
-        val month = current?.j0() ?: DateUtils.currentMonth()
+        val year = current?.year ?: DateUtils.currentYear()
+        val month = current?.monthOfYear ?: DateUtils.currentMonth()
         val monthLabel = viewModel.monthLabel(year, month)
         val dayLabel = viewModel.dayLabel(year, month, 1)
-        val selectedOption = FilterBean(monthLabel, dayLabel)
+        val selectedOption = SelectableOption(monthLabel, dayLabel)
         val dialog =
-            DataSelectDialogFragment.factory.newInstance(
-                viewModel.filterItems() as ArrayList<FilterBean>,
+            DataSelectDialogFragment.newInstance(
+                viewModel.filterItems() as ArrayList<SelectableOption>,
                 selectedOption
             )
         dialog.selectListener = { index ->

@@ -22,7 +22,7 @@ object ZTLocationManager : TencentLocationListener {
      */
     private val lazyLoader = object : ()  -> TencentLocationManager {
         override fun invoke(): TencentLocationManager {
-            val context = StartupManager.getApplication()
+            val context = StartupManager.application
             // 隐私政策
             TencentLocationManager.setUserAgreePrivacy(true)
             val mLocationManager = TencentLocationManager.getInstance(context)
@@ -134,11 +134,11 @@ object ZTLocationManager : TencentLocationListener {
             }
         }
         // Logged once per update, not once per listener.
-        infoWithClassTag(this, if (location != null) buildLocationString(location) else null)
+        infoWithClassTag(if (location != null) buildLocationString(location) else null)
     }
 
     override fun onStatusUpdate(name: String?, status: Int, reason: String?) {
-        errorWithClassTag(this, "onStatusUpdate==>$name;$status;$reason")
+        errorWithClassTag("onStatusUpdate==>$name;$status;$reason")
     }
 
     private class SingleLocationListener(private val block: (result: Location?, message: String?) -> Unit) :
@@ -151,10 +151,10 @@ object ZTLocationManager : TencentLocationListener {
 
             if (location != null) {
                 val str = "单次定位： " + buildLocationString(location)
-                infoWithClassTag(this, str)
+                infoWithClassTag(str)
             } else {
                 val status = "单次定位： error: $error reason: $reason"
-                infoWithClassTag(this, status)
+                infoWithClassTag(status)
             }
             if (TencentLocation.ERROR_OK == error && location != null) {
                 var name: String?

@@ -7,14 +7,14 @@ import com.melmerix.android.ui.extension.Loading
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
 import app.model.AttendanceRecord
-import app.model.OssCredential
+import app.model.OssToken
 import app.model.SignRecord
 
 class AttendanceClockInViewModel : LocationViewModel() {
-    private val ossService by lazy { createService<OssService>() }
-    val service by lazy { createService<AttendanceService>() }
+    private val ossService by lazy { createService(OssService::class.java) }
+    val service by lazy { createService(AttendanceService::class.java) }
     val ossLiveData by lazy {
-        LiveEventChannel<OssCredential?>()
+        LiveEventChannel<OssToken?>()
     }
     var mCurrentPosition = -1
 
@@ -27,15 +27,15 @@ class AttendanceClockInViewModel : LocationViewModel() {
     }
     var checkAttendance: SignRecord? = null
     val attendanceRecordEvent by lazy {
-        LiveEventChannel<Any>()
+        LiveEventChannel<Any?>()
     }
 
     fun uploadFile(path: String) {
-        request(this, {
+        request({
             ossService.getOssToken()
         }, {
             // The local path rides on the credential so observers know which file to upload.
-            it?.filePath = path
+            it?.path = path
             ossLiveData.post(it)
         }, {
             // Null tells observers the token request failed.
@@ -45,18 +45,18 @@ class AttendanceClockInViewModel : LocationViewModel() {
     }
 
     fun fetchRecordList() {
-        request(this, {
+        request({
             service.getAttendanceRecords(null)
         }, {
             // Cleared first, so a null or empty array leaves the list empty rather than stale.
             recordList.clear()
             it?.array?.takeIf { array -> array.isNotEmpty() }?.let { array -> recordList.addAll(array) }
             attendanceRecordEvent.post(null)
-        }, { true }, Loading.Default)
+        }, { true }, Loading.DefaultLoading)
     }
 
     fun checkLocation(latitude: Double, longitude: Double) {
-        request(this, {
+        request({
             service.check(latitude, longitude)
         }, {
             checkAttendance = it
@@ -66,7 +66,7 @@ class AttendanceClockInViewModel : LocationViewModel() {
             // checkLiveData.
             if (it.errCode == 55002) checkLiveData.post(null)
             true
-        }, Loading.Default)
+        }, Loading.DefaultLoading)
     }
 
     fun clockInFieldWork() {
@@ -78,7 +78,7 @@ class AttendanceClockInViewModel : LocationViewModel() {
                 location!!.addressText
             } else null
         }else null
-        request(this, {
+        request({
             service.clockIn(location!!.latitudeValue, location!!.longitudeValue, fieldWorkPlace)
         }, {
             // Re-checking refreshes checkAttendance, so the next field clock-in sees the new sign
@@ -94,7 +94,7 @@ class AttendanceClockInViewModel : LocationViewModel() {
         val location = location ?: return
         val latitude = location.latitudeValue
         val longitude = location.longitudeValue
-        request(this, {
+        request({
             service.clockIn(latitude, longitude, this.location?.addressText, image, remark)
         }, {
             checkLocation(latitude, longitude)

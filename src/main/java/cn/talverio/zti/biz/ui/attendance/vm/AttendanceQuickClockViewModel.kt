@@ -11,7 +11,7 @@ import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
 
 class AttendanceQuickClockViewModel : BaseViewModel() {
-    private val service: AttendanceService by lazy { createService(this, AttendanceService::class.java) }
+    private val service: AttendanceService by lazy { createService(AttendanceService::class.java) }
 
     /** 快速打卡配置(是否开启/关闭快速打卡功能) 数据 */
     val quickClockConfig: MutableLiveData<QuickClockModel> by lazy { MutableLiveData<QuickClockModel>() }
@@ -27,7 +27,7 @@ class AttendanceQuickClockViewModel : BaseViewModel() {
 
     private fun performClock(location: Location) {
         request(
-            api = { service.clock(location.latitudeValue, location.longitudeValue) },
+            block = { service.clock(location.latitudeValue, location.longitudeValue) },
             success = {
                 isClocking = false
                 quickResultEvent.value = true
@@ -36,13 +36,13 @@ class AttendanceQuickClockViewModel : BaseViewModel() {
                 isClocking = false
                 true
             },
-            loading = Loading.DefaultLoading
+            show = Loading.DefaultLoading
         )
     }
 
     /** 自动执行快速打卡逻辑 */
     fun autoClock() {
-        val sid = PreferenceStore.sessionId
+        val sid = PreferenceStore.getSessionId()
         if (sid.isNullOrEmpty()) return
         // Drops repeat calls while a clock attempt is in flight. Every exit path below must clear
         // this flag, or later calls return here forever.
@@ -52,7 +52,7 @@ class AttendanceQuickClockViewModel : BaseViewModel() {
         // Clocks only if the config has auditSignIn or auditSignOut equal to 1. A null result, or
         // neither flag set, ends the attempt.
         request(
-            api = { service.getQuickClock() },
+            block = { service.getQuickClock() },
             success = {
                 if (it != null && (it.auditSignIn == 1 || it.auditSignOut == 1)) {
                     //是否开启/关闭快速打卡功能查询 成功，并且开启这个功能了才进行快速打卡 请求
@@ -73,19 +73,19 @@ class AttendanceQuickClockViewModel : BaseViewModel() {
                 isClocking = false
                 true
             },
-            loading = Loading.DefaultLoading
+            show = Loading.DefaultLoading
         )
     }
 
     /** 请求快速打卡配置 */
     fun requestQuickClockConfig() {
         request(
-            api = { service.getQuickClock() },
+            block = { service.getQuickClock() },
             success = {
                 quickClockConfig.value = it
                 quickClockModel = it
             },
-            loading = Loading.DefaultLoading
+            show = Loading.DefaultLoading
         )
     }
 
@@ -94,11 +94,11 @@ class AttendanceQuickClockViewModel : BaseViewModel() {
         // quickClockModel is set only by requestQuickClockConfig, so until that succeeds the
         // config id is sent as null. The flags are sent as 1 or 0.
         request(
-            api = {
+            block = {
                 service.setQuickClock(
                     if (auditSignIn) 1 else 0,
                     if (auditSignOut) 1 else 0,
-                    PreferenceStore.user?.userId,
+                    PreferenceStore.getUser()?.userId,
                     quickClockModel?.staffAttendanceConfigId
                 )
             }

@@ -14,11 +14,11 @@ open class LocationViewModel: BaseViewModel(), AttendanceCallback {
 
     val locationError by lazy { LiveEventChannel<String>() }
     /**
-     * No replay or buffer, so locations emitted while nothing collects are dropped; mZTLocation
+     * No replay or buffer, so locations emitted while nothing collects are dropped; location
      * still holds the latest result.
      */
     val locationFlow by lazy { MutableSharedFlow<Location>() }
-    var mZTLocation: Location? = null
+    var location: Location? = null
 
     fun startListening() {
         ZTLocationManager.addListener(this)
@@ -31,12 +31,12 @@ open class LocationViewModel: BaseViewModel(), AttendanceCallback {
     }
 
     override fun onResult(location: Location?, error: String?) {
-        // Runs on the main thread so mZTLocation and both channels are updated in one order,
+        // Runs on the main thread so location and both channels are updated in one order,
         // whatever thread calls back.
         viewModelScope.launch(Dispatchers.Main) {
             // Set before the error check, so an error result also replaces the stored location,
             // with null if none came.
-            mZTLocation = location
+            this@LocationViewModel.location = location
             if (error != null) {
                 locationError.post(error)
             } else if(location != null) {

@@ -94,8 +94,8 @@ internal class InfoNewsBoardView(
         // The news-empty text and icon are set again each time because onReset swaps them for the
         // network-empty ones.
         if (list.isEmpty()) {
-            getEmptyView()?.text = context.resources.getString(R.string.empty_news)
-            getEmptyView()?.setCompoundDrawablesWithIntrinsicBounds(
+            emptyView?.text = context.resources.getString(R.string.empty_news)
+            emptyView?.setCompoundDrawablesWithIntrinsicBounds(
                 0, R.drawable.image_empty_todo, 0, 0
             )
             //no data
@@ -111,8 +111,8 @@ internal class InfoNewsBoardView(
 
     override fun onReset() {
         super.onReset()
-        getEmptyView()?.text = context.resources.getString(com.talverio.zti.core.R.string.empty_net)
-        getEmptyView()?.setCompoundDrawablesWithIntrinsicBounds(
+        emptyView?.text = context.resources.getString(com.talverio.zti.core.R.string.empty_net)
+        emptyView?.setCompoundDrawablesWithIntrinsicBounds(
             0, com.talverio.zti.core.R.drawable.core_ic_default_net_empty, 0, 0
         )
     }

@@ -34,7 +34,7 @@ class MessageListFragment : BaseRecyclerListFragment<MessageViewModel>() {
             if (ynRead == 0) {
                 removeItemById(notice.noticeId)
             }
-            if (notice.isJump()) {
+            if (notice.isJump) {
                 activity?.run {
                     TransferJumpActivity.start(this,
                         notice.noticeId.toString(),

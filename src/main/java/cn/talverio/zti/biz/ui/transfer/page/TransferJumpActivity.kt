@@ -8,7 +8,7 @@ import app.catalog.MessageType
 import app.dispatch.UserRole
 import app.model.AppLink
 import app.model.MailInfoBean
-import model.MailRecordType
+import app.model.FolderType
 import cn.talverio.zti.biz.ext.isWebUrl
 import cn.talverio.zti.biz.ext.showCenteredAlertDialog
 import cn.talverio.zti.biz.ui.attendance.page.AttendanceClockInActivity
@@ -36,7 +36,7 @@ class TransferJumpActivity : BaseWithThemeActivity<ThirdTransferViewModel, Activ
         // Returns before the finish at the end, so the screen closes only when the notice dialog's
         // callback runs.
         if (url.isNullOrEmpty()) {
-            showCenteredAlertDialog(content = "正在开发中") {
+            showCenteredAlertDialog("正在开发中") {
                 finish()
             }
             return
@@ -69,7 +69,7 @@ class TransferJumpActivity : BaseWithThemeActivity<ThirdTransferViewModel, Activ
                         } else {
                             MailDetailsActivity.launcher.start(
                                 this,
-                                MailRecordType.InboxFolder(),
+                                FolderType.InboxFolder(),
                                 MailInfoBean(
                                     inboxRecordId.toLong(),
                                     null

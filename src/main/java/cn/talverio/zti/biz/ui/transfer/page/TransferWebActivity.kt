@@ -12,14 +12,14 @@ import cn.talverio.zti.biz.ext.dismissLoading
 import cn.talverio.zti.biz.ext.isWebUrl
 import cn.talverio.zti.biz.ext.requestStoragePermission
 import cn.talverio.zti.biz.ext.saveUrlImage
-import cn.talverio.zti.biz.ext.showLoading
+import cn.talverio.zti.biz.ext.showLoading as showLoadingDialog
 import cn.talverio.zti.biz.ui.transfer.vm.ThirdWebViewModel
 import cn.talverio.zti.biz.ui.transfer.web.AgentWebFragment
 import cn.talverio.zti.biz.ui.transfer.web.VisibilityState
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
 import com.melmerix.android.network.GsonProvider
 import com.melmerix.android.ui.extension.onClick
-import com.melmerix.android.ui.extension.showToastDefault
+import com.melmerix.android.ui.extension.showToast
 import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.ActivityTransferWebBinding
 
@@ -66,7 +66,7 @@ class TransferWebActivity : BaseWithThemeActivity<ThirdWebViewModel, ActivityTra
         if (param.isNullOrEmpty()) {
             return
         }
-        val visibility = GsonProvider.gson.fromJson(param, VisibilityState::class.java)
+        val visibility = GsonProvider.getGson().fromJson(param, VisibilityState::class.java)
         // Only an explicit show=false hides the buttons. If the JSON parses to null, they are
         // still shown.
         if (visibility != null && !visibility.show) {
@@ -123,15 +123,15 @@ class TransferWebActivity : BaseWithThemeActivity<ThirdWebViewModel, ActivityTra
         if (!url.isNullOrEmpty() && url.isWebUrl()){
 
             // The image is saved only when permission is granted. A denial does nothing.
-            requestStoragePermission(this) {
+            requestStoragePermission {
                 if (it){
-                    saveUrlImage(lifecycleScope,this,url,{
-                        showLoading(this,"保存中")
+                    lifecycleScope.saveUrlImage(this,url,{
+                        showLoadingDialog("保存中")
                     },{ errorMes ->
-                        dismissLoading(this)
+                        dismissLoading()
                         // An empty error message dismisses the loading dialog without a toast.
                         if (errorMes.isNullOrEmpty().not()){
-                            showToastDefault(this,errorMes!!)
+                            showToast(errorMes!!)
                         }
                     })
                 }
@@ -148,7 +148,7 @@ class TransferWebActivity : BaseWithThemeActivity<ThirdWebViewModel, ActivityTra
         val isThird = intent.getBooleanExtra("isThird", false)
         if (isThird) {
            viewModel.thirdWebLiveData.observe(this){ thirdInfo->
-                val ssoToken = thirdInfo.ssoTokenValue
+                val ssoToken = thirdInfo.ssoToken
                 // Without an SSO token the page is closed instead of loaded.
                 if (ssoToken.isNullOrEmpty()){
                     finish()
@@ -157,7 +157,7 @@ class TransferWebActivity : BaseWithThemeActivity<ThirdWebViewModel, ActivityTra
                // This path uses a different tag and never assigns webFragment, so the zoom, title,
                // close and back-press wiring in loadWebFragment does not apply here.
                supportFragmentManager.beginTransaction()
-                   .replace(R.id.fragment, AgentWebFragment.newInstance(thirdInfo.jumpUrlValue,thirdInfo.ssoTokenValue), AgentWebFragment::class.java.name)
+                   .replace(R.id.fragment, AgentWebFragment.newInstance(thirdInfo.jumpUrl,thirdInfo.ssoToken), AgentWebFragment::class.java.name)
                    .commit()
             }
             // This is never null, because the empty check above already returned.
@@ -185,7 +185,7 @@ class TransferWebActivity : BaseWithThemeActivity<ThirdWebViewModel, ActivityTra
     private fun getUrl() = intent?.getStringExtra("url")
 
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context, url: String, title: String? = null) {
             Intent(context, TransferWebActivity::class.java).apply {
                 putExtra("url", url)

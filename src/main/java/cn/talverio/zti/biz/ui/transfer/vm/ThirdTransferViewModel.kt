@@ -3,7 +3,7 @@ package cn.talverio.zti.biz.ui.transfer.vm
 import app.dispatch.UserRole
 import app.model.AppLink
 import msg.MsgService
-import token.ThirdTokenService
+import service.ThirdTokenService
 import usingcar.UsingCarService
 import com.smart.android.eventbus.LiveEventChannel
 import com.melmerix.android.networkbiz.event.EventCodes
@@ -72,7 +72,7 @@ class ThirdTransferViewModel : BaseViewModel() {
     }
 
     fun queryJumpUrl(dataId: String, type: Int) {
-        request({ thirdTransferService.queryJumpUrl(dataId, type) }, {
+        request({ thirdTransferService.getJumpUrl(dataId, type) }, {
             jumpBean = it
             urlLiveData.post(it)
         }, {
@@ -91,6 +91,6 @@ class ThirdTransferViewModel : BaseViewModel() {
         if (noticeId == null) return
         request({
             msgService.readMsg(noticeId)
-        }, success = {}, error = { false }, loading = Loading.DefaultLoading)
+        }, success = {}, error = { false }, show = Loading.DefaultLoading)
     }
 }

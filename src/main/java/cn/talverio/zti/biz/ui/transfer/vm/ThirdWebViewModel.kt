@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.melmerix.android.ui.BaseViewModel
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
-import api.ThirdTokenService
+import service.ThirdTokenService
 
 class ThirdWebViewModel : BaseViewModel() {
 

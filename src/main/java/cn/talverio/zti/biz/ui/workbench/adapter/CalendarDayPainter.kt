@@ -28,7 +28,7 @@ class CalendarDayPainter : CalendarAdapter() {
             // or if isSameDay holds against its start or end, which covers records starting later
             // that day.
             val item = items.firstOrNull {
-                start in (it.startTime..it.endTime) || start.isSameDay(it.startTime) || start.isSameDay(it.endTime)
+                start in (it.startTime..it.endTime) || isSameDay(start, it.startTime) || isSameDay(start, it.endTime)
             }
             // Types other than 101 and 102 get the same white dot as no match.
             if (item != null && item.type == 101) {

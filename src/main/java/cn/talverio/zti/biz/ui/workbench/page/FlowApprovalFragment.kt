@@ -49,7 +49,7 @@ class FlowApprovalFragment : BaseFragment<FlowApprovalViewModel, FragmentFlowApp
             isWebReady()
         }
         // An existing "web" fragment is reused as is, so this url is not applied to it.
-        webFragment = (childFragmentManager.findFragmentByTag("web") ?: AgentWebFragment.create(url)) as AgentWebFragment?
+        webFragment = (childFragmentManager.findFragmentByTag("web") ?: AgentWebFragment.newInstance(url)) as AgentWebFragment?
         webFragment?.bindCloseView(viewBinding.closeImage)
         childFragmentManager.beginTransaction()
             .replace(R.id.fragment, webFragment!!, "web")
@@ -60,7 +60,7 @@ class FlowApprovalFragment : BaseFragment<FlowApprovalViewModel, FragmentFlowApp
     /**
      * Null until loadUrl has run.
      */
-    fun isWebReady(): Boolean? = webFragment?.isReady()
+    fun isWebReady(): Boolean? = webFragment?.handleBackPressed()
 
     companion object {
         fun create(): FlowApprovalFragment {

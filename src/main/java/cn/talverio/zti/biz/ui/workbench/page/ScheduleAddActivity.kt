@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.catalog.RemindOption
 import app.model.MessageResult
-import cn.talverio.zti.biz.bean.FilterBean
+import app.model.SelectableOption
 import cn.talverio.zti.biz.ext.showDatePicker
 import cn.talverio.zti.biz.ui.workbench.vm.ScheduleViewModel
 import cn.talverio.zti.biz.widget.dialog.DataSelectDialogFragment
@@ -101,13 +101,14 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
                 viewModel.startTime ?: System.currentTimeMillis(),
                 minDate,
                 maxDate,
-                afterDateSelect = {
-                    if(viewModel.endTime != null && it > viewModel.endTime!!){
+                selectBack = { selected ->
+                    val time = selected ?: return@showDatePicker
+                    if(viewModel.endTime != null && time > viewModel.endTime!!){
                         showToast(message = "开始时间必须小于结束时间")
                         return@showDatePicker
                     }
-                    viewModel.startTime = it
-                    viewBinding.startTimeView.text = formatTime(it)
+                    viewModel.startTime = time
+                    viewBinding.startTimeView.text = formatTime(time)
                 }
             )
         }
@@ -124,13 +125,14 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
                 viewModel.endTime ?: System.currentTimeMillis(),
                 minDate,
                 maxDate,
-                afterDateSelect = {
-                    if(viewModel.startTime != null && viewModel.startTime!! > it){
+                selectBack = { selected ->
+                    val time = selected ?: return@showDatePicker
+                    if(viewModel.startTime != null && viewModel.startTime!! > time){
                         showToast(message = "结束时间必须大于开始时间")
                         return@showDatePicker
                     }
-                    viewModel.endTime = it
-                    viewBinding.endTimeView.text = formatTime(it)
+                    viewModel.endTime = time
+                    viewBinding.endTimeView.text = formatTime(time)
                 }
             )
         }
@@ -166,25 +168,25 @@ class ScheduleAddActivity: BaseWithThemeActivity<ScheduleViewModel, ActivitySche
 
     private fun showRemindPicker() {
         val notifyTypes = arrayListOf(
-            FilterBean(RemindOption.First.title, "${RemindOption.First.value}"),
-            FilterBean(RemindOption.Second.title, "${RemindOption.Second.value}"),
-            FilterBean(RemindOption.Third.title, "${RemindOption.Third.value}"),
-            FilterBean(RemindOption.Fourth.title, "${RemindOption.Fourth.value}"),
-            FilterBean(RemindOption.Fifth.title, "${RemindOption.Fifth.value}"),
-            FilterBean(RemindOption.Sixth.title, "${RemindOption.Sixth.value}"),
-            FilterBean(RemindOption.Seventh.title, "${RemindOption.Seventh.value}"),
-            FilterBean(RemindOption.Eighth.title, "${RemindOption.Eighth.value}"),
-            FilterBean(RemindOption.Ninth.title, "${RemindOption.Ninth.value}")
+            SelectableOption(RemindOption.First.title, "${RemindOption.First.value}"),
+            SelectableOption(RemindOption.Second.title, "${RemindOption.Second.value}"),
+            SelectableOption(RemindOption.Third.title, "${RemindOption.Third.value}"),
+            SelectableOption(RemindOption.Fourth.title, "${RemindOption.Fourth.value}"),
+            SelectableOption(RemindOption.Fifth.title, "${RemindOption.Fifth.value}"),
+            SelectableOption(RemindOption.Sixth.title, "${RemindOption.Sixth.value}"),
+            SelectableOption(RemindOption.Seventh.title, "${RemindOption.Seventh.value}"),
+            SelectableOption(RemindOption.Eighth.title, "${RemindOption.Eighth.value}"),
+            SelectableOption(RemindOption.Ninth.title, "${RemindOption.Ninth.value}")
         )
         val dialog = DataSelectDialogFragment.newInstance(
-            data = notifyTypes,
-            selectData = notifyTypes.firstOrNull {
+            notifyTypes,
+            notifyTypes.firstOrNull {
                 // An option is preselected only when its value string equals the current
                 // remindType. Otherwise the dialog opens with nothing chosen.
                 it.value == viewModel.remindType.toString()
             }
         )
-        dialog.setSelectListener {
+        dialog.selectListener = {
             // The values were built by interpolating each option's value, so toInt turns them back
             // into that number.
             viewModel.remindType = notifyTypes[it].value.toInt()

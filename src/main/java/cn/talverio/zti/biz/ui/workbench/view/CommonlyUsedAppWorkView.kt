@@ -75,7 +75,7 @@ class CommonlyUsedAppWorkView(context: Context, viewId: Int) :
             .setStartPosition(0)
             .setAutoTurningTime(800)
             .setPageMargin(0, 0)
-            .setPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            .setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
 
                 }

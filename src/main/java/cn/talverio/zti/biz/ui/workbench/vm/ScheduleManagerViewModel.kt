@@ -7,14 +7,13 @@ import app.model.SelectableOption
 import cn.talverio.zti.biz.ext.isSameDay
 import cn.talverio.zti.core.utils.DateUtils
 import com.smart.android.eventbus.LiveEventChannel
-import com.melmerix.android.network.NetUtils
+import com.melmerix.android.network.GsonProvider
 import com.melmerix.android.networkbiz.ArrayData
 import com.melmerix.android.startup.errorWithClassTag
 import com.melmerix.android.ui.BaseViewModel
 import com.melmerix.android.ui.extension.Loading
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
-import com.melmerix.android.ui.extension.requestAsync
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
@@ -30,6 +29,8 @@ class ScheduleManagerViewModel : BaseViewModel() {
     val deleteLiveData by lazy { LiveEventChannel<Int?>() }
     val calendarChangedFlow by lazy { MutableStateFlow<CalendarDate?>(null) }
     var selectDay: LocalDate? = null
+    /** the day whose month was loaded last */
+    var selectedDate: LocalDate? = null
     val monthRangeList by lazy { mutableListOf<SelectableOption>() }
     val shareScheduleLiveData by lazy { LiveEventChannel<Boolean>() }
     val scheduleDetailLiveData by lazy { LiveEventChannel<ScheduleRecord>() }
@@ -46,14 +47,14 @@ class ScheduleManagerViewModel : BaseViewModel() {
     }
 
     fun shareSchedule(scheduleRecordId: Long, staffIds: List<Long>) {
-        requestAsync({
+        request({
             workService.shareSchedule(
                 scheduleRecordId,
-                NetUtils.getGsonInstance().toJson(staffIds),
+                GsonProvider.getGson().toJson(staffIds),
             )
-        }) {
+        }, {
             shareScheduleLiveData.post(true)
-        }
+        })
     }
 
     fun buildMonthRangeList() {
@@ -116,7 +117,7 @@ class ScheduleManagerViewModel : BaseViewModel() {
         }, {
             scheduleRecordsLiveData.post(null)
             false
-        }, loadingMode = Loading.Default)
+        }, show = Loading.DefaultLoading)
     }
 
     fun refreshScheduleDayList() {
@@ -148,11 +149,11 @@ class ScheduleManagerViewModel : BaseViewModel() {
      * query schedule detail
      */
     fun queryScheduleDetail(scheduleRecordId: Long) {
-        requestAsync({
+        request({
             workService.getScheduleDetail(scheduleRecordId)
-        }) {
+        }, {
             scheduleDetailLiveData.post(it)
-        }
+        })
     }
 
     /**
@@ -162,7 +163,7 @@ class ScheduleManagerViewModel : BaseViewModel() {
         "${year}年${if (month >= 10) month else "0$month"}月"
 
     fun deleteSchedule(pos: Int, scheduleRecordId: Long) {
-        requestAsync({
+        request({
             workService.deleteSchedule(scheduleRecordId)
         }, {
             // A stale position after the server delete posts null instead of removing the wrong

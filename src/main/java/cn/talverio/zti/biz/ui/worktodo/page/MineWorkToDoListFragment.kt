@@ -45,12 +45,12 @@ class MineWorkToDoListFragment : BaseRecyclerListFragment<WorkToDoViewModel>() {
         viewModel.todoData().observe(viewLifecycleOwner) {
             // Only the pending filter reports its total to the listener; other filters leave the
             // count alone.
-            if (it != null && status == TodoFilter.Pending.value.code()) {
+            if (it != null && status == TodoFilter.Pending.status) {
                 updateSizeChangedListener?.invoke(it.totalSize)
             }
 
             if (viewModel.todoList().isEmpty()) {
-                showEmptyView()
+                showEmpty()
             } else {
                 showList()
             }
@@ -100,20 +100,20 @@ class MineWorkToDoListFragment : BaseRecyclerListFragment<WorkToDoViewModel>() {
             // A null or empty keyword clears the list locally without sending a request.
             if (keyword.isNullOrEmpty()) {
                 viewModel.todoList().clear()
-                showEmptyView()
+                showEmpty()
                 mAdapter.notifyDataSetChanged()
             } else {
                 // Search always passes type 0, so a type set by setTodoType is not applied here.
-                viewModel.searchTodo(isRefreshing, status, 0, keyword)
+                viewModel.searchTodo(refreshing, status, 0, keyword)
             }
         }
     }
 
 
     override fun onRetry() {
-        if (status == TodoFilter.Pending.value.code()) {
+        if (status == TodoFilter.Pending.status) {
             showEmptyText(getString(R.string.empty_todo))
-        } else if (status == TodoFilter.Complete.value.code()) {
+        } else if (status == TodoFilter.Done.status) {
             showEmptyText(getString(R.string.empty_todo_complete))
         } else {
             showEmptyText(getString(com.talverio.zti.core.R.string.empty_data))
