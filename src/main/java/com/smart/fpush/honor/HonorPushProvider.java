@@ -72,7 +72,7 @@ public class HonorPushProvider extends AbstractPushProvider {
         HonorPushClient.getInstance().turnOffNotificationCenter(new HonorPushCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                FPushManager.getInstance().saveOpenState(mContext,true);
+                FPushManager.getInstance().saveOpenState(mContext,false);
             }
 
             @Override

@@ -2,14 +2,14 @@ package com.smart.android.fpush.oppo;
 
 import android.content.Context;
 
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
 import com.smart.android.fpush.store.AbstractPushProvider;
 import com.smart.android.fpush.utils.AppUtils;
 import com.smart.android.fpush.utils.Logger2;
 
-import pushcallback.PushCallback;
-import pushclient.OppoPushApi;
 import jallarix.JallaRix;
 
 /**
@@ -38,7 +38,7 @@ public class OppoPushProvider extends AbstractPushProvider {
         // Must stay first: register() and the callbacks read mContext through getContext().
         super.initialize(context);
 
-        OppoPushApi.init(context,
+        HeytapPushManager.init(context,
                 true);
     }
 
@@ -74,9 +74,9 @@ public class OppoPushProvider extends AbstractPushProvider {
             return;
         }
 
-        OppoPushApi.register(getContext(),
+        HeytapPushManager.register(getContext(),
                 appKey, appSecret,
-                new PushCallback() {
+                new ICallBackResultService() {
 
 
                     @Override
@@ -137,13 +137,13 @@ public class OppoPushProvider extends AbstractPushProvider {
 
     @Override
     public void turnOffPush() {
-        OppoPushApi.pausePush();
-        FPushManager.getInstance().saveOpenState(mContext, true);
+        HeytapPushManager.pausePush();
+        FPushManager.getInstance().saveOpenState(mContext, false);
     }
 
     @Override
     public void turnOnPush() {
-        OppoPushApi.resumePush();
+        HeytapPushManager.resumePush();
         FPushManager.getInstance().saveOpenState(mContext, true);
     }
 
@@ -154,6 +154,6 @@ public class OppoPushProvider extends AbstractPushProvider {
     @Override
     public void unregister() {
         // Only the SDK is called; the stored token and open state stay as they are.
-        OppoPushApi.unRegister();
+        HeytapPushManager.unRegister();
     }
 }

@@ -5,9 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.heytap.msp.push.HeytapPushManager;
 import com.smart.android.fpush.utils.AppUtils;
-
-import pushclient.OppoPushApi;
 
 public class OppoPushSupport {
 
@@ -20,6 +19,6 @@ public class OppoPushSupport {
         String appSecret = AppUtils.getMetaData(context, OppoPushProvider.APP_SECRET_META);
         return !TextUtils.isEmpty(appKey)
                 && !TextUtils.isEmpty(appSecret)
-                && OppoPushApi.isSupportPush(context);
+                && HeytapPushManager.isSupportPush(context);
     }
 }

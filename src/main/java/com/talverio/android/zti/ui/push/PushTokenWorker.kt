@@ -52,15 +52,15 @@ class PushTokenWorker(
         val deviceToken = inputData.getString(KEY_DEVICE_TOKEN)
         // A logged-out user or a null or empty token ends the work as failure, which WorkManager
         // does not retry.
-        if (!PreferenceStore.isLoggedIn || deviceToken.isNullOrEmpty()) {
+        if (!PreferenceStore.isLoggedIn() || deviceToken.isNullOrEmpty()) {
             return Result.failure()
         }
         // The platform is stored before the upload, so it is kept even when the request below
         // fails.
-        PreferenceStore.pushType = platform
+        PreferenceStore.setPushType(platform)
         val deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}"
         val service = NetworkFacade.instance.createService(PushTokenApi::class.java)
-        val response = service.savePushToken(deviceModel, deviceToken,PreferenceStore.staffId.toString()).execute()
+        val response = service.savePushToken(deviceModel, deviceToken,PreferenceStore.getStaffId().toString()).execute()
         val body = response.body()
         // Any HTTP error, a missing body or a body that is not successful asks for a retry under
         // the backoff above.

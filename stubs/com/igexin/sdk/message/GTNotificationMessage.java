@@ -1,0 +1,5 @@
+package com.igexin.sdk.message;
+
+/** Stand-in for Getui's GTNotificationMessage (see com.igexin.sdk.PushManager): the stand-in sends no messages. */
+public class GTNotificationMessage {
+}
