@@ -170,7 +170,7 @@ import java.util.List;
     void init() {
 
         // AppConfig.getUsername() is used as the server base URL, here and for the cookie below.
-        String url = AppConfig.getUsername() + "AngularAppNew/#/benchmarking";
+        String url = AppConfig.getUsername() + "/AngularAppNew/#/benchmarking";
         if (TextUtils.isEmpty(url)) {
             return;
         }
