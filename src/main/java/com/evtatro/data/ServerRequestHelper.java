@@ -13,6 +13,8 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zt.App;
@@ -51,13 +53,13 @@ public class ServerRequestHelper {
 	
 	public void showNoPermissionToast() {
 		if (App.getContext() != null) {
-			Toast.makeText(App.getContext(), "您没有该操作的权限", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.getContext(), "您没有该操作的权限", Toast.LENGTH_SHORT).show());
 		}
 	}
 		
 	public void showRequestFailedToast() {
 		if(App.getContext() != null) {
-			Toast.makeText(App.getContext(), "访问失败，请检查网络信号是否正常，稍后重试...", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.getContext(), "访问失败，请检查网络信号是否正常，稍后重试...", Toast.LENGTH_SHORT).show());
 		}
 	}
 	
