@@ -8,6 +8,9 @@ public interface TencentLocation {
     /** The error code of a fix. */
     int ERROR_OK = 0;
 
+    /** The error code of a fix that needed the network and had none. */
+    int ERROR_NETWORK = 1;
+
     double getLatitude();
 
     double getLongitude();
@@ -39,4 +42,16 @@ public interface TencentLocation {
     String getStreetNo();
 
     String getCityCode();
+
+    /** When the fix was taken, in milliseconds. */
+    long getTime();
+
+    /** Metres a second. */
+    float getSpeed();
+
+    /** The device's heading in degrees. */
+    double getDirection();
+
+    /** The heading of travel in degrees. */
+    float getBearing();
 }

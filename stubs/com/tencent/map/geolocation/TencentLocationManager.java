@@ -95,6 +95,7 @@ public class TencentLocationManager {
     /** A fix read from the setting file. */
     private static final class Fix implements TencentLocation {
         private final Properties values;
+        private final long time = System.currentTimeMillis();
 
         Fix(Properties values) {
             this.values = values;
@@ -127,5 +128,9 @@ public class TencentLocationManager {
         @Override public String getStreet() { return text("street"); }
         @Override public String getStreetNo() { return text("streetNo"); }
         @Override public String getCityCode() { return text("cityCode"); }
+        @Override public long getTime() { return time; }
+        @Override public float getSpeed() { return (float) number("speed"); }
+        @Override public double getDirection() { return number("direction"); }
+        @Override public float getBearing() { return (float) number("bearing"); }
     }
 }

@@ -1,12 +1,14 @@
 package cn.talverio.zti.biz.vendor.map.tracker
 
 import android.content.Context
+import android.os.Looper
 import android.widget.Toast
 import cn.talverio.zti.biz.ext.showCenteredAlertDialog
 import com.melmerix.android.startup.errorWithClassTag
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
+import com.tencent.map.geolocation.TencentLocationRequest
 
 /**
  * 请求单次定位，失败时提示用户
@@ -15,8 +17,8 @@ fun Context.requestSingleLocation(success: (TencentLocation?) -> Unit) {
 
   // success runs only on ERROR_OK. Every other code shows a toast or dialog and never calls it, so
   // callers must not wait on it.
-  TencentLocationManager.getInstance(this).stopLocationWithScene(
-    10,
+  TencentLocationManager.getInstance(this).requestSingleFreshLocation(
+    TencentLocationRequest.create(),
     object : TencentLocationListener {
       override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
         errorWithClassTag("onLocationChanged single==>$reason")
@@ -47,5 +49,5 @@ fun Context.requestSingleLocation(success: (TencentLocation?) -> Unit) {
 
       }
 
-    })
+    }, Looper.getMainLooper())
 }
