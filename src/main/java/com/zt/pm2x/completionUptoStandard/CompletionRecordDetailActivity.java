@@ -29,7 +29,7 @@ import com.zt.R;
 import com.zt.base.BaseListActivity;
 import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -239,10 +239,10 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	            	Intent intent = new Intent(this, ShowCheckResultScore.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","project");
-	            	// The whole detail map goes along as a serializable RequestParams under
+	            	// The whole detail map goes along as a serializable ValueMapHolder under
 	            	// "recordMap". The id is also sent as a separate string extra.
-	            	RequestParams recordMap = new RequestParams();
-	    			recordMap.setParams(detailMap);
+	            	ValueMapHolder recordMap = new ValueMapHolder();
+	    			recordMap.setValues(detailMap);
 	    			Bundle bundle = new Bundle();
 	    			bundle.putSerializable("recordMap", recordMap);	    			
 	    			intent.putExtras(bundle);
@@ -254,8 +254,8 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","company");
 	            	intent.putExtra("timeFlg","companyFirst");
-	            	RequestParams recordMap = new RequestParams();
-	    			recordMap.setParams(detailMap);
+	            	ValueMapHolder recordMap = new ValueMapHolder();
+	    			recordMap.setValues(detailMap);
 	    			Bundle bundle = new Bundle();
 	    			bundle.putSerializable("recordMap", recordMap);	    			
 	    			intent.putExtras(bundle);
@@ -267,8 +267,8 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","company");
 	            	intent.putExtra("timeFlg","companySecond");
-	            	RequestParams recordMap = new RequestParams();
-	    			recordMap.setParams(detailMap);
+	            	ValueMapHolder recordMap = new ValueMapHolder();
+	    			recordMap.setValues(detailMap);
 	    			Bundle bundle = new Bundle();
 	    			bundle.putSerializable("recordMap", recordMap);	    			
 	    			intent.putExtras(bundle);
@@ -293,8 +293,8 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
             	if(!"0".equals(content)&&content!=null&&!"".equals(content)){
 	            	Intent intent = new Intent(this, FinalScoreDetailActivity.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
-	            	RequestParams recordMap = new RequestParams();
-	    			recordMap.setParams(detailMap);
+	            	ValueMapHolder recordMap = new ValueMapHolder();
+	    			recordMap.setValues(detailMap);
 	    			Bundle bundle = new Bundle();
 	    			bundle.putSerializable("recordMap", recordMap);	    			
 	    			intent.putExtras(bundle);

@@ -34,7 +34,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -86,8 +86,8 @@ import java.util.Map;
 		
     	Intent intent = getIntent();
     	recordId = intent.getStringExtra("id");
-    	RequestParams record = (RequestParams)intent.getExtras().get("recordMap"); 
-    	recordData = record.getParams();
+    	ValueMapHolder record = (ValueMapHolder)intent.getExtras().get("recordMap"); 
+    	recordData = record.getValues();
     	
     	// passScore stays at 70 unless the record supplies a non-empty testEvaluaPassScore.
     	if (recordData.get("testEvaluaPassScore") != null  && !"".equals(recordData.get("testEvaluaPassScore"))){

@@ -32,7 +32,7 @@ import com.zt.base.LoginTimeoutStringRequest;
 import com.zt.base.PullToRefreshListActivity;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Shows check-result counts and rates for one record and lists its rooms' pass rates. The intent
- * must carry a "recordMap" extra of type RequestParams, and its "inFlg" extra picks which table is
+ * must carry a "recordMap" extra of type ValueMapHolder, and its "inFlg" extra picks which table is
  * filled.
  */
 @SuppressLint("RtlHardcoded")
@@ -186,10 +186,10 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		inFlag = intent.getStringExtra("inFlg");
 		timeFlag = intent.getStringExtra("timeFlg");
 		Bundle bundle = intent.getExtras();
-		// getExtras() is null when the intent has no extras, and the cast needs a RequestParams
+		// getExtras() is null when the intent has no extras, and the cast needs a ValueMapHolder
 		// under "recordMap".
-		RequestParams requestParams = (RequestParams) bundle.get("recordMap");
-		recordMap = requestParams.getParams();	
+		ValueMapHolder requestParams = (ValueMapHolder) bundle.get("recordMap");
+		recordMap = requestParams.getValues();	
 
 		// Every key must be present and numeric. A missing value becomes the text "null", which
 		// the parse rejects with NumberFormatException. The parsed boxes are therefore never null.

@@ -39,7 +39,8 @@ import com.zt.base.JsonUtils2;
 import com.zt.base.LoginTimeoutStringRequest;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
-import com.zt.pm2.branchPredictionrisk.RequestParams;
+import com.evtatro.data.ValueMapHolder;
+import com.zt.pm2.riskmanagement.ShowPicActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -270,7 +271,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		// Each queryFlag is paired with its own permission and inFlg value ("apply", "first",
-		// "second"). recordMap goes into a RequestParams so it can pass through the Bundle as a
+		// "second"). recordMap goes into a ValueMapHolder so it can pass through the Bundle as a
 		// Serializable. With any other flag nothing opens, but the item still counts as handled.
 		if (itemId == R.id.menu_icon_carme) {
 			if("projectOneself".equals(queryFlag)){
@@ -279,8 +280,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "apply");
 					
-					RequestParams params=new RequestParams();
-					params.setParams(recordMap);
+					ValueMapHolder params=new ValueMapHolder();
+					params.setValues(recordMap);
 					Bundle mBundle= new Bundle();
 					mBundle.putSerializable("recordMap", params);
 					intent.putExtras(mBundle);
@@ -304,8 +305,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "first");
 					
-					RequestParams params=new RequestParams();
-					params.setParams(recordMap);
+					ValueMapHolder params=new ValueMapHolder();
+					params.setValues(recordMap);
 					Bundle mBundle= new Bundle();
 					mBundle.putSerializable("recordMap", params);
 					intent.putExtras(mBundle);
@@ -329,8 +330,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 					intent.putExtra("id", recordId);
 					intent.putExtra("inFlg", "second");
 					
-					RequestParams params=new RequestParams();
-					params.setParams(recordMap);
+					ValueMapHolder params=new ValueMapHolder();
+					params.setValues(recordMap);
 					Bundle mBundle= new Bundle();
 					mBundle.putSerializable("recordMap", params);
 					intent.putExtras(mBundle);

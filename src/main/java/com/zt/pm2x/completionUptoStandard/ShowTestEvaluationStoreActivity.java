@@ -218,7 +218,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		// first dismisses it.
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getServerUrl()
+				Method.POST, AppConfig.getUsername()
 						+ "/padPm2X.do?method=getUserCompletionUptoPermissionX",
 				new Listener<String>() {
 					@SuppressWarnings("unchecked")
@@ -593,7 +593,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		params.put("queryFlg", queryFlag);
 		
 		try {
-			postResult = helper.postForm(AppConfig.getServerUrl()+ "/padPm2X.do?method=getGroupTestEvaluationStoreX", params, AppConfig.getToken());
+			postResult = helper.postForm(AppConfig.getUsername()+ "/padPm2X.do?method=getGroupTestEvaluationStoreX", params, AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -639,7 +639,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		params.put("queryFlg", queryFlag);
 		
 		try {
-			postResult = helper.postForm(AppConfig.getServerUrl()+ "/padPm2X.do?method=getChildTestEvaluationStoreX", params, AppConfig.getToken());
+			postResult = helper.postForm(AppConfig.getUsername()+ "/padPm2X.do?method=getChildTestEvaluationStoreX", params, AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -102,7 +102,7 @@ public class CompletionUptoStandardKanBanList extends PullToRefreshListActivity 
         adapter = new KanBanAdapter(this, items);
         setListAdapter(adapter);
 
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadData();

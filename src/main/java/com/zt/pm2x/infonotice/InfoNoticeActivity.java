@@ -53,7 +53,7 @@ public class InfoNoticeActivity extends PullToRefreshListActivity {
         adapter = new SimpleAdapter(this, items, R.layout.z_base_item, new String[]{"title", "subTitle"}, new int[]{R.id.title, R.id.subTitle});
         setListAdapter(adapter);
 
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadData();

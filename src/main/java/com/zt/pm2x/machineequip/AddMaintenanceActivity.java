@@ -289,7 +289,7 @@ public class AddMaintenanceActivity extends BaseActivity {
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // The camera wrote its image to the path prepared in createImageFile.
-                Bitmap bitmap = ImageUtils.decodeScaledBitmap(photoIndex == 1 ? photoPath1
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoIndex == 1 ? photoPath1
                         : photoPath2, screenWidth, screenWidth);
                 if (photoIndex == 1) {
                     photoView1.setVisibility(View.VISIBLE);
@@ -311,12 +311,12 @@ public class AddMaintenanceActivity extends BaseActivity {
                     // An album pick replaces the slot's path with the resolved file path. The
                     // image is not copied.
                     photoPath1 = ImageUtils.getPathFromUri(this, uri);
-                    Bitmap bitmap1 = ImageUtils.decodeScaledBitmap(photoPath1, screenWidth, screenWidth);
+                    Bitmap bitmap1 = ImageUtils.decodeSampledBitmap(photoPath1, screenWidth, screenWidth);
                     photoView1.setVisibility(View.VISIBLE);
                     photoView1.setImageBitmap(bitmap1);
                 } else {
                     photoPath2 = ImageUtils.getPathFromUri(this, uri);
-                    Bitmap bitmap2 = ImageUtils.decodeScaledBitmap(photoPath2, screenWidth, screenWidth);
+                    Bitmap bitmap2 = ImageUtils.decodeSampledBitmap(photoPath2, screenWidth, screenWidth);
                     photoView2.setVisibility(View.VISIBLE);
                     photoView2.setImageBitmap(bitmap2);
                 }

@@ -24,7 +24,7 @@ import com.zt.base.OnSizeChangedListener;
 import com.zt.base.OrgFilterPopup;
 import com.zt.base.PullToRefreshListActivity;
 import com.zt.base.VolleyManager;
-import com.zt.pm2x.ProjectAdapter;
+import com.zt.pm2.ProjectSummaryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.Map;
 public class ProjectActivity extends PullToRefreshListActivity {
 
     private OrgFilterPopup filterPopup;
-    private ProjectAdapter adapter;
+    private ProjectSummaryAdapter adapter;
     private List projects = new ArrayList();
     private LoadingDialog loadingDialog;
     /**
@@ -51,14 +51,14 @@ public class ProjectActivity extends PullToRefreshListActivity {
         orgId = getIntent().getStringExtra("orgId");
         loadingDialog = new LoadingDialog(this);
         filterPopup = new OrgFilterPopup(this);
-        adapter = new ProjectAdapter(this, projects);
+        adapter = new ProjectSummaryAdapter(this, projects);
 
         getListView().setOnScrollListener(this);
         setListAdapter(adapter);
 
         // Neither start nor the list is reset here, so rows from this load are appended to those
         // already shown.
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadProjects();

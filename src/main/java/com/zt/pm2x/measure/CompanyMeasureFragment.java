@@ -254,7 +254,7 @@ public class CompanyMeasureFragment extends Fragment {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
 				currentPhotoPath = ImageUtils
-						.getRealPathFromUri(getContext(), uri);
+						.getPathFromUri(getContext(), uri);
 
 				Intent intent = new Intent(getContext(),
 						PhotoPreviewActivity.class);
@@ -474,7 +474,7 @@ public class CompanyMeasureFragment extends Fragment {
 
 		if (!TextUtils.isEmpty(measureInfo.get("measureImgName") + "")) {
 			photoView.setVisibility(View.VISIBLE);
-			photoView.setImageUrl(AppConfig.getServerUrl()
+			photoView.setImageUrl(AppConfig.getUsername()
 					+ "/attachment/ActualMeasureX/"
 					+ measureInfo.get("measureImgName"), imageLoader);
 		}

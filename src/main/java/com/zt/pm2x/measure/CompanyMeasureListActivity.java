@@ -98,7 +98,7 @@ public class CompanyMeasureListActivity extends PullToRefreshListActivity {
 
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getServerUrl()
+				AppConfig.getUsername()
 						+ "/padPm2X.do?method=getProjectNameList",
 				new Response.Listener<String>() {
 

@@ -106,7 +106,7 @@ public class ProjectMeasureListActivity extends PullToRefreshListActivity{
         setListAdapter(adapter);
         // Pull-to-refresh neither clears the list nor resets start, so its results are appended to
         // the current rows.
-        setOnPullToRefreshListener(new OnSizeChangedListener() {
+        setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
                 loadProjectList();

@@ -32,7 +32,7 @@ public class ShowCompanyMeasureActivity extends BaseListActivity{
     AreaMeasureLoader loader;
     @Subscribe
     public void onMeasureEvent(AreaMeasureLoader.AreaMeasureEvent event){
-        measureItems.addAll(event.data);
+        measureItems.addAll(event.items);
         setListAdapter(new CompanyMeasureAdapter());
     }
 

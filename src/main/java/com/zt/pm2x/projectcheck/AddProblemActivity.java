@@ -110,7 +110,7 @@ public class AddProblemActivity extends BaseActivity {
         // The timestamp has one-second resolution, so two captures in the same second map to the
         // same file.
         String imageFileName = "sitecheck_" + timeStamp + ".jpg";
-        File image = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+        File image = new File(ImageUtils.getPhotoDir(), imageFileName);
 
         //ใช้เก็บไฟล์ไว้ เอาไว้สำหรับการ upload
         photoPath = image.getAbsolutePath();
@@ -393,7 +393,7 @@ public class AddProblemActivity extends BaseActivity {
 
                 // The photo file is read and encoded while this map is built, so the file at
                 // photoPath must still exist at that point.
-                String imageString = ImageUtils.encodeToString(photoPath);
+                String imageString = ImageUtils.encodeImage(photoPath);
 
                 // parentId is null when the starting intent carried no "parentId" extra.
                 params.put("parentId",parentId);

@@ -96,7 +96,7 @@ public class AddRewardActivity extends BaseActivity {
         // The timestamp has one-second resolution, so two captures in the same second map to the
         // same file.
         String imageFileName = "sitecheck_" + timeStamp + ".jpg";
-        File image = new File(ImageUtils.getPhotoDirectory(), imageFileName);
+        File image = new File(ImageUtils.getPhotoDir(), imageFileName);
         photoPath = image.getAbsolutePath();
         return image;
     }
@@ -273,7 +273,7 @@ public class AddRewardActivity extends BaseActivity {
 
                 // The photo file is read and encoded while this map is built, so it must still
                 // exist at photoPath at that point.
-                String imageString = ImageUtils.encodeToString(photoPath);
+                String imageString = ImageUtils.encodeImage(photoPath);
 
                 // parentId is null when the starting intent carried no "parentId" extra.
                 params.put("parentId",parentId);

@@ -187,7 +187,7 @@ public class ProblemActivity extends BaseActivity {
             detail.put("rectificatePicName", photoPath);
             detail.put("rectificateReplyDesc", content);
             // The photo is decoded bounded by the screen width in both dimensions.
-            final Bitmap bitmap = ImageUtils.loadScaledBitmap(photoPath, screenWidth, screenWidth);
+            final Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
             afterPhotoView.setVisibility(View.VISIBLE);
             afterPhotoView.setImageBitmap(bitmap);
             descAfterView.setText(content);

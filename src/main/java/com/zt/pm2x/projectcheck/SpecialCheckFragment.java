@@ -185,7 +185,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 		checkNameView.setVisibility(View.GONE);
 		// The fragment is registered as its own scroll listener.
 		getListView().setOnScrollListener(this);
-		setOnPullToRefreshListener(new OnSizeChangedListener() {
+		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
 				loadSpecialChecks();
