@@ -1,28 +1,14 @@
 package com.talverio.android.zti.ui.push
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.melmerix.android.startup.StartupManager
-import com.melmerix.android.startup.StartupProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.Executor
-
-/** Test application of the push tests: the storage PreferenceStore reads (what ZTI's Application starts). */
-class PushTestApp : Application(), StartupProvider {
-
-    override fun onCreate() {
-        super.onCreate()
-        StartupManager.init(this)
-    }
-
-    override val isEnabled: Boolean get() = true
-}
 
 /**
  * A WorkManager of this test's application that runs its work on the calling thread, on a device that is online
