@@ -1,0 +1,56 @@
+package com.zt.pm2.infonotice;
+
+import static com.zt.pm2.Pm2bTest.await;
+import static com.zt.pm2.Pm2bTest.follow;
+import static com.zt.pm2.Pm2bTest.renderAll;
+import static com.zt.pm2.Pm2bTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import com.zt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The data center menu (工程数据中心) and the boards it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoBoardsTest {
+
+    @Test
+    public void everyEntryOpensItsBoard() throws Exception {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < menu.menuEntries.length; i++) {
+            if (menu.menuEntries[i] == null) {
+                continue;
+            }
+            tapRow(menu.getListView(), i);
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(menu.menuEntries[i][1], started.getComponent().getClassName());
+            assertEquals(menu.menuEntries[i][0], started.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void theWorkProcessAndBenchmarkBoardsShowTheirFigures() throws Exception {
+        TestBackend.use("com/zt/pm2b/datacenter");
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapRow(menu.getListView(), 1);
+        WorkProcessActivity process = follow(menu, WorkProcessActivity.class);
+        TextView knowledge = process.findViewById(R.id.knowledgeBase);
+        await(() -> knowledge.getText().toString().equals("工程管理推荐做法：12条"));
+
+        tapRow(menu.getListView(), 7);
+        BenchMarkingActivity board = follow(menu, BenchMarkingActivity.class);
+        await(() -> board.getListAdapter().getCount() == 1);
+        renderAll(board.getListView());
+    }
+}
