@@ -41,4 +41,21 @@ public class GroupProjectStatisticsTest {
         ProjecInfotDetailActivity detail = follow(projects, ProjecInfotDetailActivity.class);
         assertEquals("p9", detail.getIntent().getStringExtra("id"));
     }
+
+    @Test
+    public void aBranchsDangerCountLeadsToItsSubProjects() throws Exception {
+        TestBackend.use("com/zt/pm2b/groupstats");
+        DangerPartialProjectGroupBaseActivity sums = Robolectric.buildActivity(DangerPartialProjectGroupBaseActivity.class).setup().get();
+        await(() -> sums.getListAdapter().getCount() == 2);
+        renderAll(sums.getListView());
+        tapRow(sums.getListView(), 1);
+        DangerPartialProjectGroupDetailActivity branch = follow(sums, DangerPartialProjectGroupDetailActivity.class);
+
+        View row = branch.getListAdapter().getView(0, null, branch.getListView());
+        row.findViewById(R.id.imgItem1).performClick();
+        LinkDangerProjectListActivity projects = follow(branch, LinkDangerProjectListActivity.class);
+        assertEquals("imgItem1", projects.getIntent().getStringExtra("openFlg"));
+        await(() -> projects.getListAdapter().getCount() == 1);
+        renderAll(projects.getListView());
+    }
 }
