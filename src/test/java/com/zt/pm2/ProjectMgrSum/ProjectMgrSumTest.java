@@ -1,7 +1,10 @@
 package com.zt.pm2.ProjectMgrSum;
 
 import static com.zt.pm2.Pm2bTest.await;
+import static com.zt.pm2.Pm2bTest.follow;
+import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMgrSumTest {
@@ -42,5 +46,28 @@ public class ProjectMgrSumTest {
         assertEquals("setProjectMgrSumMsgBoard", write.get("name").getAsString());
         assertEquals("71", write.getAsJsonObject("params").get("id").getAsString());
         assertEquals("请补充照片", write.getAsJsonObject("params").get("message").getAsString());
+    }
+
+    @Test
+    public void aSummaryIsAddedWhenThePermissionAllowsIt() throws Exception {
+        TestBackend.use("com/zt/pm2b/mgrsumdenied");
+        ProjectMgrSumBaseActivity list = Robolectric.buildActivity(ProjectMgrSumBaseActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.menu_new);
+        await(() -> "您没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        TestBackend.use("com/zt/pm2b/mgrsum");
+        shadowOf(list).clickMenuItem(R.id.menu_new);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        AddMgrSumActivity add = follow(list, AddMgrSumActivity.class);
+        ((EditText) add.findViewById(R.id.projectName)).setText("滨江花园");
+        ((EditText) add.findViewById(R.id.sumContent)).setText("主体阶段总结");
+        shadowOf(add).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("setProjectMgrSum", write.get("name").getAsString());
+        assertEquals("滨江花园", write.getAsJsonObject("params").get("projectName").getAsString());
+        assertEquals("主体阶段总结", write.getAsJsonObject("params").get("sumContent").getAsString());
+        await(add::isFinishing);
     }
 }

@@ -3,31 +3,46 @@ package com.zt.pm2.benchmarking;
 import static com.zt.pm2.Pm2bTest.await;
 import static com.zt.pm2.Pm2bTest.follow;
 import static com.zt.pm2.Pm2bTest.tapRow;
+import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
 import backend.TestBackend;
 
+import com.google.gson.JsonObject;
 import com.zt.R;
+import com.zt.pm2.Screens;
+import com.zt.pm2.drawingreview.PhotoPreviewActivity;
 import com.zt.base.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenchmarkingTest {
 
-    @Test
-    public void aBenchmarkProjectOpensItsEvaluation() throws Exception {
+    private static DetailActivity openDetail() throws Exception {
         TestBackend.use("com/zt/pm2b/bench");
         ProjectActivity list = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         await(() -> list.getListAdapter().getCount() == 1);
         tapRow(list.getListView(), 0);
-        DetailActivity detail = follow(list, DetailActivity.class);
+        return follow(list, DetailActivity.class);
+    }
 
+    private static EvalActivity openEvaluation() throws Exception {
+        DetailActivity detail = openDetail();
         detail.findViewById(R.id.eval1).performClick();
         EvalActivity eval = follow(detail, EvalActivity.class);
         await(() -> eval.findViewById(R.id.container) instanceof ViewPager
@@ -37,5 +52,60 @@ public class BenchmarkingTest {
             StickyListHeadersListView force = eval.findViewById(R.id.listView);
             return force != null && force.getAdapter() != null && force.getAdapter().getCount() == 1;
         });
+        return eval;
+    }
+
+    @Test
+    public void aBenchmarkProjectOpensItsEvaluation() throws Exception {
+        openEvaluation();
+    }
+
+    @Test
+    public void aForceItemIsEvaluatedWithTheRightsTheProjectHas() throws Exception {
+        EvalActivity eval = openEvaluation();
+        tapRow(eval.findViewById(R.id.listView), 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.eval));
+        Intent started = shadowOf(eval).getNextStartedActivityForResult().intent;
+        AddForceEvalActivity edit = Robolectric.buildActivity(AddForceEvalActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.selfEvaluationContainer).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.comEvaluationContainer).getVisibility());
+
+        ((Switch) edit.findViewById(R.id.selfEvaluation)).setChecked(false);
+        shadowOf(edit).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject params = TestBackend.writes().get(0).getAsJsonObject("params");
+        assertEquals("f1", params.get("id").getAsString());
+        assertEquals("0", params.get("selfEvaluation").getAsString());
+        assertEquals("1", params.get("comEvaluation").getAsString());
+        assertEquals("张三", params.get("principal").getAsString());
+        await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void anExplanationPhotoIsUploadedAndShown() throws Exception {
+        DetailActivity detail = openDetail();
+        detail.findViewById(R.id.projectExplan).performClick();
+        ProjectExplanActivity explan = follow(detail, ProjectExplanActivity.class);
+        explan.findViewById(R.id.takeExplanationPhoto).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.chooseItem(0);
+        Screens.shoot(explan);
+
+        Intent preview = shadowOf(explan).getNextStartedActivityForResult().intent;
+        assertEquals("/padPm.do?method=saveBenchExplanPhoto", preview.getStringExtra("url"));
+        PhotoPreviewActivity upload = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
+        upload.findViewById(R.id.submit).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("saveBenchExplanPhoto", write.get("name").getAsString());
+        assertEquals("b1", write.getAsJsonObject("params").get("parentId").getAsString());
+        assertEquals("0", write.getAsJsonObject("params").get("photoType").getAsString());
+        assertEquals(1, write.getAsJsonObject("files").size());
+        await(upload::isFinishing);
+
+        shadowOf(explan).receiveResult(preview, shadowOf(upload).getResultCode(), null);
+        assertEquals(View.VISIBLE, explan.findViewById(R.id.explanationPhoto).getVisibility());
     }
 }

@@ -4,27 +4,30 @@ import static com.zt.pm2.Pm2bTest.await;
 import static com.zt.pm2.Pm2bTest.follow;
 import static com.zt.pm2.Pm2bTest.renderAll;
 import static com.zt.pm2.Pm2bTest.tapRow;
+import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import backend.TestBackend;
 
+import com.google.gson.JsonObject;
 import com.zt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
 
-    @Test
-    public void aMachinesInstallationAuditOpens() throws Exception {
+    private static EquipmentDetailActivity openMachine() throws Exception {
         TestBackend.use("com/zt/pm2b/equipment");
         ProjectActivity projects = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         await(() -> projects.getListAdapter().getCount() == 1);
@@ -36,6 +39,12 @@ public class EquipmentTest {
         tapRow(list, 0);
         EquipmentDetailActivity detail = follow(machines, EquipmentDetailActivity.class);
         await(() -> ((android.widget.TextView) detail.findViewById(R.id.subTitle1)).getText().toString().contains("王工"));
+        return detail;
+    }
+
+    @Test
+    public void aMachinesInstallationAuditOpens() throws Exception {
+        EquipmentDetailActivity detail = openMachine();
 
         detail.findViewById(R.id.install).performClick();
         InstallActivity install = follow(detail, InstallActivity.class);
@@ -43,5 +52,30 @@ public class EquipmentTest {
         await(() -> audits.getAdapter().getCount() == 2);
         View second = audits.getAdapter().getView(1, null, audits);
         assertEquals(R.id.result2, ((RadioGroup) second.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aProblemFoundBeforeUseIsReviewedByWhoMayReviewIt() throws Exception {
+        EquipmentDetailActivity detail = openMachine();
+        detail.findViewById(R.id.checkBeforeUsed).performClick();
+        CheckBeforeUsedActivity check = follow(detail, CheckBeforeUsedActivity.class);
+        ListView problems = check.findViewById(R.id.listView);
+        await(() -> problems.getAdapter() != null && problems.getAdapter().getCount() == 1);
+        renderAll(problems);
+        tapRow(problems, 0);
+        ProblemActivity problem = follow(check, ProblemActivity.class);
+        View review = problem.findViewById(R.id.review);
+        await(() -> review.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, problem.findViewById(R.id.rectify).getVisibility());
+
+        review.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("setEquipProblemReView", write.get("name").getAsString());
+        assertEquals("e5", write.getAsJsonObject("params").get("id").getAsString());
+        assertEquals("1", write.getAsJsonObject("params").get("reviewStatus").getAsString());
+        await(() -> review.getVisibility() == View.GONE);
+        assertEquals("不合格", ((TextView) problem.findViewById(R.id.reviewStatus)).getText().toString());
     }
 }

@@ -6,8 +6,10 @@ import static com.zt.pm2.Pm2bTest.renderAll;
 import static com.zt.pm2.Pm2bTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ListActivity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -52,5 +54,37 @@ public class InfoBoardsTest {
         BenchMarkingActivity board = follow(menu, BenchMarkingActivity.class);
         await(() -> board.getListAdapter().getCount() == 1);
         renderAll(board.getListView());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theListBoardsShowTheirRowsAndTheMeasureSummaryItsDetail() throws Exception {
+        TestBackend.use("com/zt/pm2b/boards");
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int position : new int[] {0, 4, 6, 11, 12, 14, 3}) {
+            tapRow(menu.getListView(), position);
+            Class<? extends ListActivity> board = (Class<? extends ListActivity>) Class.forName((String) menu.menuEntries[position][1]);
+            ListActivity screen = follow(menu, board);
+            await(() -> screen.getListAdapter().getCount() > 0);
+            renderAll(screen.getListView());
+            if (screen instanceof MeasureSummaryActivity) {
+                tapRow(screen.getListView(), 0);
+                MeasureSummarySubActivity detail = follow(screen, MeasureSummarySubActivity.class);
+                assertTrue(viewTexts(detail.getWindow().getDecorView()).contains("实测小计得分:8.50"));
+            }
+        }
+    }
+
+    private static String viewTexts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(viewTexts(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return texts.toString();
     }
 }

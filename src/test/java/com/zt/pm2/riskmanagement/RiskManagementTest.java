@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import backend.TestBackend;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,5 +99,33 @@ public class RiskManagementTest {
         assertEquals("88", write.getAsJsonObject("params").get("parentId").getAsString());
         assertEquals("已补设防护栏杆", write.getAsJsonObject("params").get("rectificateReplyDesc").getAsString());
         assertEquals(1, write.getAsJsonObject("files").size());
+    }
+
+    @Test
+    public void aCheckIsInitialisedOnceEveryChoiceIsMade() throws Exception {
+        TestBackend.use("com/zt/pm2b/riskinit");
+        RiskManagementBaseActivity list = Robolectric.buildActivity(RiskManagementBaseActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.add_menu);
+        RiskInitializeActivity init = com.zt.pm2.Pm2bTest.follow(list, RiskInitializeActivity.class);
+
+        init.findViewById(R.id.saveButton).performClick();
+        assertEquals("项目名称不能为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        for (int id : new int[] {R.id.projectNameSpinner, R.id.constructionStageSpinner, R.id.checkTypeSpinner,
+                R.id.typeSpinner, R.id.changeStytleSpinner}) {
+            ((Spinner) init.findViewById(id)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        init.findViewById(R.id.saveButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject params = TestBackend.writes().get(0).getAsJsonObject("params");
+        assertEquals("p1", params.get("projectId").getAsString());
+        assertEquals("c1", params.get("checkNameId").getAsString());
+        assertEquals("主体施工", params.get("constructionStage").getAsString());
+        assertEquals("安全", params.get("checkType").getAsString());
+        assertEquals("限期整改", params.get("evalType").getAsString());
+        await(() -> "保存成功！\n请手动刷新查看".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }

@@ -1,0 +1,67 @@
+package com.zt.pm2.measure;
+
+import static com.zt.pm2.Pm2bTest.await;
+import static com.zt.pm2.Pm2bTest.follow;
+import static com.zt.pm2.Pm2bTest.tapRow;
+import static com.zt.pm2.Pm2bTest.writeCount;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import com.google.gson.JsonObject;
+import com.zt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** A new measurement from the ranking's menu: project, its explanation, a plan of a phase, the floors drawn. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurePlanTest {
+
+    @Test
+    public void theFloorsDrawnForAPlanAreSaved() throws Exception {
+        TestBackend.use("com/zt/pm2b/measureplan");
+        MainListActivity ranking = Robolectric.buildActivity(MainListActivity.class).setup().get();
+        shadowOf(ranking).clickMenuItem(R.id.menu_new);
+        ProjectListActivity projects = follow(ranking, ProjectListActivity.class);
+        await(() -> projects.getListAdapter().getCount() == 1);
+        tapRow(projects.getListView(), 0);
+        ExplanActivity explan = follow(projects, ExplanActivity.class);
+        TextView plan = explan.findViewById(R.id.plan);
+        await(() -> plan.getText().toString().endsWith("模板体系:铝模"));
+        ViewGroup page = (ViewGroup) plan.getParent();
+        page.getChildAt(page.getChildCount() - 1).performClick();
+
+        MeasurePlanActivity plans = follow(explan, MeasurePlanActivity.class);
+        await(() -> plans.getListAdapter().getCount() == 1);
+        plans.findViewById(R.id.button2).performClick();
+        assertEquals("3#楼", ((Map) plans.getListAdapter().getItem(0)).get("planName"));
+        plans.findViewById(R.id.button1).performClick();
+        tapRow(plans.getListView(), 0);
+        await(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        SamplingActivity sampling = follow(plans, SamplingActivity.class);
+
+        LinearLayout floors = sampling.findViewById(R.id.container);
+        assertEquals(2, floors.getChildCount());
+        ((EditText) floors.getChildAt(1).findViewById(R.id.down)).setText("3");
+        ((EditText) floors.getChildAt(1).findViewById(R.id.up)).setText("12");
+        shadowOf(sampling).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject params = TestBackend.writes().get(0).getAsJsonObject("params");
+        assertEquals("m1", params.get("planDetailMeasureId").getAsString());
+        assertEquals("3", params.get("floorFrom2").getAsString());
+        assertEquals("12", params.get("floorTo2").getAsString());
+        assertEquals("", params.get("floorFrom3").getAsString());
+        await(sampling::isFinishing);
+    }
+}
