@@ -371,7 +371,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> headers = new HashMap<String, String>();
                         // The server session is passed as a cookie taken from AppConfig.
-                        headers.put("Cookie", "JSESSIONID=" + AppConfig.getSessionId());
+                        headers.put("Cookie", "JSESSIONID=" + AppConfig.getToken());
                         return headers;
 
                     }

@@ -15,6 +15,7 @@ import backend.TestBackend;
 
 import com.google.gson.JsonObject;
 import com.zt.R;
+import com.zt.pm2.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class ProjectMgrSumTest {
         AddMgrSumActivity add = follow(list, AddMgrSumActivity.class);
         ((EditText) add.findViewById(R.id.projectName)).setText("滨江花园");
         ((EditText) add.findViewById(R.id.sumContent)).setText("主体阶段总结");
-        shadowOf(add).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        Screens.optionsMenu(add).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
         await(() -> writeCount() == 1);
         JsonObject write = TestBackend.writes().get(0);
         assertEquals("setProjectMgrSum", write.get("name").getAsString());

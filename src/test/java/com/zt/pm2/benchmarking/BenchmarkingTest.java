@@ -60,19 +60,24 @@ public class BenchmarkingTest {
         openEvaluation();
     }
 
+    /** The screen that an item of the first force item's menu opens. */
+    private static Intent forceItemAction(EvalActivity eval, int itemId) {
+        Screens.tapRow(((StickyListHeadersListView) eval.findViewById(R.id.listView)).getWrappedList(), 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        return shadowOf(eval).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void aForceItemIsEvaluatedWithTheRightsTheProjectHas() throws Exception {
         EvalActivity eval = openEvaluation();
-        tapRow(eval.findViewById(R.id.listView), 0);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.eval));
-        Intent started = shadowOf(eval).getNextStartedActivityForResult().intent;
+        Intent started = forceItemAction(eval, R.id.eval);
         AddForceEvalActivity edit = Robolectric.buildActivity(AddForceEvalActivity.class, started).setup().get();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.selfEvaluationContainer).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.comEvaluationContainer).getVisibility());
 
         ((Switch) edit.findViewById(R.id.selfEvaluation)).setChecked(false);
-        shadowOf(edit).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        Screens.optionsMenu(edit).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
         await(() -> writeCount() == 1);
         JsonObject params = TestBackend.writes().get(0).getAsJsonObject("params");
         assertEquals("f1", params.get("id").getAsString());
@@ -107,5 +112,25 @@ public class BenchmarkingTest {
 
         shadowOf(explan).receiveResult(preview, shadowOf(upload).getResultCode(), null);
         assertEquals(View.VISIBLE, explan.findViewById(R.id.explanationPhoto).getVisibility());
+    }
+
+    @Test
+    public void aForceItemsPhotoIsUploadedWithItsSlot() throws Exception {
+        EvalActivity eval = openEvaluation();
+        Intent started = forceItemAction(eval, R.id.photo2);
+        AddBenchEvalPhotoActivity add = Robolectric.buildActivity(AddBenchEvalPhotoActivity.class, started).setup().get();
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.shoot(add);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.photo).getVisibility());
+        Screens.optionsMenu(add).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("savePhoto", write.get("name").getAsString());
+        assertEquals("f1", write.getAsJsonObject("params").get("id").getAsString());
+        assertEquals("photo2", write.getAsJsonObject("params").get("photo").getAsString());
+        assertEquals("0", write.getAsJsonObject("params").get("evalType").getAsString());
+        assertEquals(1, write.getAsJsonObject("files").size());
+        await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -19,6 +20,7 @@ import backend.TestBackend;
 import com.evtatro.data.ValueMapHolder;
 import com.google.gson.JsonObject;
 import com.zt.R;
+import com.zt.pm2.Screens;
 import com.zt.pm2.branchPredictionrisk.SelectPicActivity;
 import com.zt.pm2.drawingreview.PhotoPreviewActivity;
 
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,5 +139,54 @@ public class DangerDivisionTest {
         Map form = ((ValueMapHolder) preview.getExtras().get("map")).getValues();
         assertEquals("31", form.get("id"));
         assertEquals("1", form.get("photoType"));
+    }
+
+    @Test
+    public void aRectificationNeedsItsPhotoAndIsSavedForTheProblem() throws Exception {
+        TestBackend.use("com/zt/pm2b/danger");
+        DangerDetailActivity detail = openFirstRecord();
+        View handle = handleRow(detail);
+        handle.findViewById(R.id.fieldContent3).performClick();
+        ListView problems = handle.findViewById(R.id.listL);
+        await(() -> problems.getAdapter().getCount() == 1);
+        shadowOf(problems).performItemClick(0);
+        DangerProblemDetailActivity problem = Robolectric.buildActivity(DangerProblemDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView rows = problem.getListView();
+        View[] rectify = new View[1];
+        await(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                TextView entry = rows.getAdapter().getView(i, null, rows).findViewById(R.id.fieldContent);
+                if (entry != null && "进入问题整改".equals(entry.getText().toString())) {
+                    rectify[0] = entry;
+                }
+            }
+            return rectify[0] != null;
+        });
+        rectify[0].performClick();
+        Intent opened = shadowOf(problem).getNextStartedActivity();
+        DangerRectificateProblemActivity rectifying = Robolectric.buildActivity(DangerRectificateProblemActivity.class, opened).setup().get();
+
+        shadowOf(rectifying).clickMenuItem(R.id.menu_top_save);
+        assertEquals("请先选择图片文件！", ShadowToast.getTextOfLatestToast());
+        shadowOf(rectifying).clickMenuItem(R.id.menu_icon_carme);
+        Intent pick = shadowOf(rectifying).getNextStartedActivityForResult().intent;
+        shadowOf(rectifying).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPicActivity.EXTRA_PHOTO_PATH, Screens.photo("rectified.png")));
+        ((EditText) rectifying.findViewById(R.id.changeDiscriableContent)).setText("已加设支撑");
+        shadowOf(rectifying).clickMenuItem(R.id.menu_top_save);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("setReplyDescByRectificateForPartial", write.get("name").getAsString());
+        assertEquals("501", write.getAsJsonObject("params").get("id").getAsString());
+        assertEquals("31", write.getAsJsonObject("params").get("parentId").getAsString());
+        assertEquals("已加设支撑", write.getAsJsonObject("params").get("rectificateReplyDesc").getAsString());
+        assertEquals(1, write.getAsJsonObject("files").size());
+        await(() -> "保存成功！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(DangerDivisionBaseActivity.class.getName(),
+                shadowOf(rectifying).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(problem.isFinishing());
     }
 }

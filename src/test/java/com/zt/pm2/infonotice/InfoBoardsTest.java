@@ -75,6 +75,18 @@ public class InfoBoardsTest {
         }
     }
 
+    @Test
+    public void theInspectionBoardRanksTheProjectsOfTheChosenInspection() throws Exception {
+        TestBackend.use("com/zt/pm2b/boards");
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapRow(menu.getListView(), 8);
+        BigCheckActivity board = follow(menu, BigCheckActivity.class);
+        await(() -> !board.getSupportFragmentManager().getFragments().isEmpty());
+        BigCheckFragment ranking = (BigCheckFragment) board.getSupportFragmentManager().getFragments().get(0);
+        await(() -> ranking.getListAdapter().getCount() == 1);
+        renderAll(ranking.getListView());
+    }
+
     private static String viewTexts(android.view.View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -16,6 +16,7 @@ import backend.TestBackend;
 
 import com.google.gson.JsonObject;
 import com.zt.R;
+import com.zt.pm2.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class MeasurePlanTest {
         assertEquals(2, floors.getChildCount());
         ((EditText) floors.getChildAt(1).findViewById(R.id.down)).setText("3");
         ((EditText) floors.getChildAt(1).findViewById(R.id.up)).setText("12");
-        shadowOf(sampling).getOptionsMenu().findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        Screens.optionsMenu(sampling).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
         await(() -> writeCount() == 1);
         JsonObject params = TestBackend.writes().get(0).getAsJsonObject("params");
         assertEquals("m1", params.get("planDetailMeasureId").getAsString());
