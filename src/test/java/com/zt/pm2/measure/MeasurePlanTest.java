@@ -5,8 +5,11 @@ import static com.zt.pm2.Pm2bTest.follow;
 import static com.zt.pm2.Pm2bTest.tapRow;
 import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -64,5 +71,42 @@ public class MeasurePlanTest {
         assertEquals("12", params.get("floorTo2").getAsString());
         assertEquals("", params.get("floorFrom3").getAsString());
         await(sampling::isFinishing);
+    }
+
+    @Test
+    public void aWallsMeasuresAreKeptAndSentWithThePlan() throws Exception {
+        TestBackend.use("com/zt/pm2b/measuresample");
+        Intent fromExplanation = new Intent(RuntimeEnvironment.getApplication(), MeasurePlanActivity.class).putExtra("projectId", "p9");
+        MeasurePlanActivity plans = Robolectric.buildActivity(MeasurePlanActivity.class, fromExplanation).setup().get();
+        await(() -> plans.getListAdapter().getCount() == 1);
+        tapRow(plans.getListView(), 0);
+        await(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        SampleResultActivity results = follow(plans, SampleResultActivity.class);
+        SampleResultActivity.FlatnessFragment walls = (SampleResultActivity.FlatnessFragment)
+                results.getSupportFragmentManager().getFragments().get(0);
+        await(() -> walls.getListAdapter() != null && walls.getListAdapter().getCount() == 3);
+
+        Screens.tapRow(walls.getListView(), 2);
+        Intent opened = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals("Q2", opened.getStringExtra("componentNo"));
+        MeasureQActivity wall = Robolectric.buildActivity(MeasureQActivity.class, opened).setup().get();
+        shadowOf(wall).clickMenuItem(R.id.menu_save);
+        assertEquals("请填写完所有数据", ShadowToast.getTextOfLatestToast());
+        int[] fields = {R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) wall.findViewById(fields[i])).setText("" + (i + 3));
+        }
+        shadowOf(wall).clickMenuItem(R.id.menu_save);
+        assertTrue(wall.isFinishing());
+        shadowOf(results).receiveResult(opened, Activity.RESULT_OK, shadowOf(wall).getResultIntent());
+        assertEquals("3,4", ((Map) walls.getListAdapter().getItem(2)).get("flatnessData"));
+
+        JSONObject stored = new JSONObject(new MeasureDao(results).getMeasureJson(new String[] {"m1"}));
+        JSONObject saved = stored.getJSONArray("actualMeasureSectionFlatnessVertical").getJSONObject(0);
+        assertEquals("Q2", saved.getString("componentNo"));
+        assertEquals("5,6", saved.getString("verticalData"));
+        assertEquals("7,8", saved.getString("sectionData"));
+        shadowOf(results).clickMenuItem(R.id.menu_save);
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
