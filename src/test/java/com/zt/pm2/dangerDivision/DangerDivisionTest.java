@@ -170,12 +170,12 @@ public class DangerDivisionTest {
         shadowOf(rectifying).clickMenuItem(R.id.menu_top_save);
         assertEquals("请先选择图片文件！", ShadowToast.getTextOfLatestToast());
         shadowOf(rectifying).clickMenuItem(R.id.menu_icon_carme);
-        Intent pick = shadowOf(rectifying).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(rectifying).getNextStartedActivity();
         shadowOf(rectifying).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(SelectPicActivity.EXTRA_PHOTO_PATH, Screens.photo("rectified.png")));
         ((EditText) rectifying.findViewById(R.id.changeDiscriableContent)).setText("已加设支撑");
         shadowOf(rectifying).clickMenuItem(R.id.menu_top_save);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE);
         await(() -> writeCount() == 1);
         JsonObject write = TestBackend.writes().get(0);
         assertEquals("setReplyDescByRectificateForPartial", write.get("name").getAsString());
@@ -184,7 +184,7 @@ public class DangerDivisionTest {
         assertEquals("已加设支撑", write.getAsJsonObject("params").get("rectificateReplyDesc").getAsString());
         assertEquals(1, write.getAsJsonObject("files").size());
         await(() -> "保存成功！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(DangerDivisionBaseActivity.class.getName(),
                 shadowOf(rectifying).getNextStartedActivity().getComponent().getClassName());
         assertTrue(problem.isFinishing());
