@@ -104,6 +104,39 @@ interface DispatchCarApi {
     @GET("dispatchCar/currentDrivingRecord")
     fun getCurrentDrivingRecordCall(): Call<Response<DrivingRecord>>
 
+    /** Starts a trip where the driver is; answers the new record. */
+    @FormUrlEncoded
+    @POST("dispatchCar/addDrivingRecord")
+    suspend fun addDrivingRecord(
+        @Field("latitude") latitude: Double,
+        @Field("longitude") longitude: Double,
+        @Field("startPlace") startPlace: String?
+    ): Response<DrivingRecord>
+
+    /** Finishes the trip where the driver is; estimateMileage in km. */
+    @FormUrlEncoded
+    @POST("dispatchCar/completeDrivingRecord")
+    suspend fun completeDrivingRecord(
+        @Field("drivingRecordId") drivingRecordId: Long,
+        @Field("latitude") latitude: Double?,
+        @Field("longitude") longitude: Double?,
+        @Field("endPlace") endPlace: String?,
+        @Field("estimateMileage") estimateMileage: Double
+    ): Response<Any>
+
+    /** Ends the trip abnormally; tripTracks is a JSON array of the uploaded pictures. */
+    @FormUrlEncoded
+    @POST("dispatchCar/submitAbnormalReport")
+    suspend fun submitAbnormalReport(
+        @Field("drivingRecordId") drivingRecordId: Long,
+        @Field("content") content: String,
+        @Field("tripTracks") tripTracks: String,
+        @Field("latitude") latitude: Double?,
+        @Field("longitude") longitude: Double?,
+        @Field("address") address: String?,
+        @Field("estimateMileage") estimateMileage: Double
+    ): Response<Any>
+
     /** Cars the driver may choose in a form. */
     @GET("dispatchCar/cars")
     suspend fun listDriverCars(): ArrayResponse<CarBrief>

@@ -46,7 +46,7 @@ class JobOfCarWorker(context: Context, workerParams: WorkerParameters) : Worker(
   }
 
   companion object {
-    fun buildRequest(): OneTimeWorkRequest {
+    fun createWorkRequest(): OneTimeWorkRequest {
 
       // Runs only while a network is connected. With LINEAR backoff the delay grows by 10 s per
       // attempt: 10 s, 20 s, 30 s.

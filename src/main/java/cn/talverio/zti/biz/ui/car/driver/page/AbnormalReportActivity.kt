@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.DownloadFileInfo
-import bean.RecordOfCarBean
+import app.dispatch.DrivingRecord
 import cn.talverio.zti.biz.ext.isWebUrl
 import cn.talverio.zti.biz.ext.requestCameraPermission
 import cn.talverio.zti.biz.ext.requestStoragePermission
@@ -25,7 +25,7 @@ import cn.talverio.zti.biz.vendor.map.tracker.TrackerSingleton
 import cn.talverio.zti.biz.widget.dialog.BaseFullBottomSheetFragment
 import cn.talverio.zti.biz.widget.image.MultipleImageBottomSheetFragment
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
-import com.smart.android.dialog.SelectDialog
+import com.smart.android.dialog.ListDialog
 import com.smart.android.imagepickerlib.ImagePicker
 import com.smart.android.imagepickerlib.bean.ImageItem
 import com.melmerix.android.network.GsonProvider
@@ -35,7 +35,7 @@ import com.melmerix.android.ui.extension.showToast
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.trackx.api.model.QueryResult
 import com.talverio.zti.biz.databinding.ActivityAbnormalReportBinding
-import model.OssToken
+import app.model.OssToken
 import picker.OnImagePickListener
 
 /**
@@ -47,7 +47,7 @@ class AbnormalReportActivity :
 
   companion object {
 
-    fun createIntent(context: Context, record: RecordOfCarBean): Intent {
+    fun createIntent(context: Context, record: DrivingRecord): Intent {
       return Intent(context, AbnormalReportActivity::class.java).apply {
         // This key must match the one read by the record getter.
         putExtra("record", record)
@@ -59,14 +59,14 @@ class AbnormalReportActivity :
    * Read from the intent on every access. The activity must be started through createIntent, or
    * the cast throws.
    */
-  private val record: RecordOfCarBean
-    get() = intent.getSerializableExtra("record") as RecordOfCarBean
+  private val record: DrivingRecord
+    get() = intent.getSerializableExtra("record") as DrivingRecord
 
   private val attachAdapter: AbnormalReportAdapter by lazy {
     AbnormalReportAdapter(viewModel.attachments,
       { // onAdd
         val items = arrayOf("拍照", "相册")
-        val builder = SelectDialog.Builder(this@AbnormalReportActivity)
+        val builder = ListDialog.Builder(this@AbnormalReportActivity)
           .setTitle("选择图片")
           .setCancelable(true)
           .setCanceledOnTouchOutside(true)
@@ -78,7 +78,6 @@ class AbnormalReportActivity :
               else -> requestImages(false)
             }
           }
-        builder.prepare()
         builder.create().show()
       }, { _, item ->
         // onItemClick
@@ -94,7 +93,7 @@ class AbnormalReportActivity :
       if (multi) picker.setSelectLimit(limit)
       picker.setShowCamera(false)
     }
-    picker.setOnPickListener(object : OnImagePickListener {
+    picker.setOnImagePickListener(object : OnImagePickListener {
       override fun onImagePicked(pickList: List<ImageItem>, isOriginal: Boolean) {
         pickList.forEach { image ->
           viewModel.attachments
@@ -118,11 +117,11 @@ class AbnormalReportActivity :
       return
     }
     if (takePhoto) {
-      requestCameraPermission(this) {
+      requestCameraPermission {
         if (it) openImagePicker(true)
       }
     } else {
-      requestStoragePermission(this) {
+      requestStoragePermission {
         // The gallery may only add up to 10 minus the current count. For example, with 4
         // attachments at most 6 more can be picked.
         if (it) openImagePicker(false, limit = 10 - viewModel.attachments.size)
@@ -134,8 +133,8 @@ class AbnormalReportActivity :
     val images = viewModel.attachments.mapNotNull { it.url }.filter { it.isNotEmpty() }
     val index = images.indexOf(item.url)
 
-    val f = MultipleImageBottomSheetFragment.newInstance(images, index)
-    f.setDisplayMode(BaseFullBottomSheetFragment.Options.Mode.FULL)
+    val f = MultipleImageBottomSheetFragment.newInstance(ArrayList(images), index)
+    f.withHeightType(BaseFullBottomSheetFragment.HeightType.MaxHeight)
     f.show(supportFragmentManager, "preview")
   }
 
@@ -151,7 +150,7 @@ class AbnormalReportActivity :
 
   override fun initContent() {
     super.initContent()
-    viewModel.ossToken.observeEvent(this) {
+    viewModel.ossToken.observe(this) {
       uploadImages(it)
     }
     viewModel.reportResult.observe(this) {
@@ -176,7 +175,7 @@ class AbnormalReportActivity :
     attaches.forEach {
       when (it.type) {
         1 -> {
-          loader.upload(it.url!!, token, PreferenceStore.user?.userId?.toString(), object :
+          loader.upload(it.url!!, token, PreferenceStore.getUser()?.userId?.toString(), object :
             AliOssUploader.UploadListener {
             override fun onUploaded(path: String, url: String?) {
               // Attachments and toasts are touched on the main thread, whatever thread the
@@ -219,7 +218,7 @@ class AbnormalReportActivity :
       val uploads = viewModel.attachments.filter { it.type == 1 }
       // Serialized after uploads have swapped local paths for remote URLs, so the JSON carries the
       // uploaded addresses.
-      val tripTracksJson = GsonProvider.gson.toJson(uploads)
+      val tripTracksJson = GsonProvider.getGson().toJson(uploads)
       val location = viewModel.currentLocation
       // Trace distance is queried from the trip's start time up to now. The location is captured
       // before the query and passed along with its result.
@@ -238,7 +237,7 @@ class AbnormalReportActivity :
     location: TencentLocation?,
     result: QueryResult,
   ) {
-    val distance = toKilometers(result.queryInfo.result.distance)
+    val distance = result.queryInfo.result.distance.toKilometers()
     viewModel.reportAbnormal(
       record.drivingRecordId,
       viewBinding.contentEdit.text?.toString() ?: "",
@@ -306,7 +305,7 @@ class AbnormalReportActivity :
       showCenteredAlertDialog("定位失败\n无法获取位置，请打开定位开关后重试。",
         3,
         "确定",
-        onPositiveClick = {})
+        confirm = {})
     } else {
       showToast("定位失败")
     }

@@ -19,13 +19,14 @@ import cn.talverio.zti.biz.ext.LocationForwardTipHandler
 import cn.talverio.zti.biz.ext.showAlertDialog
 import cn.talverio.zti.biz.ext.showCenteredAlertDialog
 import cn.talverio.zti.biz.ext.toKilometers
-import cn.talverio.zti.biz.store.deviceId
+import cn.talverio.zti.biz.store.PreferenceStore
 import cn.talverio.zti.biz.ui.car.driver.vm.TrackerLaunchViewModel
 import cn.talverio.zti.biz.vendor.map.tracker.TraceListener
 import cn.talverio.zti.biz.vendor.map.tracker.TrackerSingleton
 import cn.talverio.zti.core.ui.BaseWithThemeFragment
 import cn.talverio.zti.core.utils.DateUtils
-import com.permissionx.guolindev.request.g_2
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ForwardScope
 import com.melmerix.android.startup.errorWithClassTag
 import com.melmerix.android.ui.extension.onClick
 import com.melmerix.android.ui.extension.showFragmentToast
@@ -36,7 +37,6 @@ import com.talverio.zti.biz.databinding.FragmentTrackerLaunchBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dispatch.DrivingRecord
-import x1.c_2
 
 /**
  * @Description: 轨迹采集界面-点击出车开始记录或者上报异常
@@ -74,29 +74,29 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
             if (sdkInt >= 29) {
                 permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
-            c_2.b(this@TrackerLaunchFragment)
-                .a(permissions)
-                .n(LocationDeniedTipHandler(this@TrackerLaunchFragment))
-                .p(LocationForwardTipHandler(this@TrackerLaunchFragment))
-                .r { allGranted, _, _ ->
+            PermissionX.init(this@TrackerLaunchFragment)
+                .permissions(permissions)
+                .onExplainRequestReason(LocationDeniedTipHandler(this@TrackerLaunchFragment))
+                .onForwardToSettings(LocationForwardTipHandler(this@TrackerLaunchFragment))
+                .request { allGranted, _, _ ->
                     if (allGranted) {
                         // A positive id resumes collection for an existing record. A null record
                         // or a non-positive id only initialises the tracker.
                         if (record != null && record.drivingRecordId > 0) {
                             TrackerSingleton.startDrivingRecordWithDevice(
                                 requireActivity(),
-                                deviceId(), record.drivingRecordId
+                                PreferenceStore.getDeviceId(), record.drivingRecordId
                             )
                         } else {
-                            TrackerSingleton.init2(requireActivity(), deviceId())
+                            TrackerSingleton.init2(requireActivity(), PreferenceStore.getDeviceId())
                         }
                     }
                 }
         }
     }
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         // 界面处于 STARTED 状态时收集定位更新
         val locationFlow = viewModel.locationFlow
         val owner = viewLifecycleOwner
@@ -139,11 +139,11 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         if (sdkInt >= 29) {
             permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         }
-        c_2.b(this)
-            .a(permissions)
-            .n(LocationDeniedTipHandler(this))
-            .p(LocationForwardTipHandler(this))
-            .r { allGranted, _, _ ->
+        PermissionX.init(this)
+            .permissions(permissions)
+            .onExplainRequestReason(LocationDeniedTipHandler(this))
+            .onForwardToSettings(LocationForwardTipHandler(this))
+            .request { allGranted, _, _ ->
                 if (allGranted) {
                     // The all-files step runs only after the runtime permissions are all granted.
                     // Any denial means no refresh.
@@ -158,12 +158,12 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         // straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!Environment.isExternalStorageManager()) {
-                c_2.b(this).b(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                    .n { _, permissions ->
+                PermissionX.init(this).permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                    .onExplainRequestReason { _, permissions ->
                         launchManageSettings(permissions)
-                    }.p { scope, permissions ->
+                    }.onForwardToSettings { scope, permissions ->
                         showPermissionRationale(scope, permissions)
-                    }.r { allGranted, _, _ ->
+                    }.request { allGranted, _, _ ->
                         onManageStoragePermissionResult(allGranted)
                     }
             } else {
@@ -181,7 +181,7 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         manageFileJump.launch(intent)
     }
 
-    private fun showPermissionRationale(scope: g_2, permissions: List<String>) {
+    private fun showPermissionRationale(scope: ForwardScope, permissions: List<String>) {
         /*---------分析权限逻辑--------------*/
         val sb = StringBuffer()
         permissions.forEach {
@@ -198,7 +198,7 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         sb.append(getString(R.string.permission_tip_setting, getString(R.string.app_name)))
         val message = sb.toString()
         val toSettings = getString(R.string.permission_to_setting)
-        scope.d(permissions, message, toSettings, getString(R.string.cancel))
+        scope.showForwardToSettingsDialog(permissions, message, toSettings, getString(R.string.cancel))
     }
 
     private fun onManageStoragePermissionResult(granted: Boolean) {
@@ -230,10 +230,10 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
 
     override fun initViews(view: View) {
         super.initViews(view)
-        binding.startBtn.onClick {
+        viewBinding.startBtn.onClick {
             onStartClick(it)
         }
-        binding.recordBtn.onClick {
+        viewBinding.recordBtn.onClick {
             onRecordClick(it)
         }
         // Set the buttons from the current trace state before any trace callback arrives.
@@ -284,17 +284,17 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
 
     private fun updateButtonStates() {
         if (TrackerSingleton.isCollecting()) {
-            binding.startBtn.text = "点击结束"
-            binding.startBtn.setTextColor(ContextCompat.getColor(requireActivity(), R.color.appColorPrimary))
-            binding.startBtn.setBackgroundResource(R.drawable.drawable_solid_white_stroke_app_r25)
-            binding.recordBtn.text = "异常结束"
-            binding.recordBtn.setBackgroundResource(0)
+            viewBinding.startBtn.text = "点击结束"
+            viewBinding.startBtn.setTextColor(ContextCompat.getColor(requireActivity(), R.color.appColorPrimary))
+            viewBinding.startBtn.setBackgroundResource(R.drawable.drawable_solid_white_stroke_app_r25)
+            viewBinding.recordBtn.text = "异常结束"
+            viewBinding.recordBtn.setBackgroundResource(0)
         } else {
-            binding.startBtn.text = "点击出车"
-            binding.startBtn.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
-            binding.startBtn.setBackgroundResource(com.talverio.zti.core.R.drawable.core_selector_button_semicircle)
-            binding.recordBtn.text = "记录上报"
-            binding.recordBtn.setBackgroundResource(R.drawable.drawable_solid_white_stroke_app_r25)
+            viewBinding.startBtn.text = "点击出车"
+            viewBinding.startBtn.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
+            viewBinding.startBtn.setBackgroundResource(com.talverio.zti.core.R.drawable.core_selector_button_semicircle)
+            viewBinding.recordBtn.text = "记录上报"
+            viewBinding.recordBtn.setBackgroundResource(R.drawable.drawable_solid_white_stroke_app_r25)
         }
     }
 
@@ -304,8 +304,8 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
             getActivity()?.let {
                 it.showCenteredAlertDialog(
                     "定位失败\n无法获取位置，请打开定位开关后重试。",
-                    dialogType = 3,
-                    tipContent = "确定"
+                    gravity = 3,
+                    nextStr = "确定"
                 ) {}
             }
         } else {
@@ -329,8 +329,8 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
         // otherwise the address, and a null location clears the text.
         if (!isHidden) {
             errorWithClassTag("xxx=>TrackerLaunchFragment==>${location?.name}\n-----------------------")
-            binding.addressView.text = if (!location?.name.isNullOrEmpty()) location?.name else location?.address
-            binding.timeView.text = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss")
+            viewBinding.addressView.text = if (!location?.name.isNullOrEmpty()) location?.name else location?.address
+            viewBinding.timeView.text = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss")
         }
     }
 
