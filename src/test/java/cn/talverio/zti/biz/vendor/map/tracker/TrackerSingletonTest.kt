@@ -33,8 +33,8 @@ class TrackerSingletonTest {
 
     @Before
     fun setUp() {
-        // the device decodes the silent track (1 s) the trace loops
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1040, 0) }
+        // the silent track the trace loops is known to the device and still preparing
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1040, -1) }
         PreferenceStore.setStaffId(7L)
         TrackerSingleton.init2(app, "device-1")
         idle()
