@@ -8,7 +8,10 @@ import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,12 +20,14 @@ import backend.TestBackend;
 
 import com.google.gson.JsonObject;
 import com.zt.R;
+import com.zt.pm2.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
@@ -77,5 +82,34 @@ public class EquipmentTest {
         assertEquals("1", write.getAsJsonObject("params").get("reviewStatus").getAsString());
         await(() -> review.getVisibility() == View.GONE);
         assertEquals("不合格", ((TextView) problem.findViewById(R.id.reviewStatus)).getText().toString());
+    }
+
+    @Test
+    public void aProblemFoundBeforeUseNeedsAPhotoAndADescription() throws Exception {
+        EquipmentDetailActivity detail = openMachine();
+        detail.findViewById(R.id.checkBeforeUsed).performClick();
+        CheckBeforeUsedActivity check = follow(detail, CheckBeforeUsedActivity.class);
+        check.findViewById(R.id.newProblem).performClick();
+        await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(check).getNextStartedActivity();
+        AddProblemActivity add = Robolectric.buildActivity(AddProblemActivity.class, opened).setup().get();
+
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("照片不能为空!", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.chooseItem(0);
+        Screens.shoot(add);
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("描述不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.desc)).setText("钢丝绳断股");
+        add.findViewById(R.id.submit).performClick();
+        await(() -> writeCount() == 1);
+        JsonObject write = TestBackend.writes().get(0);
+        assertEquals("setEquipProblem", write.get("name").getAsString());
+        assertEquals("q1", write.getAsJsonObject("params").get("parentId").getAsString());
+        assertEquals("钢丝绳断股", write.getAsJsonObject("params").get("descBefore").getAsString());
+        assertEquals(1, write.getAsJsonObject("files").size());
+        await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 }
