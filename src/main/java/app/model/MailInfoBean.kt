@@ -59,13 +59,13 @@ class MailInfoBean(
 
     // Joins display names with "、" and drops the last separator, so A and B give "A、B". A null or
     // empty list gives "".
-    fun getCopyNames(): String
+    val copyNames: String get()
     {
         val sb = StringBuffer()
         copys?.map { it.displayName }?.forEach { sb.append(it + "、") }
         return if (sb.length == 0) "" else sb.toString().substring(0, sb.length - 1)
     }
-    fun getRecipientNames(): String
+    val recipientNames: String get()
     {
         val sb = StringBuffer()
         recipients?.map { it.displayName }?.forEach { sb.append(it + "、") }

@@ -105,7 +105,7 @@ class StaffInfo : Serializable {
     /**
      * Empty name or staffName is skipped. contactName is returned as is, even if empty or null.
      */
-    fun getDisplayName(): String? {
+    val displayName: String? get() {
         if (!name.isNullOrEmpty()) {
             return name
         }

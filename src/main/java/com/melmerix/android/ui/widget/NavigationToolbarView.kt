@@ -574,7 +574,9 @@ class NavigationToolbarView : RelativeLayout {
 
             // Example: width 1080 px, back text 150 px, next image 60 px with 45 px margins on
             // each side: 1080 - 150 - (60 + 45 + 45) = 780 px.
-            titleTextView.maxWidth = width - backWidth.toInt() - nextWidth.toInt()
+            val maxWidth = width - backWidth.toInt() - nextWidth.toInt()
+            // setMaxWidth asks for another layout, so the same width is not set again.
+            if (titleTextView.maxWidth != maxWidth) titleTextView.maxWidth = maxWidth
         }
     }
 }

@@ -13,9 +13,9 @@ import app.model.StaffInfo
 import cn.talverio.zti.biz.ext.copyToClipboard
 import cn.talverio.zti.biz.ext.dismissLoading
 import cn.talverio.zti.biz.ext.formatPhoneNumber
-import cn.talverio.zti.biz.ext.requestPermission
+import cn.talverio.zti.biz.ext.requestStoragePermission
 import cn.talverio.zti.biz.ext.saveImage
-import cn.talverio.zti.biz.ext.showFragmentLoading
+import cn.talverio.zti.biz.ext.showLoading
 import cn.talverio.zti.biz.ui.book.adapter.MemberPostAdapter
 import cn.talverio.zti.biz.widget.dialog.BaseFullBottomSheetFragment
 import com.melmerix.android.ui.extension.onClick
@@ -74,7 +74,7 @@ class ShareBottomSheetFragment: BaseFullBottomSheetFragment() {
         viewBinding.saveView.onClick {
             activity?.apply {
                 // The image is saved only when the permission callback reports true.
-                this.requestPermission {
+                this.requestStoragePermission {
                     if (it) {
                         saveImage()
                     }
@@ -114,11 +114,11 @@ class ShareBottomSheetFragment: BaseFullBottomSheetFragment() {
 
     private fun bindMemberInfo(item: StaffInfo?) {
         viewBinding.logoImage.apply {
-            bind(item?.name, item?.avatar)
+            setTextAndImage(item?.name, item?.avatar)
         }
         viewBinding.nameView.text = item?.name
 
-        viewBinding.phoneView.text = item?.phone?.formatPhoneNumber()
+        viewBinding.phoneView.text = formatPhoneNumber(item?.phone)
 
         viewBinding.emailView.text = item?.email ?: "--"
         viewBinding.landlineView.text = item?.landLine ?: "--"
@@ -168,9 +168,9 @@ class ShareBottomSheetFragment: BaseFullBottomSheetFragment() {
         viewLifecycleOwner.lifecycleScope.saveImage(
             viewBinding.infoLayout,
             start = {
-                showFragmentLoading("保存中")
+                showLoading("保存中")
             },
-            end = {
+            finish = {
                 dismissLoading()
                 if (!it.isNullOrEmpty()) {
                     showFragmentToast(it)

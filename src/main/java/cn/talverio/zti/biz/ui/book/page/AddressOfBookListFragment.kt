@@ -3,7 +3,7 @@ package cn.talverio.zti.biz.ui.book.page
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.UserContacts
+import app.model.MailAddress
 import cn.talverio.zti.biz.ui.book.adapter.AddressOfBookAdapter
 import cn.talverio.zti.biz.ui.book.vm.AddressOfBookViewModel
 import cn.talverio.zti.core.ui.BaseRecyclerListFragment
@@ -81,7 +81,7 @@ class AddressOfBookListFragment :
     /**
      * 列表数据变化
      */
-    private fun onListChanged(list: MutableList<UserContacts>?) {
+    private fun onListChanged(list: MutableList<MailAddress>?) {
         mAdapter.notifyDataSetChanged()
         // Reads the shared list, not the emitted argument.
         if (mAdapter.arrayData.isNullOrEmpty()) {

@@ -59,7 +59,7 @@ class BookManagerFragment : BaseWithThemeFragment<BookManagerViewModel, Fragment
         // Each result stops the refresh spinner, redraws the whole list and shows the empty view
         // when departmentList is null or empty.
         viewModel.departmentLiveData.observe(viewLifecycleOwner) {
-            viewBinding.refreshListView.onRefreshComplete()
+            viewBinding.refreshListView.finishRefresh()
             mBookDepartmentAdapter.notifyDataSetChanged()
             if (viewModel.departmentList.isNullOrEmpty()) {
                 viewBinding.refreshListView.showEmptyView()

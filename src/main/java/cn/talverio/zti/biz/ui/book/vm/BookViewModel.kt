@@ -28,7 +28,7 @@ class BookViewModel : BaseRecyclerViewModel() {
 
     /** 查询指定所属组织的下级组织树*/
     fun queryOrgList(parentId: Long?) {
-        request({ bookService.getOrgList(parentId) }, { data ->
+        request({ bookService.queryDepartments(parentId) }, { data ->
             departmentList.clear()
             data?.array?.takeIf { it.isNotEmpty() }?.run {
                 departmentList.addAll(this)
@@ -41,7 +41,7 @@ class BookViewModel : BaseRecyclerViewModel() {
             ++count
             treesLiveData.value = false
             false
-        }, Loading.None)
+        }, Loading.DefaultLoading)
     }
 
     /** 查询指定组织的成员列表 */
@@ -70,6 +70,6 @@ class BookViewModel : BaseRecyclerViewModel() {
             ++count
             memberLiveData.value = false
             false
-        }, Loading.None)
+        }, Loading.DefaultLoading)
     }
 }

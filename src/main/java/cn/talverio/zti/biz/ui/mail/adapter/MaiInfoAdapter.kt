@@ -77,7 +77,7 @@ class MaiInfoAdapter(
                     if (item.emailType == 102) "(未填写发件人)" else "(未填写收件人)"
                 }
         }
-        viewBinding.logoImage.setTextImage(name, "")
+        viewBinding.logoImage.setTextAndImage(name, "")
 
         // Resource 0 clears the tag so a recycled row does not keep an old attachment icon.
         viewBinding.fileTagImage.setImageResource(

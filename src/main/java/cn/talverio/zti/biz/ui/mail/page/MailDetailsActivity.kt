@@ -23,11 +23,11 @@ import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.ActivityMailDetailsBinding
 
 class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMailDetailsBinding>() {
-    companion object {
+    companion object launcher {
         fun start(context: Context, mailType: FolderType, mail: MailInfoBean?) {
             // Watch mode never touches the shared current-mail cache; other modes cache it before
             // the screen opens.
-            if (mailType.isWatch.not()) MailListCache.setCurrentMail(mail)
+            if (mailType.isWatch.not()) MailListCache.setActiveMail(mail)
 
             context.startActivity(
                 createIntent(context, mailType, mail?.inboxRecordId ?: mail?.emailRecordId ?: mail?.delEmailRecordId)
@@ -61,7 +61,7 @@ class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMai
             mailInfoLiveData.observe(this@MailDetailsActivity) {
                 // The cache is refreshed with the loaded mail only outside watch mode, matching
                 // start().
-                if (it != null && !mailType.isWatch) MailListCache.setCurrentMail(it)
+                if (it != null && !mailType.isWatch) MailListCache.setActiveMail(it)
 
                 fragment?.showMailInfo(it)
                 // This runs on every emission, and each call reassigns the reply button's click
@@ -73,17 +73,17 @@ class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMai
                 if (it != null) {
                     // The edit is posted before finishing so other screens can react to the
                     // delete.
-                    getEventViewModel(this@MailDetailsActivity)?.postMailFlow(MailEditRecord(EditType.Delete, it, mailType))
+                    this@MailDetailsActivity.getEventViewModel()?.postMailFlow(MailEditRecord(EditType.Delete, it, mailType))
                     finish()
                 }
             }
             restoreLiveData.observe(this@MailDetailsActivity) {
                 if (it != null) {
-                    getEventViewModel(this@MailDetailsActivity)?.postMailFlow(MailEditRecord(EditType.Restore, it, mailType))
+                    this@MailDetailsActivity.getEventViewModel()?.postMailFlow(MailEditRecord(EditType.Restore, it, mailType))
                     finish()
                 }
             }
-            openFileLiveData.observe(this@MailDetailsActivity) {
+            waterFileLiveData.observe(this@MailDetailsActivity) {
                 fragment?.openFile(it)
             }
             loadMail(mailType, recordId)
@@ -99,7 +99,7 @@ class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMai
         fragment = supportFragmentManager.findFragmentByTag("f") as MailDetailsFragment? ?: MailDetailsFragment.newInstance(mailType)
         // The listener is set again each time because a restored fragment loses it. A null file
         // name becomes "".
-        fragment?.attachFileListener = { file -> viewModel.downloadFile(file.url, file.name ?: "", file.suffix, 101) }
+        fragment?.watchAttachFileListener = { file -> viewModel.waterMarkFile(file.url, file.name ?: "", file.suffix, 101) }
         supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment!!, "f").commit()
     }
 
@@ -123,7 +123,7 @@ class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMai
                     MailReplyPopup(this)
                         .apply {
                             // An unknown option value starts the editor with a null reply type.
-                            selectListener = { option ->
+                            setSelectListener { option ->
                                 val type = when (option.value) {
                                     "0" -> ReplyType.ReplySender
                                     "1" -> ReplyType.ReplyAll
@@ -201,6 +201,7 @@ class MailDetailsActivity : BaseWithThemeActivity<MailInfoViewModel, ActivityMai
                             finish()
                         }
                         is FolderType.DeletedFolder -> viewModel.restoreMail(mail?.delEmailRecordId ?: 0L)
+                        else -> {}
                     }
                 }
             }

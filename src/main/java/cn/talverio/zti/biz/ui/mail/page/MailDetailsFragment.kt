@@ -1,5 +1,6 @@
 package cn.talverio.zti.biz.ui.mail.page
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -44,6 +45,23 @@ class MailDetailsFragment :
             bundle.putSerializable("mailType", mailType)
             fragment.arguments = bundle
             return fragment
+        }
+
+        /** opens an attachment's watermarked copy (FileInfo from the watermark call) */
+        fun openFile(activity: Activity, file: FileInfo?) {
+            if (file == null) return
+            // Files without a download URL do nothing when opened.
+            if (!file.downloadUrl.isNullOrEmpty()) {
+                BaseFileActivity.Factory(activity, FileLookTXImpActivity::class.java)
+                    .setBackGroundColor(R.color.colorPrimary)
+                    .setShowLoadBtn(true)
+                    .setLoadBtnText("下载")
+                    .setWaterMark(file.watermarkText)
+                    .setHasWaterMarkUrl(true)
+                    .setFileName(file.fileName)
+                    .setUrl(file.downloadUrl)
+                    .start()
+            }
         }
     }
 
@@ -91,7 +109,7 @@ class MailDetailsFragment :
         // Only non-watch folders fill the view from the cached mail here. When mailType is null
         // this check fails, so nothing is shown unless showMailInfo is called from outside.
         if (mailType?.isWatch == false) {
-            showMailInfo(MailListCache.currentMail)
+            showMailInfo(MailListCache.getActiveMail())
         }
     }
 
@@ -115,26 +133,12 @@ class MailDetailsFragment :
         }
     }
 
-    fun openFile(file: FileInfo?) {
-        if (file == null) return
-        // Files without a download URL do nothing when opened.
-        if (!file.downloadUrl.isNullOrEmpty()) {
-            BaseFileActivity.Factory(requireActivity(), FileLookTXImpActivity::class.java)
-                .setBackGroundColor(R.color.colorPrimary)
-                .setShowLoadBtn(true)
-                .setLoadBtnText("下载")
-                .setWaterMark(file.watermarkText)
-                .setHasWaterMarkUrl(true)
-                .setFileName(file.fileName)
-                .setUrl(file.downloadUrl)
-                .start()
-        }
-    }
+    fun openFile(file: FileInfo?) = openFile(requireActivity(), file)
 
     fun showMailInfo(info: MailInfoBean?) {
         if (info == null) return
-        viewBinding.titleView.text = getSubjectOrDefault(info.subject)
-        viewBinding.sendNameView.text = getSenderName(info, mailType)
+        viewBinding.titleView.text = info.title.getSubjectOrDefault()
+        viewBinding.sendNameView.text = info.getSenderName(mailType)
         viewBinding.inNameView.text = info.getRecipientName()
         viewBinding.timeView.text = info.getAttachmentSize()
         // The label and the value are hidden or shown together.

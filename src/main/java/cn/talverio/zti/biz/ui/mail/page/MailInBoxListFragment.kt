@@ -38,11 +38,11 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
     }
 
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         // 收集邮件编辑事件
         activity?.let { act ->
-            getEventViewModel(act)?.mailEditFlow?.let { mailEditFlow ->
+            act.getEventViewModel()?.mailEditFlow?.let { mailEditFlow ->
                 val owner = viewLifecycleOwner
                 owner.lifecycleScope.launch {
                     // Collection runs only while the view is at least STARTED and restarts on each
@@ -78,7 +78,7 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
                 }
             }
         }
-        autoRefresh()
+        loadData(true)
     }
 
     override fun initViews(view: View) {
@@ -157,7 +157,7 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
                     // 无法定位数据，直接全量刷新
                     loadData(true)
                     // 清理粘性事件
-                    activity?.let { act -> getEventViewModel(act)?.postMailFlow(null) }
+                    activity?.let { act -> act.getEventViewModel()?.postMailFlow(null) }
                     return
                 }
 
@@ -185,7 +185,7 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
                     }
                 }
                 // 清理粘性事件
-                activity?.let { act -> getEventViewModel(act)?.postMailFlow(null) }
+                activity?.let { act -> act.getEventViewModel()?.postMailFlow(null) }
             }
 
             is EditType.Edit -> {
@@ -195,7 +195,7 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
                         || viewModel.folderType is FolderType.DraftFolder
                 if (need) loadData(true)
                 // 清理粘性事件
-                activity?.let { act -> getEventViewModel(act)?.postMailFlow(null) }
+                activity?.let { act -> act.getEventViewModel()?.postMailFlow(null) }
             }
 
             else -> { /* ignore */ }

@@ -12,13 +12,13 @@ import cn.talverio.zti.biz.ui.mail.vm.MailMainViewModel
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
 
 import com.gyf.immersionbar.ImmersionBar
-import com.melmerix.android.startup.LogUtil
-import com.melmerix.android.ui.extension.ViewExtensions
+import com.melmerix.android.startup.errorWithClassTag
+import com.melmerix.android.ui.extension.onClick
 import com.talverio.zti.biz.R
 import com.talverio.zti.biz.databinding.ActivityMailMainBinding
 
 import entity.MailFolder
-import session.UserSession
+import cn.talverio.zti.biz.store.PreferenceStore
 
 /**
  * 邮箱主界面
@@ -26,8 +26,8 @@ import session.UserSession
 @Deprecated("")
 class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMainBinding>() {
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun setLightStatusBar() {
+        super.setLightStatusBar()
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .fitsSystemWindows(false)
@@ -35,13 +35,13 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
             .init()
     }
 
-    override fun initViews() {
-        super.initViews()
-        toolbarView?.nextView?.apply {
+    override fun initUI() {
+        super.initUI()
+        navigationToolbarView?.nextView?.apply {
             if (this is ImageButton) {
                 visibility = View.VISIBLE
                 setImageResource(R.drawable.image_mail_drawer_tag)
-                ViewExtensions.setClickListener(this) {
+                onClick {
                     viewBinding.drawerLayout.openDrawer(GravityCompat.END, true)
                 }
             }
@@ -56,9 +56,9 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
             viewBinding.rv.layoutManager = LinearLayoutManager(this@MailMainActivity)
             viewBinding.rv.adapter = this
         }
-        ViewExtensions.setClickListener(viewBinding.writeMailView) {
+        viewBinding.writeMailView.onClick {
         }
-        val userInfo = UserSession.getUserInfo()
+        val userInfo = PreferenceStore.getUser()
         viewBinding.logoImage.setTextAndImage(userInfo?.name, userInfo?.avatar)
         viewBinding.nameView.text = userInfo?.name
         initFragments()
@@ -79,7 +79,7 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
         } else { // 尚无选中项，切换到第一项
             viewModel.selectedIndex = 0
             // Requires mailFolders to hold at least one folder.
-            setPageTitle(viewModel.mailFolders[0].name)
+            setTitleText(viewModel.mailFolders[0].name)
             switchFragment(0)
         }
     }
@@ -116,7 +116,7 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
         // index must be within 0..3, the four slots filled by initFragments.
         val target = fragments[index]
         if (target == null) {
-            LogUtil.log(this, "fragment is null")
+            errorWithClassTag("fragment is null")
             return
         }
         if (!target.isAdded) {
@@ -138,6 +138,6 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
         viewModel.selectedIndex = index
         switchFragment(viewModel.selectedIndex)
         viewBinding.drawerLayout.closeDrawer(GravityCompat.END, true)
-        setPageTitle(manager.name)
+        setTitleText(manager.name)
     }
 }

@@ -24,13 +24,13 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
      * Lazy so that viewModel is first read when the adapter is needed, not while the activity is
      * being constructed.
      */
-    private val adapter by lazy { MailManagerAdapter(viewModel.l()) { _, item ->
+    private val adapter by lazy { MailManagerAdapter(viewModel.mailFolders) { _, item ->
         viewBinding.drawerLayout.closeDrawer(GravityCompat.END, true)
-        viewModel.p(item)
+        viewModel.selectFolder(item)
         // The title changes only when the fragment exists and its changeFilter returns true;
         // otherwise the old title stays.
         if (fragment?.changeFilter(item.type, Loading.LoadingWithMessage()) == true) {
-            titleText = item.name
+            setTitleText(item.name)
         }
     } }
 
@@ -38,7 +38,7 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
 
     override fun initContent() {
         super.initContent()
-        viewModel.o().observe(this) {
+        viewModel.countLiveData.observe(this) {
             adapter.notifyDataSetChanged()
         }
     }
@@ -55,7 +55,7 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
         }
         viewBinding.searchLayout.onClick {
             // 跳转搜索页面
-            SearchMailActivity.start(this, viewModel.k().e())
+            SearchMailActivity.start(this, viewModel.currentFolder().type)
         }
         viewBinding.closeImage.onClick {
             if (viewBinding.drawerLayout.isDrawerOpen(GravityCompat.END)) viewBinding.drawerLayout.closeDrawer(GravityCompat.END, true)
@@ -72,28 +72,28 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
             override fun onDrawerOpened(drawerView: View) {
                 // Runs on every open of the drawer, not just the first.
-                viewModel.r()
+                viewModel.loadFolderCounts()
             }
             override fun onDrawerClosed(drawerView: View) {}
             override fun onDrawerStateChanged(newState: Int) {}
         })
 
         val user = PreferenceStore.getUser()
-        viewBinding.logoImage.setTextImage(user?.name, user?.avatar)
+        viewBinding.logoImage.setTextAndImage(user?.name, user?.avatar)
         viewBinding.nameView.text = user?.name
 
-        // viewModel.l() must not be empty here, or this throws; its first entry gives the starting
+        // viewModel.mailFolders must not be empty here, or this throws; its first entry gives the starting
         // title.
-        titleText = viewModel.l()[0].name
+        setTitleText(viewModel.mailFolders[0].name)
         // Reuses the fragment restored under tag "f" so recreation does not add a second one; the
         // cast throws if another fragment type holds that tag.
         fragment = (supportFragmentManager.findFragmentByTag("f") ?: MailInBoxListFragment.newInstance(false, null)) as MailInBoxListFragment
         supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment!!, "f").commit()
-        fragment?.setOnDataCallListener {
+        fragment?.mOnDataCallListener = {
             // A null or zero count shows the bare name, e.g. 5 gives "name(5)" but 0 gives "name".
             if (it != null && it > 0) {
-                titleText = "${viewModel.k().e().a()}(${it})"
-            } else titleText = "${viewModel.k().e().a()}"
+                setTitleText("${viewModel.currentFolder().name}(${it})")
+            } else setTitleText(viewModel.currentFolder().name)
         }
     }
 
@@ -118,6 +118,6 @@ class MailManagerActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMai
         super.onDestroy()
         // onDestroy also runs on recreation after a configuration change, so the cache is cleared
         // then too.
-        MailListCache.clearCache()
+        MailListCache.clear()
     }
 }

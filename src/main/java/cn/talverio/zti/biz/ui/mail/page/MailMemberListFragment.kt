@@ -22,17 +22,17 @@ class MailMemberListFragment : BaseRecyclerListFragment<MemberViewModel>() {
      * Lazy so that viewModel is read only once the fragment is in use.
      */
     private val mMemberAdapter by lazy {
-        MailMemberAdapter(viewModel.v(),true, { _, item ->
+        MailMemberAdapter(viewModel.members,true, { _, item ->
             selectChangeListener?.invoke(item)
         }, null)
     }
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        viewModel.w().observe(viewLifecycleOwner) {
+        viewModel.memberLiveData.observe(viewLifecycleOwner) {
             mMemberAdapter.notifyDataSetChanged()
             // Switches between the empty view and the list on every emission.
-            if (viewModel.v().isEmpty()) {
+            if (viewModel.members.isEmpty()) {
                 showEmpty()
             } else showList()
         }
@@ -49,27 +49,27 @@ class MailMemberListFragment : BaseRecyclerListFragment<MemberViewModel>() {
     }
 
     fun setSearchKey(key: String?) {
-        viewModel.z(key)
+        viewModel.setKeyword(key)
         viewBinding.swipeRefreshLayout.setEnableRefresh(!key.isNullOrEmpty())
         viewBinding.swipeRefreshLayout.setEnableLoadMore(!key.isNullOrEmpty())
         // An empty key clears the results locally without loading.
         if (key.isNullOrEmpty()) {
-            viewModel.v().clear()
+            viewModel.members.clear()
             mMemberAdapter.notifyDataSetChanged()
         } else loadData(true)
     }
 
     fun updateSelection(item: StaffInfo) {
-        val index = viewModel.v().indexOfFirst { it.staffId == item.staffId }
+        val index = viewModel.members.indexOfFirst { it.staffId == item.staffId }
         // An item not in the list gives -1 and is ignored; only the first entry with that staffId
         // is unchecked.
-        if (index in viewModel.v().indices) {
-            viewModel.v()[index].isChecked = false
+        if (index in viewModel.members.indices) {
+            viewModel.members[index].isChecked = false
             mMemberAdapter.notifyItemChanged(index)
         }
     }
 
     override fun loadData(isRefresh: Boolean) {
-        this.viewModel.y(isRefresh)
+        this.viewModel.loadMembers(isRefresh)
     }
 }

@@ -57,7 +57,7 @@ class RecipientListFragment : BaseRecyclerListFragment<BaseRecyclerViewModel>() 
 
     private val mAdapter by lazy {
         MailMemberAdapter(
-            if (beCcMember) MailListCache.getSecondList() else MailListCache.getFirstList(),
+            if (beCcMember) MailListCache.secondList else MailListCache.firstList,
             onClick = false,
             onSelect = null,
             onDelete = { pos, item ->
@@ -68,16 +68,16 @@ class RecipientListFragment : BaseRecyclerListFragment<BaseRecyclerViewModel>() 
 
     fun clearAll() {
         dataChangd = true
-        if (beCcMember) MailListCache.getSecondList().clear() else MailListCache.getFirstList().clear()
+        if (beCcMember) MailListCache.secondList.clear() else MailListCache.firstList.clear()
         mAdapter.notifyDataSetChanged()
-        if (mAdapter.i().isNullOrEmpty()) showEmpty() else showList()
+        if (mAdapter.arrayData.isNullOrEmpty()) showEmpty() else showList()
     }
 
     /**
      * The activity uses this to skip the clear dialog when the list is empty.
      */
     fun hasMembers(): Boolean {
-        return mAdapter.i().isNotEmpty()
+        return mAdapter.arrayData.isNotEmpty()
     }
 
     private fun confirmRemoveMember(pos: Int, item: StaffInfo) {
@@ -87,12 +87,12 @@ class RecipientListFragment : BaseRecyclerListFragment<BaseRecyclerViewModel>() 
                 if (beCcMember) {
                     // pos must still index the same member in the cache list. A stale position
                     // removes another entry or throws.
-                    MailListCache.getSecondList().removeAt(pos)
+                    MailListCache.secondList.removeAt(pos)
                 } else {
-                    MailListCache.getFirstList().removeAt(pos)
+                    MailListCache.firstList.removeAt(pos)
                 }
                 mAdapter.notifyDataSetChanged()
-                if (mAdapter.i().isNullOrEmpty()) showEmpty() else showList()
+                if (mAdapter.arrayData.isNullOrEmpty()) showEmpty() else showList()
             }
         }
     }

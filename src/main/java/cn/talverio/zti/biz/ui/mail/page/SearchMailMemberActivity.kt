@@ -32,7 +32,7 @@ class SearchMailMemberActivity : BaseWithThemeActivity<SearchMailMemberViewModel
             // The count starts from the caller's "size", so the 1000 cap covers members chosen
             // before this screen too. A rejected item is neither counted nor stored.
             if (selectSize >= 1000) {
-                showToast(this, "已选人数不能超过1000人")
+                showToast("已选人数不能超过1000人")
                 //取消选中
                 memberFragment?.updateSelection(item)
                 return
@@ -118,14 +118,14 @@ class SearchMailMemberActivity : BaseWithThemeActivity<SearchMailMemberViewModel
         }
 
         memberFragment = (supportFragmentManager.findFragmentByTag(MEMBER_FRAGMENT_TAG)
-                ?: MailMemberListFragment.newInstance()) as MailMemberListFragment
+                ?: MailMemberListFragment.create()) as MailMemberListFragment
         supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment, memberFragment!!, MEMBER_FRAGMENT_TAG)
                 .commit()
 
         // Set after the fragment is created or found by tag, so a recreated fragment also reports
         // checks here.
-        memberFragment?.setSelectChangeListener(::onItemChecked)
+        memberFragment?.selectChangeListener = ::onItemChecked
     }
 
     override fun onBackPressed() {

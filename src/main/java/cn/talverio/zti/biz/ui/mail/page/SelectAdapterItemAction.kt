@@ -1,9 +1,8 @@
 package cn.talverio.zti.biz.ui.mail.page
 
 import cn.talverio.zti.biz.ui.mail.adapter.MailLabel
-import kotlin.jvm.functions.Function2
 
-class SelectAdapterItemAction(private val activity: MainEditActivity) : Function2<Int, MailLabel, Unit> {
+class SelectAdapterItemAction(private val activity: MainEditActivity) : (Int, MailLabel) -> Unit {
     override fun invoke(p1: Int, p2: MailLabel) {
         selectAdapterItem(p1, p2)
     }

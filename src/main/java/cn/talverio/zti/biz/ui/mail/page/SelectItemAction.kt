@@ -1,12 +1,11 @@
 package cn.talverio.zti.biz.ui.mail.page
 
 import app.model.FileInfo
-import kotlin.jvm.functions.Function2
 
 /**
  * Passes the tapped position and file to the activity's selection handler.
  */
-class SelectItemAction(private val activity: MainEditActivity) : Function2<Int, FileInfo, Unit> {
+class SelectItemAction(private val activity: MainEditActivity) : (Int, FileInfo) -> Unit {
     override fun invoke(p1: Int, p2: FileInfo) {
         selectItem(p1, p2)
     }

@@ -90,7 +90,7 @@ class SelectMailMemberActivity :
      */
     private fun bindFragmentCallbacks() {
         // 绑定第一个Fragment（成员列表）
-        getMemberFragment()?.setSelectChangeListener { member ->
+        getMemberFragment()?.selectChangeListener = { member ->
             updateSelectedMember(member, true)
         }
 
@@ -179,7 +179,7 @@ class SelectMailMemberActivity :
     private fun resetSelection() {
         viewBinding.numView.text = "0"
         // The cache is cleared as well so the next open doesn't restore the old selection.
-        MailListCache.clearSecondList()
+        MailListCache.secondList.clear()
         viewModel.selectList.clear()
         // 清空两个Fragment的选择
         getMemberFragment()?.clearSelection()
@@ -243,7 +243,7 @@ class SelectMailMemberActivity :
         }
 
         // 导航栏
-        navigationToolbarView?.getNextView()?.let {
+        navigationToolbarView?.nextView?.let {
             if (it is ImageButton) {
                 it.visibility = View.VISIBLE
                 it.setImageResource(R.drawable.image_search_black)

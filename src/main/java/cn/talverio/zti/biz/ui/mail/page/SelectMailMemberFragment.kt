@@ -19,7 +19,7 @@ class SelectMailMemberFragment : BaseRecyclerListFragment<MailRecentContactViewM
     private val mMemberAdapter: MailMemberAdapter by lazy {
         // The adapter shares viewModel.members, so rows update by changing checked on that list
         // and then notifying the adapter.
-        MailMemberAdapter(viewModel.members, true, selectChange = { _, item ->
+        MailMemberAdapter(viewModel.members, true, onSelect = { _, item ->
             selectChangeListener?.invoke(item)
         }, null)
     }
@@ -56,7 +56,7 @@ class SelectMailMemberFragment : BaseRecyclerListFragment<MailRecentContactViewM
 
     fun clearSelection() {
         // Only flags are reset and redrawn; selectChangeListener is not called.
-        viewModel.members.forEach { it.checked = false }
+        viewModel.members.forEach { it.isChecked = false }
         mMemberAdapter.notifyDataSetChanged()
     }
 
@@ -65,7 +65,7 @@ class SelectMailMemberFragment : BaseRecyclerListFragment<MailRecentContactViewM
         // list.
         val itemIndex = viewModel.members.indexOfFirst { it.staffId == item.staffId }
         if (itemIndex >= 0 && itemIndex < viewModel.members.size) {
-            viewModel.members[itemIndex].checked = false
+            viewModel.members[itemIndex].isChecked = false
             mMemberAdapter.notifyItemChanged(itemIndex)
         }
     }

@@ -1,7 +1,7 @@
 package cn.talverio.zti.biz.ui.mail.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.book.BookService
+import service.BookService
 import app.model.OrganizeNode
 import app.model.Organization
 import app.model.StaffInfo
@@ -15,7 +15,7 @@ import kotlinx.coroutines.async
 
 class MailSelectMemberOrgViewModel : BaseViewModel() {
     val bookService by
-        lazy { createService(this, BookService::class.java) }
+        lazy { createService(BookService::class.java) }
     val rootDepartmentLiveData by
         lazy { MutableLiveData<MutableList<OrganizeNode>>() }
     val departmentLiveData by
@@ -29,7 +29,7 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
     fun queryList() {
         requestAsync({
             val rootResponse =
-                async { bookService.getOrganizeList(null) }.await()
+                async { bookService.queryDepartments(null) }.await()
             val array = rootResponse.data?.array
             if (!rootResponse.isSuccess || array.isNullOrEmpty()) {
                 rootDepartmentLiveData.value = null
@@ -42,7 +42,7 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
             tagList.add(Organization(0, "通讯录"))
             tagList.add(Organization(data.organizeId ?: 0, data.displayName))
             val userResponse =
-                async { bookService.getOrganizeList(data.organizeId) }.await()
+                async { bookService.queryDepartments(data.organizeId) }.await()
             // A failed second call posts null, but a successful empty one posts an empty list.
             if (!userResponse.isSuccess) {
                 rootDepartmentLiveData.value = null
@@ -59,14 +59,14 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
         }, {
             rootDepartmentLiveData.value = null
             false
-        }, Loading.None)
+        }, Loading.DefaultLoading)
     }
 
 
     fun queryMemberList(orgId: Long) {
         requestArray(
             {
-                bookService.getStaffList(null, null, orgId, null)
+                bookService.getMemberList(null, null, orgId, null)
             }, {
                 memberList.clear()
                 if (!it?.array.isNullOrEmpty()) {
@@ -99,7 +99,7 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
     fun queryOrgList(parentId: Long?) {
         requestArray(
             {
-                bookService.getOrganizeList(parentId)
+                bookService.queryDepartments(parentId)
             }, {
                 departmentList.clear()
                 if (!it?.array.isNullOrEmpty()) {

@@ -12,10 +12,10 @@ import com.melmerix.android.ui.extension.request
 /**
  * 群发邮件 ViewModel
  */
-class MassMailViewModel : BaseViewModel() {
+open class MassMailViewModel : BaseViewModel() {
 
     val mService by lazy {
-        createService(this, MailService::class.java)
+        createService(MailService::class.java)
     }
 
     //邮件详情
