@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
 import cn.talverio.zti.biz.config.ConfigListener
 import cn.talverio.zti.biz.config.EventViewModel
@@ -24,6 +25,18 @@ class BookMailTestApp : Application(), ConfigListener, StartupProvider {
     override fun onCreate() {
         super.onCreate()
         StartupManager.init(this)
+    }
+
+    /**
+     * Robolectric keeps the main thread's animation clock from test to test: the last time it reported
+     * would stop the animations of a following test until its clock passes that time.
+     */
+    override fun onTerminate() {
+        super.onTerminate()
+        val state = AnimationUtils::class.java.getDeclaredField("sAnimationState").apply { isAccessible = true }
+        (state.get(null) as ThreadLocal<*>).get()?.let { clock ->
+            clock.javaClass.getDeclaredField("lastReportedTimeMillis").apply { isAccessible = true }.setLong(clock, 0L)
+        }
     }
 
     override val isEnabled: Boolean get() = true
