@@ -6,8 +6,10 @@ import static com.zt.pm2.Pm2bTest.renderAll;
 import static com.zt.pm2.Pm2bTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.TestBackend;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Project lists of the PM2 menu whose rows open a read-only detail: civilized sites, disclosures, performance. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,17 @@ public class SitePagesTest {
         com.zt.pm2.performance.DetailActivity detail = follow(openList(com.zt.pm2.performance.ProjectActivity.class),
                 com.zt.pm2.performance.DetailActivity.class);
         assertTrue(text(detail, R.id.text2).startsWith("文明工地备案验评:1"));
+    }
+
+    @Test
+    public void aPhaseChosenStartsTheSiteListAgain() throws Exception {
+        ProjectActivity list = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        await(() -> list.getListAdapter().getCount() == 1);
+        shadowOf(list).clickMenuItem(R.id.menu_query);
+        GridView phases = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
+        await(() -> phases.getAdapter().getCount() == 2);
+        phases.performItemClick(phases.getAdapter().getView(1, null, phases), 1, 1);
+        assertEquals(0, list.getListAdapter().getCount());
+        await(() -> list.getListAdapter().getCount() == 1);
     }
 }
