@@ -34,7 +34,7 @@ interface AttendanceService {
         @Field("latitude") latitude: Double,
         @Field("longitude") longitude: Double,
         @Field("fieldWorkPlace") fieldWorkPlace: String?
-    ): Response<Any>
+    ): Response<Any?>
 
     /** field work: the place, the photo's URL and a remark */
     @FormUrlEncoded
@@ -45,12 +45,12 @@ interface AttendanceService {
         @Field("place") place: String?,
         @Field("image") image: String,
         @Field("remark") remark: String
-    ): Response<Any>
+    ): Response<Any?>
 
     /** the quick clock-in */
     @FormUrlEncoded
     @POST("attendance/quickClock")
-    suspend fun clock(@Field("latitude") latitude: Double, @Field("longitude") longitude: Double): Response<Any>
+    suspend fun clock(@Field("latitude") latitude: Double, @Field("longitude") longitude: Double): Response<Any?>
 
     @GET("attendance/getQuickClock")
     suspend fun getQuickClock(): Response<QuickClockModel>
@@ -62,7 +62,7 @@ interface AttendanceService {
         @Field("auditSignOut") auditSignOut: Int,
         @Field("userId") userId: Long?,
         @Field("staffAttendanceConfigId") staffAttendanceConfigId: Long?
-    ): Response<Any>
+    ): Response<Any?>
 
     /** the statistics of the month that starts at time */
     @FormUrlEncoded

@@ -28,9 +28,9 @@ interface MsgService {
 
     @FormUrlEncoded
     @POST("msg/read")
-    suspend fun readMsg(@Field("noticeId") noticeId: Long): Response<Any>
+    suspend fun readMsg(@Field("noticeId") noticeId: Long): Response<Any?>
 
     /** marks every notice read */
     @POST("msg/readAll")
-    suspend fun readAll(): Response<Any>
+    suspend fun readAll(): Response<Any?>
 }

@@ -38,7 +38,7 @@ interface WorkService2 {
 
     @FormUrlEncoded
     @POST("schedule/delete")
-    suspend fun deleteSchedule(@Field("scheduleRecordId") scheduleRecordId: Long): Response<Any>
+    suspend fun deleteSchedule(@Field("scheduleRecordId") scheduleRecordId: Long): Response<Any?>
 
     /** staffIds: a JSON array of the staff ids */
     @FormUrlEncoded
@@ -46,7 +46,7 @@ interface WorkService2 {
     suspend fun shareSchedule(
         @Field("scheduleRecordId") scheduleRecordId: Long,
         @Field("staffIds") staffIds: String
-    ): Response<Any>
+    ): Response<Any?>
 
     /** remind: RemindOption */
     @FormUrlEncoded
@@ -56,5 +56,5 @@ interface WorkService2 {
         @Field("startTime") startTime: Long,
         @Field("endTime") endTime: Long,
         @Field("remind") remind: Int
-    ): Response<Any>
+    ): Response<Any?>
 }

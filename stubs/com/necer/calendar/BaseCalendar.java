@@ -105,7 +105,8 @@ public class BaseCalendar extends LinearLayout {
         super.onAttachedToWindow();
         if (!initialized) {
             initialized = true;
-            showMonth(month, checked, DateChangeBehavior.INITIALIZE);
+            // after the attaching pass, so that a listener set once the view is in place hears it
+            post(() -> showMonth(month, checked, DateChangeBehavior.INITIALIZE));
         }
     }
 

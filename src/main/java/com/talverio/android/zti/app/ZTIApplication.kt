@@ -7,6 +7,7 @@ import app.network.NetworkFacade
 import cn.talverio.zti.biz.config.ConfigListener
 import cn.talverio.zti.biz.config.EventViewModel
 import cn.talverio.zti.biz.store.PreferenceStore
+import cn.talverio.zti.biz.ui.attendance.vm.AttendanceQuickClockViewModel
 import cn.talverio.zti.core.utils.AppFrontBackHelper
 import com.melmerix.android.startup.StartupManager
 import com.melmerix.android.startup.StartupProvider
@@ -47,6 +48,7 @@ class ZTIApplication : Application(), StartupProvider, ConfigListener, ContextIn
         PreferenceStore.setAppVersionName(StartupManager.versionName)
         registerActivityLifecycleCallbacks(object : AppFrontBackHelper() {
             override fun onForeground() {
+                ApplicationScopeViewModelProvider.get(AttendanceQuickClockViewModel::class.java).autoClock()
             }
 
             override fun onBackground() {
