@@ -31,6 +31,7 @@ import com.zt.main.TabOffice;
 import com.zt.main.TabPMv1;
 import com.zt.main.TabPMStanderOrg;
 import com.zt.main.TabPMv1Activity;
+import com.zt.main.TabPMv2Fragment;
 import com.zt.marketinfo.MarketInfoActivity;
 import com.zt.pmstander.PMprojectActivity;
 import com.zt.transfUupgrading.TransfUpgradingActivity;
@@ -122,5 +123,25 @@ public class TabsTest {
 		Intent years = shadowOf(host).getNextStartedActivity();
 		assertEquals(TemplateYearActivity.class.getName(), years.getComponent().getClassName());
 		assertEquals("高温慰问", years.getStringExtra("title"));
+	}
+
+	@Test
+	public void pm2TabShowsTheUsersOrganisationWithItsNoticesAndTiles() {
+		TabPMv2Fragment pm2 = TabPMv2Fragment.newInstance();
+		show(pm2);
+		pm2.setUserVisibleHint(true);
+		// an organisation other than ZTJS05 and ZTJS00 gets the X edition's page
+		Office.waitFor(() -> pm2.getChildFragmentManager().findFragmentById(R.id.id_content) != null);
+		android.view.View page = pm2.getChildFragmentManager().findFragmentById(R.id.id_content).getView();
+		assertEquals("一公司项目管理2.0", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
+		page.findViewById(R.id.noticeView1).performClick();
+		Intent notices = shadowOf(host).getNextStartedActivity();
+		assertEquals(com.zt.pm2x.infonotice.InfoNoticeActivity.class.getName(), notices.getComponent().getClassName());
+		assertEquals("ZTJS01", notices.getStringExtra("orgId"));
+		page.findViewById(R.id.noticeView2).performClick();
+		assertEquals(com.zt.pm2.news.engineeringManagement.NewsTitleListActivity.class.getName(), opened());
+		GridView tiles = page.findViewById(R.id.moduleGrid);
+		tiles.performItemClick(null, 5, 5);
+		assertEquals(com.zt.pm2x.completionUptoStandard.CompletionUptoStandardBaseActivity.class.getName(), opened());
 	}
 }
