@@ -38,7 +38,7 @@ class UsingCarFormViewModel : BaseViewModel() {
             toast.value = missing.missingText()
             return
         }
-        request({ service.applyCar(items.toParams()) }, { result.value = true }, {
+        request({ service.applyCar(items.toParams()) }, { _: Any? -> result.value = true }, {
             toast.value = it.message
             true
         })

@@ -59,7 +59,7 @@ class UsingCarViewModel : BaseRecyclerViewModel() {
     }
 
     fun withdraw(dispatchCarId: Long) {
-        request({ service.withdrawApply(dispatchCarId) }, { withdrawResult.value = true }, {
+        request({ service.withdrawApply(dispatchCarId) }, { _: Any? -> withdrawResult.value = true }, {
             showMessage(it.message ?: "")
             true
         })

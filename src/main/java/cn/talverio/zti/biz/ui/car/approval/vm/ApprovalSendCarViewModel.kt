@@ -75,7 +75,7 @@ class ApprovalSendCarViewModel : BaseViewModel() {
     }
 
     private fun send(block: suspend () -> Response<Any>) {
-        request(block, { resultEvent.value = true }, {
+        request(block, { _: Any? -> resultEvent.value = true }, {
             errorMessage.value = it.message
             true
         })

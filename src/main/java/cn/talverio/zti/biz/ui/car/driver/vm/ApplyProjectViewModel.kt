@@ -75,7 +75,7 @@ class ApplyProjectViewModel : BaseRecyclerViewModel() {
                 CarOtherItemType.Refueling.type -> api.withdrawCarRefuelApply(id)
                 else -> api.withdrawCarOtherItemApply(id)
             }
-        }, { refreshLiveData.value = true }, {
+        }, { _: Any? -> refreshLiveData.value = true }, {
             showMessage(it.message ?: "")
             true
         })

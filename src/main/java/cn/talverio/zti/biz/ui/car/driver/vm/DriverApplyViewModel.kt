@@ -262,7 +262,7 @@ class DriverApplyViewModel : BaseViewModel() {
             CarOtherItemType.Refueling -> id?.let { params["carRefuelId"] = it.toString() }
             else -> id?.let { params["carOtherItemId"] = it.toString() }
         }
-        request({ block(params) }, { submitResult.post(true) }, {
+        request({ block(params) }, { _: Any? -> submitResult.post(true) }, {
             errorMessage.post(it.message)
             true
         })
@@ -279,7 +279,7 @@ class DriverApplyViewModel : BaseViewModel() {
     }
 
     private fun operate(block: suspend () -> Response<Any>) {
-        request(block, { operateResult.value = true }, {
+        request(block, { _: Any? -> operateResult.value = true }, {
             errorMessage.post(it.message)
             true
         })

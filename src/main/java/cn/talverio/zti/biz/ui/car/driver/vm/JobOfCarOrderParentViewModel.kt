@@ -36,7 +36,7 @@ class JobOfCarOrderParentViewModel : BaseViewModel() {
     }
 
     fun selectOrder(dispatchCarDetailId: Long) {
-        request({ api.confirmTask(dispatchCarDetailId) }, { refreshEvent.value = true }, {
+        request({ api.confirmTask(dispatchCarDetailId) }, { _: Any? -> refreshEvent.value = true }, {
             showMessage(it.message ?: "")
             true
         })

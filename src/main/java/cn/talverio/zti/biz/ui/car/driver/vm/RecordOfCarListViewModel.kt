@@ -62,7 +62,7 @@ class RecordOfCarListViewModel : BaseRecyclerViewModel() {
     fun deleteRecord(drivingRecordId: Long) {
         request({
             jobService.deleteDrivingRecord(drivingRecordId = drivingRecordId)
-        }, {
+        }, { _: Any? ->
             // Observers receive the deleted id on success and null on failure.
             deleteLiveData.value = drivingRecordId
         }, {

@@ -121,14 +121,14 @@ class RecordOfCarViewModel : BaseViewModel() {
             return
         }
         val ids = GsonProvider.getGson().toJson(selectedIds)
-        request({ editReport(driverReportId, ids) }, { finishEvent.value = true }, {
+        request({ editReport(driverReportId, ids) }, { _: Any? -> finishEvent.value = true }, {
             toastMessage.post(it.message ?: "")
             true
         })
     }
 
     fun cancelReport(driverReportId: Long) {
-        request({ api.cancelDriverReport(driverReportId) }, { finishNullable.value = true }, {
+        request({ api.cancelDriverReport(driverReportId) }, { _: Any? -> finishNullable.value = true }, {
             toastMessage.post(it.message ?: "")
             true
         })
