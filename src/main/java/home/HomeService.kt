@@ -40,5 +40,5 @@ interface HomeService {
 
     @FormUrlEncoded
     @POST("home/readMorningNews")
-    suspend fun readMorningNews(@Field("morningNewsId") morningNewsId: Long): Response<Any>
+    suspend fun readMorningNews(@Field("morningNewsId") morningNewsId: Long): Response<Any?>
 }

@@ -35,13 +35,26 @@ public final class FragmentMeBinding implements ViewBinding {
   @NonNull
   public final TextView phoneView;
 
-  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull TextImageView avatarView, @NonNull TextView nameView, @NonNull TextView postView, @NonNull TextView companyView, @NonNull TextView phoneView) {
+  @NonNull
+  public final TextView editPwdView;
+
+  @NonNull
+  public final TextView feedBackView;
+
+  @NonNull
+  public final TextView logoutView;
+
+  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull TextImageView avatarView, @NonNull TextView nameView, @NonNull TextView postView, @NonNull TextView companyView, @NonNull TextView phoneView,
+      @NonNull TextView editPwdView, @NonNull TextView feedBackView, @NonNull TextView logoutView) {
     this.rootView = rootView;
     this.avatarView = avatarView;
     this.nameView = nameView;
     this.postView = postView;
     this.companyView = companyView;
     this.phoneView = phoneView;
+    this.editPwdView = editPwdView;
+    this.feedBackView = feedBackView;
+    this.logoutView = logoutView;
   }
 
   @Override
@@ -99,7 +112,26 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMeBinding((LinearLayout) rootView, avatarView, nameView, postView, companyView, phoneView);
+      id = R.id.editPwdView;
+      TextView editPwdView = ViewBindings.findChildViewById(rootView, id);
+      if (editPwdView == null) {
+        break missingId;
+      }
+
+      id = R.id.feedBackView;
+      TextView feedBackView = ViewBindings.findChildViewById(rootView, id);
+      if (feedBackView == null) {
+        break missingId;
+      }
+
+      id = R.id.logoutView;
+      TextView logoutView = ViewBindings.findChildViewById(rootView, id);
+      if (logoutView == null) {
+        break missingId;
+      }
+
+      return new FragmentMeBinding((LinearLayout) rootView, avatarView, nameView, postView, companyView, phoneView,
+          editPwdView, feedBackView, logoutView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

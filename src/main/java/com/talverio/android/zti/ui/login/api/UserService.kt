@@ -24,7 +24,7 @@ interface UserService {
     /** confirms the sign-in of another device that showed the scanned code */
     @FormUrlEncoded
     @POST("user/scanLogin")
-    suspend fun scanLogin(@Field("code") code: String): Response<Any>
+    suspend fun scanLogin(@Field("code") code: String): Response<Any?>
 
     /** the application asking for unified sign-in; name is its name */
     @FormUrlEncoded
@@ -33,12 +33,12 @@ interface UserService {
 
     @FormUrlEncoded
     @POST("user/unifiedLogin")
-    suspend fun unifiedLogin(@Field("code") code: String): Response<Any>
+    suspend fun unifiedLogin(@Field("code") code: String): Response<Any?>
 
     /** sends the SMS code of a password reset */
     @FormUrlEncoded
     @POST("user/resetCheck")
-    suspend fun resetCheck(@Field("phone") phone: String?): Response<Any>
+    suspend fun resetCheck(@Field("phone") phone: String?): Response<Any?>
 
     @FormUrlEncoded
     @POST("user/resetPwd")
@@ -46,9 +46,9 @@ interface UserService {
         @Field("phone") phone: String,
         @Field("password") password: String,
         @Field("code") code: String
-    ): Response<Any>
+    ): Response<Any?>
 
     @FormUrlEncoded
     @POST("user/editPwd")
-    suspend fun editPassword(@Field("oldPassword") oldPassword: String, @Field("newPassword") newPassword: String): Response<Any>
+    suspend fun editPassword(@Field("oldPassword") oldPassword: String, @Field("newPassword") newPassword: String): Response<Any?>
 }

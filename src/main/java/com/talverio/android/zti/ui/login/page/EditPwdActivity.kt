@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import cn.talverio.zti.biz.ext.isAtLeastSixChars
 import cn.talverio.zti.core.ui.BaseWithThemeActivity
+import cn.talverio.zti.core.utils.EncryptUtils
 import com.melmerix.android.ui.extension.onClick
 import com.melmerix.android.ui.extension.showToast
 import com.talverio.android.zti.databinding.ActivityEditPwdBinding
@@ -71,7 +72,8 @@ class EditPwdActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityEditPwd
                 showToast("新密码输入不一致")
                 return@onClick
             }
-            viewModel.editPassword(viewBinding.oldEdit.text?.toString()?.trim() ?: "", new ?: "")
+            // the server keeps the digests, as the sign-in sends them
+            viewModel.editPassword(EncryptUtils.encrypt(viewBinding.oldEdit.text?.toString()?.trim() ?: ""), EncryptUtils.encrypt(new ?: ""))
         }
     }
 

@@ -13,5 +13,5 @@ interface FeedbackService {
     /** images: the uploaded pictures' URLs, comma-separated */
     @FormUrlEncoded
     @POST("feedback/submit")
-    suspend fun submit(@Field("content") content: String, @Field("images") images: String): Response<Any>
+    suspend fun submit(@Field("content") content: String, @Field("images") images: String): Response<Any?>
 }
