@@ -83,6 +83,7 @@ public class ClockInTest {
         assertTrue(sent.get(0).get("path").getAsString().endsWith("attendance/clockIn"));
         assertEquals("39.908692", params.get("latitude").getAsString());
         assertEquals("116.397477", params.get("longitude").getAsString());
+        await(() -> latestDialog().contains("打卡成功"));
         assertTrue(latestDialog(), latestDialog().contains("打卡成功"));
     }
 
