@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +60,11 @@ final class Screens {
 
     /** Waits until the screens' background tasks (AsyncTask) have run and their results reached the screen. */
     static void settle() {
+        // A pool thread that has taken a task but not yet started it counts neither as active nor as queued:
+        // a mark run after the tasks given to execute() closes that gap for them.
+        CountDownLatch serialDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(serialDone::countDown);
+        until(() -> serialDone.getCount() == 0);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();

@@ -126,7 +126,7 @@ public class MilestoneListActivity extends BaseActivity{
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				// The session id is sent as a JSESSIONID cookie with this request.
-				String cookie = "JSESSIONID=" + AppConfig.getSessionId();
+				String cookie = "JSESSIONID=" + AppConfig.getToken();
 				headers.put("Cookie", cookie);
 				return headers;
 			}

@@ -214,7 +214,7 @@ public class PlanListActivity extends BaseActivity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				String cookie = "JSESSIONID=" + AppConfig.getSessionId();
+				String cookie = "JSESSIONID=" + AppConfig.getToken();
 				headers.put("Cookie", cookie);
 				return headers;
 			}
