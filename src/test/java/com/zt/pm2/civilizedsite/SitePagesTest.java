@@ -71,7 +71,7 @@ public class SitePagesTest {
         await(() -> list.getListAdapter().getCount() == 1);
         shadowOf(list).clickMenuItem(R.id.menu_query);
         GridView phases = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview);
-        await(() -> phases.getAdapter().getCount() == 2);
+        await(() -> phases.getAdapter() != null && phases.getAdapter().getCount() == 2);
         phases.performItemClick(phases.getAdapter().getView(1, null, phases), 1, 1);
         assertEquals(0, list.getListAdapter().getCount());
         await(() -> list.getListAdapter().getCount() == 1);
