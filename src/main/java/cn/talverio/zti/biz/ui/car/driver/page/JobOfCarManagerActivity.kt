@@ -42,11 +42,11 @@ class JobOfCarManagerActivity :
     override fun initData() {
         super.initData()
         setTitleText("车务管理")
-        binding.bottomNavigationView.itemIconTintList = null
+        viewBinding.bottomNavigationView.itemIconTintList = null
 
         // Positions must match the order of the fragments list and their "0".."3" tags.
         // Reselecting the current tab does nothing. Returning true keeps the item selected.
-        binding.bottomNavigationView.setOnItemSelectedListener { item ->
+        viewBinding.bottomNavigationView.setOnItemSelectedListener { item ->
             val position = when (item.itemId) {
                 R.id.nav_car_launch -> 0
                 R.id.nav_car_job -> 1
@@ -91,7 +91,6 @@ class JobOfCarManagerActivity :
 
     private fun updateToolbar(index: Int) {
         // 更新导航栏状态
-        val navigationToolbarView = getNavigationToolbarView()
         val nextView = navigationToolbarView?.nextView
         // Only the maintenance tab (index 3) shows the apply button.
         if (index == 3) {
@@ -109,8 +108,8 @@ class JobOfCarManagerActivity :
                         CarOtherItemType.Maintenance.type,
                         CarOtherItemType.OtherItem.type,
                     )
-                    showApplyTypeDialog(this, itemTypeIds) {
-                        val itemType = CarOtherItemType.fromType(it)
+                    showApplyTypeDialog(itemTypeIds.toMutableList()) {
+                        val itemType = CarOtherItemType.fromCode(it)
                         if (itemType != null) {
                             val intent = DriverApplyFormActivity.launcher.createIntent(this, itemType)
                             // Launched through formLauncher so an OK result refreshes the
