@@ -122,7 +122,7 @@ interface DispatchCarApi {
         @Field("longitude") longitude: Double?,
         @Field("endPlace") endPlace: String?,
         @Field("estimateMileage") estimateMileage: Double
-    ): Response<Any>
+    ): Response<Any?>
 
     /** Ends the trip abnormally; tripTracks is a JSON array of the uploaded pictures. */
     @FormUrlEncoded
@@ -135,7 +135,7 @@ interface DispatchCarApi {
         @Field("longitude") longitude: Double?,
         @Field("address") address: String?,
         @Field("estimateMileage") estimateMileage: Double
-    ): Response<Any>
+    ): Response<Any?>
 
     /** Cars the driver may choose in a form. */
     @GET("dispatchCar/cars")
