@@ -98,7 +98,7 @@ class BookTest {
         assertEquals("138 0000 0000", card.findViewById<TextView>(R.id.phoneView).text)
         card.findViewById<TextView>(R.id.copyView).tap()
         val clip = (search.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertEquals("【姓名】孙七【公司】null【岗位】工程师【联系电话】13800000000", clip.getItemAt(0).text)
+        assertEquals("【姓名】孙七【公司】总公司【岗位】工程师【联系电话】13800000000", clip.getItemAt(0).text)
     }
 
     @Test
