@@ -87,7 +87,7 @@ class TransferJumpActivity : BaseWithThemeActivity<ThirdTransferViewModel, Activ
                         } else {
                             when (type) {
                                 "100" -> {
-                                    JobOfCarManagerActivity.factory.start(this)
+                                    JobOfCarManagerActivity.start(this)
                                 }
 
                                 "101" -> {
@@ -133,7 +133,7 @@ class TransferJumpActivity : BaseWithThemeActivity<ThirdTransferViewModel, Activ
             }
 
             UserRole.Driver.type -> {
-                JobOfCarManagerActivity.factory.start(this)
+                JobOfCarManagerActivity.start(this)
             }
 
             UserRole.Approver.type -> {
