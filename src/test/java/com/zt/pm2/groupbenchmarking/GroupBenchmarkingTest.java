@@ -59,7 +59,11 @@ public class GroupBenchmarkingTest {
     public void aMissingItemIsScoredNoughtAndTheTotalComesFromTheServer() throws Exception {
         DetailActivity detail = openArchivedEvaluation("com/zt/pm2b/groupbenchedit");
         ListView items = detail.findViewById(R.id.groupEvalList);
-        Screens.tapRow(items, 0);
+        // the evaluator's right comes in its own answer; until then a tap opens nothing
+        await(() -> {
+            Screens.tapRow(items, 0);
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox) dialog.findViewById(R.id.cb_missItem)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.et_score)).setText("15");
