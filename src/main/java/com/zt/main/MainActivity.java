@@ -12,15 +12,16 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zt.R;
 import com.zt.angularPage.CostFragment;
 import com.zt.angularPage.H5BaseFragment;
+import com.zt.angularPage.NewOAFragment;
+import com.zt.angularPage.PMFragment;
 import com.zt.angularPage.PersonalFragment;
 import com.zt.base.BaseFragmentActivity;
 
 /**
- * The program's main screen: the web tabs (business, personal; office and projects join once the
- * screens their pages open are in the build) under a tab bar. Back goes to the shown tab's page; a page with nothing to go back to asks to exit.
+ * The program's main screen: the web tabs (business, office, projects, personal) under a tab bar. Back goes to the shown tab's page; a page with nothing to go back to asks to exit.
  */
 public class MainActivity extends BaseFragmentActivity {
-    private static final int[] TAB_BUTTONS = { R.id.tab_cost, R.id.tab_personal };
+    private static final int[] TAB_BUTTONS = { R.id.tab_cost, R.id.tab_office, R.id.tab_pm, R.id.tab_personal };
     /** A second exit press within this time (ms) exits. */
     private static final long EXIT_WINDOW = 2000;
     private int currentTab = -1;
@@ -48,6 +49,10 @@ public class MainActivity extends BaseFragmentActivity {
         switch (index) {
             case 0:
                 return CostFragment.newInstance();
+            case 1:
+                return NewOAFragment.newInstance();
+            case 2:
+                return PMFragment.newInstance(null);
             default:
                 return PersonalFragment.newInstance();
         }

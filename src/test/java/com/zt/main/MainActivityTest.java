@@ -83,13 +83,34 @@ public class MainActivityTest {
         List<String> texts = new ArrayList<String>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("ZT on screen: " + texts);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("经营", "我的")));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("经营", "办公", "项目", "我的")));
         H5BaseFragment cost = (H5BaseFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
         assertEquals(SERVER + "/PadIP/#/marketmain2021", shadowOf(cost.getWebView()).getLastLoadedUrl());
         screenshot(activity, new File("target/zt-start.png"));
 
         H5BaseFragment personal = tab(activity, R.id.tab_personal);
         assertEquals(SERVER + "/PadIP/#/personal-2021", shadowOf(personal.getWebView()).getLastLoadedUrl());
+        assertTrue(tab(activity, R.id.tab_office) instanceof com.zt.angularPage.NewOAFragment);
+        H5BaseFragment projects = tab(activity, R.id.tab_pm);
+        assertEquals(SERVER + "/PadIP/#/pm", shadowOf(projects.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void projectsPageOpensTheAreaChecks() throws Exception {
+        AppConfig.setPhone("13900000001");
+        MainActivity activity = launch();
+        WebView page = tab(activity, R.id.tab_pm).getWebView();
+        shadowOf(page).getWebChromeClient().onJsAlert(page, SERVER + "/PadIP/#/pm", "pm!areaProjectcheck!ZTJS01!一公司",
+                new JsResult(result -> { }));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(com.zt.pm2x.projectcheck.MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ZTJS01", next.getStringExtra("orgId"));
+        assertEquals("zt-session-1", AppConfig.getToken());
     }
 
     @Test
