@@ -19,5 +19,5 @@ class Component2(
      * The match is an exact, case-sensitive comparison against the two notice category codes.
      */
     val isBuiltIn: Boolean
-        get() = code == NoticeCategory.NEWS_BULLETIN_NOTICE.code || code == NoticeCategory.TODO_NOTICE.code
+        get() = code == NoticeCategory.NewsBulletinNotice.code || code == NoticeCategory.TodoNotice.code
 }
