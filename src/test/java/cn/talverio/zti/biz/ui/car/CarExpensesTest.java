@@ -17,10 +17,14 @@ import app.dispatch.CarOtherItemType;
 import backend.TestBackend;
 
 import cn.talverio.zti.biz.ui.car.driver.page.DriverApplyFormActivity;
+import cn.talverio.zti.biz.ui.car.driver.page.JobOfCarManagerActivity;
 import cn.talverio.zti.biz.ui.car.driver.page.MaintenanceCarFragment;
 import cn.talverio.zti.biz.widget.dialog.DataSelectDialogFragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.melmerix.android.ui.widget.NavigationToolbarView;
+import com.smart.android.dialog.TraditionalDialog;
 import com.talverio.zti.biz.R;
 
 import java.nio.file.Files;
@@ -32,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The driver's expense applications: the lists by kind, and the apply form that creates, resubmits, withdraws and deletes. */
+/** The driver's expense applications: the lists by kind, and the apply form that creates (from the driver hub), resubmits, withdraws and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class CarExpensesTest {
     private Path data;
@@ -58,10 +63,26 @@ public class CarExpensesTest {
         ((EditText) CarTestSupport.row(rows, row).findViewById(R.id.valueEdit)).setText(text);
     }
 
+    /** The driver hub's 维保 tab offers 申请 in its toolbar; the type chosen opens a new form. */
     @Test
-    public void aRepairIsAppliedForWithItsCar() throws Exception {
-        DriverApplyFormActivity screen = form(CarOtherItemType.Repair.INSTANCE, null);
+    public void aRepairIsAppliedForFromTheDriverHub() throws Exception {
+        JobOfCarManagerActivity.JobOfCarManagerActivityFactory.start(caller);
+        JobOfCarManagerActivity hub = CarTestSupport.follow(caller, JobOfCarManagerActivity.class).get();
+        CarTestSupport.await(() -> true);
+        NavigationToolbarView toolbar = hub.findViewById(R.id.navigationToolbarView);
+        assertEquals("车务管理", toolbar.getTitleTextView().getText().toString());
+        ((BottomNavigationView) hub.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_car_upkeep);
+        TextView apply = (TextView) toolbar.getNextView();
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        assertEquals("申请", apply.getText().toString());
+        CarTestSupport.tap(apply);
+        TraditionalDialog types = (TraditionalDialog) ShadowDialog.getLatestDialog();
+        CarTestSupport.tap(CarTestSupport.row(types.findViewById(R.id.rv), 0));
+        CarTestSupport.confirmLatest();
+        DriverApplyFormActivity screen = CarTestSupport.follow(hub, DriverApplyFormActivity.class).get();
         RecyclerView rows = screen.findViewById(R.id.rv);
+        CarTestSupport.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("维保申请", ((NavigationToolbarView) screen.findViewById(R.id.navigationToolbarView)).getTitleTextView().getText().toString());
         CarTestSupport.tap(CarTestSupport.row(rows, 0));
         CarTestSupport.await(() -> screen.getSupportFragmentManager().findFragmentByTag("select_car") != null);
         DataSelectDialogFragment cars = (DataSelectDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("select_car");

@@ -32,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Driving records: picked on the unreported page and reported with a car and a task; the reports' history and detail. */
+/** Driving records: picked on the unreported page and reported with a car and a task; the reports' history and detail; the date filter. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingReportsTest {
     private Activity caller;
@@ -92,6 +93,18 @@ public class DrivingReportsTest {
         assertEquals("11", sent.get("carId").getAsString());
         assertEquals("51", sent.get("dispatchCarDetailId").getAsString());
         assertEquals("送客户", sent.get("remark").getAsString());
+    }
+
+    /** The date filter's presets: 本月 chosen and confirmed becomes the screen's range. */
+    @Test
+    public void aPresetRangeFiltersTheRecords() throws Exception {
+        RecordOfCarManagerActivity.Companion.start(caller, null);
+        RecordOfCarManagerActivity records = CarTestSupport.follow(caller, RecordOfCarManagerActivity.class).get();
+        TextView range = records.findViewById(R.id.timeView);
+        CarTestSupport.tap(range);
+        CarTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb3));
+        CarTestSupport.pickDate();
+        assertEquals("本月", range.getText().toString());
     }
 
     @Test
