@@ -10,20 +10,21 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import backend.TestBackend
 import cn.talverio.zti.biz.config.getEventViewModel
-import cn.talverio.zti.biz.ui.BookMailTestApp
 import cn.talverio.zti.biz.ui.book.page.AddressOfBookActivity
 import cn.talverio.zti.biz.ui.book.page.BookManagerFragment
 import cn.talverio.zti.biz.ui.book.page.OrgStructureRootActivity
 import cn.talverio.zti.biz.ui.book.page.SearchBookActivity
 import cn.talverio.zti.biz.ui.book.page.SelectMemberActivity
 import cn.talverio.zti.biz.ui.row
+import cn.talverio.zti.biz.ui.signIn
+import cn.talverio.zti.biz.ui.signOut
 import cn.talverio.zti.biz.ui.tap
 import cn.talverio.zti.biz.ui.tapRow
 import cn.talverio.zti.biz.ui.waitFor
 import com.smart.android.widget.refresh.PullRefreshRecyclerListView
 import com.talverio.zti.biz.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,17 +33,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The address book: the organisation tree and its staff, picking a member, the staff search and a member's card, the mailing addresses. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookMailTestApp::class)
 class BookTest {
 
     @Before
-    fun backend() {
-        TestBackend.use("cn/talverio/zti/biz/ui/book")
+    fun setUp() {
+        signIn("cn/talverio/zti/biz/ui/book")
     }
+
+    @After
+    fun tearDown() = signOut()
 
     /** the tab's departments; a tap opens the department's page */
     private fun openDepartment(host: AppCompatActivity, position: Int): OrgStructureRootActivity {

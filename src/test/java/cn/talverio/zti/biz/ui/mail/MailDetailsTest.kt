@@ -10,16 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.FolderType
 import app.model.MailInfoBean
 import backend.TestBackend
-import cn.talverio.zti.biz.ui.BookMailTestApp
 import cn.talverio.zti.biz.ui.mail.page.FileLookTXImpActivity
 import cn.talverio.zti.biz.ui.mail.page.MailDetailsActivity
 import cn.talverio.zti.biz.ui.mail.page.MainEditActivity
+import cn.talverio.zti.biz.ui.signIn
+import cn.talverio.zti.biz.ui.signOut
 import cn.talverio.zti.biz.ui.tap
 import cn.talverio.zti.biz.ui.tapRow
 import cn.talverio.zti.biz.ui.waitFor
 import com.melmerix.android.ui.widget.NavigationToolbarView
 import com.smart.android.dialog.ListDialog
 import com.talverio.zti.biz.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,20 +31,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** A mail of a folder: reading it, its attachments, restoring it, answering it, a draft written again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookMailTestApp::class)
 class MailDetailsTest {
 
     private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     @Before
-    fun backend() {
-        TestBackend.use("cn/talverio/zti/biz/ui/mail")
+    fun setUp() {
+        signIn("cn/talverio/zti/biz/ui/mail")
     }
+
+    @After
+    fun tearDown() = signOut()
 
     private fun open(type: FolderType, mail: MailInfoBean): MailDetailsActivity {
         MailDetailsActivity.start(host, type, mail)

@@ -6,17 +6,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.StaffInfo
-import backend.TestBackend
-import cn.talverio.zti.biz.ui.BookMailTestApp
 import cn.talverio.zti.biz.ui.mail.page.RecipientListActivity
 import cn.talverio.zti.biz.ui.mail.page.SearchMailMemberActivity
 import cn.talverio.zti.biz.ui.mail.page.SelectMailMemberActivity
 import cn.talverio.zti.biz.ui.row
+import cn.talverio.zti.biz.ui.signIn
+import cn.talverio.zti.biz.ui.signOut
 import cn.talverio.zti.biz.ui.tap
 import cn.talverio.zti.biz.ui.tapRow
 import cn.talverio.zti.biz.ui.waitFor
 import com.smart.android.dialog.TraditionalDialog
 import com.talverio.zti.biz.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,25 +26,34 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Choosing the people of a mail: recent contacts, whole departments, the member search, the list of those chosen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookMailTestApp::class)
 class MailMemberTest {
 
     private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     @Before
-    fun backend() {
-        TestBackend.use("cn/talverio/zti/biz/ui/mail")
+    fun setUp() {
+        signIn("cn/talverio/zti/biz/ui/mail")
         MailListCache.clear()
     }
 
-    private fun picker() = Robolectric.buildActivity(
-        SelectMailMemberActivity::class.java, SelectMailMemberActivity.createIntentWithoutData(host, false)
+    @After
+    fun tearDown() = signOut()
+
+    private fun picker(copies: Boolean = false) = Robolectric.buildActivity(
+        SelectMailMemberActivity::class.java, SelectMailMemberActivity.createIntentWithoutData(host, copies)
     ).setup().get()
+
+    /** taps recent contact [position] and confirms */
+    private fun choose(picker: Activity, position: Int) {
+        val list = { picker.findViewById<RecyclerView>(com.talverio.zti.core.R.id.rvList) }
+        waitFor { list()?.adapter?.itemCount == 2 }
+        list().tapRow(position)
+        picker.findViewById<TextView>(R.id.nextBtn).tap()
+    }
 
     @Test
     fun aRecentContactBecomesARecipientAndIsRemovedAgain() {
@@ -65,6 +75,21 @@ class MailMemberTest {
         assertTrue(MailListCache.firstList.isEmpty())
         recipients.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(recipients).resultCode)
+    }
+
+    @Test
+    fun eachPickerRestoresAndClearsOnlyItsOwnKind() {
+        choose(picker(copies = true), 0)
+        val recipients = picker()
+        assertEquals("0", recipients.findViewById<TextView>(R.id.numView).text)
+        choose(recipients, 1)
+        assertEquals(listOf(2L), MailListCache.firstList.map { it.staffId })
+
+        val again = picker()
+        assertEquals("1", again.findViewById<TextView>(R.id.numView).text)
+        again.findViewById<TextView>(R.id.removeView).tap()
+        assertTrue(MailListCache.firstList.isEmpty())
+        assertEquals(listOf(1L), MailListCache.secondList.map { it.staffId })
     }
 
     @Test

@@ -7,16 +7,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FolderType
 import backend.TestBackend
-import cn.talverio.zti.biz.ui.BookMailTestApp
 import cn.talverio.zti.biz.ui.mail.page.MailManagerActivity
 import cn.talverio.zti.biz.ui.mail.page.SearchMailActivity
 import cn.talverio.zti.biz.ui.row
+import cn.talverio.zti.biz.ui.signIn
+import cn.talverio.zti.biz.ui.signOut
 import cn.talverio.zti.biz.ui.tap
 import cn.talverio.zti.biz.ui.tapRow
 import cn.talverio.zti.biz.ui.waitFor
 import com.melmerix.android.ui.widget.NavigationToolbarView
 import com.smart.android.dialog.TraditionalDialog
 import com.talverio.zti.biz.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,18 +26,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The mailbox: its folders and their counts, a folder's list and deleting from it, the search. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookMailTestApp::class)
 class MailboxTest {
 
     @Before
-    fun backend() {
-        TestBackend.use("cn/talverio/zti/biz/ui/mail")
+    fun setUp() {
+        signIn("cn/talverio/zti/biz/ui/mail")
     }
+
+    @After
+    fun tearDown() = signOut()
 
     @Test
     fun foldersShowTheirCountsAndSwitchTheList() {

@@ -4,14 +4,15 @@ import android.app.Activity
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.TestBackend
-import cn.talverio.zti.biz.ui.BookMailTestApp
 import cn.talverio.zti.biz.ui.mail.page.MassEmailDetailsActivity
 import cn.talverio.zti.biz.ui.mail.page.MassEmailInfoManagerActivity
+import cn.talverio.zti.biz.ui.signIn
+import cn.talverio.zti.biz.ui.signOut
 import cn.talverio.zti.biz.ui.tap
 import cn.talverio.zti.biz.ui.tapRow
 import cn.talverio.zti.biz.ui.waitFor
 import com.talverio.zti.biz.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,17 +20,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A mass mail: its read counts and recipients, and the mail as each recipient got it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BookMailTestApp::class)
 class MassMailTest {
 
     @Before
-    fun backend() {
-        TestBackend.use("cn/talverio/zti/biz/ui/mail")
+    fun setUp() {
+        signIn("cn/talverio/zti/biz/ui/mail")
     }
+
+    @After
+    fun tearDown() = signOut()
 
     @Test
     fun readCountsRecipientsAndEachRecipientsMail() {

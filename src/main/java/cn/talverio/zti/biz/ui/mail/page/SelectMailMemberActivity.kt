@@ -178,8 +178,8 @@ class SelectMailMemberActivity :
      */
     private fun resetSelection() {
         viewBinding.numView.text = "0"
-        // The cache is cleared as well so the next open doesn't restore the old selection.
-        MailListCache.secondList.clear()
+        // The cache of this picker's kind is cleared as well so the next open doesn't restore the old selection.
+        chosenList().clear()
         viewModel.selectList.clear()
         // 清空两个Fragment的选择
         getMemberFragment()?.clearSelection()
@@ -213,9 +213,9 @@ class SelectMailMemberActivity :
     override fun initContent() {
         super.initContent()
         // 从缓存恢复已选成员
-        if (MailListCache.secondList.isNotEmpty()) {
+        if (chosenList().isNotEmpty()) {
             viewModel.selectList.clear()
-            viewModel.selectList.addAll(MailListCache.secondList)
+            viewModel.selectList.addAll(chosenList())
             viewBinding.numView.text = viewModel.selectList.size.toString()
         }
 
@@ -298,4 +298,6 @@ class SelectMailMemberActivity :
      * Defaults to false, which means choosing recipients.
      */
     private fun isBeCcMember(): Boolean = intent?.getBooleanExtra("beCcMember", false) ?: false
+
+    private fun chosenList() = if (isBeCcMember()) MailListCache.secondList else MailListCache.firstList
 }

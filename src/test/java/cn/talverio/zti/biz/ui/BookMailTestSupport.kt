@@ -1,49 +1,37 @@
+/* Test helpers of the address-book and mail tests: signing in, waiting for the backend's answers, rows of a list, taps. */
 package cn.talverio.zti.biz.ui
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
-import cn.talverio.zti.biz.config.ConfigListener
-import cn.talverio.zti.biz.config.EventViewModel
-import com.melmerix.android.startup.StartupManager
-import com.melmerix.android.startup.StartupProvider
+import app.model.UserInfo
+import backend.TestBackend
+import cn.talverio.zti.biz.store.PreferenceStore
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** What the program has when these screens open: a user signed in, and the backend stand-in answering from [folder]. */
+fun signIn(folder: String) {
+    TestBackend.use(folder)
+    PreferenceStore.saveUser(UserInfo("zti-token-1", 1L, 1L, null, "总公司", null, "我", null, null, null, 0))
+    PreferenceStore.setSessionId("zti-token-1")
+}
+
 /**
- * Test application of the address-book and mail tests: the storage the screens read and the shared
- * EventViewModel (what ZTI's Application gives them).
+ * After each test: signs out, as the store outlives a test's Application. Robolectric also keeps the main
+ * thread's animation clock from test to test: the last time it reported would stop the animations of a
+ * following test until its clock passes that time, so it is reset.
  */
-class BookMailTestApp : Application(), ConfigListener, StartupProvider {
-    private val events by lazy { EventViewModel() }
-
-    override fun onCreate() {
-        super.onCreate()
-        StartupManager.init(this)
+fun signOut() {
+    PreferenceStore.setSessionId(null)
+    val state = AnimationUtils::class.java.getDeclaredField("sAnimationState").apply { isAccessible = true }
+    (state.get(null) as ThreadLocal<*>).get()?.let { clock ->
+        clock.javaClass.getDeclaredField("lastReportedTimeMillis").apply { isAccessible = true }.setLong(clock, 0L)
     }
-
-    /**
-     * Robolectric keeps the main thread's animation clock from test to test: the last time it reported
-     * would stop the animations of a following test until its clock passes that time.
-     */
-    override fun onTerminate() {
-        super.onTerminate()
-        val state = AnimationUtils::class.java.getDeclaredField("sAnimationState").apply { isAccessible = true }
-        (state.get(null) as ThreadLocal<*>).get()?.let { clock ->
-            clock.javaClass.getDeclaredField("lastReportedTimeMillis").apply { isAccessible = true }.setLong(clock, 0L)
-        }
-    }
-
-    override val isEnabled: Boolean get() = true
-
-    override fun onConfigChanged() {}
-
-    override fun getViewModel(): EventViewModel = events
 }
 
 /**
