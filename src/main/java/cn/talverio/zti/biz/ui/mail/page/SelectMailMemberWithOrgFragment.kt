@@ -71,6 +71,7 @@ class SelectMailMemberWithOrgFragment :
         }
         viewModel.departmentLiveData.observe(viewLifecycleOwner) { showLists() }
         viewModel.memberLiveData.observe(viewLifecycleOwner) { showLists() }
+        viewModel.beCcMember = activity?.intent?.getBooleanExtra("beCcMember", false) ?: false
         viewModel.queryList()
     }
 

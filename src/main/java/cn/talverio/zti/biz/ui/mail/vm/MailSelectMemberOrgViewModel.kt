@@ -26,6 +26,9 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
     val departmentList by lazy { mutableListOf<OrganizeNode>() }
     val memberList by lazy { mutableListOf<StaffInfo>() }
 
+    /** whether the picker chooses copies (its marks come from secondList) or recipients (firstList) */
+    var beCcMember = false
+
     fun queryList() {
         requestAsync({
             val rootResponse =
@@ -77,7 +80,7 @@ class MailSelectMemberOrgViewModel : BaseViewModel() {
                     for (m in memberList) {
                         // Marks are only set here, never cleared; each member scans the whole
                         // selection.
-                        for (item in MailListCache.secondList) {
+                        for (item in if (beCcMember) MailListCache.secondList else MailListCache.firstList) {
                             if (m.staffId == item.staffId) {
                                 m.isChecked = true
                                 break
