@@ -1,8 +1,8 @@
 /*
  * Stand-in for the company backend of both programs (ZT and ZTI), which can't be had here.
  * A small HTTP server on loopback that answers every request from a data folder: one answer file per endpoint,
- * sign-in against the folder's users.json, writes recorded under its writes/ folder. No answer is built in;
- * README "Backend stand-in" describes the folder and the rules.
+ * sign-in and the signed-in user against the folder's users.json, writes recorded under its writes/ folder.
+ * No answer is built in; README "Backend stand-in" describes the folder and the rules.
  */
 package backend;
 
@@ -115,6 +115,11 @@ public final class BackendServer implements HttpHandler {
             send(ex, 200, JSON, ztiSignIn(dir, params.get("account"), params.get("password")).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        JsonObject user = path.equals("user/info") ? ztiUser(dir, ex.getRequestHeaders().getFirst("Authorization")) : null;
+        if (user != null) {
+            send(ex, 200, JSON, ztiAnswer(user).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         boolean write = !files.isEmpty() || isWrite(name);
         if (write) {
             record(dir, ex, path, name, params, files);
@@ -186,19 +191,36 @@ public final class BackendServer implements HttpHandler {
 
     /** ZTI: users.json "zti" holds {account, password (as the app sends it), user (UserInfo with token)}. */
     private static String ztiSignIn(Path dir, String account, String password) throws IOException {
-        JsonObject answer = new JsonObject();
         for (JsonElement entry : users(dir, "zti")) {
             JsonObject user = entry.getAsJsonObject();
             if (user.get("account").getAsString().equals(account) && user.get("password").getAsString().equals(password)) {
-                answer.addProperty("code", 0);
-                answer.addProperty("message", "");
-                answer.add("data", user.get("user"));
-                return GSON.toJson(answer);
+                return ztiAnswer(user.get("user"));
             }
         }
+        JsonObject answer = new JsonObject();
         answer.addProperty("code", REFUSED);
         answer.addProperty("message", "账号或密码错误");
         answer.add("data", null);
+        return GSON.toJson(answer);
+    }
+
+    /** ZTI: the "zti" entry's user whose token the request's authorization ("Bearer <token>") carries, else null. */
+    private static JsonObject ztiUser(Path dir, String authorization) throws IOException {
+        for (JsonElement entry : users(dir, "zti")) {
+            JsonObject user = entry.getAsJsonObject().getAsJsonObject("user");
+            if (("Bearer " + user.get("token").getAsString()).equals(authorization)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** ZTI's envelope of an answer: {"code":0,"message":"","data":data}. */
+    private static String ztiAnswer(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "");
+        answer.add("data", data);
         return GSON.toJson(answer);
     }
 

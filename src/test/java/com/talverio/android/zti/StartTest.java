@@ -123,20 +123,21 @@ public class StartTest {
 
     @Test
     public void signingInShowsTheMainScreenWithTheUsersData() throws Exception {
+        // the second of the stand-in's two users: the main screen shows that user's data, not the first one's
         LoginActivity login = (LoginActivity) launch();
-        signIn(login, "13800000001", "zti123456", true);
+        signIn(login, "13800000002", "zti123456", true);
         Intent next = awaitNextScreen();
         assertEquals(MainZTIActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals("zti-token-1", PreferenceStore.getSessionId());
+        assertEquals("zti-token-2", PreferenceStore.getSessionId());
 
         MainZTIActivity main = Robolectric.buildActivity(MainZTIActivity.class, next).setup().get();
         main.findViewById(R.id.nav_mine).performClick();
         await(() -> {
             TextView company = main.findViewById(R.id.companyView);
-            return company != null && company.isShown() && "第三工程公司".contentEquals(company.getText());
+            return company != null && company.isShown() && "第五工程公司".contentEquals(company.getText());
         });
-        assertEquals("林晓", ((TextView) main.findViewById(R.id.nameView)).getText().toString());
+        assertEquals("周宁", ((TextView) main.findViewById(R.id.nameView)).getText().toString());
 
         // the launcher now leads the signed-in user straight to the main screen
         assertEquals(MainZTIActivity.class, launch().getClass());

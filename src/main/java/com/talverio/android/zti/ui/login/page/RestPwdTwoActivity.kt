@@ -62,6 +62,11 @@ class RestPwdTwoActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityRest
                 startActivity(Intent(this, RestPwdSuccessActivity::class.java))
             }
         }
+        viewModel.accountCheck.observe(this) {
+            if (it == true) {
+                startCountDown()
+            }
+        }
     }
 
     private fun startCountDown() = viewBinding.apply {
@@ -117,6 +122,9 @@ class RestPwdTwoActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityRest
             })
             btnLogin.onClick {
                 onLoginClick()
+            }
+            codeView.onClick {
+                viewModel.requestReset(phone)
             }
             phoneView.text = phone
             startCountDown()
