@@ -64,7 +64,7 @@ public class StartTest {
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             if (condition.getAsBoolean()) {
                 return;

@@ -21,25 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.TestBackend;
+import com.talverio.android.zti.StartTest;
 
 /** Forgot password, step two: once the 60 s countdown is over, 重新发送 asks for a new code for the same phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RestPwdTwoActivityTest {
-
-    /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("timed out");
-    }
 
     @Test
     public void resendAfterTheCountdownAsksForTheCodeAgainAndRestartsIt() throws Exception {
@@ -51,7 +39,7 @@ public class RestPwdTwoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         one.findViewById(R.id.nextBtn).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        StartTest.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         RestPwdTwoActivity two = Robolectric.buildActivity(RestPwdTwoActivity.class, next[0]).setup().get();
         TextView resend = two.findViewById(R.id.codeView);
         assertFalse(resend.isEnabled());
@@ -61,7 +49,7 @@ public class RestPwdTwoActivityTest {
         assertTrue(resend.isEnabled());
         assertEquals("重新发送", resend.getText().toString());
         resend.performClick();
-        await(() -> !resend.isEnabled());
+        StartTest.await(() -> !resend.isEnabled());
         assertEquals("重新发送(59)", resend.getText().toString());
         List<JsonObject> writes = TestBackend.writes();
         assertEquals(2, writes.size());
