@@ -4,16 +4,16 @@ import java.io.Serializable
 
 sealed class ContentType(var type: Int, var name: String) : Serializable {
 
-    // These objects are NewsCenterType instances, not ContentType instances.
+    // These objects are ContentType instances.
 
-    object FileContent : NewsCenterType(101, "文件")
+    object FileContent : ContentType(101, "文件")
 
     /**
      * NoticeContent and DirectLine both carry 102 but are distinct objects, so equality tells them
      * apart.
      */
-    object NoticeContent : NewsCenterType(102, "通知")
+    object NoticeContent : ContentType(102, "通知")
 
-    object PartyContent : NewsCenterType(103, "党群")
+    object PartyContent : ContentType(103, "党群")
 
 }
