@@ -31,7 +31,7 @@ class AttendanceRecord(
     }
 
     fun getDisplaySignTime(): String {
-        return attendanceRecordTypeIntro + "  " + DateUtils.formatDateTime(shSignTime)
+        return attendanceRecordTypeIntro.orEmpty() + "  " + DateUtils.formatDateTime(shSignTime)
     }
 
 

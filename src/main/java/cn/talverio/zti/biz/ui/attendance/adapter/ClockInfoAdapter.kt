@@ -28,18 +28,18 @@ class ClockInfoAdapter(
             }
             item.signStatus == ClockStatus.OutsideStatus.code -> {
                 viewBinding.ovalImage.setImageResource(R.drawable.drawable_f2815f_oval)
-                viewBinding.titleView.text = item.attendanceRecordTypeIntro + " 缺卡"
+                viewBinding.titleView.text = item.attendanceRecordTypeIntro.orEmpty() + " 缺卡"
                 viewBinding.addressView.visibility = View.GONE
             }
             // Null and 0 both count as no clock-in.
             item.realSignTime == null || item.realSignTime == 0L -> {
                 viewBinding.ovalImage.setImageResource(R.drawable.drawable_dd_oval)
-                viewBinding.titleView.text = item.attendanceRecordTypeIntro + " 未打卡"
+                viewBinding.titleView.text = item.attendanceRecordTypeIntro.orEmpty() + " 未打卡"
                 viewBinding.addressView.visibility = View.GONE
             }
             else -> {
                 viewBinding.ovalImage.setImageResource(R.drawable.drawable_app_oval)
-                viewBinding.titleView.text = item.attendanceRecordTypeIntro + " " + item.getRealSignTimeText()
+                viewBinding.titleView.text = item.attendanceRecordTypeIntro.orEmpty() + " " + item.getRealSignTimeText()
                 viewBinding.addressView.visibility = View.VISIBLE
                 viewBinding.addressView.text = item.signPlace
             }
