@@ -45,9 +45,21 @@ import java.util.Calendar
 
 /**
  * One loading dialog is shared by every Activity and Fragment caller. It is built from the context
- * of the first caller and reused until a dismissLoading call clears it.
+ * of the first caller and reused until a dismissLoading call clears it or its activity finishes.
  */
 private var loadingDialog: LoadingDialog? = null
+private var loadingOwner: Activity? = null
+
+/**
+ * Drops a shared dialog whose activity has finished or been destroyed, so the next caller builds its own.
+ */
+private fun dropStaleLoading() {
+    val owner = loadingOwner
+    if (owner == null || owner.isFinishing || owner.isDestroyed) {
+        loadingDialog = null
+        loadingOwner = null
+    }
+}
 /**
  * 显示自定义时间弹窗
  *
@@ -285,9 +297,11 @@ fun AppCompatActivity.showLoading(msg: String = "") {
     if (this.isFinishing) {
         return
     }
+    dropStaleLoading()
     //弹窗已经展开,只是更改消息
     if (loadingDialog == null) {
         loadingDialog = LoadingDialog.create(this)
+        loadingOwner = this
     }
     // The message is updated even when the dialog is already showing. Only show is skipped.
     loadingDialog?.setMessage(msg)
@@ -304,9 +318,11 @@ fun AppCompatActivity.showLoading(msg: String = "") {
 fun Fragment.showLoading(msg: String = "") {
     // A Fragment with no activity does nothing.
     val ctx = this.activity ?: return
+    dropStaleLoading()
     //弹窗已经展开,只是更改消息
     if (loadingDialog == null) {
         loadingDialog = LoadingDialog.create(ctx)
+        loadingOwner = ctx
     }
     loadingDialog?.setMessage(msg)
     if (loadingDialog?.isShowing == true) {
@@ -383,7 +399,7 @@ fun Context.showMorningNewsDialog(intro: String) {
     val tv_intro = contentView.findViewById<WebView>(R.id.introView)
 
     // intro is loaded as HTML in UTF-8.
-    tv_intro.loadData(intro, "text/html", "utf-8")
+    tv_intro.loadDataWithBaseURL(null, intro, "text/html", "utf-8", null)
     // The header shows today's date, not a date taken from intro.
     tv_date.text = DateUtils.formatDate(System.currentTimeMillis())
 
@@ -745,8 +761,8 @@ fun Context.showCenteredAlertDialog(msg: String, gravity: Int = Gravity.CENTER, 
  * 隐藏loading弹框
  */
 fun Activity.dismissLoading() {
-    // While the activity is finishing, nothing is dismissed and the shared reference is kept.
-    if (this.isFinishing) {
+    // Once the activity is destroyed, nothing is dismissed and the shared reference is kept.
+    if (this.isDestroyed) {
         return
     }
     if (loadingDialog == null) {
@@ -760,6 +776,7 @@ fun Activity.dismissLoading() {
     // Clearing the reference makes the next showLoading build a new dialog from its own context.
     // It is cleared only after a dialog that was showing is dismissed.
     loadingDialog = null
+    loadingOwner = null
 }
 
 /**
@@ -775,4 +792,5 @@ fun Fragment.dismissLoading() {
     }
     loadingDialog!!.dismiss()
     loadingDialog = null
+    loadingOwner = null
 }
