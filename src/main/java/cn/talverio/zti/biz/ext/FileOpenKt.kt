@@ -27,7 +27,7 @@ val mimeTypes by lazy {
         "jpg" to "image/*",
         "jpeg" to "image/*",
         "gif" to "image/*",
-        "bpm" to "image/*",
+        "bmp" to "image/*",
         "png" to "image/*"
     )
 }
@@ -86,9 +86,9 @@ private fun getFileUri(context: Context, file: File): Uri? {
  */
 fun Context.openFile(file: File) {
     val nameParts = file.name.split(".")
-    // Takes the part after the first dot: "a.tar.gz" gives "tar". A name with no dot gives "", so
+    // Takes the part after the last dot: "a.tar.gz" gives "gz". A name with no dot gives "", so
     // the MIME type is null.
-    val suffix = if (nameParts.size > 1) nameParts[1] else ""
+    val suffix = if (nameParts.size > 1) nameParts[nameParts.size - 1] else ""
     val intent = Intent()
     intent.action = Intent.ACTION_VIEW
     // Needed when this Context is not an Activity.
