@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import androidx.core.view.drawToBitmap
 import androidx.lifecycle.LifecycleCoroutineScope
 import cn.talverio.zti.core.utils.FileUtils
@@ -39,7 +40,8 @@ private fun insertMediaRecord(
     // and use the direct file path instead.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null
     val values = ContentValues()
-    val isImg = isImageFile(fileType)
+    val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType)
+    val isImg = isImageFile(fileType) || mimeType?.startsWith("image/") == true
 
     if (isImg) {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
@@ -49,7 +51,7 @@ private fun insertMediaRecord(
         values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath)
     } else {
         values.put(MediaStore.Downloads.DISPLAY_NAME, displayName)
-        values.put(MediaStore.Downloads.MIME_TYPE, fileType)
+        values.put(MediaStore.Downloads.MIME_TYPE, mimeType ?: "application/octet-stream")
         values.put(MediaStore.Downloads.RELATIVE_PATH, relativePath)
         values.put(MediaStore.Downloads.TITLE, displayName)
     }
@@ -158,6 +160,7 @@ private suspend fun Context?.update2Album(
                     emit(true)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    this@update2Album?.contentResolver?.delete(it, null, null)
                     emit(false)
                 } finally {
                     ops?.close()
@@ -222,6 +225,7 @@ fun LifecycleCoroutineScope.saveImage(
                 finish(null)
             }
         }.collect { localPath ->
+            if (!updateAlbum) return@collect
             launch {
                 view.context.update2Album(localPath).collect {
                     if (it) {
