@@ -6,21 +6,33 @@ import app.model.FolderType
 import app.model.MailInfoBean
 import cn.talverio.zti.biz.store.PreferenceStore
 import cn.talverio.zti.core.utils.DateUtils
+import java.util.Calendar
+import kotlin.math.roundToLong
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
  *   @desc : 显示相对时间
  */
 
+private fun startOfDay(millis: Long): Long {
+    val c = Calendar.getInstance()
+    c.timeInMillis = millis
+    c.set(Calendar.HOUR_OF_DAY, 0)
+    c.set(Calendar.MINUTE, 0)
+    c.set(Calendar.SECOND, 0)
+    c.set(Calendar.MILLISECOND, 0)
+    return c.timeInMillis
+}
+
 internal fun Long.formatRelativeDate(): String {
-    // daysBetween counts whole 24-hour periods back from now, not calendar days: 30 hours ago
-    // gives 1, 50 hours ago gives 2.
+    // daysBetween counts calendar days back from today: yesterday gives 1, the day before gives 2,
+    // a later day gives a negative value.
     val now = System.currentTimeMillis()
     //转换为毫秒为单位的值
-    val daysBetween = (now - this).milliseconds.inWholeDays
+    val daysBetween = ((startOfDay(now) - startOfDay(this)).milliseconds.inWholeHours / 24.0).roundToLong()
 
-    // More than 2 full days ago shows the date only, without a time.
-    return if (daysBetween > 2) {
+    // More than 2 calendar days ago, or a later day, shows the date only, without a time.
+    return if (daysBetween > 2 || daysBetween < 0) {
         DateUtils.formatDate(this)
     }else{
         if (daysBetween == 2L) {
@@ -29,8 +41,7 @@ internal fun Long.formatRelativeDate(): String {
             if (daysBetween== 1L) {
                 "昨天${DateUtils.formatTime(this)}"
             } else {
-                // Under 24 hours ago (or a future time) is still "yesterday" when it falls on the
-                // previous calendar day.
+                // The same calendar day shows "today".
                 if (DateUtils.isSameDay(now, this)) {
                     "今天${DateUtils.formatTime(this)}"
                 } else {
