@@ -331,7 +331,7 @@ class AttendanceClockInFragment :
         viewModel.attendanceRecordEvent.observeSticky(viewLifecycleOwner, ::onRecordsUpdated)
         viewModel.checkLiveData.observeSticky(viewLifecycleOwner, ::bindSignRecord)
         viewModel.clockInLiveData.observeSticky(viewLifecycleOwner, ::onClockInSuccess)
-        viewModel.locationError.observeSticky(this, ::onLocationFailed)
+        viewModel.locationError.observeSticky(viewLifecycleOwner, ::onLocationFailed)
     }
 
     override fun initViews(view: View) {
