@@ -11,9 +11,9 @@ class CarLicenseAdapter(val arrayData: MutableList<DispatchItem>) :
         if (position == 0) {
             // The first row gets a 13dp top offset and later rows 10dp. Multiplying dp by density
             // gives pixels, e.g. 13 × 2.0 = 26 px.
-            viewBinding.root.top = (13 * viewBinding.root.context.resources.displayMetrics.density).toInt()
+            viewBinding.root.setPadding(viewBinding.root.paddingLeft, (13 * viewBinding.root.context.resources.displayMetrics.density).toInt(), viewBinding.root.paddingRight, viewBinding.root.paddingBottom)
         } else {
-            viewBinding.root.top = (10 * viewBinding.root.context.resources.displayMetrics.density).toInt()
+            viewBinding.root.setPadding(viewBinding.root.paddingLeft, (10 * viewBinding.root.context.resources.displayMetrics.density).toInt(), viewBinding.root.paddingRight, viewBinding.root.paddingBottom)
         }
         viewBinding.nameView.text = item.driverStaffName
         viewBinding.introView.text = item.carNumber
