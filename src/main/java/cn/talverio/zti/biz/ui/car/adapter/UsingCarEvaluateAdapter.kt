@@ -53,6 +53,7 @@ class UsingCarEvaluateAdapter(val arrayData: MutableList<DispatchItem>) :
                 viewBinding.rg.check(R.id.rb3)
             }
             else -> {
+                item.evaluateStatus = 103
                 viewBinding.rg.check(R.id.rb3)
             }
         }
