@@ -44,6 +44,7 @@ class DisplaySendCarAdpater(
             viewBinding.statusView.text = "未上报"
             // Unreported rows use a fixed grey instead of a theme color.
             viewBinding.statusView.setTextColor(Color.parseColor("#B3BED6"))
+            viewBinding.timeView.text = ""
         }
     }
 }
