@@ -124,7 +124,9 @@ class UsingCarOrderManagerActivity :
             UsingCarOrderListFragment.newInstance(StatusFilter.AllFilter.type),
             UsingCarOrderListFragment.newInstance(StatusFilter.UndoneFilter.type),
             UsingCarOrderListFragment.newInstance(StatusFilter.DoneFilter.type)
-        )
+        ).mapIndexed { index, fragment ->
+            supportFragmentManager.findFragmentByTag("f$index") as? UsingCarOrderListFragment ?: fragment
+        }
     }
 
     private val fragmentAdapter by lazy {

@@ -17,7 +17,11 @@ class MessageManagerActivity : BaseWithThemeActivity<BaseViewModel, ActivityMess
 
     private val titles = listOf("未读", "已读")
 
-    private val pages by lazy { listOf(MessageListFragment.newInstance(0), MessageListFragment.newInstance(1)) }
+    private val pages by lazy {
+        listOf(MessageListFragment.newInstance(0), MessageListFragment.newInstance(1)).mapIndexed { index, page ->
+            supportFragmentManager.findFragmentByTag("f$index") as? MessageListFragment ?: page
+        }
+    }
 
     override fun initData() {
         super.initData()

@@ -40,7 +40,9 @@ class ApprovalOfCarManagerActivity : BaseWithThemeActivity<ApprovalCarManagerVie
             ApprovalOfCarListFragment.newInstance(StatusFilter.UndoneFilter.type,null),
             ApprovalOfCarListFragment.newInstance(StatusFilter.DoneFilter.type,null),
             ApprovalOfCarListFragment.newInstance(null,109),//109 代表已撤销
-        )
+        ).mapIndexed { index, fragment ->
+            supportFragmentManager.findFragmentByTag("f$index") as? ApprovalOfCarListFragment ?: fragment
+        }
     }
 
     private val fragmentAdapter by lazy {
