@@ -37,7 +37,9 @@ class ApplyOfOtherAdapter(val arrayData: List<CarExpenseRecord>, val click: (Int
             // A null refuelTime passes null to setText, which leaves the time text blank.
             viewBinding.timeView.setText(item.refuelTime?.let { DateUtils.formatDate(it) })
         } else {
+            viewBinding.titleView.setText("");
             viewBinding.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            viewBinding.timeView.setText("");
         }
         // Both branches set visibility explicitly because rows are recycled. Without this, a row
         // could keep the money visibility of the item it last showed.
