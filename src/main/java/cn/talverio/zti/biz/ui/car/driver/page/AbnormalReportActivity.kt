@@ -99,8 +99,8 @@ class AbnormalReportActivity :
           viewModel.attachments
             .add(DownloadFileInfo(image.path, image.name, image.mimeType, 1))
         }
-        attachAdapter.notifyItemRangeInserted(viewModel.attachments.lastIndex, pickList.size)
-        attachAdapter.notifyItemRangeChanged(viewModel.attachments.lastIndex, pickList.size)
+        attachAdapter.notifyItemRangeInserted(viewModel.attachments.size - pickList.size, pickList.size)
+        attachAdapter.notifyItemRangeChanged(viewModel.attachments.size - pickList.size, pickList.size)
       }
 
       override fun onPickFailed(code: Int, message: String?) {
