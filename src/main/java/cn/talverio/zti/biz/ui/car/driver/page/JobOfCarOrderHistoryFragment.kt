@@ -29,11 +29,15 @@ class JobOfCarOrderHistoryFragment :
     private val fragments by lazy {
         // Order must match nameList: tab position indexes both lists.
         mutableListOf(
-            JobOfCarOrderHistoryListFragment.newInstance(null),
-            JobOfCarOrderHistoryListFragment.newInstance(101),
-            JobOfCarOrderHistoryListFragment.newInstance(109),
+            restoredPage(0) ?: JobOfCarOrderHistoryListFragment.newInstance(null),
+            restoredPage(1) ?: JobOfCarOrderHistoryListFragment.newInstance(101),
+            restoredPage(2) ?: JobOfCarOrderHistoryListFragment.newInstance(109),
         )
     }
+
+    // Page the adapter restored from saved state (tagged "f" + item id), if any
+    private fun restoredPage(position: Int): JobOfCarOrderHistoryListFragment? =
+        childFragmentManager.findFragmentByTag("f$position") as? JobOfCarOrderHistoryListFragment
 
     private val fragmentAdapter: FragmentStateAdapter by lazy {
         object : FragmentStateAdapter(this) {

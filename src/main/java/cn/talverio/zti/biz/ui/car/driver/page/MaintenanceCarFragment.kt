@@ -32,7 +32,13 @@ class MaintenanceCarFragment : BaseWithThemeFragment<BaseViewModel, FragmentCarM
      * Built once per host, so the pager and refreshCarLists always work on the same four
      * instances.
      */
-    private val fragments: List<BaseRecyclerListFragment<ApplyProjectViewModel>> by lazy(FragmentsFactory)
+    private val fragments: List<BaseRecyclerListFragment<ApplyProjectViewModel>> by lazy {
+        // After recreation the adapter keeps the pages the fragment manager restored, so reuse them.
+        @Suppress("UNCHECKED_CAST")
+        FragmentsFactory().mapIndexed { index, fragment ->
+            childFragmentManager.findFragmentByTag("f$index") as? BaseRecyclerListFragment<ApplyProjectViewModel> ?: fragment
+        }
+    }
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
