@@ -84,6 +84,7 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
                 if (index >= 0 && index < viewModel.recordList.size) {
                     viewModel.recordList.removeAt(index)
                     mAdapter.notifyDataSetChanged()
+                    syncSelectedIds()
                 }
             }
         }
