@@ -49,8 +49,11 @@ class RecordOfCarManagerActivity : BaseWithThemeActivity<RecordOfCarViewModel, A
     private val fragments by lazy {
         val archivedIds: ArrayList<Long>? = intent?.getSerializableExtra("ids") as ArrayList<Long>?
         listOf(
-            RecordOfCarListFragment.newInstance(0, archivedIds),
-            RecordOfCarListFragment.newInstance(1, null)
+            // After recreation the adapter keeps the pages the fragment manager restored, so reuse them.
+            supportFragmentManager.findFragmentByTag("f0") as? RecordOfCarListFragment
+                ?: RecordOfCarListFragment.newInstance(0, archivedIds),
+            supportFragmentManager.findFragmentByTag("f1") as? RecordOfCarListFragment
+                ?: RecordOfCarListFragment.newInstance(1, null)
         )
     }
     private val fragmentAdapter by lazy {
