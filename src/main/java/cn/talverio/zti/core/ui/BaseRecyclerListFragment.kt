@@ -37,7 +37,7 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
 
         })
         // Chooses finishRefresh or finishLoadMore using the flag set by whichever callback triggered the load.
-        viewModel.getFinishState().observe(this){
+        viewModel.getFinishState().observe(viewLifecycleOwner){
             if(refreshing){
                 viewBinding.swipeRefreshLayout.finishRefresh()
             }else{
@@ -45,7 +45,7 @@ abstract class BaseRecyclerListFragment<VM : BaseRecyclerViewModel> : BaseWithTh
             }
         }
 
-        viewModel.getEnableState().observe(this){
+        viewModel.getEnableState().observe(viewLifecycleOwner){
             viewBinding.swipeRefreshLayout.setEnableLoadMore(it)
         }
     }

@@ -81,10 +81,10 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
 
         })
 
-        viewModel.finishEvent.observe(this) {
+        viewModel.finishEvent.observe(viewLifecycleOwner) {
             if (refresh) viewBinding.swipeRefreshLayout.finishRefresh() else viewBinding.swipeRefreshLayout.finishLoadMore()
         }
-        viewModel.refreshingEvent.observe(this) { viewBinding.swipeRefreshLayout.setEnableLoadMore(it) }
+        viewModel.refreshingEvent.observe(viewLifecycleOwner) { viewBinding.swipeRefreshLayout.setEnableLoadMore(it) }
 
         // Nothing is collected when the fragment has no activity or the flow is null. Collection
         // runs only while the view is at least STARTED and restarts on each return to STARTED.
