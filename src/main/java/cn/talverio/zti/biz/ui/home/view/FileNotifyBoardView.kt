@@ -92,7 +92,9 @@ class FileNotifyBoardView(context: Context, val appCode: String) : BaseBoardView
 
     override fun bindData(data: List<FileNotice>?) {
         if (data.isNullOrEmpty()) {
-            showEmptyView()
+            fileList.clear()
+            notifyList.clear()
+            refreshList(null)
             return
         }
         hideEmptyView()
