@@ -76,11 +76,11 @@ object MailListCache {
     }
 
     /**
-     * Duplicates are dropped by StaffInfo equality, and the HashSet does not keep the original
+     * Duplicates are dropped by StaffInfo equality, and the LinkedHashSet keeps the original
      * order.
      */
     private infix fun Iterable<StaffInfo>.merge(other: Iterable<StaffInfo>): MutableList<StaffInfo> {
-        val set = hashSetOf<StaffInfo>()
+        val set = linkedSetOf<StaffInfo>()
         set.addAll(this)
         set.addAll(other)
         return set.toMutableList()
