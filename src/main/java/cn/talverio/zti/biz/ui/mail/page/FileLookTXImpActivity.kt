@@ -47,7 +47,12 @@ class FileLookTXImpActivity : FileLookTXActivity() {
                         if (!it.isSuccessful) return@use null
                         File(f.cachePath).mkdirs()
                         val target = File(f.cachePath, f.cacheName)
-                        target.outputStream().use { out -> it.body!!.byteStream().copyTo(out) }
+                        try {
+                            target.outputStream().use { out -> it.body!!.byteStream().copyTo(out) }
+                        } catch (e: IOException) {
+                            target.delete()
+                            return@use null
+                        }
                         target
                     }
                     main.post { listener.onFetched(file) }
