@@ -164,6 +164,8 @@ class MailDetailsFragment :
             // Disabled so the count cannot trigger scrollToFileList when there are no attachments.
             viewBinding.fileNumView.isEnabled = false
             viewBinding.fileTitleView.visibility = View.GONE
+            fileList.clear()
+            fileAdapter.notifyDataSetChanged()
         } else {
             viewBinding.fileNumView.text = "${attachs.size}个"
             viewBinding.fileNumView.isEnabled = true
