@@ -182,7 +182,7 @@ class MainEditActivity : BaseWithThemeActivity<MailEditViewModel, ActivityMainEd
         val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment ?: "file"
-        val file = File(cacheDir, name)
+        val file = File(cacheDir, File(name).name.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "file")
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         viewModel.uploadFile(file, name, ShowLoadingAction(this), HideLoadingAction(this))
     }
