@@ -45,7 +45,12 @@ class SelectMailMemberActivity :
      * getMemberFragment, getOrgFragment and the radio-to-page mapping all rely on it.
      */
     private val fragments: MutableList<BaseWithThemeFragment<out BaseViewModel, out ViewBinding>> by lazy {
-        mutableListOf(SelectMailMemberFragment(), SelectMailMemberWithOrgFragment())
+        mutableListOf(
+            supportFragmentManager.findFragmentByTag("f0") as? SelectMailMemberFragment
+                ?: SelectMailMemberFragment(),
+            supportFragmentManager.findFragmentByTag("f1") as? SelectMailMemberWithOrgFragment
+                ?: SelectMailMemberWithOrgFragment()
+        )
     }
 
 
@@ -152,7 +157,9 @@ class SelectMailMemberActivity :
                 return
             }
 
-            viewModel.selectList.add(member)
+            if (viewModel.selectList.none { it.staffId == member.staffId }) {
+                viewModel.selectList.add(member)
+            }
             // 更新选中人数
             viewBinding.numView.text = viewModel.selectList.size.toString()
         } else {
