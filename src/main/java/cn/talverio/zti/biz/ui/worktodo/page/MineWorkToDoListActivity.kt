@@ -17,7 +17,12 @@ class MineWorkToDoListActivity : BaseWithThemeActivity<CommonEnumViewModel, Acti
 
     private val filters = listOf(TodoFilter.Pending, TodoFilter.Done)
 
-    private val pages by lazy { filters.map { MineWorkToDoListFragment.newInstance(it.status) } }
+    private val pages by lazy {
+        filters.mapIndexed { index, filter ->
+            supportFragmentManager.findFragmentByTag("f$index") as? MineWorkToDoListFragment
+                ?: MineWorkToDoListFragment.newInstance(filter.status)
+        }
+    }
 
     override fun initData() {
         super.initData()
