@@ -13,6 +13,7 @@ import app.dispatchcar.api.DispatchCarApi
 import app.network.NetworkFacade
 import cn.talverio.zti.biz.store.PreferenceStore
 import com.melmerix.android.startup.errorWithClassTag
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class JobOfCarWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams)  {
@@ -20,10 +21,14 @@ class JobOfCarWorker(context: Context, workerParams: WorkerParameters) : Worker(
   override fun doWork(): Result {
     // Without a login the request ends as failure, not retry, so no backoff run follows.
     if (!PreferenceStore.isLoggedIn()) return Result.failure()
-    val response = NetworkFacade.instance
-      .createService(DispatchCarApi::class.java)
-      .getCurrentDrivingRecordCall()
-      .execute()
+    val response = try {
+      NetworkFacade.instance
+        .createService(DispatchCarApi::class.java)
+        .getCurrentDrivingRecordCall()
+        .execute()
+    } catch (e: IOException) {
+      return Result.retry()
+    }
     val body = response.body()
 
     // An HTTP error, a null body or a false isSuccess all retry, delayed by the linear backoff set
