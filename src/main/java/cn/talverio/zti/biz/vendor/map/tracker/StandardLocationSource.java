@@ -100,7 +100,10 @@ public class StandardLocationSource implements TracePointSource {
             this.locationRequest.setInterval(this.interval * 1000L);
             this.firstInterval = false;
         } else if (this.interval != seconds) {
-            this.stop();
+            if (this.listener != null) {
+                this.locationManager.removeUpdates(this.listener);
+                this.requestId = -1;
+            }
             this.interval = seconds;
             this.locationRequest.setInterval(this.interval * 1000L);
             this.start();
@@ -124,7 +127,10 @@ public class StandardLocationSource implements TracePointSource {
             this.locationRequest.setLocMode(this.locMode);
             this.firstProvider = false;
         } else if (this.locMode != mode) {
-            this.stop();
+            if (this.listener != null) {
+                this.locationManager.removeUpdates(this.listener);
+                this.requestId = -1;
+            }
             this.locMode = mode;
             this.locationRequest.setLocMode(this.locMode);
             this.start();
