@@ -210,9 +210,10 @@ object TrackerSingleton {
    */
   private fun startSilentPlayback(context: Context) {
     if (Build.VERSION.SDK_INT < 29) return
+    releasePlayer()
     silentPlayer = MediaPlayer()
     try {
-      silentPlayer?.setDataSource(context.assets.openFd("mute.mp3"))
+      context.assets.openFd("mute.mp3").use { silentPlayer?.setDataSource(it) }
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -394,7 +395,7 @@ object TrackerSingleton {
       .setContentText(context.resources.getString(R.string.app_name) + "正在记录车辆运功轨迹")
       .setWhen(System.currentTimeMillis())
       .setContentIntent(pendingIntent)
-      .setPriority(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) NotificationManagerCompat.IMPORTANCE_MAX else NotificationManagerCompat.IMPORTANCE_LOW)
+      .setPriority(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) NotificationCompat.PRIORITY_MAX else NotificationCompat.PRIORITY_LOW)
       .setOngoing(true)
       .setCategory(NotificationCompat.CATEGORY_SERVICE)
       .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -412,8 +413,8 @@ object TrackerSingleton {
     }
 
     val notification = builder.build()
-    // Assigning replaces every flag the builder set, leaving only FLAG_NO_CLEAR.
-    notification.flags = Notification.FLAG_NO_CLEAR
+    // Adds FLAG_NO_CLEAR to the flags the builder set.
+    notification.flags = notification.flags or Notification.FLAG_NO_CLEAR
     return notification
   }
 
