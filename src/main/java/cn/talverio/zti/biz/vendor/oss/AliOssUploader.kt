@@ -27,6 +27,19 @@ class AliOssUploader(val context: Context) {
      * 上传task
      */
     var uploadTask: OSSAsyncTask<PutObjectResult>? = null
+
+    private val uploadTasks = ArrayList<OSSAsyncTask<PutObjectResult>>()
+
+    private companion object {
+        private var lastStamp = 0L
+
+        @Synchronized
+        fun nextStamp(): Long {
+            lastStamp = maxOf(System.currentTimeMillis(), lastStamp + 1)
+            return lastStamp
+        }
+    }
+
     init {
         OSSLog.enableLog()
     }
@@ -35,9 +48,12 @@ class AliOssUploader(val context: Context) {
      * 取消上传
      */
     fun cancel(){
-        // Only the latest task is cancelled; uploadAll overwrites uploadTask per file, so earlier
-        // files keep uploading.
+        // Every started task is cancelled, including each file of a batch from uploadAll.
         uploadTask?.cancel()
+        synchronized(uploadTasks) {
+            uploadTasks.forEach { it.cancel() }
+            uploadTasks.clear()
+        }
     }
 
     /**
@@ -74,7 +90,8 @@ class AliOssUploader(val context: Context) {
         errorWithClassTag("nameKey=="+nameKey)
         // Dir "img", nameKey "a", file "p.jpg" at time 1700000000000 give
         // "img/alioss_a_1700000000000.jpg".
-        var key = if (nameKey.isNullOrEmpty()) "${item.dir}/alioss_${System.currentTimeMillis()}$suffix" else "${item.dir}/alioss_${nameKey}_${System.currentTimeMillis()}$suffix"
+        val stamp = nextStamp()
+        var key = if (nameKey.isNullOrEmpty()) "${item.dir}/alioss_${stamp}$suffix" else "${item.dir}/alioss_${nameKey}_${stamp}$suffix"
         val put = PutObjectRequest(item.bucket, key, path)
         // 获取异步上下文，用于取消上传
         uploadTask = ossClient?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
@@ -98,6 +115,11 @@ class AliOssUploader(val context: Context) {
 
             }
         })
+        uploadTask?.let { task ->
+            synchronized(uploadTasks) {
+                uploadTasks.add(task)
+            }
+        }
     }
 
 
@@ -123,14 +145,17 @@ class AliOssUploader(val context: Context) {
                 object : UploadListener {
                     override fun onUploaded(path: String, url: String?) {
                         uploadListener?.onUploaded(path,url)
-                        finishedCount++
-                        val i = items.indexOfFirst { it.path == path }
-                        if (i >= 0 && i < items.size) {
-                            items[i].url = url
+                        val allDone = synchronized(items) {
+                            finishedCount++
+                            val i = items.indexOfFirst { it.path == path }
+                            if (i >= 0 && i < items.size) {
+                                items[i].url = url
+                            }
+                            finishedCount == items.size
                         }
                         // An empty paths list never triggers a callback, so onAllUploaded is not
                         // called.
-                        if (finishedCount == items.size) {
+                        if (allDone) {
                             listener.onAllUploaded(items)
                         }
                     }
