@@ -103,9 +103,9 @@ class ShareBottomSheetFragment: BaseFullBottomSheetFragment() {
     }
 
     private fun shareTo(type: ShareTarget) {
-        // launchApp starts the target app and returns false when it has no launch intent, so the
-        // share intent only follows a successful start.
-        if (activity?.launchApp(type.packageName) == true) {
+        // The target app counts as installed when it has a launch intent, so the share intent
+        // is only sent to an installed app.
+        if (activity?.packageManager?.getLaunchIntentForPackage(type.packageName) != null) {
             activity?.shareToApp(memberBean, type)
         } else {
             showFragmentToast("未安装应用")
