@@ -16,6 +16,8 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
      * routed through the delegate.
      */
     private var loadingDialog: LoadingDialog? = null
+    // Incremented by showLoading so that an earlier delayed dismiss does not close a newer request.
+    private var loadingGeneration = 0
     /**
      * Does nothing while finishing, or when no dialog exists or it is already hidden.
      */
@@ -33,7 +35,11 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
                 return
             }
             // Dismiss after a short delay
+            val generation = loadingGeneration
             viewBinding.root.postDelayed({
+                if (generation != loadingGeneration) {
+                    return@postDelayed
+                }
                 // The field is read again after the 300 ms delay, because it may have been cleared
                 // in the meantime.
                 if (loadingDialog != null) {
@@ -61,6 +67,7 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
             if (isFinishing) {
                 return
             }
+            loadingGeneration++
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.create(this)
             }
