@@ -54,14 +54,13 @@ class DateUtils(private val date: Date) {
         }.timeInMillis
 
         /** The Sunday of the week of [millis], at day end. */
-        fun getLastDayOfWeek(millis: Long): Long = getDayEnd(getFirstDayOfWeek(millis) + 6 * DAY)
+        fun getLastDayOfWeek(millis: Long): Long =
+            getDayEnd(dayCalendar(getFirstDayOfWeek(millis)).apply { add(Calendar.DAY_OF_MONTH, 6) }.timeInMillis)
 
         /** The last day of the month of [millis], as "yyyy-MM-dd". */
         fun getLastDayOfMonth(millis: Long): String = formatDate(dayCalendar(millis).apply {
             set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
         }.timeInMillis)
-
-        private const val DAY = 24 * 60 * 60 * 1000L
 
         private fun dayCalendar(millis: Long): Calendar = Calendar.getInstance().apply {
             timeInMillis = millis
