@@ -124,6 +124,7 @@ public final class FileUtils {
         // null is returned for a missing file, a read error or an unknown class, and also when the
         // stored object was itself null, so callers cannot tell these apart.
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         Object objResult = null;
         try {
             File desfile = new File(directory + File.separator + sourceFileName);
@@ -131,7 +132,8 @@ public final class FileUtils {
                 return null;
             }
 
-            in = new ObjectInputStream(new FileInputStream(desfile));
+            fis = new FileInputStream(desfile);
+            in = new ObjectInputStream(fis);
             objResult = in.readObject();
         } catch (IOException e) {
             return null;
@@ -144,6 +146,7 @@ public final class FileUtils {
                 }
             } catch (Exception ex) {
             }
+            closeQuietly(fis);
         }
         return objResult;
     }
@@ -163,7 +166,7 @@ public final class FileUtils {
                 return "";
             }
 
-            raf = new RandomAccessFile(f, "rw");
+            raf = new RandomAccessFile(f, "r");
             raf.seek(0);
             // readLine maps each byte to one char, so encoding back to ISO-8859-1 recovers the raw
             // bytes before decoding them as UTF-8. For example, "é" is stored as two bytes, read
@@ -723,9 +726,9 @@ public final class FileUtils {
             // Subdirectories are emptied recursively but are themselves kept.
             for (File f : d.listFiles()) {
                 if (f.isFile()) {
-                    ret = f.delete();
+                    ret &= f.delete();
                 } else {
-                    ret = clearDirectory(f.getAbsolutePath());
+                    ret &= clearDirectory(f.getAbsolutePath());
                 }
             }
         }
@@ -939,6 +942,9 @@ public final class FileUtils {
      */
     public static String getExternalCacheDirPath(Context context) {
         File file = context.getExternalCacheDir();
+        if (file == null) {
+            return null;
+        }
         return file.getAbsolutePath();
     }
 
@@ -950,6 +956,9 @@ public final class FileUtils {
      */
     public static String getExternalPicturesDirPath(Context context) {
         File file = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (file == null) {
+            return null;
+        }
         return file.getAbsolutePath();
     }
 
@@ -1117,6 +1126,9 @@ public final class FileUtils {
      * @return 名字与扩展名
      */
     public static String getNameWithSuffix(String fileName) {
+        if (fileName != null && fileName.indexOf('.') < 0) {
+            return fileName;
+        }
         return removeExtension(fileName) + "." + getExtensionName(fileName);
     }
 }
