@@ -7,13 +7,15 @@ import android.text.style.AbsoluteSizeSpan
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.regex.Pattern
 
 fun formatPrice(price: Double?): String? {
     if (price == null) {
         return null
     }
-    val df = DecimalFormat()
+    val df = DecimalFormat("#,##0.###", DecimalFormatSymbols(Locale.US))
     df.maximumFractionDigits = 2
     df.groupingSize = 0
     // FLOOR truncates instead of rounding. For example, 12.349 gives 12.34 and 12.0 gives 12.
