@@ -23,6 +23,7 @@ class FileDownloader(private val item: DownloadItem) {
                 // client.
                 OkHttpClient().newCall(request).execute()
             }
+            response.use {
             if (response.isSuccessful) {
                 val input = response.body?.byteStream()
                 input?.let {
@@ -43,6 +44,7 @@ class FileDownloader(private val item: DownloadItem) {
                 }
             } else {
                 null
+            }
             }
 
         } catch (e: Exception) {
