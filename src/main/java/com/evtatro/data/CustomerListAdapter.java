@@ -56,7 +56,7 @@ public class CustomerListAdapter extends BaseAdapter {
 		ExtendedRecord item = customers.get(position);
 		textViewMainListItem.setText(item.getCode());
 		String img64 = item.getExtraNote();
-		if (img64 != "" && !img64.equals("")) {
+		if (img64 != null && !img64.equals("")) {
 			// strip a data-URI prefix such as "data:image/png;base64,"
 			int index = img64.indexOf(",");
 			// With no comma, indexOf gives -1 and substring(0) decodes the whole text. Malformed
