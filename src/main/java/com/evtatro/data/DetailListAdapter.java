@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zt.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -26,6 +27,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 	public DetailListAdapter(Context context) {
 		this.context = context;
+		this.items = new ArrayList();
 	}
 
 	/**
