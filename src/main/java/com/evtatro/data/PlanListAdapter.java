@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zt.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -91,6 +92,7 @@ public class PlanListAdapter extends BaseAdapter {
 
 	public PlanListAdapter(Context context) {
 		this.context = context;
+		this.items = new ArrayList();
 
 	}
 }
