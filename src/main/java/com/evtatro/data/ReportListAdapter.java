@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zt.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -95,6 +96,7 @@ public class ReportListAdapter extends BaseAdapter {
 
 	public ReportListAdapter(Context context) {
 		this.context = context;
+		this.items = new ArrayList();
 
 	}
 }
