@@ -95,6 +95,7 @@ public class ServerRequestHelper {
     			// thread.
     			okhttp3.Response response = httpClient.newCall(request).execute();
     			if (!response.isSuccessful()) {
+    				response.close();
     				showRequestFailedToast();
     				return out;
     			}
@@ -169,6 +170,7 @@ public class ServerRequestHelper {
     		try {
     			okhttp3.Response response = httpClient.newCall(request).execute();
     			if (!response.isSuccessful()) {
+    				response.close();
     				showRequestFailedToast();
     				return out;
     			}
