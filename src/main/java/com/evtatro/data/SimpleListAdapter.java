@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zt.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,6 +85,7 @@ public class SimpleListAdapter extends BaseAdapter {
 
 	public SimpleListAdapter(Context context) {
 		this.context = context;
+		this.items = new ArrayList();
 
 	}
 }
