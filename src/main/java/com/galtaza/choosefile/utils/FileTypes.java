@@ -170,7 +170,7 @@ public class FileTypes {
         registerType("DOC", DOC_WORD, "application/msword");
         registerType("DOCX", DOC_DOCX, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 
-        registerType("XLS", SHEET_XLS, "application/vnd.ms-excel application/x-excel");
+        registerType("XLS", SHEET_XLS, "application/vnd.ms-excel");
         registerType("XLSX", SHEET_XLSX, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 
         registerType("PPT", SLIDE_PPT, "application/vnd.ms-powerpoint");
@@ -239,10 +239,10 @@ public class FileTypes {
     }
 
 
-    // Audio codes occupy two bands: 0-10 and 10-20.
+    // Audio codes occupy two bands: 1-10 and 10-20.
     public static boolean isAudioType(int typeCode) {
         // MP3 (1) matches the first band and MIDI (11) matches the second.
-        return (typeCode >= NONE && typeCode <= NONE + 10)
+        return (typeCode > NONE && typeCode <= NONE + 10)
                 || (typeCode >= AUDIO_RANGE_MIN && typeCode <= AUDIO_RANGE_MIN + 10);
     }
 
