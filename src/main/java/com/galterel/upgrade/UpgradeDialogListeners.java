@@ -201,11 +201,10 @@ public class UpgradeDialogListeners {
         if (TextUtils.isEmpty(localVersion) || TextUtils.isEmpty(remoteVersion)) return false;
         String t2Array[] = localVersion.split("\\.");
         String t1Array[] = remoteVersion.split("\\.");
-        if (t1Array.length > t2Array.length) return true;
-        // the remote version has at most as many parts as the local one here
-        for (int i = 0; i < t1Array.length; i++) {
-            int remote = Integer.parseInt(t1Array[i]);
-            int local = Integer.parseInt(t2Array[i]);
+        // missing parts on either side count as zero
+        for (int i = 0; i < Math.max(t1Array.length, t2Array.length); i++) {
+            int remote = i < t1Array.length ? Integer.parseInt(t1Array[i]) : 0;
+            int local = i < t2Array.length ? Integer.parseInt(t2Array[i]) : 0;
             if (remote == local) {
                 continue;
             } else if (remote > local) {
