@@ -204,8 +204,8 @@ object HostManager {
      */
     fun setEnv(env: String) {
         // The lookup runs first so an unknown env throws before anything is saved. It uses the
-        // name as given, but the saved name is upper-cased.
+        // name as given, and the saved name is the same.
         hostCache = findHosts(env)
-        saveEnv(env.uppercase())
+        saveEnv(env)
     }
 }
