@@ -25,9 +25,9 @@ fun isNetworkConnected(context: Context): Boolean = context.let { mContext ->
         }
     } else {
         val network = mConnectivityManager.activeNetwork ?: return false
-        val networkCapabilities = mConnectivityManager.getNetworkCapabilities(network)
+        val networkCapabilities = mConnectivityManager.getNetworkCapabilities(network) ?: return false
         // Only cellular or Wi-Fi transport counts. Other transports alone give false.
-        return networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+        return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
     }
     // Reached on old devices when there is no active network info.
