@@ -10,6 +10,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
+import java.util.Collections
 
 class ValidationInterceptor : Interceptor {
 
@@ -21,7 +22,7 @@ class ValidationInterceptor : Interceptor {
          * addRetryTag call applies to one request.
          */
         private val retryTags by lazy {
-            mutableListOf<String>()
+            Collections.synchronizedList(mutableListOf<String>())
         }
 
         @JvmStatic
@@ -95,7 +96,6 @@ class ValidationInterceptor : Interceptor {
                         return chain.proceed(request)
                     }
                     else -> {
-                        NetworkFacade.instance.token = null
                         // Type 101 gets the request path in mark and is serialized again, so the
                         // caller receives the key that addRetryTag matches.
                         if (resp.validation?.type == 101) {
