@@ -43,7 +43,7 @@ object StartupManager : StartupProvider {
         get() = get(GROUP_USER_KEY, Long::class.javaObjectType) ?: 0
 
     fun setSessionId(sessionId: String) {
-        set(GROUP_USER_KEY, sessionId)
+        set(SESSION_ID_KEY, sessionId)
     }
 
     fun setGroupUser(user: Any?) {
