@@ -12,6 +12,7 @@ import java.net.ConnectException
 import java.net.MalformedURLException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -87,6 +88,7 @@ fun <T> BaseViewModel.request(
         uiEvent().value = UiEvent.Empty
     }.onFailure {
         hideLoading(show)
+        if (it is CancellationException) throw it
         com.melmerix.android.startup.error(block::class.java.name, "request finish [exception] $it")
         // Connection-level failures map to -2 and carry no message. An HTTP error keeps its status
         // code and message. Anything else maps to -1 with the exception's message.
@@ -170,5 +172,5 @@ fun BaseViewModel.requestAsync(
         block()
         // This runs only if block completes normally.
         hideLoading(show)
-    }
+    }.getOrThrow()
 }
