@@ -572,9 +572,10 @@ class NavigationToolbarView : RelativeLayout {
                 nextTextView.width
             } else nextImageButton.width + nextPaddingEnd + nextPaddingStart
 
-            // Example: width 1080 px, back text 150 px, next image 60 px with 45 px margins on
-            // each side: 1080 - 150 - (60 + 45 + 45) = 780 px.
-            val maxWidth = width - backWidth.toInt() - nextWidth.toInt()
+            // The title is centred, so the wider side is reserved on both sides. Example: width
+            // 1080 px, back text 150 px, next image 60 px with 45 px margins on each side:
+            // 1080 - 2 * max(150, 60 + 45 + 45) = 780 px.
+            val maxWidth = width - 2 * maxOf(backWidth.toInt(), nextWidth.toInt())
             // setMaxWidth asks for another layout, so the same width is not set again.
             if (titleTextView.maxWidth != maxWidth) titleTextView.maxWidth = maxWidth
         }
