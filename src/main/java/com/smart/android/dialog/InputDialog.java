@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,18 +79,18 @@ public class InputDialog extends TraditionalDialog {
         if (subTitleView != null && !TextUtils.isEmpty(subTitleText)) {
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setTextColor(subTitleColor);
-            if (subTitleSize > 0) subTitleView.setTextSize(subTitleSize);
+            if (subTitleSize > 0) subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize);
             subTitleView.setText(subTitleText);
         }
         if (inputView != null) {
             inputView.setTextColor(inputColor);
-            if (inputTextSize > 0) inputView.setTextSize(inputTextSize);
+            if (inputTextSize > 0) inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize);
             // Always applied, so a null hint clears any hint from the layout.
             inputView.setHint(hint);
             inputView.setHintTextColor(hintColor);
             inputView.setBackgroundResource(inputBackground);
-            // Always applied: without setInputType this passes 0, which is InputType.TYPE_NULL.
-            inputView.setInputType(inputType);
+            // Applied only when set: 0 (no setInputType) keeps the layout's input type.
+            if (inputType != 0) inputView.setInputType(inputType);
             // Empty input text keeps the layout's initial text.
             if (!TextUtils.isEmpty(inputText)) inputView.setText(inputText);
         }
