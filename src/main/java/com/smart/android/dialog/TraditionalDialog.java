@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,13 +132,12 @@ public class TraditionalDialog extends BaseDialog implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        // The title container is shown only for non-empty text. TextView.setTextSize(float) reads
-        // the value as sp.
+        // The title container is shown only for non-empty text. Sizes are applied in pixels.
         if (titleView != null && !TextUtils.isEmpty(titleText)) {
             if (titleContainer != null) titleContainer.setVisibility(View.VISIBLE);
             titleView.setText(titleText);
             titleView.setTextColor(titleColor);
-            if (titleSize > 0) titleView.setTextSize(titleSize);
+            if (titleSize > 0) titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         if(dividerView!=null && hideDivider){
             dividerView.setVisibility(View.GONE);
@@ -155,15 +155,17 @@ public class TraditionalDialog extends BaseDialog implements View.OnClickListene
             // A content view takes the place of the message, so messageText, messageSize,
             // messageColor and messageGravity are then not used.
             if (contentView != null) {
-                contentContainer.addView(contentView);
+                if (contentView.getParent() == null) contentContainer.addView(contentView);
             } else {
                 // The message TextView is built in code, not taken from the layout, so gravity,
                 // text, size and color all come from these fields.
-                messageView = new TextView(getContext());
+                if (messageView == null) {
+                    messageView = new TextView(getContext());
+                    contentContainer.addView(messageView);
+                }
                 messageView.setGravity(messageGravity);
-                contentContainer.addView(messageView);
                 messageView.setText(messageText);
-                if (messageSize > 0) messageView.setTextSize(messageSize);
+                if (messageSize > 0) messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageSize);
                 messageView.setTextColor(messageColor);
             }
         }
@@ -172,13 +174,13 @@ public class TraditionalDialog extends BaseDialog implements View.OnClickListene
             // goes to onClick.
             if (!TextUtils.isEmpty(negativeText)) negativeButton.setText(negativeText);
             negativeButton.setTextColor(negativeColor);
-            if (negativeTextSize > 0) negativeButton.setTextSize(negativeTextSize);
+            if (negativeTextSize > 0) negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, negativeTextSize);
             negativeButton.setOnClickListener(this);
         }
         if (positiveButton != null) {
             if (!TextUtils.isEmpty(positiveText)) positiveButton.setText(positiveText);
             positiveButton.setTextColor(positiveColor);
-            if (positiveSize > 0) positiveButton.setTextSize(positiveSize);
+            if (positiveSize > 0) positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, positiveSize);
             positiveButton.setOnClickListener(this);
         }
     }

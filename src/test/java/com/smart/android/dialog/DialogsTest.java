@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,17 @@ public class DialogsTest {
         single.getPositiveButton().performClick();
         assertEquals(List.of(1), which);
         assertTrue(single.isShowing());
+    }
+
+    /** A dialog shown, dismissed and shown again shows its message once. */
+    @Test
+    public void traditionalDialogShownAgainShowsItsMessageOnce() {
+        TraditionalDialog dialog = new TraditionalDialog.Builder(activity).setMessage("m").create();
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+        LinearLayout content = dialog.findViewById(R.id.ll_content_container);
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
