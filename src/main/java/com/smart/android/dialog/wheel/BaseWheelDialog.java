@@ -194,6 +194,7 @@ public abstract class BaseWheelDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         Log.d(tag, "onDetachedFromWindow");
     }
 
