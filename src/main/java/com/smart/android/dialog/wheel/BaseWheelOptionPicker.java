@@ -34,7 +34,11 @@ public class BaseWheelOptionPicker extends BaseWheelPicker {
     public void setData(List<WheelOption> data) {
         options = data == null ? new ArrayList<>() : data;
         setDisplayedValues(null);
-        if (options.isEmpty()) return;
+        if (options.isEmpty()) {
+            setMinValue(0);
+            setMaxValue(0);
+            return;
+        }
         String[] names = new String[options.size()];
         int index = 0;
         for (int i = 0; i < names.length; i++) {
