@@ -18,6 +18,7 @@ public abstract class WheelAnimation {
      */
     protected long duration = 350;
     private AnimationCallback callback;
+    private Animator.AnimatorListener callbackListener;
 
     public WheelAnimation() {
         animatorSet = new AnimatorSet();
@@ -54,8 +55,12 @@ public abstract class WheelAnimation {
             animatorSet.setStartDelay(startDelay);
         }
         // The callback is read when play() runs; setting it afterwards has no effect on that run.
+        if (callbackListener != null) {
+            animatorSet.removeListener(callbackListener);
+            callbackListener = null;
+        }
         if (callback != null) {
-            animatorSet.addListener(new Animator.AnimatorListener() {
+            callbackListener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     callback.onAnimationStart(animation);
@@ -75,7 +80,8 @@ public abstract class WheelAnimation {
                 public void onAnimationRepeat(Animator animation) {
                     callback.onAnimationRepeat(animation);
                 }
-            });
+            };
+            animatorSet.addListener(callbackListener);
         }
 
         animatorSet.start();
