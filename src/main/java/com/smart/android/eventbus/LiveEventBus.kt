@@ -56,9 +56,17 @@ object LiveEventBus {
         require(clz.isInterface) { "API declarations must be interfaces." }
         val interfaces = clz.interfaces
         require(interfaces.isEmpty()) { "API interfaces must not extend other interfaces." }
-        // Every call ignores its arguments and maps to a channel keyed by interface and method
-        // name, so overloads share one channel.
+        // Every API method call ignores its arguments and maps to a channel keyed by interface
+        // and method name, so overloads share one channel.
         return Proxy.newProxyInstance(clz.classLoader, arrayOf<Class<*>>(clz)) { o, method, objects ->
+            if (method.declaringClass == Any::class.java) {
+                return@newProxyInstance when (method.name) {
+                    "equals" -> o === objects?.getOrNull(0)
+                    "hashCode" -> System.identityHashCode(o)
+                    "toString" -> clz.name + "@" + Integer.toHexString(System.identityHashCode(o))
+                    else -> null
+                }
+            }
             val channelName = clz.canonicalName + "_" + method.name
             // The return type must be parameterized, such as LiveEventObservable<Foo>, or this
             // cast throws.
