@@ -53,11 +53,11 @@ public abstract class NotificationForwardActivity extends AppCompatActivity {
         long noticeId = hasValue(jsonObject, KEY_NOTICE_ID) ? jsonObject.getLong(KEY_NOTICE_ID) : 0L;
         notification = new Notification(type, title, content, url, noticeId);
       }
-    } catch (JSONException | UnsupportedEncodingException e) {
+    } catch (JSONException | UnsupportedEncodingException | IllegalArgumentException e) {
     }
     // Always called, with null when the payload is absent, cannot be decoded, or is not valid
     // JSON.
-    onNotificationForwarded(getIntent(), notification);
+    onNotificationForwarded(intent, notification);
   }
 
   private String extractForwardPayload(Intent intent) {

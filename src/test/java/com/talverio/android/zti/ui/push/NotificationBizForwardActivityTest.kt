@@ -44,4 +44,11 @@ class NotificationBizForwardActivityTest {
         assertNull(shadowOf(unreadable).nextStartedActivity)
         assertTrue(unreadable.isFinishing)
     }
+
+    @Test
+    fun aPayloadWithABrokenEscapeOpensNothingAndCloses() {
+        val broken = tap(Intent().putExtra(NotificationForwardActivity.EXTRA_KEY, "%7B%22type%22%3A100%"))
+        assertNull(shadowOf(broken).nextStartedActivity)
+        assertTrue(broken.isFinishing)
+    }
 }
