@@ -98,6 +98,9 @@ public class OppoPushProvider extends AbstractPushProvider {
                         // The register id is tagged with the fixed platform name "oppo" before
                         // FPushManager broadcasts it. This is the only place a token leaves this
                         // class.
+                        if (code != 0) {
+                            return;
+                        }
                         FPushManager.getInstance().broadcastPushToken(mContext, new PushToken("oppo", registerId));
 
                     }
