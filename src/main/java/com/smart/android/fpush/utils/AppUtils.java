@@ -26,7 +26,8 @@ public final class AppUtils {
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         // Without READ_PHONE_STATE this returns the Settings ANDROID_ID. With it, it returns the
-        // telephony device id, or null when there is no TelephonyManager.
+        // telephony device id, null when there is no TelephonyManager, or the ANDROID_ID when the
+        // device id may not be read.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
@@ -35,7 +36,12 @@ public final class AppUtils {
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) return null;
             final String tmDevice;
-            tmDevice = tm.getDeviceId();
+            try {
+                tmDevice = tm.getDeviceId();
+            } catch (SecurityException e) {
+                return Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+            }
             return tmDevice;
         }
     }
