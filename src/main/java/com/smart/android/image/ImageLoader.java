@@ -73,8 +73,10 @@ public final class ImageLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                com.bumptech.glide.request.FutureTarget<File> futureTarget = null;
                 try {
-                    final File file = downloadOnlyRequest(context, path).get();
+                    futureTarget = downloadOnlyRequest(context, path);
+                    final File file = futureTarget.get();
                     Log.e("path", file.getPath() + "===" + file.getAbsolutePath());
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
@@ -85,6 +87,10 @@ public final class ImageLoader {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (futureTarget != null) {
+                        com.bumptech.glide.Glide.with(context).clear(futureTarget);
+                    }
                 }
             }
         }).start();
