@@ -33,7 +33,7 @@ public class ImageUrlBuilder {
         String separator = url.contains("?") ? "&" : "?";
         // For example, "a.jpg" with 100 and 200 gives
         // "a.jpg?imageView2/3/w/100/h/200/q/100|imageslim".
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.ROOT,
                 "%s%simageView2/3/w/%d/h/%d/q/100|imageslim",
                 url, separator, width, height);
     }
@@ -41,7 +41,7 @@ public class ImageUrlBuilder {
     public static String buildResizeUrl(String url, int width, int height) {
         if (url == null) return null;
         String separator = url.contains("?") ? "&" : "?";
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.ROOT,
                 "%s%simageView2/1/w/%d/h/%d/q/100|imageslim",
                 url, separator, width, height);
     }
