@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  */
 @Deprecated
 public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransformation(Context context) {
         // Default radius is 4 dp.
@@ -42,7 +42,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Allocate a new bitmap when the pool yields nothing.
