@@ -106,7 +106,9 @@ public class TextAvatarDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
+        final int alpha = paint.getAlpha();
         paint.setColor(color);
+        paint.setAlpha(alpha);
         final Rect bounds = getBounds();
         final int w = bounds.width();
         final int h = bounds.height();
@@ -120,6 +122,7 @@ public class TextAvatarDrawable extends Drawable {
         float textSize = fontSize < 0 ? TEXT_SCALE * realRadius : fontSize;
         paint.setTextSize(textSize);
         paint.setColor(Color.WHITE);
+        paint.setAlpha(alpha);
         float textWidth = paint.measureText(text);
         float textHeight = paint.descent() - paint.ascent();
         final float x = cx - textWidth / 2f;
