@@ -66,6 +66,26 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imagePicker = ImagePicker.getInstance();
+        if (savedInstanceState != null && imagePicker.getOutputFile() == null) {
+            String outputPath = savedInstanceState.getString("outputFile");
+            if (outputPath != null) {
+                imagePicker.setOutputFile(new File(outputPath));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imagePicker != null && imagePicker.getOutputFile() != null) {
+            outState.putString("outputFile", imagePicker.getOutputFile().getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!isFirstResume) {
