@@ -146,6 +146,7 @@ public class EmptyViewManager implements View.OnClickListener{
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setText(failSubTitle);
         }
+        subTitleView.setOnClickListener(null);
         if (failImageRes > 0) {
             tipImageView.setVisibility(View.VISIBLE);
             tipImageView.setImageResource(failImageRes);
