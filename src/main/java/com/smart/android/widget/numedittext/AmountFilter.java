@@ -73,8 +73,8 @@ public class AmountFilter implements InputFilter {
                 strSource = "";
             }
         }
-        // On plain insertion dstart equals dend, so the result is just strSource. An emptied
-        // strSource drops the typed text.
-        return dest.subSequence(dstart, dend) + strSource;
+        // A kept strSource replaces any selected text. An emptied strSource keeps the selected
+        // text and drops the typed text.
+        return strSource.isEmpty() ? dest.subSequence(dstart, dend) : strSource;
     }
 }
