@@ -110,8 +110,8 @@ public class PullRefreshRecyclerListView extends PullRefreshView {
 
     @Override
     public View getRootView() {
-        // Returns null for instances built with the one-argument constructor.
-        return rootView;
+        // Returns the top view of the hierarchy this view belongs to.
+        return super.getRootView();
     }
 
     public TextView getTvAction() {
