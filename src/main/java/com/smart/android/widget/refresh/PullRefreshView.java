@@ -20,6 +20,8 @@ public class PullRefreshView extends SmartRefreshLayout implements OnRefreshList
 
     public PullRefreshView(Context context) {
         super(context);
+        setOnRefreshListener(this);
+        setOnLoadMoreListener(this);
     }
 
     @Override
@@ -40,8 +42,7 @@ public class PullRefreshView extends SmartRefreshLayout implements OnRefreshList
 
     public PullRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML constructor registers this as both listeners; the one-argument constructor skips
-        // both.
+        // Both constructors register this as both listeners.
         setOnRefreshListener(this);
         setOnLoadMoreListener(this);
     }
