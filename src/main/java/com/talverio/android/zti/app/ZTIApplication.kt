@@ -14,6 +14,7 @@ import com.melmerix.android.startup.StartupProvider
 import com.melmerix.android.ui.ContextInitializer
 import com.smart.android.dialog.LoadingDialog
 import com.smart.android.image.ImageLoader
+import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.WeakHashMap
 
@@ -28,7 +29,7 @@ class ZTIApplication : Application(), StartupProvider, ConfigListener, ContextIn
 
     private val eventViewModel by lazy { ConfigListener.Factory.createViewModel(this) }
 
-    private val loadingDialogs = WeakHashMap<Context, LoadingDialog>()
+    private val loadingDialogs = WeakHashMap<Context, WeakReference<LoadingDialog>>()
 
     override fun onCreate() {
         super.onCreate()
@@ -64,13 +65,14 @@ class ZTIApplication : Application(), StartupProvider, ConfigListener, ContextIn
 
     /** hides the loading dialog of the screen */
     override fun initialize(context: Context) {
-        loadingDialogs.remove(context)?.takeIf { it.isShowing }?.dismiss()
+        loadingDialogs.remove(context)?.get()?.takeIf { it.isShowing }?.dismiss()
     }
 
     /** shows the loading dialog of the screen with the message */
     override fun initializeWith(context: Context, message: String?) {
         if (context is Activity && context.isFinishing) return
-        val dialog = loadingDialogs.getOrPut(context) { LoadingDialog.create(context) }
+        val dialog = loadingDialogs[context]?.get()
+            ?: LoadingDialog.create(context).also { loadingDialogs[context] = WeakReference(it) }
         dialog.setMessage(message.orEmpty())
         if (!dialog.isShowing) dialog.show()
     }
