@@ -221,7 +221,7 @@ class LoginActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityLoginBind
                 // 去掉下划线
                 ds.isUnderlineText = false
             }
-        }, 5, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, 5, 5 + "《用户协议》".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // "隐私政策"点击跳转
         spannableString.setSpan(object : ClickableSpan() {
