@@ -23,6 +23,7 @@ class RestPwdOneActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityRest
             if (!account.isPhoneNumber()) {
                 return@onClick
             }
+            requestedAccount = account
             viewModel.requestReset(account)
         }
         viewBinding.etAccount.addTextChangedListener(object : TextWatcher {
@@ -47,6 +48,11 @@ class RestPwdOneActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityRest
     private val accountOf: String? get() = viewBinding.etAccount.text?.trim()?.toString()
 
     /**
+     * Account the latest reset request was sent for.
+     */
+    private var requestedAccount: String? = null
+
+    /**
      * Reading this property re-evaluates the input and sets the button state. afterTextChanged
      * reads it to refresh the button on every edit.
      */
@@ -60,9 +66,8 @@ class RestPwdOneActivity : BaseWithThemeActivity<UserAuthViewModel, ActivityRest
         super.initContent()
         viewModel.accountCheck.observe(this) {
             if (it == true) {
-                // The field is read again when the result arrives, so the value passed on is
-                // whatever is typed then.
-                var account = accountOf
+                // The account the request was sent for is passed on, not whatever is typed now.
+                var account = requestedAccount
                 if (account.isNullOrEmpty()) {
                     return@observe
                 }

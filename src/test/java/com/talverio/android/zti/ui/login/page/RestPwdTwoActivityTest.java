@@ -58,4 +58,20 @@ public class RestPwdTwoActivityTest {
             assertEquals("13800000001", write.getAsJsonObject("params").get("phone").getAsString());
         }
     }
+
+    /** The second step gets the number the code was asked for, though the field changes while the request runs. */
+    @Test
+    public void theNumberAskedForGoesOnThoughTheFieldChangesMeanwhile() throws Exception {
+        TestBackend.use("com/talverio/android/zti/ui/login/reset");
+        Application app = RuntimeEnvironment.getApplication();
+        RestPwdOneActivity one = Robolectric.buildActivity(RestPwdOneActivity.class).setup().get();
+        TextView account = one.findViewById(R.id.et_account);
+        account.setText("13800000001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        one.findViewById(R.id.nextBtn).performClick();
+        account.setText("13800000002");
+        Intent[] next = new Intent[1];
+        StartTest.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("13800000001", next[0].getStringExtra("phone"));
+    }
 }
