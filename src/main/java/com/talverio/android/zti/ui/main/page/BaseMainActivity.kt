@@ -109,22 +109,19 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
      * 刷新所有的fragment界面
      */
     fun refreshFragments() {
+        val transaction = supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { index, fragment ->
             if (index == viewModel.currentPosition) {
                 if (fragment != null && fragment.isAdded) {
-                    supportFragmentManager
-                        .beginTransaction()
-                        .show(fragment)
+                    transaction.show(fragment)
                 }
             } else {
                 if (fragment != null && fragment.isAdded) {
-                    supportFragmentManager
-                        .beginTransaction()
-                        .hide(fragment)
+                    transaction.hide(fragment)
                 }
             }
         }
-        supportFragmentManager.beginTransaction().commit()
+        transaction.commit()
         // currentPosition must be a valid index into fragments, or this throws.
         currentFragment = fragments[viewModel.currentPosition]
         onFragmentChanged(viewModel.currentPosition)
@@ -168,6 +165,7 @@ abstract class BaseMainActivity<VB:ViewBinding> : BaseWithThemeActivity<MainView
         val status = WorkManager.getInstance(this)
             .getWorkInfoByIdLiveData(oneTimeWorkJob.id)
         status.observe(this) {
+            if (it == null) return@observe
             errorWithClassTag("JobOfCarWorker==>${it.state}....")
             // Tracking starts only after a successful run with a nonzero "id". 0 is also the value
             // returned when the key is absent.
