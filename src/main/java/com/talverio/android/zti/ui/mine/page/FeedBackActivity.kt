@@ -90,11 +90,11 @@ class FeedBackActivity : BaseWithThemeActivity<FeedBackViewModel, ActivityFeedBa
                 }
                 mAdapter?.let {
                     it.notifyItemRangeInserted(
-                        viewModel.images.lastIndex,
+                        viewModel.images.size - sampleList.size,
                         sampleList.size
                     )
                     it.notifyItemRangeChanged(
-                        viewModel.images.lastIndex,
+                        viewModel.images.size - sampleList.size,
                         sampleList.size
                     )
                 }
