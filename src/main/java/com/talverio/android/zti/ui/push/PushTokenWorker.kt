@@ -14,6 +14,7 @@ import androidx.work.workDataOf
 import app.network.NetworkFacade
 import cn.talverio.zti.biz.store.PreferenceStore
 import com.melmerix.android.startup.errorWithClassTag
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class PushTokenWorker(
@@ -60,7 +61,11 @@ class PushTokenWorker(
         PreferenceStore.setPushType(platform)
         val deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}"
         val service = NetworkFacade.instance.createService(PushTokenApi::class.java)
-        val response = service.savePushToken(deviceModel, deviceToken,PreferenceStore.getStaffId().toString()).execute()
+        val response = try {
+            service.savePushToken(deviceModel, deviceToken,PreferenceStore.getStaffId().toString()).execute()
+        } catch (e: IOException) {
+            return Result.retry()
+        }
         val body = response.body()
         // Any HTTP error, a missing body or a body that is not successful asks for a retry under
         // the backoff above.
