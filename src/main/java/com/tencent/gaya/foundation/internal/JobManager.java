@@ -44,7 +44,9 @@ public class JobManager extends StatelessComponent implements SDKJobs {
                 workerMap.remove(spec);
             }
             spec = createSpec(scene, type);
-            specs.add(spec);
+            if (null != spec) {
+                specs.add(spec);
+            }
         }
 
         JobWorker worker = workerMap.get(spec);
