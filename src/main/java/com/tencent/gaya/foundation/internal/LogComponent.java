@@ -220,7 +220,7 @@ public class LogComponent extends StatefullComponent implements SDKLog {
         File sdkLog = this.sdkContext.getComponent(SDKFileFinder.class).getSdkDirLog().getFile();
         if (sdkLog != null && sdkLog.exists()) {
             File zip = zipLogFiles(files, sdkLog);
-            if (removeAfterPack) {
+            if (removeAfterPack && zip != null) {
                 // remove files
                 for (File f : files) {
                     if (f != null && f.exists()) {
