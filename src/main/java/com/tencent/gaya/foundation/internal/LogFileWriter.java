@@ -40,6 +40,11 @@ public final class LogFileWriter {
      */
     private Pair<String, StringBuilder> pendingBuffer;
 
+    /**
+     * Level of the entries held in pendingBuffer.
+     */
+    private int pendingLevel;
+
     final LogIndexStore listener;
 
     private final SDKContext sdkContext;
@@ -115,11 +120,12 @@ public final class LogFileWriter {
         final String fileName = buildFileName(tag, entry.level);
 
         if (pendingBuffer != null && !pendingBuffer.first.equals(fileName)) {
-            flush(pendingBuffer.first, entry.level);
+            flush(pendingBuffer.first, pendingLevel);
         }
 
         if (pendingBuffer == null) {
             pendingBuffer = new Pair<>(fileName, new StringBuilder());
+            pendingLevel = entry.level;
         }
 
         StringBuilder builder = pendingBuffer.second;
