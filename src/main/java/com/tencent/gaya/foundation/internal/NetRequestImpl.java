@@ -35,6 +35,9 @@ public final class NetRequestImpl implements NetRequest {
     private final RequestBuilder builder;
     private final SDKContext context;
 
+    // Set once the configured processors have been appended to the builder's processor list
+    private boolean configuredProcessorsAdded;
+
     public final List<HttpProcessor> preProcessors;
     private final List<HttpProcessor> getPostProcessors() { return postProcessors; }
 
@@ -60,7 +63,8 @@ public final class NetRequestImpl implements NetRequest {
                 // null entries. This has to happen before the inside processor list is read below,
                 // so that list includes them.
                 processors = this.requestValues.getValue(NetConfig.Attribute.PROCESSORS, HttpProcessor[].class);
-                if (processors != null) {
+                if (processors != null && !configuredProcessorsAdded) {
+                    configuredProcessorsAdded = true;
                     for (HttpProcessor processor : processors) {
                         if (processor != null) {
                             requestBuilder.addProcessor(processor);
@@ -100,6 +104,9 @@ public final class NetRequestImpl implements NetRequest {
         // When processors were added, this is the list stored in the builder, not a copy. With
         // none it is a new empty list.
         List<HttpProcessor> inSideProcessors = getProcessors();
+
+        preProcessors.clear();
+        postProcessors.clear();
 
         // Pre order: redirect, secret key, proxy, inside processors, then context and flow rule
         // last. With inside processors P1 and P2: [redirect, secret, proxy, P1, P2, context,
