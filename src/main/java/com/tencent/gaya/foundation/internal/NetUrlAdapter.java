@@ -37,7 +37,7 @@ public final class NetUrlAdapter implements NetAdapter {
         private static final int MAX_RETRY = 3;
 
         private int retryCount;
-        boolean shouldRetry = true;
+        volatile boolean shouldRetry = true;
 
         /**
          * Clamped to 1..3 attempts. For example, 0 or -2 gives one attempt and 5 gives three.
@@ -130,6 +130,16 @@ public final class NetUrlAdapter implements NetAdapter {
         policy.stopRetry();
         holder.cancel2();
 
+        // A retry may have registered a newer holder for this id in the meantime.
+        ConnectionHolder current = connections.get(requestId);
+        if (null != current && current != holder) {
+            current.cancel2();
+            HttpURLConnection currentConn = current.getConnection();
+            if (null != currentConn) {
+                currentConn.disconnect();
+            }
+        }
+
         return true;
     }
 
@@ -217,11 +227,17 @@ public final class NetUrlAdapter implements NetAdapter {
                 int responseCode = 0;
                 try {
                     Proxy forwardProxy = null != proxy ? proxy.getForwardProxy() : Proxy.NO_PROXY;
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                     conn = (HttpURLConnection) url.openConnection(forwardProxy);
                     holder = new ConnectionHolder(conn, retryPolicy);
                     // Registered on every attempt so cancel() reaches the current connection. Each
                     // attempt replaces the previous holder under the same id.
                     connections.put(request.getRequestId(), holder);
+                    if (!retryPolicy.shouldRetry) {
+                        holder.cancel2();
+                    }
                     conn.setRequestMethod(request.getMethod().name());
                     conn.setUseCaches(false);
                     // Zero or a negative value keeps the HttpURLConnection defaults. One value
