@@ -219,20 +219,22 @@ public final class TraceLogger implements Trace {
         }
         // Records are keyed first by tag and then by trace message. Beginning the same message
         // again resets the existing record instead of adding a second one.
-        Map<String, TraceRecord> records = traceRecords.get(tag);
         TraceRecord record;
-        if (records == null) {
-            records = new HashMap<String, TraceRecord>();
-            record = new TraceRecord(tag, traceMsg);
-            records.put(traceMsg, record);
-            traceRecords.put(tag, records);
-        } else {
-            record = records.get(traceMsg);
-            if (record == null) {
+        synchronized (traceRecords) {
+            Map<String, TraceRecord> records = traceRecords.get(tag);
+            if (records == null) {
+                records = Collections.synchronizedMap(new HashMap<String, TraceRecord>());
                 record = new TraceRecord(tag, traceMsg);
                 records.put(traceMsg, record);
+                traceRecords.put(tag, records);
             } else {
-                record.reset();
+                record = records.get(traceMsg);
+                if (record == null) {
+                    record = new TraceRecord(tag, traceMsg);
+                    records.put(traceMsg, record);
+                } else {
+                    record.reset();
+                }
             }
         }
         record.traceId = traceMsg;
@@ -382,9 +384,7 @@ public final class TraceLogger implements Trace {
                 // 0 gives 3.
                 int v = (delta <= 0) ? 1 : delta;
                 AtomicInteger atomicInteger = (AtomicInteger) obj;
-                int newValue = atomicInteger.get() + v;
-                atomicInteger.set(newValue);
-                return newValue;
+                return atomicInteger.addAndGet(v);
             } else {
                 // The first call stores 1 whatever the delta, and it replaces a non-counter value
                 // under the same key.
@@ -584,8 +584,10 @@ public final class TraceLogger implements Trace {
         if (!isTagEnabled(tag)) {
             return;
         }
-        methodCallCount.incrementAndGet();
-        logCallerStack(tag, args);
+        synchronized (methodCallCount) {
+            methodCallCount.incrementAndGet();
+            logCallerStack(tag, args);
+        }
     }
 
     @Override
@@ -593,8 +595,10 @@ public final class TraceLogger implements Trace {
         if (!isTraceEnabled()) {
             return;
         }
-        methodCallCount.incrementAndGet();
-        logCallerStack(CommonLogTags.TRACE, args);
+        synchronized (methodCallCount) {
+            methodCallCount.incrementAndGet();
+            logCallerStack(CommonLogTags.TRACE, args);
+        }
     }
 
     @Override
