@@ -80,14 +80,15 @@ public class QuerierImpl implements Querier {
                 .postData(GzipUtils.compress(buildTraceRequest(options).toByteArray()))
                 .build();
 
-        // sendRequest reads the request field when the job runs, not when it is queued.
-        jobWorker.add(jobs.newJob(this::sendRequest));
+        // The job sends the request built by this call, captured when it is queued.
+        final NetRequest queuedRequest = request;
+        jobWorker.add(jobs.newJob(() -> sendRequest(queuedRequest)));
 
         return request;
     }
 
 
-    private NetResponse sendRequest() throws Exception {
+    private NetResponse sendRequest(NetRequest request) throws Exception {
         NetResponse response = request.doRequest(NetRequest.NetMethod.POST);
 
         return response;
@@ -192,7 +193,7 @@ public class QuerierImpl implements Querier {
                     tracker.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            jobWorker.removeJobListener(jobListener);
+                            worker.removeJobListener(QueryTraceListener.this);
                         }
                     });
                     break;
@@ -203,7 +204,7 @@ public class QuerierImpl implements Querier {
                     tracker.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            jobWorker.removeJobListener(jobListener);
+                            worker.removeJobListener(QueryTraceListener.this);
                         }
                     });
                     break;
