@@ -383,41 +383,46 @@ public class TracerImpl implements Tracer {
 
         private void handleVerifyResult(String[] params) {
             EntityVerifiedResult.EntityCreateResult entityCreateResult = new EntityVerifiedResult.EntityCreateResult();
+            // The body is parsed once into the result object shared by all callbacks. With an
+            // empty body, callbacks get a result whose fields were never set.
+            if (!TextUtils.isEmpty(params[2])) {
+                try {
+                    JSONObject jsonObject = new JSONObject(params[2]);
+                    int status = jsonObject.optInt("status");
+                    String message = jsonObject.optString("message");
+                    String requestId = jsonObject.optString("request_id");
+                    JSONObject result = jsonObject.optJSONObject("result");
+                    EntityVerifiedResult.EntityCreateResult.Result results = new EntityVerifiedResult.EntityCreateResult.Result();
+                    if (result != null) {
+                        String serviceId = result.optString("service_id");
+                        String entityId = result.optString("entity_id");
+                        String entityName = result.optString("entity_name");
+                        results.setServiceId(serviceId);
+                        results.setEntityId(entityId);
+                        results.setEntityName(entityName);
+                        entityCreateResult.setResult(results);
+                    }
+
+                    entityCreateResult.setStatus(status);
+                    entityCreateResult.setMessage(message);
+                    entityCreateResult.setRequestId(requestId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             for (TraceEventCallback callback : eventCallbacks) {
                 if (callback == null) {
                     continue;
-                }
-                // The body is parsed again for each callback into the same result object. With an
-                // empty body, callbacks get a result whose fields were never set.
-                if (!TextUtils.isEmpty(params[2])) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(params[2]);
-                        int status = jsonObject.optInt("status");
-                        String message = jsonObject.optString("message");
-                        String requestId = jsonObject.optString("request_id");
-                        JSONObject result = jsonObject.optJSONObject("result");
-                        EntityVerifiedResult.EntityCreateResult.Result results = new EntityVerifiedResult.EntityCreateResult.Result();
-                        if (result != null) {
-                            String serviceId = result.optString("service_id");
-                            String entityId = result.optString("entity_id");
-                            String entityName = result.optString("entity_name");
-                            results.setServiceId(serviceId);
-                            results.setEntityId(entityId);
-                            results.setEntityName(entityName);
-                            entityCreateResult.setResult(results);
-                        }
-
-                        entityCreateResult.setStatus(status);
-                        entityCreateResult.setMessage(message);
-                        entityCreateResult.setRequestId(requestId);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
                 }
 
                 EntityVerifiedResult entityVerifiedResult = new EntityVerifiedResult(Long.parseLong(params[0]), params[1], params[3], entityCreateResult);
                 log.d("verify result: " + entityVerifiedResult);
                 callback.onEntityVerified(entityVerifiedResult);
+            }
+            // A trace ended while verification was in flight is not started.
+            if (!traceStarted) {
+                log.d("verify result but trace ended.");
+                return;
             }
             // Tracing starts only when the code equals NetworkStatus.OK and the entity status is 0
             // or 348. Each success builds new handlers and posts a first pack before the source
