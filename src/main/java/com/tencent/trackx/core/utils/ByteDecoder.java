@@ -23,7 +23,7 @@ public class ByteDecoder {
 		buf.flip();
 		String rect = "";
 		try {
-			rect = Charset.forName(charsetName).newDecoder().decode(buf.asReadOnlyBuffer()).toString();
+			rect = Charset.forName(charsetName).decode(buf.asReadOnlyBuffer()).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
