@@ -30,7 +30,7 @@ public class GzipUtils {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
-		InputStream gzipIn;
+		InputStream gzipIn = null;
 		try {
 			gzipIn = new GZIPInputStream(in);
 
@@ -42,6 +42,13 @@ public class GzipUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (gzipIn != null) {
+				try {
+					gzipIn.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return out.toByteArray();
 	}
