@@ -27,6 +27,8 @@ public class TrackerXStandardLocation implements TracePointSource {
 
 	private TencentLocationListener locationListener;
 
+	private boolean started = false;
+
 	private TrackerXStandardLocation(Context context) {
 		locationManager = TencentLocationManager.getInstance(context);
 		locationRequest = TencentLocationRequest.create();
@@ -65,10 +67,12 @@ public class TrackerXStandardLocation implements TracePointSource {
 			locationRequest.setInterval(interval * 1000L);
 			firstInterval = false;
 		} else if (this.interval != interval) {
+			boolean restart = started;
 			stop();
 			this.interval = interval;
 			locationRequest.setInterval(interval * 1000L);
-			start();
+			if (restart)
+				start();
 		}
 	}
 
@@ -92,10 +96,12 @@ public class TrackerXStandardLocation implements TracePointSource {
 			locationRequest.setLocMode(locMode);
 			firstLocMode = false;
 		} else if (locMode != newLocMode) {
+			boolean restart = started;
 			stop();
 			locMode = newLocMode;
 			locationRequest.setLocMode(locMode);
-			start();
+			if (restart)
+				start();
 		}
 	}
 
@@ -139,11 +145,13 @@ public class TrackerXStandardLocation implements TracePointSource {
 				}
 			};
 		}
+		started = true;
 		return locationManager.requestLocationUpdates(locationRequest, locationListener, Looper.getMainLooper());
 	}
 
 	@Override
 	public void stop() {
+		started = false;
 		if (locationListener == null)
 			return;
 
