@@ -329,7 +329,7 @@ public class AddressBookActivity extends BaseActivity {
 
     /**
      * Fetches the orgs under orgId as CategoryGroup items. The returned list is the loadedItems
-     * field itself, which is cleared at the start of every group or child load.
+     * field itself, which is cleared at the start of every group load.
      */
     public List loadOrgGroups(String orgId) throws JSONException, ParseException, IOException{
     	loadedItems.clear();
@@ -421,7 +421,7 @@ public class AddressBookActivity extends BaseActivity {
      * use as a child row.
      */
     public List loadOrgChildren(String orgId) throws JSONException, ParseException, IOException{
-    	loadedItems.clear();
+    	List loadedItems = new ArrayList();
     	
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
