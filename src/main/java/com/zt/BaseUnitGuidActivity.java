@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
@@ -241,20 +242,26 @@ public class BaseUnitGuidActivity extends BaseActivity implements AbsListView.On
     }
 
     class LoadNewsTask extends AsyncTask<String, Integer, String> {
+        private List loadedRows = new ArrayList();
         @Override
         protected String doInBackground(String... params) {
-            // Every exception is swallowed, so the task always returns null and the UI still
+            // Every exception is caught and reported through a non-null result, and the UI still
             // updates with whatever pageNews holds.
-            try {
-                loadNews(offset, pageSize, docType, keyword);
-            } catch (JSONException e) {
-                e.printStackTrace();
-
-            } catch (ParseException e) {
-                e.printStackTrace();
-
-            } catch (Exception e) {
-                e.printStackTrace();
+            synchronized (pageNews) {
+                try {
+                    loadNews(offset, pageSize, docType, keyword);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return "error";
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return "error";
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "error";
+                } finally {
+                    loadedRows.addAll(pageNews);
+                }
             }
             return null;
         }
@@ -264,8 +271,11 @@ public class BaseUnitGuidActivity extends BaseActivity implements AbsListView.On
             progressDialog.dismiss();
             // Runs on the UI thread, so allNews and the adapter are changed only here, never from
             // doInBackground.
-            allNews.addAll(pageNews);
+            allNews.addAll(loadedRows);
             adapter.notifyDataSetChanged();
+            if (result != null) {
+                Toast.makeText(BaseUnitGuidActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(result);
         }
 
