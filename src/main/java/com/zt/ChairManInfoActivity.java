@@ -110,7 +110,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 				String reportDate = (String) object.get("reportDate");
 				// reportDate must start in yyyy-MM-dd form; a ParseException ends the loop, and
 				// the items added so far are kept.
-				Date publishDate = dateFormat.parse(reportDate);
+				Date publishDate = new SimpleDateFormat("yyyy-MM-dd").parse(reportDate);
 
 				ArticleSummary articleSummary = new ArticleSummary();
 				// The fields are filled crosswise: summary holds the title, and title holds the
@@ -130,14 +130,18 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
      * onPostExecute, which runs on the UI thread.
      */
     class LoadArticlesTask extends AsyncTask<String, Integer, String> {  
+        private List loadedRows = new ArrayList();
         @Override  
         protected String doInBackground(String... params) {  
-        	try {
-				loadArticles();
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+        	synchronized (fetchedArticles) {
+        		try {
+					loadArticles();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(fetchedArticles);
 			}
             return null;  
         }  
@@ -147,7 +151,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
         	loadingDialog.dismiss();
         	// Appends rather than replaces, so each page is added to the earlier ones; the refresh
         	// menu clears the list first.
-        	articles.addAll(fetchedArticles);
+        	articles.addAll(loadedRows);
     		adapter.notifyDataSetChanged();
             super.onPostExecute(result);  
         }  
