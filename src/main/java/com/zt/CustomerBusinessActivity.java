@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class CustomerBusinessActivity extends BaseActivity 
                                       implements OnScrollListener{
 	
-	// Static, so the value outlives this activity instance. It only counts menu toggles and does
-	// not follow drawer swipes.
+	// Static, so the value outlives this activity instance. It only counts menu toggles; the
+	// drawer's own state decides whether the sidebar button opens or closes it.
 	private static int sidebarToggle = 1;
 	private static int customerLoaded = 0;
 	private ExpandableListView businessList;
@@ -84,16 +84,21 @@ public class CustomerBusinessActivity extends BaseActivity
 	// Loads one business page off the main thread and appends it to the list.
 	class BusinessLoadTask extends AsyncTask<String, Integer, String>{
 
+		private List loadedRows = new ArrayList();
+
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadBusinesses(pageOffset, pageSize, parentId, landCity);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+			synchronized (businessRows) {
+				try {
+					loadBusinesses(pageOffset, pageSize, parentId, landCity);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(businessRows);
 			}
 			return null;
 		}
@@ -103,7 +108,7 @@ public class CustomerBusinessActivity extends BaseActivity
 			progressDialog.dismiss();
 			// Rows are appended, not replaced, so scrolled pages add up. Refresh and a drawer pick
 			// clear businessGroups before they start a load.
-			businessGroups.addAll(businessRows);
+			businessGroups.addAll(loadedRows);
 			businessAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -203,6 +208,9 @@ public class CustomerBusinessActivity extends BaseActivity
 			if (result != null) {
 				customers.addAll(result);
 			}
+			if (result == null || result.isEmpty()) {
+				customerLoaded = 0;
+			}
 			drawerAdapter.notifyDataSetChanged();
 			progressDialog.dismiss();
 			super.onPostExecute(result);
@@ -248,6 +256,7 @@ public class CustomerBusinessActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customerrelations_dynamic_activity);
+		customerLoaded = 0;
 		
 		progressDialog = new LoadingDialog(CustomerBusinessActivity.this);
 		// Shown before the first load and dismissed in the task's onPostExecute.
@@ -298,8 +307,8 @@ public class CustomerBusinessActivity extends BaseActivity
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				// customerLoaded is static, so the customer list is fetched on the first drawer
-				// open in the process and not again.
+				// customerLoaded is reset in onCreate and after a failed load, so the customer list
+				// is fetched on the first drawer open of each screen and again after a failure.
 				if (customerLoaded == 0){
 					loadingDialog = ProgressDialog.show(CustomerBusinessActivity.this, 
 			                "加载中...", "客户列表");
@@ -370,7 +379,7 @@ public class CustomerBusinessActivity extends BaseActivity
 			this.finish();
 			return true;
 		} else if (itemId == R.id.menu_customer_dynamic_sidebar) {
-			if (sidebarToggle > 0) {
+			if (!drawerLayout.isDrawerOpen(drawerList)) {
 				drawerLayout.openDrawer(drawerList);
 				sidebarToggle = 0;
 			} else {
@@ -447,7 +456,7 @@ public class CustomerBusinessActivity extends BaseActivity
 		
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return businessChildren.get(childPosition);
+			return businesses.get(groupPosition);
 		}
 
 		@Override

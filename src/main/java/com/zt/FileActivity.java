@@ -237,16 +237,20 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 	
 	class LoadDocumentsTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadDocuments(pageOffset, pageSize, documentType, keyword);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
+			synchronized (parsedDocuments) {
+				try {
+					loadDocuments(pageOffset, pageSize, documentType, keyword);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(parsedDocuments);
 			}
 			return null;
 		}
@@ -256,7 +260,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 			loadingDialog.dismiss();
 			// Rows are appended, not replaced, so paging grows the list. The menu actions clear
 			// documents themselves before a fresh load.
-			documents.addAll(parsedDocuments);
+			documents.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
