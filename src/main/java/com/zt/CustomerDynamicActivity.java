@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class CustomerDynamicActivity extends BaseActivity implements AbsListView.OnScrollListener {
 	/**
-	 * Both flags are static, so their values survive across instances of this activity for the
-	 * life of the process.
+	 * Both flags are static. customerListLoaded is reset in onCreate, so only drawerOpenFlag keeps
+	 * its value across instances of this activity for the life of the process.
 	 */
 	private static int drawerOpenFlag = 1;
 	private static int customerListLoaded = 0;
@@ -84,11 +84,11 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	
 	/**
-	 * Runs on DynamicLoadTask's background thread. It only refills the shared result list;
-	 * onPostExecute copies that list into the adapter's data on the UI thread.
+	 * Runs on DynamicLoadTask's background thread. It only refills the shared result list; the
+	 * task copies that list under its lock, and onPostExecute appends the copy on the UI thread.
 	 */
 	public void loadDynamicInfo(int start, int limit, String parentId, String getLandCity, Date getLandDateBegin, Date getLandDateEnd) throws JSONException, ParseException, IOException{
-		// loadCustomers also clears and fills this same result list. Whoever reads it must do so
+		// loadCustomers fills its own list, not this one. Whoever reads it must do so
 		// after the task that filled it has finished.
 		result.clear();
 		ServerRequestHelper requestHelper = new ServerRequestHelper();
@@ -107,8 +107,9 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 			e.printStackTrace();
 			resultMessage = "";
 		}
-		// Only the literal reply "failure" is skipped. Any other reply is parsed as a JSON array,
-		// and a parse error reaches the caller as JSONException.
+		// The literal reply "failure" (a failed request) reaches the caller as IOException. Any
+		// other reply is parsed as a JSON array, and a parse error reaches the caller as
+		// JSONException.
 		if(!resultMessage.equals("failure")){
 			JSONArray dynamicArray = new JSONArray(resultMessage);
 			for(int i=0; i<dynamicArray.length(); i++){
@@ -155,6 +156,8 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 				projectDetail2.setCreateDate(myReportDate);
 				result.add(projectDetail2);
 			}
+		} else {
+			throw new IOException(resultMessage);
 		}
 	}
 	
@@ -163,7 +166,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 	 * customer's image URL.
 	 */
 	public List loadCustomers() throws JSONException, ParseException, IOException {
-		result.clear();
+		List result = new ArrayList();
 		ServerRequestHelper helper = new ServerRequestHelper();
 		String list = "";
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -198,6 +201,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		customerListLoaded = 0;
 		setContentView(R.layout.customerrelations_dynamic_activity);
 		this.ploadingDialog = new LoadingDialog(CustomerDynamicActivity.this);
 		ploadingDialog.show();
@@ -320,9 +324,9 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 			this.finish();
 			return true;
 		}else if(id == R.id.menu_customer_dynamic_sidebar){
-			// Toggles between 1 (closed) and 0 (open). Only menu presses change it; the drawer
-			// listener does not.
-			if(drawerOpenFlag>0){
+			// drawerOpenFlag toggles between 1 (closed) and 0 (open). Only menu presses change it;
+			// the drawer listener does not. The drawer's own state decides which way to go.
+			if(!drawerLayout.isDrawerOpen(drawerList)){
 				drawerLayout.openDrawer(drawerList);
 				drawerOpenFlag = 0;
 			}else{
@@ -373,6 +377,8 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 			// result is null when loading threw, and the drawer list is then left empty.
 			if (result != null) {
 				customers.addAll(result);
+			} else {
+				customerListLoaded = 0;
 			}
 			adapterClient.notifyDataSetChanged();
 			super.onPostExecute(result);
@@ -381,16 +387,22 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 	
 	class DynamicLoadTask extends AsyncTask<String, Integer, String>{
 		
+		private List loadedRows = new ArrayList();
+
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadDynamicInfo(start, limit, parentId, getLandCity, getLandDateBegin, getLandDateEnd);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+			synchronized (result) {
+				try {
+					loadDynamicInfo(start, limit, parentId, getLandCity, getLandDateBegin, getLandDateEnd);
+					loadedRows.addAll(result);
+					return "";
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -399,7 +411,11 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 			ploadingDialog.dismiss();
 			// Appends rather than replaces, so pages accumulate. Paths that start over (refresh,
 			// drawer selection) clear dynamicInfoLists before starting the task.
-			dynamicInfoLists.addAll(CustomerDynamicActivity.this.result);
+			if (result != null) {
+				dynamicInfoLists.addAll(loadedRows);
+			} else if (start >= limit) {
+				start -= limit;
+			}
 			dynamicInfoAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -420,7 +436,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		}
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return  customers.get(childPosition);
+			return  this.list.get(groupPosition);
 		}
 
 		@Override
