@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -62,8 +63,8 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 	 */
 	private static int drawerToggle=1;
 	/**
-	 * Static, so once the customer list has been requested, later instances of this activity do
-	 * not request it again when the drawer opens.
+	 * Reset in onCreate, so each instance of this activity requests the customer list the first
+	 * time its drawer opens.
 	 */
 	private static int firstLoad=0;
 	private int visibleCount;
@@ -186,9 +187,9 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The server answers with the literal text "failure" when it fails. If postForm threw,
-		// result stays empty and the JSONArray constructor throws JSONException, which
-		// VisitLoadTask catches.
+		// The server answers with the literal text "failure" when it fails, which is thrown as
+		// IOException. If postForm threw, result stays empty and the JSONArray constructor throws
+		// JSONException. VisitLoadTask catches both.
 		if(!result.equals("failure")){
 			JSONArray array=new JSONArray(result);
 			for(int i=0;i<array.length();++i){
@@ -218,6 +219,8 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 				visit.setOwner(reportMan);//提交人员
 				arrayList.add(visit);
 			}
+		} else {
+			throw new IOException(result);
 		}
     }
     /*
@@ -261,6 +264,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customerrelations_dynamic_activity);
 		ld=new LoadingDialog(this);
+		firstLoad=0;
 		ld.show();
 		visitListView=(ExpandableListView)findViewById(R.id.listViewCustomerDynamic);
 		footView=LayoutInflater.from(this).inflate(R.layout.pull_refresh, null);
@@ -304,6 +308,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 			public void onDrawerSlide(View drawerView, float slideOffset) {}
 			@Override
 			public void onDrawerOpened(View drawerView) {
+				drawerToggle=0;
 				//首次打开抽屉时加载客户列表
 				if(firstLoad==0){
 					dialog=ProgressDialog.show(CustomerVisitActivity.this, "加载中...", "客户列表");
@@ -313,7 +318,9 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 				}				
 			}
 			@Override
-			public void onDrawerClosed(View drawerView){}
+			public void onDrawerClosed(View drawerView){
+				drawerToggle=1;
+			}
 		});
         customerListView.setAdapter(customerAdapter);
         //为自定义抽屉中的listview设置点击监听事件
@@ -353,24 +360,36 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 	 * 加载客户拜访数据的异步任务类
 	 */
 	class  VisitLoadTask extends AsyncTask<String, Integer, String>{
+		private List loadedRows=new ArrayList();
 		@Override
 		protected String doInBackground(String... arg0) {
-			try {
-				loadVisits(start,limit,parentId);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+			synchronized(arrayList){
+				try {
+					loadVisits(start,limit,parentId);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return "error";
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					return "error";
+				}
+				loadedRows.addAll(arrayList);
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			ld.dismiss();
-			// This runs on the UI thread after the worker has filled arrayList.
-			visitList.addAll(arrayList);
+			if(result!=null){
+				loadedRows.clear();
+				if(start>=limit)
+					start=start-limit;
+				Toast.makeText(CustomerVisitActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			}
+			// This runs on the UI thread after the worker has copied its page into loadedRows.
+			visitList.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -460,6 +479,8 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 		}
 		if(scroState==AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
 			footView.setVisibility(View.VISIBLE);
+		}else if(scroState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+			footView.setVisibility(View.GONE);
 		}
 	}
 	@Override
