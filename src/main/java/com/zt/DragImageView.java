@@ -110,6 +110,7 @@ public class DragImageView extends ImageView {
 		//指定这个图片显示的区域的宽度高度
 		contentWidth=viewWidth-2*x;
 		contentHeight=viewHeight-2*y;
+		currentScale=1f;
 		setImageMatrix(matrix);
 	}
 	
