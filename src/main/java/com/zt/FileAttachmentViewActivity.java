@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
@@ -41,6 +42,8 @@ public class FileAttachmentViewActivity extends BaseActivity {
 	}
 	
 	class LoadAttachmentHtmlTask extends AsyncTask<String, Integer, String> {
+		private boolean requestFailed = false;
+
 		@Override
 		protected String doInBackground(String... params) {
 			String url = "";
@@ -48,11 +51,12 @@ public class FileAttachmentViewActivity extends BaseActivity {
 			Map map = new HashMap();
 			map.put("id", attachmentId);
 			try {
-				// getUsername() serves as the address prefix for every request. onPostExecute does
-				// not use the returned string.
+				// getUsername() serves as the address prefix for every request. onPostExecute only
+				// checks the returned string for postForm's "failure".
 				url = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getAttachmentHTMLByID", map, AppConfig.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
+				requestFailed = true;
 			}
 			return url;
 		}
@@ -60,6 +64,12 @@ public class FileAttachmentViewActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
+			if (requestFailed || "failure".equals(result)) {
+				Toast.makeText(FileAttachmentViewActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				FileAttachmentViewActivity.this.setTitle(attachmentName);
+				super.onPostExecute(result);
+				return;
+			}
 			// Runs after the request has been made. The page is loaded from a fixed temp path
 			// built from the id; for example, id 42 gives <prefix>/temp/42.html.
 			String url = AppConfig.getUsername() + "/temp/" + attachmentId + ".html";
