@@ -117,6 +117,9 @@ public class FileDetailsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(RecordInfo result) {
 			loadingDialog.dismiss();
+			if (result == null) {
+				return;
+			}
 			webView.loadData(result.getSummary(), "text/html;charset=UTF-8",
 					null);
 			FileDetailsActivity.this.setTitle(result.getType());
