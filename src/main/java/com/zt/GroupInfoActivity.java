@@ -57,6 +57,9 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
     private String keyword = "";
     private View footerView;
     private int visibleCount;
+    private boolean loading = false;
+    private boolean hasMore = true;
+    private boolean requestFailed = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +81,9 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				TextView textViewId = (TextView) view.findViewById(R.id.textViewListItemId);
+				if (textViewId == null) {
+					return;
+				}
 				// The hidden id text of the tapped row is passed to the detail screen as the "id"
 				// extra.
 				String id = (String)textViewId.getText();
@@ -131,11 +137,16 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
             finish();
             return true;
 		} else if (itemId == R.id.menu_groupInfo_refresh) {
+			if (loading) {
+				return true;
+			}
 			// Refresh starts again from the first page with no keyword. groups is cleared first,
 			// so the new page replaces the old rows instead of being appended.
 			offset = 0;
 			keyword = "";		
+			hasMore = true;
 			groups.clear();
+			adapter.notifyDataSetChanged();
 			progressDialog.show();
 			new LoadGroupsTask().execute("");
 			return true;
@@ -159,12 +170,11 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
         // the footer is the last visible row.
         int lastIndex = itemsLastIndex + 1;   //加上底部的loadMoreView项 
 		// The next page is requested only when scrolling has stopped with the footer in view.
-		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == lastIndex) {
+		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == lastIndex && !loading && hasMore) {
 			offset += pageSize;
 			footerView.setVisibility(View.VISIBLE);
 			progressDialog.show();
             new LoadGroupsTask().execute("");   
-			footerView.setVisibility(View.GONE);
 		}
 		if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			footerView.setVisibility(View.VISIBLE);
@@ -185,13 +195,15 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
     	String jsonarray
                             	= "";
     	try {   
+			requestFailed = true;
 			jsonarray = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getGroupInfo", params, AppConfig.getToken());
+			requestFailed = jsonarray.equals("failure");
         } catch (Exception e) {   
              e.printStackTrace();   
         }	
-		 // A response of "failure" adds no rows. Any other text is parsed as a JSON array of row
-		 // objects.
-		 if (!jsonarray.equals("failure")) {
+		 // A failed request (postForm answers "failure") adds no rows. Any other text is parsed as
+		 // a JSON array of row objects.
+		 if (!requestFailed) {
      		JSONArray jsonArray = new JSONArray(jsonarray);
             JSONObject obj = null;
             for (int i = 0; i < jsonArray.length(); i++) {               
@@ -215,6 +227,11 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
     	 
     class LoadGroupsTask extends AsyncTask<String, Integer, String> {
 		@Override
+		protected void onPreExecute() {
+			loading = true;
+		}
+
+		@Override
 		protected String doInBackground(String... params) {
 			try {
 				// Parse errors are only logged, and onPostExecute still appends whatever rows were
@@ -231,6 +248,15 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
 		@Override
 		protected void onPostExecute(String s) {
 		    progressDialog.dismiss();
+			loading = false;
+			footerView.setVisibility(View.GONE);
+			if (requestFailed) {
+				if (offset > 0) {
+					offset -= pageSize;
+				}
+			} else {
+				hasMore = loadedGroups.size() >= pageSize;
+			}
 			// Runs on the UI thread, so groups only changes there, right before the adapter is
 			// notified.
 			groups.addAll(loadedGroups);

@@ -6,6 +6,7 @@ import static com.zt.office.Office.start;
 import static com.zt.office.Office.tapRow;
 import static com.zt.office.Office.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -63,6 +64,15 @@ public class InformationTest {
 		final GroupInfoDetailsActivity page = follow(groups, GroupInfoDetailsActivity.class);
 		waitFor(() -> "集团年中会议信息".contentEquals(page.getTitle()));
 		assertEquals("<p>会议召开</p>", lastPage(page.findViewById(R.id.webViewDetails)));
+	}
+
+	@Test
+	public void groupInformationFooterRowOpensNothing() {
+		final GroupInfoActivity groups = start(GroupInfoActivity.class);
+		final ListView list = groups.findViewById(R.id.listViewNews);
+		waitFor(() -> rows(list) == 2);
+		tapRow(list, 2);
+		assertNull(shadowOf(groups).peekNextStartedActivity());
 	}
 
 	@Test
