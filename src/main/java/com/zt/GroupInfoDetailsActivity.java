@@ -104,10 +104,10 @@ public class GroupInfoDetailsActivity extends BaseActivity {
 			//关闭进度对话框
 	        progressDialog.dismiss();
 			
-	        if (planInfo != null) {
+	        if (planInfo != null && planInfo.getName() != null) {
     	        // content is HTML from the server and is loaded as given. The title shown is the
     	        // item title followed by "信息".
-    	        webView.loadData(planInfo.getName(), "text/html;charset=UTF-8", null);
+    	        webView.loadDataWithBaseURL(null, planInfo.getName(), "text/html", "UTF-8", null);
                 setTitle(planInfo.getCode() + "信息");
 	        }
 			super.onPostExecute(planInfo);
