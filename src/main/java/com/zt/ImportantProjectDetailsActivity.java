@@ -16,6 +16,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
@@ -200,8 +201,11 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 		}
 		
 		// If the request throws, results stays "" and the JSONObject constructor throws, so the
-		// task returns null and nothing opens. A "failure" reply gives an empty InspectionInfo, so
-		// the group opens with blank fields.
+		// task returns null and nothing opens. A "failure" reply throws IOException, with the same
+		// result.
+		if(results.equals("failure")){
+			throw new IOException("failure");
+		}
 		if(!results.equals("failure")){				
 			JSONObject jsonObject=new JSONObject(results);
 		
@@ -423,6 +427,14 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 			
 			loadingDialog.dismiss();
 						
+			if(reports==null || reports.isEmpty()){
+				// The offset was advanced when this page was requested; moving it back lets the
+				// next scroll ask for the same page again.
+				offset=Math.max(0, offset-pageSize);
+			}
+			if(reports==null){
+				Toast.makeText(ImportantProjectDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			}
 			if(reports!=null){
 				for(int i=0;i<reports.size();i++){
 					
@@ -470,6 +482,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 		protected void onPostExecute(InspectionInfo result) {
 			loadingDialog.dismiss();			
 			if(result==null){
+				Toast.makeText(ImportantProjectDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Expands the clicked group, then collapses the previously open one so only one stays
