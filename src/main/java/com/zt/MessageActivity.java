@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
@@ -80,7 +81,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 		selected.setTextColor(Color.parseColor("#FFFFFF"));										
 					
 		messages.clear();
-		loadedMessages.clear();
+		loadedMessages=new ArrayList();
 		
 		offset=0;
 		pageSize=20;
@@ -300,7 +301,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 			
 			// Refresh restarts the current mode from offset 0.
 			messages.clear();
-			loadedMessages.clear();
+			loadedMessages=new ArrayList();
 			
 			offset=0;
 			pageSize=20;
@@ -357,12 +358,12 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 	
 	/**
 	 * Fills loadedMessages, the staging list for one page. If parsing fails partway, the rows
-	 * parsed before the failure stay in it and are still appended.
+	 * parsed before the failure stay in it but are not appended.
 	 */
 	public void loadReceivedMessages(int start,int limit,String key) throws JSONException, ParseException, Exception{
 		
 		String url=AppConfig.getUsername()+"/pad.do?method=getReceiveMessagebyLoginUser";
-		loadedMessages.clear();
+		List loadedMessages=this.loadedMessages=new ArrayList();
 		
 		ServerRequestHelper requestHelper=new ServerRequestHelper();
 		Map<String,String> params = new HashMap<String,String>();
@@ -407,7 +408,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 	public void loadSentMessages(int start,int limit,String key) throws JSONException, ParseException, Exception{
 		
 		String url=AppConfig.getUsername()+"/pad.do?method=getHasSendedMessageByLoginUser";
-		loadedMessages.clear();
+		List loadedMessages=this.loadedMessages=new ArrayList();
 		
 		ServerRequestHelper requestHelper=new ServerRequestHelper();
 		Map<String,String> params = new HashMap<String,String>();
@@ -446,9 +447,13 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 	}
 	
 	class MessageLoadTask extends AsyncTask<String, Integer, String>{
+		private String taskMode;
+		private List page;
+		private boolean failed;
 
 		@Override
 		protected String doInBackground(String... params) {
+			taskMode=params[0];
 			
 			try {						
 			
@@ -460,25 +465,37 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 				}
 				
 			} catch (JSONException e) {
+				failed=true;
 				e.printStackTrace();
 			} catch (ParseException e) {
+				failed=true;
 				e.printStackTrace();
 			} catch (Exception e) {
+				failed=true;
 				e.printStackTrace();
 			}
+			page=loadedMessages;
 			return null;
 		}
 
 		/**
-		 * Always appends whatever loadedMessages holds, since the result is always null. After a
+		 * Appends the page this task loaded, unless the mode changed since it started. After a
 		 * failed request nothing new is added.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
+			if(!mode.equals(taskMode)){
+				return;
+			}
 			
 			loadingDialog.dismiss();
+			if(failed){
+				offset-=pageSize;
+				Toast.makeText(MessageActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
-			messages.addAll(loadedMessages);	
+			messages.addAll(page);	
 			adapter.notifyDataSetChanged();
 			
 			super.onPostExecute(result);

@@ -6,7 +6,10 @@ import static com.zt.office.Office.start;
 import static com.zt.office.Office.tapRow;
 import static com.zt.office.Office.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import com.zt.MessageActivity;
 import com.zt.MessageDetailsActivity;
 import com.zt.R;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +55,20 @@ public class MessagesTest {
 
 		messages.findViewById(R.id.message_send_btn).performClick();
 		waitFor(() -> rows(list) == 1);
+		assertEquals("收件人:孙七    发送日期:2023-06-03", subtitle(list, 0));
+	}
+
+	@Test
+	public void switchingToSentWhileReceivedLoadsShowsOnlySentMessages() throws Exception {
+		final MessageActivity messages = start(MessageActivity.class);
+		final ListView list = messages.findViewById(R.id.message_listView);
+		messages.findViewById(R.id.message_send_btn).performClick();
+		// both loads have run once this runs after them; then their results reach the list
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		loaded.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows(list));
 		assertEquals("收件人:孙七    发送日期:2023-06-03", subtitle(list, 0));
 	}
 
