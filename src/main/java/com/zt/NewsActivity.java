@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.AppConfig;
@@ -53,6 +54,9 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	/* 用于接收新闻条目的载入 */
 	private List pendingItems = new ArrayList();
+
+	/* 列表重置计数，用于丢弃重置前发起的载入结果 */
+	private int loadGeneration = 0;
 
 	private NewsListAdapter newsAdapter;
 
@@ -218,6 +222,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 						docType = "公告";
 					}
 					newsItems.clear();
+					newsAdapter.notifyDataSetChanged();
+					loadGeneration++;
 					progressDialog.show();
 					new NewsLoadTask().execute("");
 					dialog.dismiss();
@@ -251,6 +257,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 					// filter. Type selection and refresh reset it to empty.
 					keyword = editText.getText().toString();
 					newsItems.clear();
+					newsAdapter.notifyDataSetChanged();
+					loadGeneration++;
 					progressDialog.show();
 					footerView.setVisibility(View.GONE);
 					new NewsLoadTask().execute("");
@@ -274,6 +282,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 			pageStart = 0;
 			keyword = "";
 			newsItems.clear();
+			newsAdapter.notifyDataSetChanged();
+			loadGeneration++;
 			progressDialog.show();
 			new NewsLoadTask().execute("");
 			return true;
@@ -282,10 +292,18 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	class NewsLoadTask extends AsyncTask<String, Integer, String> {
+		private final int generation = loadGeneration;
+		private List items = new ArrayList();
+		private boolean failed = true;
+
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				fetchNews(pageStart, pageSize, docType, keyword);
+				synchronized (NewsActivity.this) {
+					fetchNews(pageStart, pageSize, docType, keyword);
+					items = new ArrayList(pendingItems);
+					failed = false;
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {
@@ -299,9 +317,19 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
-			// Runs on the UI thread, so the adapter's list is only ever modified there. Appends
-			// even after a failed fetch, adding nothing or a partial page.
-			newsItems.addAll(pendingItems);
+			// Runs on the UI thread, so the adapter's list is only ever modified there. Results
+			// started before the last reset are dropped; a failed page is not appended and its
+			// offset is restored so it is requested again.
+			if (generation == loadGeneration) {
+				if (failed) {
+					if (pageStart > 0) {
+						pageStart -= pageSize;
+					}
+					Toast.makeText(NewsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				} else {
+					newsItems.addAll(items);
+				}
+			}
 			newsAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
