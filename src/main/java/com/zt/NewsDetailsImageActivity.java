@@ -56,7 +56,7 @@ public class NewsDetailsImageActivity extends BaseActivity {
 			case MotionEvent.ACTION_UP:
 
 				if ((Math.abs(downX - event.getRawX()) < 50)
-						|| (Math.abs(downY - event.getRawY()) < 50)) {
+						&& (Math.abs(downY - event.getRawY()) < 50)) {
 					WebView.HitTestResult hr = ((WebView) v).getHitTestResult();
 					if (hr != null) {
 						// 点击图片时打开图片浏览
@@ -259,7 +259,7 @@ public class NewsDetailsImageActivity extends BaseActivity {
 			if (newsItem == null) {
 				return;
 			}
-			webView.loadData(newsItem.getSubtitle(), "text/html;charset=UTF-8",
+			webView.loadDataWithBaseURL(null, newsItem.getSubtitle(), "text/html", "UTF-8",
 					null);
 			// The listener is attached only after content loads, so no tap is handled before then.
 			webView.setOnTouchListener(touchListener);
