@@ -85,9 +85,10 @@ public class ProcessAttachmentViewActivity extends BaseActivity {
 						params, AppConfig.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "failure";
 			}
-			// An exception leaves result as "", never null, so onPostExecute can call equals on
-			// it.
+			// An exception sets result to "failure", never null, so onPostExecute can call equals
+			// on it.
 			return result;
 		}
 
