@@ -256,6 +256,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		Map data = new HashMap();
 		data.put("os", "android");
 		data.put("userName", nextManName);
+		userExist = "N";
 		String result;
 		try {
 			result = serverRequestHelper.postForm(
@@ -337,8 +338,12 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 			result = "";
 		}
 		// All five keys must be present. A missing key throws JSONException at that point, so
-		// fields assigned before it hold the new values and later ones keep those of the previous
-		// transition.
+		// fields assigned before it hold the new values and later ones keep their defaults.
+		exprVal = "";
+		exprVarName = null;
+		isForeach = "N";
+		isConst = "Y";
+		isControlTask = "N";
 		if (!result.equals("failure")) {
 			JSONObject jsonObject = new JSONObject(result);
 			exprVal = jsonObject.getString("exprVal");
@@ -421,6 +426,8 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stepSpinner.setAdapter(stepAdapter);
 			stepSpinner.setOnItemSelectedListener(new StepSelectedListener());
+			if (transitions.isEmpty())
+				loadingDialog.dismiss();
 			
 			super.onPostExecute(result);
 		}
