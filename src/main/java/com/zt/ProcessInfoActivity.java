@@ -119,7 +119,9 @@ public class ProcessInfoActivity extends BaseActivity {
 				}
 				String sessionId = "";
 				try {
-					sessionId = jsonObj.getString("sessionId");
+					if (jsonObj != null) {
+						sessionId = jsonObj.getString("sessionId");
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -140,19 +142,6 @@ public class ProcessInfoActivity extends BaseActivity {
 				taskId = groups.get(groupPosition).getLevel();
 				selectedFormId = groups.get(groupPosition).getStage();
 						
-				loadingDialog.show();
-				// The count is fetched before the children are built so the badge on child 1 shows
-				// the current group's total. If the request fails, the previous value stays.
-				try {
-					loadAttachmentCount(selectedFormId);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (ParseException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				loadingDialog.dismiss();
 				// Returning true stops the list from toggling the group itself. Expansion waits
 				// for LoadGroupsTask to rebuild childLabels; a click on an open group just
 				// collapses it.
@@ -280,7 +269,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		bt1.setTextColor(Color.parseColor("#FFFFFF"));
 		
 		groups.clear();
-		newGroups.clear();
+		adapter.notifyDataSetChanged();
 		startIndex = 0;
 		pageSize = 12;
 		
@@ -305,14 +294,25 @@ public class ProcessInfoActivity extends BaseActivity {
 
 		@Override
 		protected List doInBackground(String... arg0) {
-			childLabels.clear();
-			childItems = buildChildLabels();
+			// The count is fetched before the children are built so the badge on child 1 shows
+			// the current group's total. If the request fails, the previous value stays.
+			try {
+				loadAttachmentCount(selectedFormId);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return childItems;
 		}
 
 		@Override
 		protected void onPostExecute(List result) {
 			loadingDialog.dismiss();
+			childLabels.clear();
+			childItems = buildChildLabels();
 			adapter.notifyDataSetChanged();
 			listView.collapseGroup(lastGroupPosition);
 			listView.expandGroup(groupPosition, true);
@@ -508,7 +508,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... arg0) {				
 			ServerRequestHelper helper = new ServerRequestHelper();
-			String result = null;
+			String result = "";
 			Map<String,Object> params = new HashMap<String, Object>();
 			
 			params.put("processFormId", selectedFormId);
@@ -526,11 +526,13 @@ public class ProcessInfoActivity extends BaseActivity {
 			if(result.equals("failure")){
 			}else{
 				String imgSrc = parseImgSrc(result);
-				// Keeps the text after the first comma, dropping a data-URI prefix, so
-				// "data:image/png;base64,AAAA" becomes "AAAA". With no comma, indexOf is -1 and
-				// the whole string is kept.
-				String base64 = imgSrc.substring(imgSrc.indexOf(",") + 1);
-				openImage(base64);
+				if (imgSrc != null) {
+					// Keeps the text after the first comma, dropping a data-URI prefix, so
+					// "data:image/png;base64,AAAA" becomes "AAAA". With no comma, indexOf is -1 and
+					// the whole string is kept.
+					String base64 = imgSrc.substring(imgSrc.indexOf(",") + 1);
+					openImage(base64);
+				}
 				super.onPostExecute(result);
 			}
 		}
@@ -592,6 +594,7 @@ public class ProcessInfoActivity extends BaseActivity {
 				jsonObj = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 			String imgSrc = null;
 			try{
@@ -765,9 +768,11 @@ public class ProcessInfoActivity extends BaseActivity {
 		 * onPostExecute, on the UI thread.
 		 */
 		class LoadProcessListTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			synchronized (newGroups) {
 				try {
 					loadProcessList();
 				} catch (JSONException e) {
@@ -777,6 +782,8 @@ public class ProcessInfoActivity extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				loadedRows.addAll(newGroups);
+			}
 			return null;
 		}
 	
@@ -785,7 +792,7 @@ public class ProcessInfoActivity extends BaseActivity {
 				loadingDialog.dismiss();
 				// New rows are appended, not swapped in. Any path that restarts at the first page
 				// must clear groups first, as switchTab and the refresh item do.
-				groups.addAll(newGroups); 
+				groups.addAll(loadedRows); 
 				adapter.notifyDataSetChanged();
 				super.onPostExecute(result);
 		}
@@ -913,6 +920,7 @@ public class ProcessInfoActivity extends BaseActivity {
 			// is cleared because results are appended.
 			startIndex = 0;
 			groups.clear();
+			adapter.notifyDataSetChanged();
 			loadingDialog.show();		
 			LoadProcessListTask loadTask = new LoadProcessListTask();
 			loadTask.execute("");
