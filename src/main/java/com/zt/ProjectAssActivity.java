@@ -58,6 +58,8 @@ public class ProjectAssActivity extends BaseActivity implements
 	 * Holds only the most recent page; its size decides whether more pages may exist.
 	 */
 	private List fetchedItems = new ArrayList();
+	// 当前的加载任务
+	private LoadNewsTask loadTask;
 	// 加载数据框
 	private LoadingDialog loadingDialog;
 	// 起始行号
@@ -108,7 +110,8 @@ public class ProjectAssActivity extends BaseActivity implements
 		
 		newsListView.setOnScrollListener(this);
 		// 期望的刷新数据任务，该模块中发送http请求到服务器获取数据
-	  new LoadNewsTask().execute("");
+	  loadTask = new LoadNewsTask();
+	  loadTask.execute("");
 
 	}
 
@@ -252,8 +255,13 @@ public class ProjectAssActivity extends BaseActivity implements
 					startOffset = 0;
 					keyword = editText.getText().toString();
 					newsItems.clear();
+					adapter.notifyDataSetChanged();
 					loadingDialog.show();
-					new LoadNewsTask().execute("");
+					if (loadTask != null) {
+						loadTask.cancel(false);
+					}
+					loadTask = new LoadNewsTask();
+					loadTask.execute("");
 					dialog.dismiss();
 				}
 			});
@@ -270,8 +278,13 @@ public class ProjectAssActivity extends BaseActivity implements
 			startOffset = 0;
 			keyword = "";
 			newsItems.clear();
+			adapter.notifyDataSetChanged();
 			loadingDialog.show();
-			new LoadNewsTask().execute("");
+			if (loadTask != null) {
+				loadTask.cancel(false);
+			}
+			loadTask = new LoadNewsTask();
+			loadTask.execute("");
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -307,7 +320,8 @@ public class ProjectAssActivity extends BaseActivity implements
 				footerView.setVisibility(View.VISIBLE);
 				loadingDialog.show();
 				// 期望的刷新数据任务，该模块中发送http请求到服务器获取数据
-				new LoadNewsTask().execute("");
+				loadTask = new LoadNewsTask();
+				loadTask.execute("");
 				// execute returns at once, so the footer is hidden again in the same call and the
 				// loading dialog covers the wait.
 				footerView.setVisibility(View.GONE);
@@ -327,6 +341,9 @@ public class ProjectAssActivity extends BaseActivity implements
 	 * 
 	 */
 	class LoadNewsTask extends AsyncTask<String, Integer, String> {
+		// 本任务加载的一页数据
+		private List page = new ArrayList();
+
 		/**
 		 * 在后台线程中加载一页数据。
 		 */
@@ -344,6 +361,7 @@ public class ProjectAssActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			page = fetchedItems;
 			return null;
 		}
 
@@ -354,9 +372,9 @@ public class ProjectAssActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			// Pages are appended, so callers that start over clear newsItems and reset startOffset
-			// first. fetchedItems is cleared at the start of each fetch, so a failed fetch appends
-			// nothing.
-			newsItems.addAll(fetchedItems);
+			// first. fetchedItems is replaced by a new list at the start of each fetch, so a failed
+			// fetch appends nothing.
+			newsItems.addAll(page);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -378,7 +396,7 @@ public class ProjectAssActivity extends BaseActivity implements
 	 */
 	public void fetchNews(int startOffset, int pageSize, String docType,
 			String keyword) throws Exception {
-		fetchedItems.clear();
+		fetchedItems = new ArrayList();
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map data = new HashMap();
 		data.put("start", new Integer(startOffset).toString());
