@@ -52,8 +52,8 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 	 */
 	private List regions = new ArrayList();
 	/**
-	 * Holds only the latest page. It is filled in the background and merged into regions in
-	 * onPostExecute.
+	 * Holds only the latest page. It is filled in the background and copied into the task's own
+	 * page, which onPostExecute merges into regions.
 	 */
 	private List newRegions = new ArrayList();
 	private ReportListAdapter regionAdapter;
@@ -66,6 +66,7 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 	 * and the request asks for rows 40 to 59. Refresh and query set it back to 0.
 	 */
 	private int offset = 0;
+	private int loadGeneration = 0;
 	private int visibleItemCount;
 
 	private String keyword = null;
@@ -94,6 +95,7 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//获取listView当前选中Item的子控件文本
+				if (view == footerView) return;
 				TextView tv1 = (TextView) view.findViewById(R.id.textViewListItemId);
 				TextView tv2 = (TextView) view.findViewById(R.id.textViewMainListItem);
 		
@@ -176,7 +178,9 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 			this.offset = 0;
 			this.keyword = null;
 			this.orgId = null;
+			loadGeneration++;
 			regions.clear();
+			regionAdapter.notifyDataSetChanged();
 			loadingDialog.show();
 			new LoadRegionsTask().execute("");
 			return true;
@@ -195,8 +199,10 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 					// keyword is still sent, because only null is skipped.
 					offset = 0;
 					orgId = null;
+					loadGeneration++;
 					keyword = etKeyword.getText().toString().trim();
 					regions.clear();
+					regionAdapter.notifyDataSetChanged();
 					loadingDialog.show();
 					new LoadRegionsTask().execute("");
 				}
@@ -247,15 +253,22 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 	 * printed, and any rows parsed before it are still appended.
 	 */
 	class LoadRegionsTask extends AsyncTask<String, Integer, String> {
+		private final int generation = loadGeneration;
+		private final int start = offset;
+		private final List page = new ArrayList();
+
 		@Override
 		protected String doInBackground(String... params) {
 
+			synchronized (newRegions) {
 			try {
-				loadRegions(offset,pageSize,keyword);
+				loadRegions(start,pageSize,keyword);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
+			}
+			page.addAll(newRegions);
 			}
 			return null;
 		}
@@ -263,10 +276,12 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(String result) {
+			if (generation != loadGeneration) return;
 			//取消加载更多动画
 			loadingDialog.dismiss();
+			if (page.isEmpty() && start > 0 && offset == start) offset = start - pageSize;
 			// Appends rather than replaces, because each load adds one page.
-			regions.addAll(newRegions);
+			regions.addAll(page);
 			regionAdapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}

@@ -98,6 +98,15 @@ public class InformationTest {
 	}
 
 	@Test
+	public void aTapOnTheRegionListsFooterOpensNothing() {
+		final RegionInfoActivity regions = start(RegionInfoActivity.class);
+		final ListView list = regions.findViewById(R.id.listViewNews);
+		waitFor(() -> rows(list) == 1);
+		tapRow(list, 1);
+		assertNull(shadowOf(regions).getNextStartedActivity());
+	}
+
+	@Test
 	public void importantProjectShowsAMonthsReport() {
 		final ImportantProjectActivity projects = start(ImportantProjectActivity.class);
 		final GridView grid = projects.findViewById(R.id.gridViewImportantProject);
