@@ -45,8 +45,8 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 	 */
 	private List<CategoryGroup> orgGroups = new ArrayList<CategoryGroup>();
 	/**
-	 * Scratch list that both loaders clear and refill. loadChildOrgs returns this same instance,
-	 * while the top-level load copies it into orgGroups.
+	 * Scratch list that the top-level loader clears and refills. loadChildOrgs returns a new list,
+	 * while the top-level load copies this one into orgGroups.
 	 */
 	private List orgItems = new ArrayList();
 	private ExpandableListView expandableListView;
@@ -149,7 +149,7 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 	//抓取二级项目数据集
 	@SuppressWarnings("unchecked")
 	public List loadChildOrgs(String parent) throws JSONException, ParseException, IOException {
-		orgItems.clear();
+		List children = new ArrayList();
 		String json = "";
 		ServerRequestHelper requestHelper = new ServerRequestHelper();
 
@@ -180,10 +180,10 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 				category.setName(name);
 
 				//将列表放入childrenList中，作为二级项目
-				this.orgItems.add(category);
+				children.add(category);
 			}
 		}
-		return orgItems;
+		return children;
 	}
 	
 	class LoadChildOrgsTask extends AsyncTask<String, Integer, List> {
@@ -198,8 +198,8 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Null when loading throws, and it is still passed to setChildren.
-			return null;
+			// An empty list when loading throws, so the group opens with no children.
+			return new ArrayList();
 		}
 
 		@SuppressWarnings("unchecked")
