@@ -24,8 +24,8 @@ public class ChairManDetailActivity extends BaseActivity {
         // JavaScript is on, so scripts in the passed HTML run.
         settings.setJavaScriptEnabled(true);
 
-        // The HTML comes from the "data" extra. The charset is given inside the MIME type because
-        // the encoding argument is null.
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        // The HTML comes from the "data" extra. The UTF-8 encoding argument makes non-ASCII HTML
+        // decode as UTF-8.
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 }

@@ -120,7 +120,7 @@ public class FileDetailsActivity extends BaseActivity {
 			if (result == null) {
 				return;
 			}
-			webView.loadData(result.getSummary(), "text/html;charset=UTF-8",
+			webView.loadDataWithBaseURL(null, result.getSummary(), "text/html", "UTF-8",
 					null);
 			FileDetailsActivity.this.setTitle(result.getType());
 			

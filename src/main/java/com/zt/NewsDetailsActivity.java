@@ -180,9 +180,8 @@ public class NewsDetailsActivity extends BaseActivity {
 		protected void onPostExecute(NewsItem result) {
 			loadingDialog.dismiss();
 			if (result != null) {
-				// The charset is given in the MIME type. A null encoding means the data is not
-				// base64.
-				webView.loadData(result.getSubtitle(), "text/html;charset=UTF-8", null);
+				// The UTF-8 encoding argument makes non-ASCII HTML decode as UTF-8.
+				webView.loadDataWithBaseURL(null, result.getSubtitle(), "text/html", "UTF-8", null);
 				NewsDetailsActivity.this.setTitle(result.getTitle());
 			}
 			super.onPostExecute(result);

@@ -104,8 +104,8 @@ public class RegionInfoDetailsActivity extends BaseActivity{
 		protected void onPostExecute(String content) {
 			loadingDialog.dismiss();
 
-			// The charset in the MIME type makes non-ASCII HTML decode as UTF-8.
-			webView.loadData(content, "text/html;charset=UTF-8", null);
+			// The UTF-8 encoding argument makes non-ASCII HTML decode as UTF-8.
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 			super.onPostExecute(content);
 		}
 	}

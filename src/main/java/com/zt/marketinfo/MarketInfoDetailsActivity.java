@@ -69,7 +69,7 @@ public class MarketInfoDetailsActivity extends BaseActivity{
 				return;
 
 			WebSettings webSettings = webView.getSettings();
-			webView.loadData(item.getSubtitle(), "text/html;charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, item.getSubtitle(), "text/html", "UTF-8", null);
 			webSettings.setDefaultTextEncodingName("utf-8");
 			webSettings.setJavaScriptEnabled(true);//支持JavaScript
 			webSettings.setNeedInitialFocus(false);//不需要初始焦点

@@ -136,7 +136,7 @@ public class TransfUpgradingDetailsActivity extends BaseActivity{
 			if (newItem == null) {
 				return;
 			}
-			webView.loadData(newItem.getSubtitle(), "text/html;charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, newItem.getSubtitle(), "text/html", "UTF-8", null);
 			// The image-tap listener is attached only after content has loaded, so taps are
 			// ignored until then.
 			webView.setOnTouchListener(touchListener);

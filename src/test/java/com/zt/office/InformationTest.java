@@ -42,7 +42,7 @@ public class InformationTest {
 	}
 
 	private static String lastPage(android.view.View page) {
-		return shadowOf((WebView) page).getLastLoadData().data;
+		return shadowOf((WebView) page).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class InformationTest {
 		tapRow(list, 0);
 		final RegionInfoDetailsActivity page = follow(regions, RegionInfoDetailsActivity.class);
 		assertEquals("西南区域季度总结", page.getTitle().toString());
-		waitFor(() -> shadowOf((WebView) page.findViewById(R.id.webViewDetails)).getLastLoadData() != null);
+		waitFor(() -> shadowOf((WebView) page.findViewById(R.id.webViewDetails)).getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>季度总结</p>", lastPage(page.findViewById(R.id.webViewDetails)));
 
 		// the organisations menu: an organisation under a group lists that organisation's information

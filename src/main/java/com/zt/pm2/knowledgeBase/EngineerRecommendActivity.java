@@ -105,7 +105,7 @@ public class EngineerRecommendActivity extends BaseActivity {
 		// 参数1：显示的文本
 		// 参数2：显示的网页的类型，如text,html,asp,jar....
 		// 参数3：编码方式
-		webView.loadData(i.getStringExtra("concreteMethod"), "text/html;charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, i.getStringExtra("concreteMethod"), "text/html", "UTF-8", null);
 
 		//获取附件 
 		String file1 = i.getStringExtra("engineerDocName1");

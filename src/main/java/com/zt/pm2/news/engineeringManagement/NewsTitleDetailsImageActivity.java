@@ -184,8 +184,8 @@ public class NewsTitleDetailsImageActivity extends BaseActivity {
 			if (news == null) {
 				return;
 			}
-			// The charset is given in the MIME type so non-ASCII content decodes correctly.
-			webView.loadData(news.getSubtitle(),"text/html;charset=UTF-8", null);
+			// The UTF-8 encoding argument makes non-ASCII content decode correctly.
+			webView.loadDataWithBaseURL(null, news.getSubtitle(), "text/html", "UTF-8", null);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				webView.addJavascriptInterface(this, "javatojs");
 			}
