@@ -214,8 +214,9 @@ public class TechnologyVideoActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(List result) {
-			// A null result from a failed load is passed to setItems as is.
-			visibleCategories.get(pendingGroupIndex).setItems(result);
+			// A null result from a failed load is replaced by an empty list.
+			visibleCategories.get(pendingGroupIndex).setItems(
+					result != null ? result : new ArrayList<KeyValueEntry>());
 			categoryAdapter.notifyDataSetChanged();
 
 			loadingDialog.dismiss();
@@ -389,8 +390,8 @@ public class TechnologyVideoActivity extends BaseActivity {
 	 */
 	public List loadVideos(GroupData category) throws JSONException,
 			ParseException, IOException {
-		// Returns the same list instance on every call, cleared first, not a new list.
-		videos.clear();
+		// Returns a new list on every call.
+		List<KeyValueEntry> videos = new ArrayList<KeyValueEntry>();
 
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
