@@ -47,8 +47,16 @@ public class TechnologyVideoPlayerActivity extends BaseActivity {
 				 + "/VideoTutorial/videosc/"+ fileName);
 		videoView.requestFocus();
 
-		// Stays on screen until the player reports it is prepared.
+		// Stays on screen until the player reports it is prepared or reports an error.
 		loadingDialog = ProgressDialog.show(this, "加载中...", title);
+		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				loadingDialog.dismiss();
+				return false;
+			}
+		});
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 			@Override
@@ -83,6 +91,7 @@ public class TechnologyVideoPlayerActivity extends BaseActivity {
 			public void onClick(View v) {
 				// stopPlayback releases the player rather than pausing it.
 				videoView.stopPlayback();				
+				videoView.resume();
 			}
 		});
 	}
