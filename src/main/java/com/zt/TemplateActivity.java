@@ -173,6 +173,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 					docType = "高温慰问";
 					keyword = editText.getText().toString();
 					items.clear();
+					adapter.notifyDataSetChanged();
 					loadingDialog.show();
 					new TemplateLoadTask().execute("");
 					dialogInterface.dismiss();
@@ -193,6 +194,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 			docType = "高温慰问";
 			keyword = "";
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadingDialog.show();
 			new TemplateLoadTask().execute("");
 			return true;
@@ -242,6 +244,8 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 	 */
 	class TemplateLoadTask extends AsyncTask<String, Integer, String> {
 
+		private List page;
+
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -255,6 +259,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			page = pageItems;
 			return null;
 		}
 
@@ -263,7 +268,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 			// Runs on the UI thread, where items is changed. pageItems is filled by the background
 			// step before this point.
 			loadingDialog.dismiss();
-			items.addAll(pageItems);
+			items.addAll(page);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -342,9 +347,9 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 	 *
 	 */
 	public void loadNews(int offset, int pageSize, String docType, String key) throws Exception {
-		// Clearing first means a "failure" response leaves an empty page, which also stops further
-		// paging.
-		pageItems.clear();
+		// Starting a new list first means a "failure" response leaves an empty page, which also stops
+		// further paging.
+		pageItems = new ArrayList();
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> map = new HashMap<String, String>();
 		// Example: offset 40 and pageSize 20 send start "40" and limit "20".
