@@ -88,6 +88,15 @@ public class TemplateYearActivity extends BaseActivity {
 		// Drops pending requests whose tag equals this activity, so no response is handled after
 		// the screen stops.
 		requestQueue.cancelAll(this);
+		loadingDialog.dismiss();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (yearList.isEmpty()) {
+			loadYears();
+		}
 	}
 
 	/**
@@ -106,7 +115,7 @@ public class TemplateYearActivity extends BaseActivity {
 							// Example: year 2014 with title "高温慰问" shows "2014年高温慰问".
 							map.put("yearInfo", map.get("year") + "年" + title);
 							map.put("img", R.drawable.date);
-							// Rows are appended, not replaced. loadYears runs once, from init.
+							// Rows are appended, not replaced. loadYears runs from init, and again on restart only while the list is empty.
 							yearList.add(map);
 						}
 						adapter.notifyDataSetChanged();
@@ -130,6 +139,7 @@ public class TemplateYearActivity extends BaseActivity {
 				return params;
 			}
 		};
+		postRequest2.setTag(this);
 		requestQueue.add(postRequest2);
 	}
 }
