@@ -450,6 +450,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 			parentId="";
 			keywords="";
 			visitList.clear();
+			adapter.notifyDataSetChanged();
 			ld.show();
 			VisitLoadTask t=new VisitLoadTask();
 			t.execute("");
@@ -496,6 +497,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 		public void onItemClick(AdapterView parent, View view, int pos, long id) {
 			// Choosing a customer restarts paging from 0, filtered by that customer's id.
 			visitList.clear();//每次点击选项列表时，清除数据
+			adapter.notifyDataSetChanged();
 			start=0;
 			parentId=customers.get(pos).getName();//客户id
 			ld.show();

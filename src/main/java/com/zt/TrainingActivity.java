@@ -163,6 +163,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 					docType = "一把手学习";
 					keyword = editText.getText().toString();
 					items.clear();
+					adapter.notifyDataSetChanged();
 					loadingDialog.show();
 					new TrainingLoadTask().execute("");
 					dialogInterface.dismiss();
@@ -183,6 +184,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 			docType = "一把手学习";
 			keyword = "";
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadingDialog.show();
 			new TrainingLoadTask().execute("");
 			return true;
@@ -229,19 +231,23 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 	 *
 	 */
 	class TrainingLoadTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				// Background thread. Exceptions are only printed; rows parsed before the failure
-				// remain in pageItems and are still shown.
-				loadNews(offset, pageSize, docType, keyword);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
+			synchronized (pageItems) {
+				try {
+					// Background thread. Exceptions are only printed; rows parsed before the failure
+					// remain in pageItems and are still shown.
+					loadNews(offset, pageSize, docType, keyword);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageItems);
 			}
 			return null;
 		}
@@ -250,7 +256,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 		protected void onPostExecute(String result) {
 			// UI thread: the only place a fetched page joins items.
 			loadingDialog.dismiss();
-			items.addAll(pageItems);
+			items.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}

@@ -186,6 +186,7 @@ public class ManagerListActivity extends PullToRefreshListActivity {
 								selectedYear=year.get("year").toString();
 								
 								summaryItems.clear();
+								summaryAdapter.notifyDataSetChanged();
 								setStart(0);
 								loadSummary();
 							}

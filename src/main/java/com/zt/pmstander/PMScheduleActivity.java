@@ -156,19 +156,25 @@ public class PMScheduleActivity extends BaseActivity {
 
     class ScheduleLoadTask extends AsyncTask<String, Integer, String>
     {
+        private List loadedRows = new ArrayList();
+
         @Override
         protected String doInBackground(String... params) {
-            try
+            synchronized (buildingItems)
             {
-                loadBuildings();
-            }
-            catch (JSONException e)
-            {
-                e.printStackTrace();
-            }
-            catch (ParseException e)
-            {
-                e.printStackTrace();
+                try
+                {
+                    loadBuildings();
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+                catch (ParseException e)
+                {
+                    e.printStackTrace();
+                }
+                loadedRows.addAll(buildingItems);
             }
             return null;
         }
@@ -181,7 +187,7 @@ public class PMScheduleActivity extends BaseActivity {
             loadingDialog.dismiss();
             // addAll appends to what is already there. Both callers start from an empty list: the
             // first load begins empty and refresh clears it first.
-            buildings.addAll(buildingItems);
+            buildings.addAll(loadedRows);
             buildingAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -191,8 +197,8 @@ public class PMScheduleActivity extends BaseActivity {
 
 
     /**
-     * Staging list written only by loadBuildings on the background thread and read in
-     * onPostExecute.
+     * Staging list written only by loadBuildings on the background thread and copied there by
+     * ScheduleLoadTask.
      */
     private List buildingItems = new ArrayList();
 

@@ -230,7 +230,6 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
     	showButton.setTextColor(Color.parseColor("#FFFFFF"));
     	
         this.items.clear();
-        this.loadedItems.clear();
         this.offset=0;
         this.pageSize=20;
         this.adapter.notifyDataSetChanged();
@@ -362,6 +361,7 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
 			// itself.
 			this.offset=0;
 	        this.items.clear();
+	        this.adapter.notifyDataSetChanged();
             loadingDialog.show();
 			MeasureLoadTask measureLoadTask=new MeasureLoadTask();
 			measureLoadTask.execute("");
@@ -512,12 +512,13 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
     
   //--------------------------------------加载任务------------------------------------------  
     class MeasureLoadTask extends AsyncTask<String, Integer,String> {  
+        private List loadedRows = new ArrayList();
       
           
         protected void onPostExecute(String result) {  
-        	// loadedItems holds only the newest page, because loadMeasureList clears it first.
+        	// loadedRows holds only the page this task copied from loadedItems.
         	// Appending it here keeps the earlier pages already in items.
-        	items.addAll(loadedItems);//添加新加载的数据
+        	items.addAll(loadedRows);//添加新加载的数据
         	adapter.notifyDataSetChanged();
             loadingDialog.dismiss();
             super.onPostExecute(result);  
@@ -526,13 +527,16 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
         @Override  
         protected String doInBackground(String...params) {  
       
-            try {  
-            	loadMeasureList();  
-            } catch (JSONException e) {  
-                e.printStackTrace();  
-            } catch (ParseException e) {
-				e.printStackTrace();
-			}  
+            synchronized (loadedItems) {
+                try {  
+                	loadMeasureList();  
+                } catch (JSONException e) {  
+                    e.printStackTrace();  
+                } catch (ParseException e) {
+					e.printStackTrace();
+				}  
+                loadedRows.addAll(loadedItems);
+            }
             return null;  
         }
 

@@ -158,6 +158,7 @@ public class PMprojectActivity extends BaseActivity {
 							PMprojectActivity.this.keyword = keywordET.getText()
 									.toString();
 							PMprojectActivity.this.projects.clear();
+							PMprojectActivity.this.adapter.notifyDataSetChanged();
 							PMprojectActivity.this.progressDialog.show();
 							new ProjectLoadTask().execute(new String[] { "" });
 							dialog.dismiss();

@@ -670,16 +670,20 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 
 	// 装载项目检查信息列表
 	class LoadListTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 
 		@Override
 		protected String doInBackground(String... params) {
 			// 执行查询条件
-			try {
-				loadPage(pageOffset, pageSize);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+			synchronized (pageItems) {
+				try {
+					loadPage(pageOffset, pageSize);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageItems);
 			}
 
 			return null;
@@ -688,8 +692,8 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			// items is the same list the adapter holds, so adding here and notifying refreshes the
-			// view. pageItems was filled on the worker thread and is only read once it is done.
-			items.addAll(pageItems);
+			// view. loadedRows is this task's own copy of the page it loaded.
+			items.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 
 			loadingDialog.dismiss();

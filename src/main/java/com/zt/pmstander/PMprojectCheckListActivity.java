@@ -299,14 +299,18 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 	}
 
 	class LoadItemsTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadItems(pageStart, pageSize);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+			synchronized (pageItems) {
+				try {
+					loadItems(pageStart, pageSize);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageItems);
 			}
 			return null;
 		}
@@ -314,7 +318,7 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 		@Override
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread. Rows parsed before any error are still appended.
-			items.addAll(pageItems);
+			items.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			loadingDialog.dismiss();
 			super.onPostExecute(result);

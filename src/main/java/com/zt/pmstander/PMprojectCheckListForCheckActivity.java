@@ -225,14 +225,18 @@ public class PMprojectCheckListForCheckActivity extends BaseActivity implements 
 	 * thread. It reads the offset field when it runs.
 	 */
 	class LoadListTask extends AsyncTask<String,Integer,String>{
+		private List loadedRows = new ArrayList();
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadPage(offset,pageSize);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+			synchronized (pageItems) {
+				try {
+					loadPage(offset,pageSize);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageItems);
 			}
 			return null;
 		}
@@ -240,7 +244,7 @@ public class PMprojectCheckListForCheckActivity extends BaseActivity implements 
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			// Adds the new page to the end, keeping earlier pages.
-			items.addAll(pageItems);//pageItems:一页内的检查项
+			items.addAll(loadedRows);//loadedRows:一页内的检查项
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}

@@ -289,16 +289,20 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 	}
 
 	class LoadChecksTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadCheckItems(pageOffset, pageSize);
-			} catch (JSONException e) {
-				// 自动生成的 catch 块
-				e.printStackTrace();
-			} catch (ParseException e) {
-				// 自动生成的 catch 块
-				e.printStackTrace();
+			synchronized (pageItems) {
+				try {
+					loadCheckItems(pageOffset, pageSize);
+				} catch (JSONException e) {
+					// 自动生成的 catch 块
+					e.printStackTrace();
+				} catch (ParseException e) {
+					// 自动生成的 catch 块
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageItems);
 			}
 			return null;
 		}
@@ -307,7 +311,7 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			// This runs on the UI thread, so checks and the adapter change only here and in the
 			// refresh handler, never on the worker thread.
-			checks.addAll(pageItems);
+			checks.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			loadingDialog.dismiss();
 			super.onPostExecute(result);

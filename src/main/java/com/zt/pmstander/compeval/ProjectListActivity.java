@@ -169,6 +169,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			// Items are cleared and start is reset before loading, so the new first page replaces
 			// the list instead of being appended. The empty orgId is the same as on first load.
 			items.clear();
+			adapter.notifyDataSetChanged();
 			orgId="";
 			setStart(0);
 			loadProjects();
@@ -244,6 +245,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			selectedBadge.show();			
 			// Same reset order as refresh, so the chosen org's first page replaces the list.
 			items.clear();
+			adapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 		}

@@ -73,6 +73,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			// Switching org restarts from the first page. Clearing projects and resetting start to
 			// 0 must come before the load, because the response appends.
 			projects.clear();
+			projectAdapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 		}
@@ -225,6 +226,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 				selectedBadge.hide();
 			}
 			projects.clear();
+			projectAdapter.notifyDataSetChanged();
 			// Resets orgId to its initial empty value, the same as on the first load.
 			selectedOrgId = "";
 			setStart(0);

@@ -261,6 +261,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
      */
     void reload() {
         groupCheckList.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadGroupCheckList();
     }

@@ -225,6 +225,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 			return true;
 		case R.id.menu_pm_projectcheck_list_problem_refresh:
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadData();
 			return true;
 		default:

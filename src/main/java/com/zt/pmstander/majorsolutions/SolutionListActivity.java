@@ -382,6 +382,7 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 	void reloadSolutions() {
 		setStart(0);
 		items.clear();
+		adapter.notifyDataSetChanged();
 		loadSolutions();
 	}
 	

@@ -454,6 +454,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 							// onResponse appends to dataList. A new query must clear the list and
 							// reset start to 0 first, or old rows stay above the new ones.
 							dataList.clear();
+							teamAdapter.notifyDataSetChanged();
 							
 							loadingDialog.show();
 							
@@ -485,6 +486,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 		} else if (id == R.id.menu_news_refresh) {
 			
 			dataList.clear();
+			teamAdapter.notifyDataSetChanged();
 			
 			// Refresh drops the org, project and team-leader filters but keeps year, checkItem and
 			// checkFlag.
@@ -540,6 +542,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 		btn.setTextColor(Color.parseColor("#FFFFFF"));
 		
 		dataList.clear();
+		teamAdapter.notifyDataSetChanged();
 		setStart(0);
 		loadData();
 	}

@@ -244,6 +244,7 @@ public class MainYearActivity extends PullToRefreshListActivity{
 		case R.id.menu_refresh:
 			//清空集合数据
 			years.clear();
+			adapter.notifyDataSetChanged();
 			//点击刷新按钮恢复颜色
 			if(selectedView != null){
 				selectedView.setBackgroundColor(Color.WHITE);

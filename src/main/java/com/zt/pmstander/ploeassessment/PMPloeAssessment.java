@@ -494,14 +494,18 @@ public class PMPloeAssessment extends BaseActivity implements
 
 
     class LoadProjectsTask extends AsyncTask<String, Integer, String> {
+        private List loadedRows = new ArrayList();
         @Override
         protected String doInBackground(String... str) {
-            try {
-                loadPage(pageOffset, pageSize);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-            } catch (ParseException e1) {
-                e1.printStackTrace();
+            synchronized (newProjects) {
+                try {
+                    loadPage(pageOffset, pageSize);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                } catch (ParseException e1) {
+                    e1.printStackTrace();
+                }
+                loadedRows.addAll(newProjects);
             }
             return null;
         }
@@ -511,7 +515,7 @@ public class PMPloeAssessment extends BaseActivity implements
             // onPostExecute runs on the UI thread. It appends the page fetched in doInBackground,
             // so repeated loads accumulate. Every reset path clears projects and sets pageOffset
             // to 0 before starting this task.
-            projects.addAll(newProjects);
+            projects.addAll(loadedRows);
             adapter.notifyDataSetChanged();
             // This dismisses the dialog that each caller shows when it starts a load.
             loadingDialog.dismiss();

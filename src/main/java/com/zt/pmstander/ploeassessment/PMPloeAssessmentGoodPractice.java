@@ -297,18 +297,22 @@ public class PMPloeAssessmentGoodPractice extends BaseActivity {
     }
 
     /**
-     * Its return value is always null; the loaded rows come back through loadedItems.
+     * Its return value is always null; the loaded rows come back through loadedRows.
      */
     class LoadListTask extends AsyncTask<String, Integer, List> {
+        private List loadedRows = new ArrayList();
 
         @Override
         protected List doInBackground(String... arg0) {
-            try {
-                loadItems();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ParseException e) {
-                e.printStackTrace();
+            synchronized (loadedItems) {
+                try {
+                    loadItems();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                loadedRows.addAll(loadedItems);
             }
             return null;
         }
@@ -318,7 +322,8 @@ public class PMPloeAssessmentGoodPractice extends BaseActivity {
             loadingDialog.dismiss();
             // Runs on the main thread. If parsing stopped partway, only the rows read before the
             // error are added.
-            items.addAll(loadedItems);
+            items.clear();
+            items.addAll(loadedRows);
             adapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -361,7 +366,6 @@ public class PMPloeAssessmentGoodPractice extends BaseActivity {
         Map subParams;
 
         loadedItems.clear();
-        items.clear();
 
         subParams = new HashMap();
 

@@ -90,15 +90,19 @@ public class PMPloeAssessmentOrgMeasure02 extends BaseActivity{
  * Builds rows off the UI thread and publishes them into the adapter's list only in onPostExecute.
  */
 class LoadRowsTask extends AsyncTask<String, Integer, List>{
+		private List taskRows = new ArrayList();
 
 		@Override
 		protected List doInBackground(String... params) {
-			try {
-				loadOrgMeasures(params[0],params[1]);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+			synchronized (loadedRows) {
+				try {
+					loadOrgMeasures(params[0],params[1]);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				taskRows.addAll(loadedRows);
 			}
 			return null;
 		}	
@@ -109,7 +113,8 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
 		@Override
 		protected void onPostExecute(List result) {	
 			loadingDialog.dismiss();
-			rows.addAll(loadedRows);
+			rows.clear();
+			rows.addAll(taskRows);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}		
@@ -449,10 +454,9 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
 		ServerRequestHelper s = new ServerRequestHelper();
 
 		String temp = "";			
-		// Both lists are emptied first so that a reload replaces the rows instead of appending to
-		// them.
+		// loadedRows is emptied first, and onPostExecute empties rows, so that a reload replaces
+		// the rows instead of appending to them.
 		loadedRows.clear();
-		rows.clear();
 		
 		Map<String, String> m=new HashMap<String, String>();
 		m.put("projectId", projectId);

@@ -653,10 +653,9 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("projectId", projectId);
         String text = "";
-        // Both lists are emptied first, so a reload replaces the rows instead of appending to
-        // them.
+        // loadedItems is emptied first, and onPostExecute empties measureItems, so a reload
+        // replaces the rows instead of appending to them.
         loadedItems.clear();
-        measureItems.clear();
         try {
             text = srh.postForm(url, parameters, AppConfig.getToken());
         } catch (Exception e) {
@@ -703,26 +702,31 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
     }
 
     class LoadMeasuresTask extends AsyncTask<String, Integer, List> {
+        private List loadedRows = new ArrayList();
 
         @Override
         protected List doInBackground(String... params) {
             // 解析相关数据信息
-            try {
-                PMPloeAssessmentOrgMeasure04.this.loadMeasures(params[0], params[1]);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ParseException e) {
-                e.printStackTrace();
+            synchronized (loadedItems) {
+                try {
+                    PMPloeAssessmentOrgMeasure04.this.loadMeasures(params[0], params[1]);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                loadedRows.addAll(loadedItems);
             }
-            // The rows travel through loadedItems, not the return value.
+            // The rows travel through loadedRows, not the return value.
             return null;
         }
 
         @Override
         protected void onPostExecute(List result) {
             progressDialog.dismiss();
-            // Copied on the UI thread, after loadMeasures has cleared the list.
-            measureItems.addAll(loadedItems);
+            // Replaced on the UI thread, after loadMeasures has filled loadedItems.
+            measureItems.clear();
+            measureItems.addAll(loadedRows);
             adapter.notifyDataSetChanged();
             super.onPostExecute(result);
 

@@ -373,10 +373,9 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 	 */
 	public void fetchMeasures(String projid,String evalType) throws JSONException, ParseException{
 		ServerRequestHelper helper = new ServerRequestHelper();//服务器请求帮助类
-		// Both lists are rebuilt from scratch on each load. measureList is filled again only in
-		// onPostExecute.
+		// Both lists are rebuilt from scratch on each load. measureList is emptied and filled
+		// again only in onPostExecute.
 		fetchedList.clear();
-		this.measureList.clear();
 		Map params = new HashMap();//一组键值对
 		params.put("projectId", projid);//键值对：project键为projectId
 		String json="";
@@ -696,14 +695,18 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 	 * 获取区域自评/集团验评数据任务
 	 */
 	class LoadMeasureTask extends AsyncTask<String, Integer, List>{
+		private List loadedRows = new ArrayList();
 		@Override
 		protected List doInBackground(String... params) {
-			try {
-				fetchMeasures(params[0],params[1]);				
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
+			synchronized (fetchedList) {
+				try {
+					fetchMeasures(params[0],params[1]);				
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(fetchedList);
 			}
 			return null;
 		}
@@ -712,7 +715,8 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 		protected void onPostExecute(List result) {
         	PMPloeAssessmentOrgMeasure05.this.progressDialog.dismiss();
         	// The list is filled here, after loading ends, and then the adapter is told to redraw.
-        	PMPloeAssessmentOrgMeasure05.this.measureList.addAll(fetchedList);
+        	PMPloeAssessmentOrgMeasure05.this.measureList.clear();
+        	PMPloeAssessmentOrgMeasure05.this.measureList.addAll(loadedRows);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}

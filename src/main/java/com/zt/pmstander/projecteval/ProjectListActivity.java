@@ -251,6 +251,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 			if(selectedBadge!=null)
 				selectedBadge.hide();
 			projects.clear();
+			adapter.notifyDataSetChanged();
 			selectedOrgId = "";
 			setStart(0);
 			loadProjects();
@@ -350,6 +351,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 			// A new tab restarts from the first page with the list emptied, so rows from the
 			// previous region do not stay.
 			projects.clear();
+			adapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 			

@@ -189,6 +189,7 @@ public class ProjectList extends PullToRefreshListActivity {
 			// Clearing the list, the filter and the start before loading makes the first page
 			// replace the old rows rather than add to them.
 			projects.clear();
+			listAdapter.notifyDataSetChanged();
 			selectedOrgId = "";
 			setStart(0);
 			loadProjects();
@@ -269,6 +270,7 @@ public class ProjectList extends PullToRefreshListActivity {
 			selectedBadge.show();
 			// A new org starts again from the first page with an empty list.
 			projects.clear();
+			listAdapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 		}

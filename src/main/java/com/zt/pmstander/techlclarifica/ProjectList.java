@@ -270,6 +270,7 @@ public class ProjectList extends PullToRefreshListActivity {
 			// Clear and reset before loading, or the new organization's first page would be added
 			// after the old rows.
 			projects.clear();
+			adapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 		}

@@ -202,6 +202,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
                 // Refresh drops the organisation filter and restarts paging at 0. The list is
                 // cleared first because responses append.
                 projects.clear();
+                adapter.notifyDataSetChanged();
                 selectedOrgId = "";
                 setStart(0);
                 loadProjects();
@@ -358,6 +359,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
 
             // Cleared before loading because the response appends.
             projects.clear();
+            adapter.notifyDataSetChanged();
             setStart(0);
             loadProjects();
 
