@@ -95,7 +95,7 @@ public class CostFragment extends H5BaseFragment {
     // Stays empty until onCreateView sets it. While it is empty, isAppPage rejects every page, so
     // all alert commands are ignored.
     private String baseUrl = "";
-    // Built on the UI thread in onJsAlert. docHandler starts it only after openDocRunnable has
+    // Built on the UI thread in onJsAlert. docHandler starts it only after its download has
     // finished.
     private Intent openIntent = null;
     // The no-argument Handler binds to the Looper of the thread that creates the fragment, so
@@ -106,9 +106,12 @@ public class CostFragment extends H5BaseFragment {
             super.handleMessage(msg);
             String text = msg.getData().getString("value");
             Log.i("mylog", "请求结果为-->" + text);
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 // Any failure to start the intent, such as no app handling it, ends in the toast.
-                getActivity().startActivity(openIntent);
+                getActivity().startActivity(msg.obj instanceof Intent ? (Intent) msg.obj : openIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
@@ -297,7 +300,7 @@ public class CostFragment extends H5BaseFragment {
                 }
                 // Commands take the form "<tag>!<value>". Only the first two parts are read, so
                 // "ClipboardContent!a!b" copies just "a".
-                if (message.contains("!")) {
+                if (message.contains("!") && message.split("!").length > 1) {
                     String[] message1 = message.split("!");
                     if (message1[0].equals("ClipboardContent")) {
                         Log.i("ClipboardContent", message1[1]);
@@ -316,7 +319,7 @@ public class CostFragment extends H5BaseFragment {
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String s) {
-                                        JSONObject jsonobject = null;
+                                        JSONObject jsonobject = new JSONObject();
                                         try {
                                             jsonobject = new JSONObject(s);
                                         } catch (JSONException e) {
@@ -345,7 +348,7 @@ public class CostFragment extends H5BaseFragment {
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String s) {
-                                        JSONObject jsonobject = null;
+                                        JSONObject jsonobject = new JSONObject();
                                         try {
                                             jsonobject = new JSONObject(s);
                                         } catch (JSONException e) {
@@ -375,7 +378,7 @@ public class CostFragment extends H5BaseFragment {
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String s) {
-                                        JSONObject jsonobject = null;
+                                        JSONObject jsonobject = new JSONObject();
                                         try {
                                             jsonobject = new JSONObject(s);
                                         } catch (JSONException e) {
@@ -399,17 +402,24 @@ public class CostFragment extends H5BaseFragment {
                         String path = message1[1];
                         // Example: "/a/b/report.docx" gives type1 "docx" and name "report". A path
                         // with no '.' throws in the name substring and ends in the catch's toast.
+                        try {
                         final String type1 = path.substring(path.lastIndexOf(".") + 1, path.length());
                         final String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                         Log.i("type doc", path);
                         Log.i("type", name + "." + type1);
-                        try {
                             openIntent = DocumentOpener.createIntent(getActivity(), name, type1);
-                            // A null intent means no app can open the type. Otherwise the path is
-                            // saved for openDocRunnable.
+                            // A null intent means no app can open the type. Otherwise the download
+                            // keeps its own path and intent, so a second request does not replace them.
                             if (openIntent != null) {
                                 docPath = path;
-                                new Thread(openDocRunnable).start();
+                                final Intent docIntent = openIntent;
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DocumentOpener.downloadFile(path);
+                                        docHandler.sendMessage(docHandler.obtainMessage(0, docIntent));
+                                    }
+                                }).start();
                             } else {
                                 Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
                             }
@@ -506,6 +516,8 @@ public class CostFragment extends H5BaseFragment {
         // children and fills it.
         if (loadingView == null) {
             loadingView = View.inflate(getContext(), R.layout.loading_page, null);
+        } else if (loadingView.getParent() != null) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -563,6 +575,10 @@ public class CostFragment extends H5BaseFragment {
             httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     // uploadHandler delivers on the fragment's creating thread, where the Toast
                     // and the WebView call run.
                     new Thread() {
