@@ -108,7 +108,7 @@ public class KnowledgeContainActivity extends BaseActivity {
 			return ;
 		}else{
 			promptText.setText("加载中，请稍后…"); 
-			progressBar.setVisibility(View.GONE);
+			progressBar.setVisibility(View.VISIBLE);
 		}
 
         WebSettings webSettings = webView.getSettings(); 
@@ -257,12 +257,11 @@ public class KnowledgeContainActivity extends BaseActivity {
 
 	@Override  
     public void onBackPressed() {
-		super.onBackPressed();
 		// pageLoaded is checked first so webView is never touched when setup stopped early.
 		if(pageLoaded && webView.canGoBack()){
 			webView.goBack();
 		}else{
-			finish();
+			super.onBackPressed();
 		}
     }
 
