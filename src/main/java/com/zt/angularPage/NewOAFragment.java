@@ -113,6 +113,8 @@ public class NewOAFragment extends H5BaseFragment {
     private void showLoadingView() {
         if (loadingView == null) {
             loadingView = View.inflate(getContext(), R.layout.loading_page,null);
+        } else if (loadingView.getParent() != null) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.addView(loadingView,0,params);
@@ -275,6 +277,11 @@ public class NewOAFragment extends H5BaseFragment {
 
                 @Override
                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    boolean success = response.isSuccessful();
+                    response.close();
+                    if (!success) {
+                        return;
+                    }
                     new Thread(){
                         @Override
                         public void run() {
@@ -311,6 +318,7 @@ public class NewOAFragment extends H5BaseFragment {
         List<Cookie> cookies = HttpClientFactory.getClient().cookieJar().loadForRequest(HttpUrl.parse(baseUrl));
         StringBuilder stringBuilder = new StringBuilder();
         for (Cookie cookie : cookies) {
+            CookieManager.getInstance().setCookie(baseUrl, cookie.toString());
             stringBuilder.append(cookie.toString());
             stringBuilder.append(";");
         }
@@ -318,7 +326,6 @@ public class NewOAFragment extends H5BaseFragment {
         Log.e("cook", cookieStr);
         // 同步到web中
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie(baseUrl,cookieStr);
         return !TextUtils.isEmpty(cookieManager.getCookie(baseUrl));
     }
 
@@ -387,8 +394,11 @@ public class NewOAFragment extends H5BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             Log.i("mylog", "请求结果为-->" + msg.getData().getString("value"));
+            if (getActivity() == null) {
+                return;
+            }
             try {
-                getActivity().startActivity(pendingIntent);
+                getActivity().startActivity(msg.obj instanceof Intent ? (Intent) msg.obj : pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
@@ -453,7 +463,7 @@ public class NewOAFragment extends H5BaseFragment {
                     mainActivity.handleExitPress();
                 }
 
-                if (message.contains("!")) {
+                if (message.contains("!") && message.split("!").length > 1) {
                     //String 截取
                     String[] rd = message.split("!");
                     if(rd[1].equals("historyProcess")){
@@ -493,17 +503,25 @@ public class NewOAFragment extends H5BaseFragment {
                     }
                     if(rd[0].equals("openOffice")){
                         String doc = rd[1];
-                        int lastPointIndex = doc.lastIndexOf(".");
-                        int lastSlashIndex = doc.lastIndexOf("/");
-                        String type = doc.substring(lastPointIndex + 1, doc.length());
-                        String typeName = doc.substring(lastSlashIndex + 1, lastPointIndex);
-                        Log.i("type doc", doc);
-                        Log.i("type", typeName + "." + type);
                         try {
+                            int lastPointIndex = doc.lastIndexOf(".");
+                            int lastSlashIndex = doc.lastIndexOf("/");
+                            String type = doc.substring(lastPointIndex + 1, doc.length());
+                            String typeName = doc.substring(lastSlashIndex + 1, lastPointIndex);
+                            Log.i("type doc", doc);
+                            Log.i("type", typeName + "." + type);
                             pendingIntent = DocumentOpener.createIntent(getActivity(), typeName, type);
                             if (pendingIntent != null) {
                                 pendingDocPath = doc;
-                                Thread openDoc = new Thread(openDocRunnable);
+                                // Each download keeps its own path and intent.
+                                final Intent docIntent = pendingIntent;
+                                Thread openDoc = new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DocumentOpener.downloadFile(doc);
+                                        openDocHandler.sendMessage(openDocHandler.obtainMessage(0, docIntent));
+                                    }
+                                });
                                 openDoc.start();
                             } else {
                                 Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
@@ -520,7 +538,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -547,7 +565,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -574,7 +592,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -602,7 +620,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -629,7 +647,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -656,7 +674,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -683,7 +701,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -710,7 +728,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -737,7 +755,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -764,7 +782,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -791,7 +809,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -820,7 +838,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -849,7 +867,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -878,7 +896,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -907,7 +925,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -936,7 +954,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -963,7 +981,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -990,7 +1008,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1017,7 +1035,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1044,7 +1062,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1071,7 +1089,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1098,7 +1116,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1125,7 +1143,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1152,7 +1170,7 @@ public class NewOAFragment extends H5BaseFragment {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        JSONObject userInfo = null;
+                                        JSONObject userInfo = new JSONObject();
                                         try {
                                             userInfo = new JSONObject(response);
                                         } catch (JSONException e) {
@@ -1179,7 +1197,7 @@ public class NewOAFragment extends H5BaseFragment {
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
-                                            JSONObject userInfo = null;
+                                            JSONObject userInfo = new JSONObject();
                                             try {
                                                 userInfo = new JSONObject(response);
                                             } catch (JSONException e) {
