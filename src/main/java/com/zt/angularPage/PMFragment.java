@@ -2,6 +2,7 @@ package com.zt.angularPage;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -110,8 +111,11 @@ public class PMFragment extends H5BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.i("mylog", "请求结果为-->" + msg.getData().getString("value"));
+            if (getActivity() == null) {
+                return;
+            }
             try {
-                getActivity().startActivity(documentIntent);
+                getActivity().startActivity(msg.obj instanceof Intent ? (Intent) msg.obj : documentIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
@@ -410,6 +414,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -438,6 +443,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -466,6 +472,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -494,6 +501,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -522,6 +530,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -550,6 +559,7 @@ public class PMFragment extends H5BaseFragment {
                                         jsonObj = new JSONObject(json);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     String sessionId = "";
                                     try {
@@ -578,6 +588,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -610,6 +621,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -644,6 +656,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -678,6 +691,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -712,6 +726,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -746,6 +761,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -780,6 +796,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -812,6 +829,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -844,6 +862,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -876,6 +895,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -908,6 +928,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -940,6 +961,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -972,6 +994,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -1005,6 +1028,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -1038,6 +1062,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -1071,6 +1096,7 @@ public class PMFragment extends H5BaseFragment {
                                                 jsonObj = new JSONObject(json);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             String sessionId = "";
                                             try {
@@ -1094,6 +1120,10 @@ public class PMFragment extends H5BaseFragment {
                             String type = parms[1];
                             int position = type.lastIndexOf(".");
                             int sum = type.lastIndexOf("/");
+                            if (position <= sum) {
+                                Toast.makeText(getActivity(), "无法打开该文档", Toast.LENGTH_LONG).show();
+                                return true;
+                            }
                             String last = type.substring(position + 1, type.length());
                             String documentName = type.substring(sum + 1, position);
                             Log.i("type doc", type);
@@ -1102,7 +1132,15 @@ public class PMFragment extends H5BaseFragment {
                                 documentIntent = DocumentOpener.createIntent(getActivity(), documentName, last);
                                 if (null != documentIntent) {
                                     documentPath = type;
-                                    new Thread(openDocumentTask).start();
+                                    // Each download keeps its own path and intent.
+                                    final Intent docIntent = documentIntent;
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DocumentOpener.downloadFile(type);
+                                            documentHandler.sendMessage(documentHandler.obtainMessage(0, docIntent));
+                                        }
+                                    }).start();
                                 } else {
                                     Toast.makeText(getActivity(), "无法打开该文档，请安装WPS软件", Toast.LENGTH_LONG).show();
                                 }
@@ -1201,6 +1239,8 @@ public class PMFragment extends H5BaseFragment {
     private void showLoadingView() {
         if (loadingView == null)
             loadingView = View.inflate(getContext(), R.layout.loading_page, null);
+        else if (loadingView.getParent() != null)
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         webView.addView(loadingView, 0, params);
     }
@@ -1240,6 +1280,7 @@ public class PMFragment extends H5BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                showUploadFailed();
             }
 
             @Override
@@ -1264,7 +1305,18 @@ public class PMFragment extends H5BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 }
+            }
+        });
+    }
+
+    private void showUploadFailed() {
+        photoResultHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1331,7 +1383,7 @@ public class PMFragment extends H5BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == takePhotoRequestCode) {
+        if (requestCode == takePhotoRequestCode && resultCode == Activity.RESULT_OK) {
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (photoFile.exists()) {
@@ -1348,7 +1400,7 @@ public class PMFragment extends H5BaseFragment {
                         Toast.makeText(getContext(), "拍照失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    File file = new File(Environment.getExternalStorageDirectory(), tempFileName);
+                    File file = photoFile;
                     if (file.exists()) {
                         int angle = readExifRotation(file.getAbsolutePath());
                         Log.e("degree======", "" + angle);
