@@ -136,6 +136,7 @@ public class PersonalFragment extends H5BaseFragment {
 											jsonObject = new JSONObject(response);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											return;
 										}
 										String _jessionId = "";
 										try {
@@ -163,6 +164,7 @@ public class PersonalFragment extends H5BaseFragment {
 											jsonObject = new JSONObject(response);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											return;
 										}
 										String _jessionId = "";
 										try {
@@ -190,6 +192,7 @@ public class PersonalFragment extends H5BaseFragment {
 											jsonObject = new JSONObject(response);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											return;
 										}
 										String _jessionId = "";
 										try {
@@ -210,6 +213,9 @@ public class PersonalFragment extends H5BaseFragment {
 						String docPathAndName = messageArray[1];
 						int point = docPathAndName.lastIndexOf(".");
 						int lastxg = docPathAndName.lastIndexOf("/");
+						if(point <= lastxg){
+							return true;
+						}
 						String type = docPathAndName.substring(point + 1, docPathAndName.length());
 						String docName = docPathAndName.substring(lastxg + 1, point);
 						Log.i("type doc",docPathAndName);
@@ -218,10 +224,22 @@ public class PersonalFragment extends H5BaseFragment {
 							pendingIntent = DocumentOpener.createIntent(getActivity(),docName,type);
 							if (pendingIntent != null) {
 								pendingDocPath = docPathAndName;
+								final String docPath = docPathAndName;
+								final Intent docIntent = pendingIntent;
 								// Preparing the document runs off the UI thread, and
-								// documentHandler then starts the intent. A second request before
-								// that replaces pendingIntent and pendingDocPath.
-								Thread t = new Thread(openDocRunnable);
+								// documentHandler then starts the intent. Each request keeps its
+								// own path and intent.
+								Thread t = new Thread(new Runnable() {
+									@Override
+									public void run() {
+										DocumentOpener.downloadFile(docPath);
+										Message msg = documentHandler.obtainMessage(0, docIntent);
+										Bundle b = new Bundle();
+										b.putString("value", "请求结果");
+										msg.setData(b);
+										documentHandler.sendMessage(msg);
+									}
+								});
 								t.start();
 							} else {
 								Toast.makeText(getActivity(),
@@ -271,7 +289,7 @@ public class PersonalFragment extends H5BaseFragment {
 
 	//加载中，请稍后
 	private void showLoadingPage(){
-		if(loadingView==null){
+		if(loadingView==null || loadingView.getParent()!=null){
 			loadingView = View.inflate(getContext(), R.layout.loading_page, null);
 		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -299,8 +317,11 @@ public class PersonalFragment extends H5BaseFragment {
 			// is ready.
 			String result = b.getString("value");
 			Log.i("mylog", "请求结果为-->" + result);
+			if (getActivity() == null) {
+				return;
+			}
 			try {
-				getActivity().startActivity(pendingIntent);
+				getActivity().startActivity(msg.obj instanceof Intent ? (Intent) msg.obj : pendingIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getActivity(),
