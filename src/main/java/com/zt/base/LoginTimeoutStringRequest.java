@@ -32,12 +32,9 @@ public class LoginTimeoutStringRequest extends StringRequest {
 
     @Override
     protected void deliverResponse(String response) {
-        if(response.length() == 13){
-            if(response.substring(2, 7).equals("login")){
-                if(response.substring(10, 11).equals("N")){
-                    postLogoutEvent();
-                }
-            }
+        if(response.length() == 13 && response.substring(2, 7).equals("login")
+                && response.substring(10, 11).equals("N")){
+            postLogoutEvent();
         }else{
             super.deliverResponse(response);
         }
