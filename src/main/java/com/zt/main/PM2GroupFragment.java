@@ -434,7 +434,7 @@ public class PM2GroupFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        unopenedAlert.dismiss();
+                        error.printStackTrace();
                     }
                 });
         VolleyManager.getInstance(getContext()).addToRequestQueue(request);
