@@ -114,9 +114,10 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
-						// Concatenating with "" makes value a String even when "infoCount" is
-						// missing or not text.
-						String value = "" + JsonUtils2.jsonToMap(s).get("infoCount");
+						// A missing or null "infoCount" gives an empty value; otherwise concatenating
+						// with "" makes value a String even when it is not text.
+						Object infoCount = JsonUtils2.jsonToMap(s).get("infoCount");
+						String value = infoCount == null ? "" : "" + infoCount;
 						// A badge is added only for a non-empty value other than "0". Each
 						// response adds a new badge.
 						if (!"".equals(value) && value != null && !"0".equals(value)) {
