@@ -39,11 +39,11 @@ import java.util.Map;
  */
 public class PM2OrgFragmentOther extends Fragment implements View.OnClickListener {
 	/**
-	 * Static, so every instance sees the orgName and orgId from the latest newInstance call. They
-	 * are not kept in fragment arguments.
+	 * Read from the fragment arguments, so every instance keeps the orgName and orgId given to its
+	 * own newInstance call.
 	 */
-	private static String orgName;
-	private static String orgId;
+	private String orgName;
+	private String orgId;
 	private GridView moduleGrid;
 	private List moduleList;
 	WebView webView;
@@ -51,9 +51,12 @@ public class PM2OrgFragmentOther extends Fragment implements View.OnClickListene
 	private GridDialogFragment dialogFragment; //公司项目部实测对话框
 
 	public static PM2OrgFragmentOther newInstance(String orgName, String orgId) {
-		PM2OrgFragmentOther.orgName = orgName;
-		PM2OrgFragmentOther.orgId = orgId;
-		return new PM2OrgFragmentOther();
+		PM2OrgFragmentOther fragment = new PM2OrgFragmentOther();
+		Bundle args = new Bundle();
+		args.putString("orgName", orgName);
+		args.putString("orgId", orgId);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -94,6 +97,11 @@ public class PM2OrgFragmentOther extends Fragment implements View.OnClickListene
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			orgName = args.getString("orgName");
+			orgId = args.getString("orgId");
+		}
 		View view = inflater.inflate(R.layout.fg_pm2_main_org_other, container, false);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(orgName + "项目管理2.0");
@@ -142,7 +150,7 @@ public class PM2OrgFragmentOther extends Fragment implements View.OnClickListene
 					Intent it = new Intent(getActivity(), Class.forName(activityUrl));
 					it.putExtra("orgId", orgId);
 					it.putExtra("orgName", orgName);
-					Log.e("mOrgId", orgId);
+					Log.e("mOrgId", String.valueOf(orgId));
 					startActivity(it);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
