@@ -138,11 +138,14 @@ public class TabPMStanderOrg extends Fragment {
 	}
 	
 	private RequestQueue requestQueue;
+	private StringRequest pendingRequest;
 	private LoadingDialog progressDialogHelper;
 	private boolean dataLoaded;
 	void initViews(View rootView) {
 		activity = getActivity();
-		requestQueue = Volley.newRequestQueue(activity);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(activity);
+		}
 		progressDialogHelper = new LoadingDialog(activity);
 
 		scrollView=(ScrollView) rootView.findViewById(R.id.sv_pm);
@@ -235,6 +238,8 @@ public class TabPMStanderOrg extends Fragment {
 				return headers;
 			}
 		};
+		stringRequest.setTag(this);
+		pendingRequest = stringRequest;
 		requestQueue.add(stringRequest);
 	}
 	
@@ -259,13 +264,16 @@ public class TabPMStanderOrg extends Fragment {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+		if (pendingRequest != null && !pendingRequest.hasHadResponseDelivered()) {
+			dataLoaded = false;
+		}
 	}
 	
 	// Loads the organization list once, the first time the tab becomes visible
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && !dataLoaded) {
+		if (isVisibleToUser && !dataLoaded && requestQueue != null) {
 			loadData();
 		}
 	}
