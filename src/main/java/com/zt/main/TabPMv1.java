@@ -97,6 +97,8 @@ public class TabPMv1 extends Fragment implements View.OnClickListener{
 		tabView1.setOnClickListener(this);
 		tabView2.setOnClickListener(this);
 		tabView3.setOnClickListener(this);
+		selectedTab = 0;
+		tabViews.clear();
 		tabViews.add(tabView1);
 		tabViews.add(tabView2);
 		tabViews.add(tabView3);
