@@ -180,6 +180,7 @@ public class ManagerListActivity extends PullToRefreshListActivity {
 						SimpleAdapter yearAdapter=new SimpleAdapter(ManagerListActivity.this,years, R.layout.z_base_spinner_item1,new String[] {"year"},  new int[] {R.id.fieldLabel});
 						yearAdapter.setDropDownViewResource(R.layout.z_base_spinner_dropitem);
 						yearSpinner.setAdapter(yearAdapter);
+						dialog.dismiss();
 						yearSpinner.setOnItemSelectedListener(new OnItemSelectedListener(){
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 								Map year=(Map) years.get(position);
