@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
@@ -39,6 +40,7 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 	private View footerView;
 	private List newsList=new ArrayList();
 	private List pageItems=new ArrayList();
+	private LoadNewsTask currentTask;
 
 	//分页控制
 	private int offset=0;
@@ -79,6 +81,7 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 		newsAdapter.notifyDataSetChanged();
 		//开始下载
 		LoadNewsTask task=new LoadNewsTask();
+		currentTask=task;
 		task.execute("");
 	}
 	
@@ -92,6 +95,7 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 
 		//开始下载
 		LoadNewsTask task=new LoadNewsTask();
+		currentTask=task;
 		task.execute("");
 
 		listView=(ListView)findViewById(R.id.listViewNews);
@@ -134,10 +138,13 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 		    	fetchNews(offset,pageSize,category, keyword);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "error";
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "error";
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "error";
 			}
 
 		    return null;
@@ -146,8 +153,13 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			
-		    newsList.addAll(pageItems);
-		    newsAdapter.notifyDataSetChanged();
+			if(this==currentTask){
+			    currentTask=null;
+			    if(result!=null)
+			    	Toast.makeText(MarketInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			    newsList.addAll(pageItems);
+			    newsAdapter.notifyDataSetChanged();
+			}
 		    
 		    footerView.setVisibility(View.GONE);
 			super.onPostExecute(result);
@@ -166,13 +178,14 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 		//是否到了最后一行
 		if(scrollState==SCROLL_STATE_IDLE && lastVisible==count+1){
 			//是否需要加载下一页数据
-			if(pageItems.size()==pageSize && count>=pageSize){
+			if(pageItems.size()==pageSize && count>=pageSize && currentTask==null){
 				offset+=pageSize;
 				
 				footerView.setVisibility(View.VISIBLE);
 				//开始下载
 				loadingDialog.show();
 				LoadNewsTask task=new LoadNewsTask();
+				currentTask=task;
 				task.execute("");
 			}
 		}
@@ -184,7 +197,8 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 	}
 
 	public void fetchNews(int offset,int pageSize,String category,String keyword) throws Exception{
-		pageItems.clear();
+		pageItems=new ArrayList();
+		List items=new ArrayList();
 		
 		ServerRequestHelper helper=new ServerRequestHelper();
 
@@ -228,7 +242,8 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 				item.put("type", 0);
 			
 			//加到列表
-			pageItems.add(item);
+			items.add(item);
 		}
+		pageItems=items;
 	}
 }
