@@ -97,7 +97,7 @@ public class MarketInfoDetailsActivity extends BaseActivity{
 				float upX = event.getRawX();
 				float upY = event.getRawY();
 
-				if (Math.abs(downX - upX) < 50 || Math.abs(downY - upY) < 50) {
+				if (Math.abs(downX - upX) < 50 && Math.abs(downY - upY) < 50) {
 					WebView webView = (WebView) view;
 					WebView.HitTestResult hitResult = webView.getHitTestResult();
 					if (hitResult != null && (hitResult.getType() == WebView.HitTestResult.IMAGE_TYPE
@@ -138,7 +138,7 @@ public class MarketInfoDetailsActivity extends BaseActivity{
 		String result=helper.postForm(AppConfig.getUsername()+"/pad.do?method=getMarketInfoById",params,AppConfig.getToken());
 		//执行结果检查
 		if(result.endsWith("failure"))
-			return item;
+			return null;
 		
 		JSONObject newsObject=new JSONObject(result);
 		String content=newsObject.getString("content");
