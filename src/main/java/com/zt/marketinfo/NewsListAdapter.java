@@ -14,6 +14,7 @@ import com.zt.R;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 	public NewsListAdapter(Context context) {
 		this.context=context;
+		this.items=new ArrayList();
 	}
 
 
