@@ -41,11 +41,13 @@ public class PM5JActivity extends FragmentActivity{
 		
 		
 		setContentView(R.layout.pm5j_main);
-		PM2OrgFragment5 resultFragment = PM2OrgFragment5.newInstance();
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_5j_container, resultFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			PM2OrgFragment5 resultFragment = PM2OrgFragment5.newInstance();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_5j_container, resultFragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
