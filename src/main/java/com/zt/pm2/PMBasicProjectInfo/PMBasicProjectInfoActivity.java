@@ -80,6 +80,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 	private String projectNameFilter = "";
 	private String projectManagerFilter = "";
 	private String statusLevelFilter = "";
+	private boolean loadPending = false;
 	// 角标
 	BadgeView badge;
 	List<BadgeView> orgBadges = new ArrayList<BadgeView>();
@@ -150,7 +151,10 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 				return true;
 			}
 			// Opening the dialog resets the text and status filters but keeps the selected
-			// organisation.
+			// organisation. Cancel restores them, so the next page still uses them.
+			final String prevProjectNameFilter = projectNameFilter;
+			final String prevProjectManagerFilter = projectManagerFilter;
+			final String prevStatusLevelFilter = statusLevelFilter;
 			projectNameFilter = "";
 			projectManagerFilter = "";
 			statusLevelFilter = "";
@@ -187,7 +191,15 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 			queryDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface dialog, final int which) {
-					dialog.dismiss();
+					dialog.cancel();
+				}
+			});
+			queryDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(final DialogInterface dialog) {
+					projectNameFilter = prevProjectNameFilter;
+					projectManagerFilter = prevProjectManagerFilter;
+					statusLevelFilter = prevStatusLevelFilter;
 					queryDialogBuilder = null;
 				}
 			});
@@ -205,6 +217,15 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		// 这里传入的声明周期所在的activity的实例，表示仅仅cancle调
 		// 由此activity发起的请求。其他的请求，我们让其逍遥自在地运行
 		this.requestQueue.cancelAll(this);
+		this.loadingDialog.dismiss();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadProjects();
+		}
 	}
 
 	void setupViews() {
@@ -289,11 +310,13 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 	void loadProjects() {
 		//将进度条显示
 		this.loadingDialog.show();
+		loadPending = true;
 		// 用Volley向服务器发出请求 (1 = POST)
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername()
 				+ "/padPm.do?method=getPM2ProjectList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {
+				loadPending = false;
 				// 如果有返回数据，则将数据显示到列表上
 				List<Map<String, Object>> data = JsonUtils2.jsonToMapList(response);
 				
@@ -309,6 +332,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 			@Override
 			public void onErrorResponse(final VolleyError error) {
 				// On failure the list keeps the rows it already had.
+				loadPending = false;
 				loadingDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 
@@ -341,6 +365,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 			}
 		};
 
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 	class ProjectItemHolder {
@@ -406,9 +431,9 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 			String temp = parent.getItemAtPosition(pos).toString();
-			// Picking the empty first entry leaves statusLevelFilter unchanged.
+			// Picking the empty first entry clears statusLevelFilter.
 			if ("".equals(temp) || temp == null) {
-				return;
+				statusLevelFilter = "";
 			} else {
 				// pos indexes statusLevelVals because both arrays were built in the same order.
 				statusLevelFilter = statusLevelVals[pos];
