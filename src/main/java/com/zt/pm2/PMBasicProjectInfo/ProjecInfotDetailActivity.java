@@ -283,7 +283,7 @@ public class ProjecInfotDetailActivity extends BaseListActivity
 							// Rounds half-up to 2 places, e.g. 1234.567 -> 1234.57. Because
 							// doubleValue() is printed, trailing zeros are dropped: 1234.5 shows
 							// as "1234.5".
-							n = new BigDecimal(n).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+							n = BigDecimal.valueOf(n).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 							fieldContent.setText(n+" 　m2");
  						}catch(Exception e){
 							e.printStackTrace();
@@ -297,7 +297,7 @@ public class ProjecInfotDetailActivity extends BaseListActivity
 							Double n = Double.parseDouble(fieldValue); 
 							// Rounds half-up to 4 places, e.g. 12.345678 -> 12.3457, shown with
 							// the 万元 suffix.
-							n = new BigDecimal(n).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+							n = BigDecimal.valueOf(n).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
 							fieldContent.setText(n+" 　万元");
  						}catch(Exception e){
 							e.printStackTrace();
