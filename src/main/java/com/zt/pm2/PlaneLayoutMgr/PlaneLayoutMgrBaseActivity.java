@@ -59,6 +59,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 
 	private LoadingDialog loadingDialog;
 	private RequestQueue  requestQueue;
+	private boolean loadPending = false;
 	private ProjectListAdapter listAdapter; 	
 	private String orgId = "";
 	private String[] orgNames;
@@ -170,8 +171,11 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 			loadProjects();
 			return true;
 		}else if(id == R.id.menu_news_query) {
-			// Filters are cleared before the dialog opens, so cancelling still leaves them empty
-			// while the list keeps the older results. orgId is kept.
+			// Filters are cleared before the dialog opens, and cancelling restores them, so the
+			// next page still uses them. orgId is kept.
+			final String prevProjectNameFilter = projectNameFilter;
+			final String prevProjectManagerFilter = projectManagerFilter;
+			final String prevSchemeTypeFilter = schemeTypeFilter;
 			projectNameFilter = "";
 			projectManagerFilter = "";
 			this.schemeTypeFilter = "";
@@ -186,8 +190,8 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 			android.R.layout.simple_spinner_dropdown_item, schemeTypeLabels);
 			schemeTypeSpinner.setAdapter(adapter);
 					
-			// The listener sets schemeTypeFilter on selection. Index 0 leaves it unchanged, i.e.
-			// "" after the reset above.
+			// The listener sets schemeTypeFilter on selection. Index 0 sets it to "", the same as
+			// the reset above.
 			schemeTypeSpinner.setOnItemSelectedListener(new  SchemeSpinnerListener());
 						
 			queryDialogBuilder.setPositiveButton("确定", new  DialogInterface.OnClickListener() {
@@ -206,7 +210,14 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 			});
 			queryDialogBuilder.setNegativeButton("取消", new  DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
+					dialog.cancel();
+				}
+			});
+			queryDialogBuilder.setOnCancelListener(new  DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					projectNameFilter = prevProjectNameFilter;
+					projectManagerFilter = prevProjectManagerFilter;
+					schemeTypeFilter = prevSchemeTypeFilter;
 					queryDialogBuilder = null;
 				}
 			});
@@ -223,6 +234,14 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 		// No null check is needed: requestQueue is always created in onCreate. This cancels the
 		// requests tagged with this activity.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(loadPending){
+			loadProjects();
+		}
 	}
 	
 	//初始化单位选项卡
@@ -343,6 +362,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 	
 	void loadProjects() {
 		loadingDialog.show();
+		loadPending = true;
 
 		// The endpoint is prefixed with AppConfig.getUsername() as it stands.
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
@@ -353,6 +373,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 					List<Map<String,Object>> result = (List<Map<String,Object>>)JsonUtils2.jsonToMapList(resultJson);					
 					// The response is appended, not swapped in, so callers that want a fresh list
 					// must clear projectList and reset start first.
+					loadPending = false;
 					PlaneLayoutMgrBaseActivity.this.projectList.addAll(result);
 					listAdapter.notifyDataSetChanged();
 					loadingDialog.dismiss();					
@@ -360,6 +381,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
+					loadPending = false;
 					loadingDialog.dismiss();					
 					Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -396,6 +418,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 	                return headers;
 	            }
 			};    
+			stringRequest.setTag(this);
 			requestQueue.add(stringRequest);	
 			
 	}
@@ -405,8 +428,8 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
 			String labelText = parent.getItemAtPosition(position).toString();			
-			// The empty label at index 0 never overwrites the filter.
-			if(!"".equals(labelText) && labelText != null){
+			// The empty label at index 0 sets the filter to "", clearing any earlier choice.
+			if(labelText != null){
 				PlaneLayoutMgrBaseActivity.this.schemeTypeFilter = schemeTypeValues[position];
 			}			
 		}
