@@ -109,12 +109,14 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 		String name = "";
 		String fileType = "";
 		if("".equals(fileName) == false){
-			// split takes a regex, so the dot must be escaped. For "plan.docx", name becomes
+			// split takes a regex that matches only the last dot. For "plan.docx", name becomes
 			// "plan" and fileType becomes "docx".
-			String[] fileNameAttribute = fileName.split("\\.");
+			String[] fileNameAttribute = fileName.split("\\.(?=[^.]*$)");
 			if(fileNameAttribute != null && fileNameAttribute.length > 0){
 				name = fileNameAttribute [0];
-				fileType = fileNameAttribute [1];
+				if (fileNameAttribute.length > 1) {
+					fileType = fileNameAttribute [1];
+				}
 			}
 		}
 		// 打开任务相关的附件
@@ -232,7 +234,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 		// Only the two attachment rows respond to clicks. The task receives the stored field
 		// value, while the row shows attachmentName or attachmentName1 from the record.
 		if("documentUpUrl".equals(fieldName)||"documentUpUrl1".equals(fieldName)){
-			if (fieldContent != null && !"".equals(fieldContent)) {
+			if (fieldContent != null && !"".equals(fieldContent) && !"null".equals(fieldContent)) {
 				// Reset before every task so a success from an earlier click cannot make this
 				// attempt report success.
 				this.attachmentOpened = false;
@@ -496,7 +498,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 					ll.setPadding(5, 5, 5, 5);
 					ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 					// 没有照片时隐藏该行
-					if ("".equals(fieldContent) || fieldContent == null) {
+					if ("".equals(fieldContent) || fieldContent == null || "null".equals(fieldContent)) {
 						ll.setVisibility(View.GONE);
 					} else {
 						final ImageView image = new ImageView(PlaneLayoutMgrDetailActivity.this);
