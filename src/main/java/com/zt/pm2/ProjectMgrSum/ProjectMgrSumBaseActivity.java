@@ -217,11 +217,13 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 			} else {
 				holder = (ViewHolder) arg1.getTag();
 			}
-			// Concatenation turns a missing value into the text "null", which is not empty. Only
-			// an empty string leaves the icon visibility unchanged.
-			msgBoard = map.get("msgBoard") + "";
+			// A missing value is treated as empty. The icon is hidden for an empty message, so
+			// recycled rows do not keep it.
+			msgBoard = map.get("msgBoard") == null ? "" : map.get("msgBoard") + "";
 			if (!"".equals(msgBoard) && msgBoard != null) {
 				holder.editIcon.setVisibility(LinearLayout.VISIBLE);
+			} else {
+				holder.editIcon.setVisibility(LinearLayout.GONE);
 			}
 			// Numbering starts at 1: position 0 shows as "1、" followed by the summary.
 			holder.nameText.setText((arg0 + 1) + "、" + map.get("sumContent"));
@@ -279,8 +281,11 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 			return true;
 
 		case R.id.menu_news_query:// 按条件查询
-			// The text filters are cleared as soon as the dialog opens. Cancel does not reload, so
-			// the next load uses the cleared filters.
+			// The text filters are cleared as soon as the dialog opens. Cancel restores the
+			// previous filters, so the next load still uses them.
+			final String prevProjectNameQuery = projectNameQuery;
+			final String prevProjectManagerQuery = projectManagerQuery;
+			final String prevCheckManQuery = checkManQuery;
 			projectNameQuery = "";
 			projectManagerQuery = "";
 			checkManQuery = "";
@@ -321,7 +326,20 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					projectNameQuery = prevProjectNameQuery;
+					projectManagerQuery = prevProjectManagerQuery;
+					checkManQuery = prevCheckManQuery;
 					dialog.dismiss();
+					queryDialogBuilder = null;
+				}
+			});
+			queryDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					projectNameQuery = prevProjectNameQuery;
+					projectManagerQuery = prevProjectManagerQuery;
+					checkManQuery = prevCheckManQuery;
 					queryDialogBuilder = null;
 				}
 			});
@@ -343,6 +361,12 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		super.onStop();
 		// Only requests on requestQueue that are tagged with this activity are cancelled.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	/**
@@ -383,6 +407,9 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadingDialog.dismiss();
+						Toast toast = Toast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_LONG);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 					}
 				}) {
 			@Override
