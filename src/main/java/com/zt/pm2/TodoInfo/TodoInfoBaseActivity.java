@@ -61,6 +61,7 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 	 * menu choice.
 	 */
 	private String queryType = "";
+	private boolean loadPending = false;
 
 	class ViewHolder {
 		TextView titleView;
@@ -73,12 +74,15 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 	 * left unchanged and a centred toast is shown.
 	 */
 	void loadTodoInfo() {
+		adapter.notifyDataSetChanged();
+		loadPending = true;
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/padPm.do?method=getTodoInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						List<Map<String, Object>> list = JsonUtils2.jsonToMapList(response);
+						loadPending = false;
 						items.addAll(list);
 						adapter.notifyDataSetChanged();
 						loadingDialog.dismiss();
@@ -86,6 +90,7 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -109,6 +114,7 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 				return headerMap;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 
 	}
@@ -199,6 +205,14 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadTodoInfo();
+		}
 	}
 
 	@Override
