@@ -17,18 +17,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.ImageUtils;
 import com.zt.R;
 import com.zt.base.BaseActivity;
+import com.zt.base.JsonUtils2;
 import com.zt.base.PhotoCheckActivity;
 import com.zt.base.okhttp.ProgressRequestBody;
+import com.zt.fix.LogoutEvent;
 import com.evtatro.data.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +46,7 @@ import okhttp3.Response;
 
 /**
  * Takes or picks one photo and uploads it with the id, photoType and evalType from the starting
- * intent. It finishes with RESULT_OK once the server answers.
+ * intent. It finishes with RESULT_OK once the server answers with a success status.
  */
 public class AddBenchEvalPhotoActivity extends BaseActivity {
 
@@ -63,6 +68,10 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
      * Empty until a photo is taken or picked. openPhotoPreview does nothing while it is empty.
      */
     private String photoPath = "";
+    /**
+     * The path held before the camera was started, restored when the capture is cancelled.
+     */
+    private String previousPhotoPath = "";
 
     private AlertDialog progressDialog;
     private TextView progressText;
@@ -109,6 +118,7 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
     private void dispatchCapture(){
         // 调用原生相机
         Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        previousPhotoPath = photoPath;
 
         try {
             // If the file cannot be created, the camera is not started and only the stack trace is
@@ -137,6 +147,7 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
             }else{
                 // 删除误拍图片
                 ImageUtils.deleteFile(photoPath);
+                photoPath = previousPhotoPath;
             }
         }else if(requestCode == REQUEST_PICK){
             if (resultCode == RESULT_OK){
@@ -202,7 +213,10 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
      * 上传照片
      */
     private void uploadPhoto(){
-
+        if (TextUtils.isEmpty(photoPath)) {
+            Toast.makeText(this, "请先拍照或选择照片", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         showProgress();
 
@@ -249,9 +263,17 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any response, whatever its status code, is treated as success.
+                // A success status is treated as success; any other status, or the expired-session
+                // answer {"login":"N"} (which posts the logout event), as failure.
+                boolean ok = response.isSuccessful();
+                String answer = response.body().string();
+                response.close();
+                if (ok && "N".equals(JsonUtils2.jsonToMap(answer).get("login"))) {
+                    ok = false;
+                    EventBus.getDefault().post(new LogoutEvent(1));
+                }
                 Message m = Message.obtain();
-                m.what = 3;
+                m.what = ok ? 3 : 2;
                 uploadHandler.sendMessage(m);
             }
         });

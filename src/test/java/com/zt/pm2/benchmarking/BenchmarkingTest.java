@@ -5,6 +5,7 @@ import static com.zt.pm2.Pm2bTest.follow;
 import static com.zt.pm2.Pm2bTest.tapRow;
 import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -132,5 +134,19 @@ public class BenchmarkingTest {
         assertEquals(1, write.getAsJsonObject("files").size());
         await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void aPhotoUploadOnAnExpiredSessionIsNotReportedAsSaved() throws Exception {
+        EvalActivity eval = openEvaluation();
+        AddBenchEvalPhotoActivity add = Robolectric.buildActivity(AddBenchEvalPhotoActivity.class,
+                forceItemAction(eval, R.id.photo2)).setup().get();
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.shoot(add);
+        TestBackend.use("com/zt/pm2b/benchexpired");
+        Screens.optionsMenu(add).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+        TextView progress = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.process);
+        await(() -> "上传失败".equals(progress.getText().toString()));
+        assertFalse(add.isFinishing());
     }
 }
