@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -26,7 +27,7 @@ public class EvalResultActivity extends BaseActivity{
 	private RadioGroup resultGroup;
 	private Button submitButton;
 	/**
-	 * result stays null until a radio button is checked, and is sent as null in that case.
+	 * result stays null until a radio button is checked, and nothing is submitted in that case.
 	 */
 	private String result,parentId;
 	private LoadingDialog loadingDialog;
@@ -64,6 +65,10 @@ public class EvalResultActivity extends BaseActivity{
 		init();
 	}
 	void submitResult(){
+		if(result==null){
+			Toast.makeText(EvalResultActivity.this, "请选择结果", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		loadingDialog.show();
 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1,
 				AppConfig.getUsername()+"/padPm.do?method=getBenchMarkingSum",
@@ -80,6 +85,7 @@ public class EvalResultActivity extends BaseActivity{
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						loadingDialog.dismiss();
+						Toast.makeText(EvalResultActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				}){
 				// Builds a fresh map on each call from the current result and parentId fields.
