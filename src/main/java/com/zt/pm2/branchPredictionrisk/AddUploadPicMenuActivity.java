@@ -159,12 +159,13 @@ public class AddUploadPicMenuActivity extends BaseActivity implements NumberPick
             parasMap.put("limitNumberDays", limitDays);
         parasMap.put("os", "android");
 
-        // On an exception, saveResult keeps its previous value.
+        // On an exception, saveResult is set to "failure".
         try {
             saveResult = serverRequestHelper.postFormObjects(AppConfig.getUsername() + "/padPm.do?method=setProblemRecordStore",
                     parasMap, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
+            saveResult = "failure";
         }
     }
 
