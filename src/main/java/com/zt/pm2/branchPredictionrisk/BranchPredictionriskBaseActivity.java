@@ -159,7 +159,12 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 		} else if (mResId == R.id.menu_news_query) {
 
 			// Text filters are reset here and read again only when the dialog is confirmed. The
-			// spinner filters keep the empty value unless a non-blank entry is picked.
+			// spinner filters keep the empty value unless a non-blank entry is picked. Cancel
+			// restores the previous filters, so the next page still uses them.
+			final String prevProjectName = projectName;
+			final String prevProjectManager = projectManager;
+			final String prevSelfCheckFilter = selfCheckFilter;
+			final String prevResultFilter = resultFilter;
 			projectName = "";
 			projectManager = "";
 			selfCheckFilter = "";
@@ -213,10 +218,18 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 			queryDialogBuilder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-							queryDialogBuilder = null;
+							dialog.cancel();
 						}
 					});
+			queryDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					projectName = prevProjectName;
+					projectManager = prevProjectManager;
+					selfCheckFilter = prevSelfCheckFilter;
+					resultFilter = prevResultFilter;
+					queryDialogBuilder = null;
+				}
+			});
 
 			queryDialogBuilder.create().show();
 			return true;
@@ -444,6 +457,8 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 				+ "<br>";
 				
 				holder.noteView.setText(Html.fromHtml(noteHtml));
+			} else {
+				holder.noteView.setText("");
 			}
 
 			return convertView;
@@ -461,9 +476,11 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 				int position, long id) {
 			String selectedValue = parent.getItemAtPosition(position)
 					.toString();
-			// The blank first entry is ignored, so the filter keeps its current value.
+			// The blank first entry clears the filter.
 			if (!"".equals(selectedValue) && selectedValue != null) {
 				selfCheckFilter = selfCheckValues[position];
+			} else {
+				selfCheckFilter = "";
 			}
 		}
 
@@ -484,6 +501,8 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 					.toString();
 			if (!"".equals(selectedValue) && selectedValue != null) {
 				resultFilter = resultValues[position];			
+			} else {
+				resultFilter = "";
 			}
 		}
 
