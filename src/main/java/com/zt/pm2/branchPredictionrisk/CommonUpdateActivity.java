@@ -394,10 +394,11 @@ public class CommonUpdateActivity extends BaseActivity
 	// 公司方检查记录备注：
 	void updateCompanyRecord(final ProblemItem currentProjectItem, final String id, final String updateFlg)
 	{
-		// Each call creates a new RequestQueue and replaces the field, and onStop cancels requests
-		// on that latest queue.
+		// The RequestQueue is created on first use and kept in the field, and onStop cancels
+		// requests on that queue.
 		progressDialog = new LoadingDialog(this);
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updateBranchAcceptanceRecord",
 				new Response.Listener<String>()
@@ -454,7 +455,8 @@ public class CommonUpdateActivity extends BaseActivity
 		// Callers pass b as true. The flag then selects "ok" or "no" as updateVal, and any other
 		// combination sends no updateVal.
 		progressDialog = new LoadingDialog(this);
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updateBranchAcceptanceRecord",
 				new Response.Listener<String>()
@@ -467,6 +469,14 @@ public class CommonUpdateActivity extends BaseActivity
 						boolean updateState = success.equals("null") ? false : Boolean.valueOf(success);
 						if (updateState)
 						{
+							if (b && "okFlg".equals(updateFlg))
+							{
+								currentProjectItem.setImageUrl("ok");
+							}
+							else if (b && "noFlg".equals(updateFlg))
+							{
+								currentProjectItem.setImageUrl("no");
+							}
 							// A failing ("noFlg") result opens the photo screen for the parent
 							// record, with the check point text of this item.
 							if (b && "noFlg".equals(updateFlg))
@@ -527,7 +537,8 @@ public class CommonUpdateActivity extends BaseActivity
 		// On success the activity finishes. On any failure, or a missing or false "success" value,
 		// a toast is shown and the screen stays open.
 		progressDialog = new LoadingDialog(this);
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
 		// 传出参数类
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updatePredictionriskRecord",
