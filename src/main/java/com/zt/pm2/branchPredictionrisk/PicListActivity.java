@@ -390,16 +390,20 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 	}
 
 	class LoadRecordsTask extends AsyncTask<String, Integer, String> {
+		private List loadedRows = new ArrayList();
 		@Override
 		protected String doInBackground(String... params) {
-			try {
-				loadRecords(offset, pageSize, parentId);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
+			synchronized (pageRecords) {
+				try {
+					loadRecords(offset, pageSize, parentId);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				loadedRows.addAll(pageRecords);
 			}
 			return null;
 		}
@@ -407,7 +411,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		@Override
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
-			records.addAll(pageRecords);
+			records.addAll(loadedRows);
 			// An empty result after loading hides the footer, while a non-empty one hides the
 			// empty-state text.
 			if (!records.isEmpty()) {
@@ -931,6 +935,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 	@Override
 	protected void onResume() {
 		super.onResume();
+		adapter.notifyDataSetChanged();
 	}
 	
 }
