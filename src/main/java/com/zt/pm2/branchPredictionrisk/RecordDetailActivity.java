@@ -1113,10 +1113,6 @@ public class RecordDetailActivity  extends  BaseListActivity{
 	 */
 	void loadProblemRecords(final String parentId) {
 		
-		// Cleared before the request so that a refresh replaces the rows instead of appending to
-		// them. If the request fails, the list stays empty.
-		problemRecords.clear();
-		
 		progressDialog.show();
 		
 		String url = AppConfig.getUsername()
@@ -1131,6 +1127,10 @@ public class RecordDetailActivity  extends  BaseListActivity{
 						
 						// problemRecords is the same list object that every ProblemListAdapter
 						// holds, so filling it here updates whichever adapter is on screen.
+						// It is cleared right before the new rows go in, so that a refresh
+						// replaces the rows instead of appending to them. If the request fails,
+						// the earlier rows stay.
+						problemRecords.clear();
 						problemRecords.addAll(data);
 						
 						// problemAdapter stays null until the proList row is first drawn. Until
@@ -1287,6 +1287,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		// The dialog and queue fields are replaced here, so later loads and onStop use these new
 		// objects.
 		progressDialog = new LoadingDialog(this);
+		requestQueue.stop();
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
@@ -1362,6 +1363,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 	 */
 	void submitRectification() {
 		progressDialog = new LoadingDialog(this);
+		requestQueue.stop();
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
@@ -1432,6 +1434,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 	 */
 	void submitEngineeringAudit() {
 		progressDialog = new LoadingDialog(this);
+		requestQueue.stop();
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
@@ -1525,6 +1528,8 @@ public class RecordDetailActivity  extends  BaseListActivity{
 			// the same length and order. For example, position 2, "需整改复核", gives "repeatedly".
 			if (!"".equals(itemResult) && itemResult != null) {
 				selectedResult = resultValues[position];
+			} else {
+				selectedResult = "";
 			}
 		
 		}
@@ -1560,6 +1565,12 @@ public class RecordDetailActivity  extends  BaseListActivity{
         // Cancels the requests tagged with this activity on whichever queue the field holds at
         // this point.
         requestQueue.cancelAll(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     
     @Override

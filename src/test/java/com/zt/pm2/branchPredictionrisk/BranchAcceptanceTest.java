@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.evtatro.data.ValueMapHolder;
 import com.google.gson.JsonObject;
 import com.zt.R;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +107,18 @@ public class BranchAcceptanceTest {
 		assertEquals("地基与基础", text(rows, row(record, rows, "branchTypeCheck"), R.id.fieldContent));
 		assertEquals("问题2项\n已整改1项", text(rows, row(record, rows, "countProblemRecord"), R.id.fieldContent));
 		assertEquals("1、问题:", Screens.cell(problemList(record), 0, 0));
+	}
+
+	@Test
+	public void refreshReplacesTheProblemRows() {
+		RecordDetailActivity record = record();
+		int[] done = {0};
+		((RequestQueue) ReflectionHelpers.getField(record, "requestQueue")).addRequestFinishedListener(request -> done[0]++);
+		// two refreshes before any answer: two record and two problem-list requests
+		menu(record, R.id.menu_refresh);
+		menu(record, R.id.menu_refresh);
+		waitFor(() -> done[0] == 4);
+		assertEquals(1, problemList(record).getAdapter().getCount());
 	}
 
 	@Test
