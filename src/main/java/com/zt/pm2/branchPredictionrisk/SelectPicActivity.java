@@ -86,10 +86,17 @@ public class SelectPicActivity extends Activity implements View.OnClickListener{
 		String[] pojoprojection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = this.getContentResolver()
 		.query(uri, pojoprojection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		path = cursor.getString(column_index);
-		cursor.close();
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
+		} finally {
+			cursor.close();
+		}
 		return path;
 	}
 	
@@ -167,6 +174,12 @@ public class SelectPicActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(EXTRA_PHOTO_PATH, photoPath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_pic_layout);
@@ -186,5 +199,8 @@ public class SelectPicActivity extends Activity implements View.OnClickListener{
 		// The launching intent itself is returned, so the caller's extras come back together with
 		// the path.
 		resultIntent = this.getIntent(); //用来传递图片路径
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString(EXTRA_PHOTO_PATH);
+		}
 	}
 }

@@ -37,7 +37,9 @@ import com.zt.pm2.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -242,6 +244,19 @@ public class BranchAcceptanceTest {
 		chooser.findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+		assertTrue(shadowOf(chooser).getResultIntent().getStringExtra("photo_path").endsWith(".jpg"));
+	}
+
+	@Test
+	public void cameraPhotoSurvivesTheChooserBeingRecreated() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ActivityController<SelectPicActivity> controller = Robolectric.buildActivity(SelectPicActivity.class).setup();
+		controller.get().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		// the system destroys the chooser while the camera is in front
+		SelectPicActivity chooser = controller.recreate().get();
 		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertTrue(shadowOf(chooser).getResultIntent().getStringExtra("photo_path").endsWith(".jpg"));
