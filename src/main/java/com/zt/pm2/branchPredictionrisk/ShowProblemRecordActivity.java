@@ -89,9 +89,9 @@ public class ShowProblemRecordActivity extends BaseListActivity {
         for (Iterator iterator = fields.iterator(); iterator.hasNext(); ) {
 
             Map row = (Map) iterator.next();
-            // Concatenation turns a missing key into the text "null" rather than an empty string.
+            // A missing key becomes an empty string rather than the text "null".
             // A present value becomes its toString().
-            String fieldContent = "" + records.get(row.get("fieldLabelfield"));
+            String fieldContent = records.get(row.get("fieldLabelfield")) == null ? "" : "" + records.get(row.get("fieldLabelfield"));
             row.put("fieldContent", fieldContent);
             rowsResult.add(row);
         }
@@ -121,10 +121,11 @@ public class ShowProblemRecordActivity extends BaseListActivity {
         params.put("os", "android");
         try {
             String url = AppConfig.getUsername() + "/padPm.do?method=updateProblemRecordStore";
-            // Runs on the SaveCheckTask background thread. If the post throws, saveResult keeps
-            // its previous value and the exception is only printed.
+            // Runs on the SaveCheckTask background thread. If the post throws, saveResult is set
+            // to "failure" and the exception is printed.
             saveResult = helper.postFormObjects(url, params, AppConfig.getToken());
         } catch (Exception e) {
+            saveResult = "failure";
             e.printStackTrace();
         }
     }
@@ -343,7 +344,7 @@ public class ShowProblemRecordActivity extends BaseListActivity {
                 }
             } else if ("checkResult".equals(fieldName)) {
                 if ("".equals(fieldValue) || fieldValue == null) {
-                    String reformImgStr = "" + itemMap.get("reformImgStr");
+                    String reformImgStr = itemMap.get("reformImgStr") == null ? "" : "" + itemMap.get("reformImgStr");
                     // The review entry appears only when no result is stored yet, a reform photo
                     // string is present, the user may accept, and processState is "1". Otherwise
                     // the row is hidden.
