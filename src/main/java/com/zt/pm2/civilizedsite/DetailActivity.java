@@ -99,7 +99,7 @@ public class DetailActivity extends BaseActivity{
 		if(reviewRusultObj==null){
 			return "";
 		}
-		Boolean bool1 = Boolean.parseBoolean(o.toString());
+		Boolean bool1 = Boolean.parseBoolean(String.valueOf(o));
 		Boolean bool2 = Boolean.parseBoolean(reviewRusultObj.toString());
 		if(bool1){
 			if(bool2){
