@@ -166,6 +166,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			}
 		};
 		// 加入请求对象到请求队列
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -763,7 +764,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 
 	  if("disclosureInfo".equals(fieldLabalfield)){
 			//交底信息详细
-			String disclosureDate = ("" + recordMap.get("disclosureDate"));
+			String disclosureDate = recordMap.get("disclosureDate") == null ? "" : ("" + recordMap.get("disclosureDate"));
 						// The disclosure detail opens only when the record has a non-empty
 						// disclosure date.
 						if (disclosureDate != null && !"".equals(disclosureDate)) {
@@ -913,8 +914,8 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		// Refresh reloads the detail and both problem lists; permissions are loaded only once, in
-		// onCreate.
+		// Refresh reloads the detail and both problem lists; permissions are loaded in onCreate and
+		// onRestart.
 		if (item.getItemId() == R.id.menu_refresh) {
 			loadDetail();
 			loadFirstProblems(recordId);
@@ -937,11 +938,10 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		for (Iterator iterator = dataitems.iterator(); iterator.hasNext();) {
 			Map map = (Map) iterator.next();
 			Object value = p.get(map.get("fieldLabelfield"));
-			// Concatenating with "" turns a key missing from the response into the four-letter
-			// text "null", never a Java null. Section headers such as "basicInfo" get "null" this
-			// way. It also means later null checks on fieldContent never fire, while the "0" and
-			// "" checks still do.
-			map.put("fieldContent", value + "");
+			// A key missing from the response gets an empty string, never a Java null. Section
+			// headers such as "basicInfo" get "" this way. It also means later null checks on
+			// fieldContent never fire, while the "0" and "" checks still do.
+			map.put("fieldContent", value == null ? "" : value + "");
 			items.add(map);
 		}
 		return items;
@@ -988,15 +988,19 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			}
 		};
 		// 加入请求对象到请求队列
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
 
 	// 加载第一次问题拍照
 	void loadFirstProblems(final String id) {
-		// The list is emptied when the call is made, not when the response arrives. Until then the
+		// The list is emptied when the call is made and again when the response arrives. Until then the
 		// nested list shows no rows, and on failure it stays empty.
 		firstProblems.clear();
+		if (firstProblemAdapter != null) {
+			firstProblemAdapter.notifyDataSetChanged();
+		}
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
                 Request.Method.POST, AppConfig.getUsername()
@@ -1007,6 +1011,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 						List<Map<String, Object>> list = JsonUtils2
 								.jsonToMapList(response);
 
+						firstProblems.clear();
 						firstProblems.addAll(list);
 						// The problem adapter is only created when the firstProList row is first
 						// drawn, so it can still be null when this response arrives. The rows are
@@ -1053,6 +1058,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			}
 		};
 		// 加入请求对象到请求队列
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -1060,6 +1066,9 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	// 加载第二次问题拍照
 	void loadSecondProblems(final String id) {
 		secondProblems.clear();
+		if (secondProblemAdapter != null) {
+			secondProblemAdapter.notifyDataSetChanged();
+		}
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
                 Request.Method.POST, AppConfig.getUsername()
@@ -1070,6 +1079,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 						List<Map<String, Object>> list = JsonUtils2
 								.jsonToMapList(response);
 
+						secondProblems.clear();
 						secondProblems.addAll(list);
 						// Same rule as the first list: before the secondProList row is drawn there
 						// is no adapter, and the later adapter reads secondProblems directly.
@@ -1112,8 +1122,18 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			}
 		};
 		// 加入请求对象到请求队列
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		loadDetail();
+		loadFirstProblems(recordId);
+		loadSecondProblems(recordId);
+		loadPermissions();
 	}
 
 	protected void onResume() {

@@ -90,6 +90,18 @@ public class CompletionRecordTest {
 	}
 
 	@Test
+	public void refreshingTwiceListsEachProblemOnce() {
+		CompletionRecordDetailActivity detail = detail();
+		menu(detail, R.id.menu_refresh);
+		menu(detail, R.id.menu_refresh);
+		java.util.Set<?> pending = org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.util.ReflectionHelpers.getField(detail, "mQueue"), "mCurrentRequests");
+		waitFor(pending::isEmpty);
+		assertEquals(1, problems(detail, "firstProList").getAdapter().getCount());
+		assertEquals(1, problems(detail, "secondProList").getAdapter().getCount());
+	}
+
+	@Test
 	public void disclosurePhotoIsUploaded() throws Exception {
 		CompletionRecordDetailActivity detail = detail();
 		tapRow(detail.getListView(), row(detail, "disclosureInfo"));
