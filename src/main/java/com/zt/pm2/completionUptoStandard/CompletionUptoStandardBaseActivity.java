@@ -65,6 +65,7 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 
 	private LoadingDialog loadingDialog;
 	private RequestQueue requestQueue;
+	private boolean listRequestPending = false;
 	private ProjectListAdapter adapter;
 
 	private String selectedOrgId = "";
@@ -240,14 +241,18 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 					String startDate = editTextDateStart.getText().toString();
 					String endDate = editTextDateEnd.getText().toString();
 					if (!"".equals(startDate) && startDate != null) {
-						// Only non-empty fields are converted. An empty field keeps the "" set
-						// when the dialog opened, so that bound is sent empty. The typed y-M-d
-						// text comes back as yyyy-MM-dd 00:00:00, with month and day padded (3
-						// becomes 03) and midnight added.
-						queryStartDate = formatDateTime(parseDate(startDate));
+						// Only non-empty fields are converted. An empty or unparsable field keeps
+						// the "" set when the dialog opened, so that bound is sent empty. The typed
+						// y-M-d text comes back as yyyy-MM-dd 00:00:00, with month and day padded
+						// (3 becomes 03) and midnight added.
+						Date start = parseDate(startDate);
+						if (start != null)
+							queryStartDate = formatDateTime(start);
 					}
 					if (!"".equals(endDate) && endDate != null) {
-						queryEndDate = formatDateTime(parseDate(endDate));
+						Date end = parseDate(endDate);
+						if (end != null)
+							queryEndDate = formatDateTime(end);
 					}
 					// refresh list data
 					items.clear();
@@ -276,6 +281,13 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 
 		// cancel request
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (listRequestPending)
+			loadCompletionList();
 	}
 
 	void buildOrgViews() {
@@ -338,12 +350,14 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 		// Method 1 is a POST. Paging and filter values are read in getParams when the request is
 		// sent, not when it is built.
 		loadingDialog.show();
+		listRequestPending = true;
 		// build post data
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1,
 				AppConfig.getUsername() + "/padPm.do?method=getCompletionUptoStandardList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						listRequestPending = false;
 						List<Map<String, Object>> temp = JsonUtils2.jsonToMapList(response);
 						// Results are appended, not replaced. Callers that start a fresh query
 						// must clear items and reset start first.
@@ -355,6 +369,7 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						listRequestPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -383,6 +398,7 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 				return params;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 

@@ -90,6 +90,16 @@ public class CompletionRecordTest {
 	}
 
 	@Test
+	public void dateTypedInAnotherFormIsLeftOut() {
+		CompletionUptoStandardBaseActivity list = start(CompletionUptoStandardBaseActivity.class, new Intent());
+		waitFor(() -> list.getListAdapter().getCount() == 2);
+		menu(list, R.id.menu_news_query);
+		((TextView) Screens.latestDialog().findViewById(R.id.editTextDateStart)).setText("2020/3/1");
+		Screens.dialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> list.getListAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void refreshingTwiceListsEachProblemOnce() {
 		CompletionRecordDetailActivity detail = detail();
 		menu(detail, R.id.menu_refresh);
