@@ -173,6 +173,7 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
             }
 
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -270,5 +271,13 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
         // Cancels queued requests tagged with this activity; a cancelled request calls neither
         // listener.
         requestQueue.cancelAll(this);
+        progressDialog.dismiss();
+    }
+
+    protected void onRestart()
+    {
+        super.onRestart();
+        // A load cancelled at stop is started again on return.
+        loadLaborList();
     }
 }
