@@ -169,6 +169,14 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 			requestQueue.cancelAll(this);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != requestQueue) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 
 	class RecordDetailAdapter extends BaseAdapter {
