@@ -48,6 +48,7 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 	private LoadingDialog loadingDialog;
 	private String recordId;
 	private String queryFlag;
+	private boolean listPending;
 	
 	/**
 	 * 获取实施情况列表
@@ -57,7 +58,9 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 		// The list is cleared before the request is sent, so after a failed fetch or refresh no
 		// old rows remain.
 		loadingDialog.show();
+		listPending = true;
 		items.clear();		
+		adapter.notifyDataSetChanged();
 
 			LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 					Method.POST, AppConfig.getUsername()
@@ -68,6 +71,7 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 							// The response is expected to be a JSON array of objects. Each object
 							// becomes one row and is appended after the clear above.
 							List<Map<String, Object>> newsList  =JsonUtils2.jsonToMapList(response);
+							listPending = false;
 							items.addAll(newsList);
 							adapter.notifyDataSetChanged();
 							loadingDialog.dismiss();
@@ -76,6 +80,7 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {						
 							loadingDialog.dismiss();
+							listPending = false;
 							Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();						
@@ -100,6 +105,7 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 				}
 			};
 			
+			request.setTag(this);
 			requestQueue.add(request);
 	}
 			
@@ -165,6 +171,22 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 		if (null != this.requestQueue) {
 			this.requestQueue.cancelAll(this);
 		}
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		if (listPending) {
+			fetchDetailList();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (null != this.requestQueue) {
+			this.requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
