@@ -62,6 +62,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		// The list is cleared first so that repeated loads replace rows and do not append
 		// duplicates.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		// 显示进度条
 		loadingDialog.show();
 				
@@ -75,6 +76,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 					// refreshes the rows.
 					dataList.addAll(objectMap);
 					adapter.notifyDataSetChanged();
+					adjustListViewHeight(getListView()); //动态替换高度
 					// The dialog is dismissed on both success and error, so neither path leaves it
 					// showing.
 					loadingDialog.dismiss();
@@ -112,6 +114,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 				};
 			
 			};
+			request.setTag(ShowCheckResultScore.this);
 			requestQueue.add(request);	
 	}
 	
@@ -572,5 +575,11 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		loadSplittingStoreList(recordId);
 	}
 }

@@ -59,11 +59,12 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	private Map recordMap;
 
     /**
-     * Clears the rows at once, but the adapter is only notified when the response arrives. At most
-     * 100 rows are asked for, starting at 0.
+     * Clears the rows at once and notifies the adapter. At most 100 rows are asked for, starting
+     * at 0.
      */
     void loadStoreList(final String parentId) {
         items.clear();
+        resultAdapter.notifyDataSetChanged();
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getUsername() + "/padPm2X.do?method" + "=getFamilySplittingStoreListX",
@@ -74,6 +75,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
                         List<Map<String, Object>> resultMap = JsonUtils2.jsonToMapList(result);
                         items.addAll(resultMap);
                         resultAdapter.notifyDataSetChanged();
+                        fitListViewHeight(getListView());
                         loadingDialog.dismiss();
                     }
                 },
@@ -118,6 +120,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
             }
         };
         // 请求加入队列
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -178,7 +181,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		requestQueue = Volley.newRequestQueue(this);
 		resultAdapter = new RoomListAdapter(this, items);
 		setListAdapter(resultAdapter);
-		// Runs while items is still empty, so it measures no rows.
+		// Runs while items is still empty, so it measures no rows; the response measures again.
 		fitListViewHeight(getListView());
 		
 		Intent intent = getIntent();
@@ -528,6 +531,12 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		if (requestQueue != null) {
 			requestQueue.cancelAll(this);
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		loadStoreList(storeId);
 	}
 
 	@Override
