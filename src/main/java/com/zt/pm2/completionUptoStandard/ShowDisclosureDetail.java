@@ -99,8 +99,8 @@ public class ShowDisclosureDetail extends BaseListActivity {
 	
 	/**
 	 * Turns the field table into display rows and fills each row's fieldContent from the record
-	 * under that row's FIELD_NAME key. String concatenation means a missing key becomes the text
-	 * "null", not an empty string, so getView still treats that row as having content.
+	 * under that row's FIELD_NAME key. A missing key becomes an empty string, so getView hides
+	 * that row.
 	 */
 	List buildRows(Map record){
 		List list=toRowList(fieldTable);
@@ -108,7 +108,8 @@ public class ShowDisclosureDetail extends BaseListActivity {
 		List<Map> filteredList = new ArrayList<Map>();
 		
 		for(Map r:(List<Map>)list){
-			r.put("fieldContent", "" + record.get(r.get("fieldLabelfield")));
+			Object value = record.get(r.get("fieldLabelfield"));
+			r.put("fieldContent", value == null ? "" : "" + value);
 
 			filteredList.add(r);
 		}
@@ -196,10 +197,12 @@ public class ShowDisclosureDetail extends BaseListActivity {
 	private boolean disclosureCando = false;
 	private boolean firstCheckCando = false;
 	private boolean secondCheckCando = false;
+	private boolean permissionsPending = false;
 	//获取所有权限
 	void requestPermissions() {
 		//LoadingDialog 加载提示框
 		this.loadingDialog.show();
+		permissionsPending = true;
 		LoginTimeoutStringRequest jsonRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getUserCompletionUptoPermission",
 				new Response.Listener<String>() {
@@ -208,12 +211,14 @@ public class ShowDisclosureDetail extends BaseListActivity {
 						disclosureCando = Boolean.parseBoolean(""+jo.get("disclosureCando"));
 						firstCheckCando = Boolean.parseBoolean(""+jo.get("firstCheckCando"));
 						secondCheckCando = Boolean.parseBoolean(""+jo.get("secondCheckCando"));
+						permissionsPending = false;
 						loadingDialog.dismiss();
 
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) { 
+						permissionsPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(), "获取数据出错！",
 								Toast.LENGTH_LONG);
@@ -228,6 +233,7 @@ public class ShowDisclosureDetail extends BaseListActivity {
 				return params;
 			}
 		};
+		jsonRequest.setTag(this);
 		volleyQueue.add(jsonRequest);
 	}
 	/**
@@ -471,6 +477,14 @@ public class ShowDisclosureDetail extends BaseListActivity {
 	    
 	
 	  @Override
+	protected void onRestart() {
+	    super.onRestart();
+	    if (permissionsPending) {
+	        requestPermissions();
+	    }
+	}
+
+	  @Override
 	protected void onResume() {
 	    super.onResume();
 	    
@@ -637,6 +651,9 @@ public class ShowDisclosureDetail extends BaseListActivity {
 			// Cancels only the queued requests whose tag is this activity.
 			if (volleyQueue != null) {
 				volleyQueue.cancelAll(this);
+			}
+			if (permissionsPending) {
+				loadingDialog.dismiss();
 			}
 			// Forces mShowing to true before cancel for the same reason as in
 			// PhotoChoiceDialog.onClick. It only applies once the camera menu has created the
