@@ -80,6 +80,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 	// 可以二次验评
 	private boolean canSecondEvaluate;
 	private String queryFlag;
+	// true while a detail request has been sent and has not answered yet
+	private boolean detailPending;
 
 	/**
 	 * Each pair is a display label and the key read from the record map. Row order follows array
@@ -199,6 +201,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 	void loadDetail(final String id) {
 
 		loadingDialog.show();
+		detailPending = true;
 		String url = AppConfig.getUsername() + "/padPm.do?method=getChildRecordDetail";
 		LoginTimeoutStringRequest jsonRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST, url, new Response.Listener<String>() {
@@ -212,11 +215,13 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 						items.clear();
 						items.addAll(formFields);
 						adapter.notifyDataSetChanged();
+						detailPending = false;
 						loadingDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						detailPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"获取数据出错！", Toast.LENGTH_LONG);
@@ -231,6 +236,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 				return params;
 			}
 		};
+		jsonRequest.setTag(this);
 		requestQueue.add(jsonRequest);
 	}
 
@@ -456,8 +462,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 							.parseColor("#33B5E5"));
 				}
 			} else if ("sceneCarryoutPhotoOne".equals(pString)) {
-				// A row whose photo path is empty is hidden.
-				if ("".equals(fieldValue) || (fieldValue == null)) {
+				// A row whose photo path is empty or missing is hidden.
+				if ("".equals(fieldValue) || (fieldValue == null) || "null".equals(fieldValue)) {
 					linearLayout.setVisibility(View.GONE);
 				} else {
 					// This replaces the row built above, so the photo row gets a fresh layout.
@@ -569,6 +575,14 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 		super.onListItemClick(parent, v, position, id);
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (detailPending) {
+			loadDetail(recordId);
+		}
+	}
+
 	@Override
 	protected void onResume()
 	{
