@@ -74,9 +74,10 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 	//从网络地址加载图片
 	public Bitmap loadBitmap(String imageUrl) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(6 * 1000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -86,6 +87,11 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also closes the stream when reading or decoding throws.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}

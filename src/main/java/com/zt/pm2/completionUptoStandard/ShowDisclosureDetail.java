@@ -47,7 +47,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,10 +123,10 @@ public class ShowDisclosureDetail extends BaseListActivity {
 	 */
 	public Bitmap downloadBitmap(String url){
 		Bitmap bitmap = null;
-		
+		HttpURLConnection conn = null;
 		try{
 			URL aURL = new URL(url);
-			URLConnection conn = (HttpURLConnection) aURL.openConnection();
+			conn = (HttpURLConnection) aURL.openConnection();
 			
 			conn.setConnectTimeout(6000);
 			
@@ -143,7 +142,12 @@ public class ShowDisclosureDetail extends BaseListActivity {
 		catch(Exception e){
 			e.printStackTrace();
 		}
-		
+		finally{
+			// Also closes the stream when reading or decoding throws.
+			if(conn != null){
+				conn.disconnect();
+			}
+		}
 		return bitmap;
 	}
 	@SuppressLint("HandlerLeak")

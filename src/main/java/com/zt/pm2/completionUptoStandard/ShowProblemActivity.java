@@ -146,19 +146,32 @@ public class ShowProblemActivity extends BaseListActivity {
   // Returns null on any exception. Only the connect step has a limit, 6000 ms.
   public Bitmap loadBitmap(String urlStr) {
     Bitmap drawable = null;
+    HttpURLConnection con = null;
+    InputStream is = null;
     try {
       URL url = new URL(urlStr);
-      HttpURLConnection con = (HttpURLConnection) url.openConnection();
+      con = (HttpURLConnection) url.openConnection();
       con.setConnectTimeout(6 * 1000);
       con.setDoInput(true);
       con.setUseCaches(false);
       con.connect();
 
-      InputStream is = con.getInputStream();
+      is = con.getInputStream();
       drawable = BitmapFactory.decodeStream(is);
       is.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+      if (con != null) {
+        con.disconnect();
+      }
     }
 
     return drawable;
@@ -240,7 +253,7 @@ public class ShowProblemActivity extends BaseListActivity {
 
       } else if ("problemPhoto".equals(fieldLabelField)) {
         // Values come from string concatenation and are never null. An empty string hides the row,
-        // while a key absent from the record arrives as the text "null".
+        // and a key absent from the record arrives as an empty string.
         if (!("".equals(fieldHtml)) && fieldHtml != null) {
           // 基本信息
           view = new LinearLayout(ShowProblemActivity.this);
@@ -346,7 +359,8 @@ public class ShowProblemActivity extends BaseListActivity {
 
     for (Iterator iterator = candidateFields.iterator(); iterator.hasNext();) {
       Map field = (Map) iterator.next();
-      String item = record.get(field.get("fieldLabelfield")) + "";
+      Object value = record.get(field.get("fieldLabelfield"));
+      String item = value == null ? "" : value + "";
       // The maps come fresh from buildFieldList on every call, so filling in the content never
       // alters the field arrays.
       field.put("fieldContent", item);
@@ -392,12 +406,13 @@ public class ShowProblemActivity extends BaseListActivity {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
       // The position indexes both mTxtsCheck and mValssCheck, so the two arrays must stay the same
-      // length and order (1 → "ok", 2 → "no"). Position 0 is blank and leaves drdValueCheck
-      // unchanged.
+      // length and order (1 → "ok", 2 → "no"). Position 0 is blank and clears drdValueCheck.
       String docName = parent.getItemAtPosition(position).toString();
       if (!"".equals(docName) && docName != null) {
         // 设置复核结论的值
         drdValueCheck = mValssCheck[position];
+      } else {
+        drdValueCheck = "";
       }
     }
 
@@ -514,7 +529,8 @@ public class ShowProblemActivity extends BaseListActivity {
 
           opinionInput = (EditText) textEntryView.findViewById(R.id.directorOpinion);
           // 负责人意见
-          opinionInput.setText("" + itemMap.get("reformPhotoDescrib"));
+          Object describ = itemMap.get("reformPhotoDescrib");
+          opinionInput.setText(describ == null ? "" : "" + describ);
           String itemFlg = "" + itemMap.get("checkResult");
           if ("ok".equals(itemFlg)) {
             itemFlg = "合格";
@@ -616,9 +632,11 @@ public class ShowProblemActivity extends BaseListActivity {
   }
 
   void submitSecondCheck() {
-    // A new progress dialog and request queue are created for every submit.
+    // A new progress dialog is created for every submit; the request queue is reused.
     loadingDialog = new LoadingDialog(ShowProblemActivity.this);
-    requestQueue = Volley.newRequestQueue(this);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(this);
+    }
 
     // 显示进度条
     loadingDialog.show();

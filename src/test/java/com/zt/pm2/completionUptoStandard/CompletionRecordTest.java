@@ -247,6 +247,22 @@ public class CompletionRecordTest {
 	}
 
 	@Test
+	public void clearedCheckResultIsNotSaved() {
+		CompletionRecordDetailActivity detail = detail();
+		tapRow(problems(detail, "secondProList"), 0);
+		ShowProblemActivity problem = follow(detail, ShowProblemActivity.class);
+		menu(problem, R.id.menu_top_menuedit);
+		Spinner result = (Spinner) Screens.latestDialog().findViewById(R.id.spinnerCheck);
+		result.setSelection(1);
+		waitFor(() -> true);
+		result.setSelection(0);
+		waitFor(() -> true);
+		Screens.dialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("复核结论不能为空！", ShadowToast.getTextOfLatestToast());
+		assertFalse(problem.isFinishing());
+	}
+
+	@Test
 	public void firstCheckProblemPhotoIsUploaded() throws Exception {
 		CompletionRecordDetailActivity detail = detail();
 		View row = detail.getListAdapter().getView(row(detail, "firstProList"), null, detail.getListView());
