@@ -63,9 +63,8 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	private StoreListAdapter adapter;
 	private ExpandableListView listView;
 	/**
-	 * One list shared by every expanded group. The group click clears it and hands this same
-	 * reference to the group, and ChildLoadTask later appends into it, so a group's children are
-	 * not a copy.
+	 * One list shared by every expanding group. The group click clears it and hands this same
+	 * reference to the group until ChildLoadTask attaches a list of that load's own rows.
 	 */
 	private List<EvaluationStoreNode> children = new ArrayList<EvaluationStoreNode>();
 	private List<EvaluationStoreGroup> groups = new ArrayList<EvaluationStoreGroup>();
@@ -75,8 +74,8 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	 */
 	private int lastExpandedGroup = 0;
 	/**
-	 * Set on each group click and read by ChildLoadTask only when its results arrive, so results
-	 * attach to whichever group was clicked most recently.
+	 * Set on each group click. Each ChildLoadTask records it when created, so results attach to
+	 * the group that started the load.
 	 */
 	private int groupIndex;
 
@@ -90,7 +89,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	private boolean canApply; //是否有申请验收权限
 	private boolean canEvaluateFirst; //是否有首次验评权限
 	/**
-	 * Set to the newest instance in onCreate; this class never clears it.
+	 * Set to the newest instance in onCreate; cleared in onDestroy while it still refers to it.
 	 */
 	public static ShowTestEvaluationStoreActivity instance;
 
@@ -281,6 +280,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	}
 
 	class ChildLoadTask extends AsyncTask<String, Integer, List> {
+		private final int position = groupIndex;
 
 		@Override
 		protected List doInBackground(String... params) {
@@ -302,17 +302,18 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		protected void onPostExecute(List result) {
 			progressDialog.dismiss();
 			if (result != null && !result.isEmpty()) {
-				// The click handler cleared this list before starting the task, so it now holds
-				// only this load's rows.
-				ShowTestEvaluationStoreActivity.this.children.addAll(result);
-				// groupIndex is read now, not when the task started.
-				groups.get(groupIndex).setChildren(children);
+				// Each load gets a list of its own rows.
+				List<EvaluationStoreNode> loaded = new ArrayList<EvaluationStoreNode>(result);
+				// position was recorded when the task was created.
+				groups.get(position).setChildren(loaded);
 				adapter.notifyDataSetChanged();
 				// Repeats the collapse/expand the click already did, so the group shows its rows
-				// once they have loaded.
-				listView.collapseGroup(lastExpandedGroup);
-				listView.expandGroup(groupIndex, true);
-				lastExpandedGroup = groupIndex;
+				// once they have loaded, if it is still the last clicked group.
+				if (position == groupIndex) {
+					listView.collapseGroup(lastExpandedGroup);
+					listView.expandGroup(position, true);
+					lastExpandedGroup = position;
+				}
 			} else {
 				// An empty child list closes the whole screen, not just the group.
 				AlertDialog.Builder builder = new AlertDialog.Builder(ShowTestEvaluationStoreActivity.this);
@@ -446,6 +447,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	void loadPermissions(){
 		// Shares the dialog that onCreate showed for the group load, so whichever request finishes
 		// first dismisses it.
+		permissionsPending = true;
 		progressDialog.show();
 		LoginTimeoutStringRequest dataRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
                 +"/padPm.do?method=getUserCompletionUptoPermission",
@@ -458,11 +460,13 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 						canApply = Boolean.parseBoolean(""+retMap.get("permApplyCando"));
 						canEvaluateFirst = Boolean.parseBoolean(""+retMap.get("permEvaluateFirstCando"));
 						canEvaluateSecond =  Boolean.parseBoolean(""+retMap.get("permEvaluateSecondCando"));
+						permissionsPending = false;
                         progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				permissionsPending = false;
                 progressDialog.dismiss();
 				// On error the flags keep their previous values, false on first load.
 				Toast toast = Toast.makeText(getApplicationContext(),
@@ -480,10 +484,12 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 				return params;
 			}
 		};
+		dataRequest.setTag(this);
 		requestQueue.add(dataRequest);
 	}
 
 	private boolean canEvaluateSecond;
+	private boolean permissionsPending;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -523,8 +529,8 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 					listView.collapseGroup(groupPosition);
 				} else {
 					selectedPart = groups.get(groupPosition).getId();
-					// Must happen before the task starts and before setChildren below, because the
-					// task appends into this same list.
+					// Must happen before setChildren below, so the group opens empty until the
+					// task attaches its own rows.
 					children.clear();
 					progressDialog = new LoadingDialog(ShowTestEvaluationStoreActivity.this);
 					progressDialog.show();
@@ -626,5 +632,21 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 			// cancelAll(this) matches only Volley requests whose tag equals this activity.
 			requestQueue.cancelAll(this);
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (permissionsPending) {
+			loadPermissions();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -90,6 +90,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	private boolean canFirstEvaluate = false; // 是否有权初次验评
 	// true:有权,false:无权
 	private boolean canSecondEvaluate = false; // 是否有权二次验评
+	private boolean permissionsPending;
 	// true:有权,false:无权
 
 	public static ShowTestEvaluationStoreActivity instance = null;
@@ -216,6 +217,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	void loadPermissions() {
 		// Shares the one dialog with the group load started earlier. Whichever response arrives
 		// first dismisses it.
+		permissionsPending = true;
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
 				Method.POST, AppConfig.getUsername()
@@ -231,13 +233,14 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 						canApply = Boolean.parseBoolean(statusMap.get("permApplyCando") + "");
 						canFirstEvaluate = Boolean.parseBoolean(statusMap.get("permEvaluateFirstCando") + "");
 						canSecondEvaluate = Boolean.parseBoolean(statusMap.get("permEvaluateSecondCando") + "");
-						
+						permissionsPending = false;
 						loadingDialog.dismiss();
 					}
 				}, new ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						permissionsPending = false;
 						loadingDialog.dismiss();
 
 						Toast toast = Toast.makeText(getApplicationContext(),
@@ -256,7 +259,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 				return params;
 			}
 		};
-		
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -726,6 +729,14 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		if (requestQueue != null) {
 			// Cancels only queued requests whose tag is this activity.
 			requestQueue.cancelAll(this);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (permissionsPending) {
+			loadPermissions();
 		}
 	}
 }
