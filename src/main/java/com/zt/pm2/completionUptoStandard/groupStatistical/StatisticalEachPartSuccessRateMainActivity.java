@@ -383,6 +383,23 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
       }
     }
     
+    @Override
+    protected void onDestroy() {
+      if (requestQueue != null) {
+    	  requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+    		  @Override
+    		  public boolean apply(Request<?> request) {
+    			  return true;
+    		  }
+    	  });
+    	  requestQueue.stop();
+      }
+      if (instance == this) {
+    	  instance = null;
+      }
+      super.onDestroy();
+    }
+    
 	/** 
 	 * 初始化页面
 	 */
@@ -877,7 +894,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
     	
 		public YearPickerDialog(Context context, OnDateSetListener callBack,  
                 int year, int monthOfYear, int dayOfMonth) {  
-            super(context, callBack, year, monthOfYear, dayOfMonth);  
+            super(context, AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);  
         }  
         @Override  
         public void onDateChanged(DatePicker view, int year, int month, int day) {  
