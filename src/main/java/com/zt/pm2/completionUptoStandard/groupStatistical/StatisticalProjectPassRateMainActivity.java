@@ -883,6 +883,15 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		if (requestQueue != null)
 			requestQueue.cancelAll(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null)
+			requestQueue.stop();
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
 	
 	/**
 	 * 自定义年份的选择器(将日期选择器变成只能选择年份)
@@ -890,7 +899,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 	private class YearPickerDialog extends DatePickerDialog {
 
 		public YearPickerDialog(Context context,OnDateSetListener callBack,int year,int monthOfYear,int dayOfMonth) {
-			super(context, callBack, year, monthOfYear, dayOfMonth);
+			super(context, AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
 	    }
 
 		@Override
