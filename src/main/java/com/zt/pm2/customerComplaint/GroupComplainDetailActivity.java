@@ -42,25 +42,25 @@ public class GroupComplainDetailActivity extends BaseActivity {
 		attachmentView2 = findViewById(R.id.attachment2);
 		attachmentView3 = findViewById(R.id.attachment3);
 		
-		// The value is turned into text with +"", so a missing key becomes "null". Only an empty
-		// string keeps the attachment button hidden.
-		if(!TextUtils.isEmpty(dataMap.get("otherNameOne")+"")){
+		// The value is turned into text with +"". A missing key or an empty string keeps the
+		// attachment button hidden.
+		if(dataMap.get("otherNameOne")!=null && !TextUtils.isEmpty(dataMap.get("otherNameOne")+"")){
 			attachmentView0.setVisibility(View.VISIBLE);
 			// The tag carries the attachment file name, which the click listener reads back.
 			attachmentView0.setTag(dataMap.get("otherNameOne")+"");
 			attachmentView0.setOnClickListener(attachmentClickListener);
 		}
-		if(!TextUtils.isEmpty(dataMap.get("otherNameTwo")+"")){
+		if(dataMap.get("otherNameTwo")!=null && !TextUtils.isEmpty(dataMap.get("otherNameTwo")+"")){
 			attachmentView1.setVisibility(View.VISIBLE);
 			attachmentView1.setTag(dataMap.get("otherNameTwo")+"");
 			attachmentView1.setOnClickListener(attachmentClickListener);
 		}
-		if(!TextUtils.isEmpty(dataMap.get("otherNameThree")+"")){
+		if(dataMap.get("otherNameThree")!=null && !TextUtils.isEmpty(dataMap.get("otherNameThree")+"")){
 			attachmentView2.setVisibility(View.VISIBLE);
 			attachmentView2.setTag(dataMap.get("otherNameThree")+"");
 			attachmentView2.setOnClickListener(attachmentClickListener);
 		}
-		if(!TextUtils.isEmpty(dataMap.get("otherNameFour")+"")){
+		if(dataMap.get("otherNameFour")!=null && !TextUtils.isEmpty(dataMap.get("otherNameFour")+"")){
 			attachmentView3.setVisibility(View.VISIBLE);
 			attachmentView3.setTag(dataMap.get("otherNameFour")+"");
 			attachmentView3.setOnClickListener(attachmentClickListener);
