@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zt.LoadingDialog;
 import com.zt.R;
 import com.zt.base.JsonUtils2;
@@ -312,7 +313,7 @@ public class GroupComplainFragment extends PullToRefreshListFragment implements 
     }
 
     private void loadComplaints(){
-        // The dialog is dismissed only in the success listener.
+        // The dialog is dismissed in the success and error listeners.
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST
                 , AppConfig.getUsername() + "/padPm.do?method=getComplaintsInfo",
@@ -327,7 +328,12 @@ public class GroupComplainFragment extends PullToRefreshListFragment implements 
                         loadingDialog.dismiss();
                     }
 
-                }, null) {
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
