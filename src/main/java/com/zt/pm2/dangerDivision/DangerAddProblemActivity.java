@@ -106,7 +106,12 @@ public class DangerAddProblemActivity extends BaseActivity {
 		new OkHttpClient().newCall(request).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				final String msg = response.isSuccessful() ? "" + JsonUtils2.jsonToMap(response.body().string()).get("msg") : null;
+				final String msg;
+				try {
+					msg = response.isSuccessful() ? "" + JsonUtils2.jsonToMap(response.body().string()).get("msg") : null;
+				} finally {
+					response.body().close();
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
