@@ -59,7 +59,7 @@ public class DangerDetailActivity extends BaseListActivity {
 	private LoadingDialog loadingDialog;
 	private Map projectMap;
 	// Starts empty, so all permission checks fail until the checkPermission response arrives. Rows
-	// read this value when getView builds them, and the response does not redraw the list itself.
+	// read this value when getView builds them, and the response redraws the list once it is set.
 	private String canDo = "";
 	// Each entry is {label, key into projectMap}. The order here is the order of rows on screen.
 	// getView matches on the key: "basicInfo" draws a header row, "handle" draws the photo and
@@ -103,7 +103,7 @@ public class DangerDetailActivity extends BaseListActivity {
 		// example, 3 rows of 40 px with a 2 px divider give 120 + 2 × 2 = 124 px.
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// 自动设置ViewGroup 的高度
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -191,11 +191,16 @@ public class DangerDetailActivity extends BaseListActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	void checkPermission(final String projectIdIt, final String permission) {
 		String url = AppConfig.getUsername() + "/padPm.do?method=checkPermission";
-		// This replaces the queue created in onCreate. All later requests, and the cancelAll in
-		// onStop, use this new queue.
-		requestQueue = Volley.newRequestQueue(this);
 
 		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
 				new Response.Listener<String>() {
@@ -206,6 +211,7 @@ public class DangerDetailActivity extends BaseListActivity {
 						// A missing "canDo" key becomes the string "null", which every
 						// "true".equals check treats as no permission.
 						canDo = returnMap.get("canDo") + "";
+						detailAdapter.notifyDataSetChanged();
 						// A "success" of "0" shows the same toast as a transport error. Any other
 						// value only updates canDo.
 						if ("0".equals(success)) {
@@ -388,7 +394,7 @@ public class DangerDetailActivity extends BaseListActivity {
 						// When the name is empty, the take-photo entry is shown, and only when
 						// canDo is "true". Otherwise the stored image is shown, and tapping it
 						// opens it full size.
-						String disclosureImgName = projectMap.get("disclosureImgName") + "";
+						String disclosureImgName = Objects.toString(projectMap.get("disclosureImgName"), "");
 						if ("".equals(disclosureImgName) || disclosureImgName == null) {
 							if ("true".equals(canDo)) {
 								final View itemlistView = View.inflate(context, R.layout.pm2_list_checkdo_item, null);
@@ -478,7 +484,7 @@ public class DangerDetailActivity extends BaseListActivity {
 							});
 						}
 
-						String disclosureSignImgName = projectMap.get("disclosureSignImgName") + "";
+						String disclosureSignImgName = Objects.toString(projectMap.get("disclosureSignImgName"), "");
 						if ("".equals(disclosureSignImgName) || disclosureSignImgName == null) {
 							if ("true".equals(canDo)) {
 								final View itemlistView = View.inflate(context, R.layout.pm2_list_checkdo_item, null);
@@ -556,7 +562,7 @@ public class DangerDetailActivity extends BaseListActivity {
 							});
 						}
 						
-						String expertImgName = projectMap.get("expertImgName") + "";
+						String expertImgName = Objects.toString(projectMap.get("expertImgName"), "");
 						if ("".equals(expertImgName) || expertImgName == null) {
 							if ("true".equals(canDo)) {
 								final View itemlistView = View.inflate(context, R.layout.pm2_list_checkdo_item, null);
