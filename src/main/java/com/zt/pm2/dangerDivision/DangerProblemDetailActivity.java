@@ -186,7 +186,8 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 				ll.setOrientation(LinearLayout.VERTICAL);
 				ll.setPadding(5, 5, 5, 5);
 
-				String problemPicUrl = "" + detail.get("problemPicUrl");
+				String problemPicUrl = detail.get("problemPicUrl") == null ? ""
+						: "" + detail.get("problemPicUrl");
 				final String imageProUrl;// 检查详细信息中的图片查询地址
 				// An empty picture name hides the whole check row, the problem description
 				// included.
@@ -245,8 +246,8 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 			} else if ("changeContent".equals(fieldLabelfield)) {// 整改
 				// Without a rectification picture, only the entry to the rectification screen is
 				// shown, whatever the status.
-				String rectificatePicName = ""
-						+ detail.get("rectificatePicName");
+				String rectificatePicName = detail.get("rectificatePicName") == null ? ""
+						: "" + detail.get("rectificatePicName");
 				if ("".equals(rectificatePicName)
 						|| rectificatePicName == null) {
 					convertView = View.inflate(context,
@@ -401,8 +402,8 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 						+ detail.get("status");
 				if ("0".equals(status)) {
 
-					String rectificatePicName = ""
-							+ detail.get("rectificatePicName");
+					String rectificatePicName = detail.get("rectificatePicName") == null ? ""
+							: "" + detail.get("rectificatePicName");
 					if ("".equals(rectificatePicName)
 							|| rectificatePicName == null) {
 						LinearLayout ll = new LinearLayout(
@@ -431,8 +432,8 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 					}
 
 				} else if ("1".equals(status)) {
-					String rectificatePicName = ""
-							+ detail.get("rectificatePicName");
+					String rectificatePicName = detail.get("rectificatePicName") == null ? ""
+							: "" + detail.get("rectificatePicName");
 					if ("".equals(rectificatePicName)
 							|| rectificatePicName == null) {
 						LinearLayout ll = new LinearLayout(
@@ -586,18 +587,30 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 	 */
 	public Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL uri = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -827,10 +840,6 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 								progressDialog = ProgressDialog.show(
 										DangerProblemDetailActivity.this,
 										"保存中...", "请稍候...", true, false);
-								// Replaces the activity's queue with a new one, so onStop cancels
-								// on this new queue from here on.
-								requestQueue = Volley
-										.newRequestQueue(DangerProblemDetailActivity.this);
 								final LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 										Request.Method.POST,
 										AppConfig.getUsername() +
@@ -912,12 +921,11 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 
 																		try {
 																			// The field is looked up through the review dialog's
-																			// class, whose superclass is Dialog. It is set on
-																			// dialog1, the confirmation AlertDialog, which also
-																			// extends Dialog.
+																			// class, whose superclass is Dialog. It is set back
+																			// to true on the review dialog itself.
 																			Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 																			field.setAccessible(true);
-																			field.set(dialog1, true);
+																			field.set(dialog, true);
 																		} catch (Exception e) {
 																			e.printStackTrace();
 																		}
