@@ -199,6 +199,7 @@ public class DangerRectificateProblemActivity extends BaseActivity implements Nu
 									msg.what = 502;
 									messageHandler.sendMessage(msg);
 								} else {
+									response.close();
 									Message msg = Message.obtain();
 									msg.what = 2;
 									messageHandler.sendMessage(msg);
