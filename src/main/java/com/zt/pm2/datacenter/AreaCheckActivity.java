@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class AreaCheckActivity extends BaseFragmentActivity {
     private TextView yearText;//年度
     private TextView checkNameText;//检查名称
     /**
-     * Set by the pager adapter's getItem. The year and check-name responses push their selections
+     * Set by the pager adapter when its page is created or restored. The year and check-name responses push their selections
      * into it.
      */
     AreaCheckComFragment comFragment;//综合
@@ -72,8 +73,10 @@ public class AreaCheckActivity extends BaseFragmentActivity {
                         // Shows the first name and sends it as the default. The fragment queries
                         // only once it has both a year and a check name, so either response may
                         // arrive first.
-                        checkNameText.setText(checkNames[0]);
-                        comFragment.setCheckName(checkNames[0]);
+                        if (size > 0) {
+                            checkNameText.setText(checkNames[0]);
+                            comFragment.setCheckName(checkNames[0]);
+                        }
                         // 适配器
                         ArrayAdapter<String> checkNameAdapter = new ArrayAdapter<String>(
                                 AreaCheckActivity.this, android.R.layout.simple_list_item_1,
@@ -139,8 +142,10 @@ public class AreaCheckActivity extends BaseFragmentActivity {
                             Map map = (Map) list.get(i);
                             checkNames[i] = map.get("year").toString();
                         }
-                        yearText.setText(checkNames[0]);
-                        comFragment.setYear(checkNames[0]);
+                        if (size > 0) {
+                            yearText.setText(checkNames[0]);
+                            comFragment.setYear(checkNames[0]);
+                        }
                         // 适配器
                         ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(
                                 AreaCheckActivity.this, android.R.layout.simple_list_item_1,
@@ -271,6 +276,13 @@ public class AreaCheckActivity extends BaseFragmentActivity {
         public Fragment getItem(int position) {
             comFragment = new AreaCheckComFragment();
             return comFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            comFragment = (AreaCheckComFragment) item;
+            return item;
         }
 
         @Override
