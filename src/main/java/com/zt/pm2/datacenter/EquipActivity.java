@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class EquipActivity extends BaseFragmentActivity {
                         + datePicker.getDayOfMonth();
                 tmpDateView.setText(inputDate);
                 if (type == 0) {
-                    // Both fragments must already exist through getItem before a date is
+                    // Both fragments must already exist through the adapter before a date is
                     // confirmed. Each setter reloads its fragment with the new range.
                     towerFragment.setStartDate(inputDate);
                     elevatorFragment.setStartDate(inputDate);
@@ -119,7 +120,7 @@ public class EquipActivity extends BaseFragmentActivity {
 
     /**
      * FragmentPagerAdapter calls getItem only when the fragment manager has no fragment for that
-     * position, so the fields are assigned only on that creation.
+     * position, so the fields are also assigned in instantiateItem for restored fragments.
      */
     private class EquipPagerAdapter extends FragmentPagerAdapter {
         public EquipPagerAdapter(FragmentManager fm) {
@@ -138,6 +139,17 @@ public class EquipActivity extends BaseFragmentActivity {
                 // Unreachable while getCount() equals tabTitles.length.
                 return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                towerFragment = (EquipTowerFragment) fragment;
+            } else if (position == 1) {
+                elevatorFragment = (EquipElevatorFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
