@@ -59,6 +59,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
      * Rows accumulate across pages. Only reloadData empties this list.
      */
     private List items = new ArrayList();
+    private int loadGeneration;
 
     /**
      * Fetches the year list, selects the first entry and only then starts the first summary load,
@@ -80,8 +81,10 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
                             items[i] = (((Map) mapList.get(i)).get("year")).toString();
                         }
                         // The first year becomes the default before loadSummary reads yearValue.
-                        yearValue = items[0];
-                        yearText.setText(items[0]);
+                        if (length > 0) {
+                            yearValue = items[0];
+                            yearText.setText(items[0]);
+                        }
                         loadSummary();
                         ArrayAdapter arrayAdapter = new ArrayAdapter<>(GroupCheckActivity.this, android.R.layout.simple_list_item_1,
                                 items);
@@ -163,14 +166,17 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
      */
     void loadSummary() {
         progressDialog.show();
+        final int generation = loadGeneration;
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getUsername() + "/padPm.do?method=getGroupCheckSumData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         List mapList = JsonUtils2.jsonToMapList(response);
-                        items.addAll(mapList);
-                        adapter.notifyDataSetChanged();
+                        if (generation == loadGeneration) {
+                            items.addAll(mapList);
+                            adapter.notifyDataSetChanged();
+                        }
                         // The dialog is dismissed on both success and error so it never stays on
                         // screen after a finished request.
                         progressDialog.dismiss();
@@ -372,7 +378,9 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
      * previous filter would mix with the new ones.
      */
     private void reloadData() {
+        loadGeneration++;
         items.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadSummary();
     }
