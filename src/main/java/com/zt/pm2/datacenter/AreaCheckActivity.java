@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zt.R;
 import com.zt.base.BaseFragmentActivity;
 import com.zt.base.JsonUtils2;
@@ -181,7 +183,12 @@ public class AreaCheckActivity extends BaseFragmentActivity {
                     }
                 }
                 ,
-                null
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(AreaCheckActivity.this, "年份加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zt.R;
 import com.zt.base.BaseFragmentActivity;
 import com.zt.base.JsonUtils2;
@@ -124,11 +126,13 @@ public class BenchmarkingActivity extends BaseFragmentActivity {
 
                         // the first entry becomes the default year; the request asks for
                         // descending order starting from 2015
-                        selectedYear = years[0];
-                        yearText.setText(years[0]);
+                        if (years.length > 0) {
+                            selectedYear = years[0];
+                            yearText.setText(years[0]);
 
-                        benchmarkingFragment.setYear(selectedYear);
-                        analyzeFragment.setYear(selectedYear);
+                            benchmarkingFragment.setYear(selectedYear);
+                            analyzeFragment.setYear(selectedYear);
+                        }
 
 
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(BenchmarkingActivity.this, android.R.layout.simple_list_item_1, years);
@@ -176,7 +180,12 @@ public class BenchmarkingActivity extends BaseFragmentActivity {
                         yearPopup.setBackgroundDrawable(new ColorDrawable(0x50000000));
 
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(BenchmarkingActivity.this, "年份加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();

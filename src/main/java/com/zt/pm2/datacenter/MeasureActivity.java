@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zt.R;
 import com.zt.base.BaseFragmentActivity;
 import com.zt.base.JsonUtils2;
@@ -113,6 +115,9 @@ public class MeasureActivity extends BaseFragmentActivity {
                     public void onResponse(String response) {
                         List<Map<String, Object>> mapList = JsonUtils2.jsonToMapList(response);
                         final int length = mapList.size();
+                        if (length == 0) {
+                            return;
+                        }
                         years = new String[length];
 
                         for (int i = 0; i < length; i++) {
@@ -123,7 +128,12 @@ public class MeasureActivity extends BaseFragmentActivity {
                         selectedYear = years[0];
                         reloadFragments();
                     }
-                }, null) {
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MeasureActivity.this, "年份加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> requestParams = new HashMap<String, String>();

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.TestBackend;
 
@@ -64,6 +65,17 @@ public class DataCenterTest {
 		tapRow(years, 1);
 		assertEquals("2020", year.getText().toString());
 		waitFor(() -> check.getListAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void anEmptyYearListLeavesTheScreensOpen() throws Exception {
+		TestBackend.use("com/zt/pm2a/datacenter-noyears");
+		GroupCheckActivity check = start(GroupCheckActivity.class, new Intent());
+		AreaCheckActivity area = start(AreaCheckActivity.class, new Intent());
+		BenchmarkingActivity bench = start(BenchmarkingActivity.class, new Intent());
+		// each builds its year popup once the year list has come
+		waitFor(() -> ReflectionHelpers.getField(check, "yearPopup") != null && ReflectionHelpers.getField(area, "yearPopup") != null
+				&& ReflectionHelpers.getField(bench, "yearPopup") != null);
 	}
 
 	@Test
