@@ -112,6 +112,8 @@ public class DetailActivity extends BaseListActivity {
 		case 4:
 			intent.setClass(this, ExplanActivity.class);
 			break;
+		default:
+			return;
 		}
 
 		ValueMapHolder holder = new ValueMapHolder();
