@@ -39,7 +39,7 @@ import okhttp3.Response;
 
 /**
  * Shows a local photo full screen and uploads it as a multipart form. It returns RESULT_OK only
- * when upload progress reaches 100%.
+ * when the server answers the upload with a success status.
  */
 public class PhotoPreviewActivity extends BaseActivity implements View.OnClickListener {
     private ImageView photoView;
@@ -55,7 +55,8 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Created with the activity on the main thread. OkHttp callbacks run on other threads, so all
-     * UI changes go through here. what 1 carries the percent in arg1, and what 2 means failure.
+     * UI changes go through here. what 1 carries the percent in arg1, what 2 means failure, and
+     * what 3 means the server answered with a success status.
      */
     private Handler handler = new Handler() {
         @Override
@@ -63,13 +64,11 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
             if (message.what == 1) {
                 progressText.setText(message.arg1 + "%");
                 progressBar.setProgress(message.arg1);
-                // Finishes when the request body has been fully written, not when the server
-                // replies. onResponse only logs the reply.
-                if (message.arg1 == 100) {
-                    progressDialog.dismiss();
-                    setResult(RESULT_OK);
-                    finish();
-                }
+            } else if (message.what == 3) {
+                // Finishes only when the server has replied with a success status.
+                progressDialog.dismiss();
+                setResult(RESULT_OK);
+                finish();
             } else if (message.what == 2) {
                 // On failure the progress dialog stays open showing this text.
                 progressText.setText("上传失败");
@@ -167,6 +166,9 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("PhotoPreview", response.body().string());
+                Message message = Message.obtain();
+                message.what = response.isSuccessful() ? 3 : 2;
+                handler.sendMessage(message);
             }
         });
     }
