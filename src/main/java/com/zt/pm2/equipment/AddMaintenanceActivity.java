@@ -51,6 +51,7 @@ public class AddMaintenanceActivity  extends BaseActivity {
 
 	private String photoPath1 = "";
 	private String photoPath2 = "";
+	private String previousPhotoPath = "";
 	private String parentId;
 
 
@@ -132,6 +133,7 @@ public class AddMaintenanceActivity  extends BaseActivity {
 		try {
 			// The path is stored before the camera starts because, with EXTRA_OUTPUT set, the
 			// result intent need not carry it back.
+			previousPhotoPath = currentPhotoIndex == 1 ? photoPath1 : photoPath2;
 			photoFile = createImageFile();
 			// Continue only if the File was successfully
 			// created
@@ -211,7 +213,8 @@ public class AddMaintenanceActivity  extends BaseActivity {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				Message msg = Message.obtain();
-				msg.what = 2;
+				msg.what = response.isSuccessful() ? 2 : 1;
+				response.body().close();
 				uploadHandler.sendMessage(msg);
 			}
 		});
@@ -234,9 +237,14 @@ public class AddMaintenanceActivity  extends BaseActivity {
 				}
 			} else {
 				// On cancel the file reserved for the camera is deleted, and the slot's path is
-				// left as it was.
+				// restored to what it was before the camera started.
 				String photoPath=currentPhotoIndex == 1 ? photoPath1 : photoPath2;
 				ImageUtils.deleteFile(photoPath);
+				if (currentPhotoIndex == 1) {
+					photoPath1 = previousPhotoPath;
+				} else {
+					photoPath2 = previousPhotoPath;
+				}
 			}
 		} else if (requestCode == pickPhotoRequestCode) {
 			if (resultCode == RESULT_OK) {
