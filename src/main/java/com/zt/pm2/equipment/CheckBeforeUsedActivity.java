@@ -139,7 +139,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 		problemList.setAdapter(problemAdapter);
 		problemList.setOnItemClickListener(this);
 		infoText.setText("验收日期:"+dataMap.get("checkBeforeUsedDate")+"\n验收人:"+dataMap.get("checkBeforeUsedMan")+"\n验收结论:"+dataMap.get("checkBeforeUsedResult"));
-		if(!TextUtils.isEmpty(""+dataMap.get("fourAcceptanceCertificate"))){
+		if(dataMap.get("fourAcceptanceCertificate")!=null && !TextUtils.isEmpty(""+dataMap.get("fourAcceptanceCertificate"))){
 			certificateImage.setVisibility(View.VISIBLE);
 			// The value of AppConfig.getUsername() serves as the URL prefix for both images and
 			// requests, followed by the stored relative path.
@@ -368,6 +368,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 		if (requestCode == REQUEST_ADD_PROBLEM && resultCode == RESULT_OK) {
 			// Cleared first because loadProblems appends.
 			problems.clear();
+			problemAdapter.notifyDataSetChanged();
 			loadProblems();
 			resultChanged = true;
 		}
