@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -153,6 +154,7 @@ public class DismantleActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadingDialog.dismiss();
+						Toast.makeText(DismantleActivity.this, "审核项加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
