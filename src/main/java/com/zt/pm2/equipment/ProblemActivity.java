@@ -145,7 +145,8 @@ public class ProblemActivity extends BaseActivity {
 						photoBeforeView.setImageUrl(AppConfig.getUsername()
 								+ equipmentProblem.get("photoBefore"), imageLoader);
 						descBeforeView.setText(equipmentProblem.get("descBefore")+ "");
-						if(!TextUtils.isEmpty(equipmentProblem.get("photoAfter")+ "")){
+						if(equipmentProblem.get("photoAfter") != null
+								&& !TextUtils.isEmpty(equipmentProblem.get("photoAfter")+ "")){
 							photoAfterView.setImageUrl(AppConfig.getUsername()
 									+ equipmentProblem.get("photoAfter"), imageLoader);
 						} else {
