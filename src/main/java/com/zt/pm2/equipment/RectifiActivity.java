@@ -50,6 +50,7 @@ public class RectifiActivity extends BaseActivity {
 	private EditText descInput;
 	private NetworkImageView photoView;
 	private String photoPath = "";
+	private String prevPhotoPath = "";
 	private String equipmentId;
 	private int screenWidth;
 	private AlertDialog progressDialog;
@@ -58,18 +59,17 @@ public class RectifiActivity extends BaseActivity {
 	
 	/**
 	 * This handler is created on the main thread, so messages sent from OkHttp's background
-	 * callbacks run there and can update views. A "what" of 1 carries the percent in arg1, and 2
-	 * signals failure.
+	 * callbacks run there and can update views. A "what" of 1 carries the percent in arg1, 2
+	 * signals failure, and 3 signals a successful server reply.
 	 */
 	private Handler uploadHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1){
+			if(msg.what == 1 || msg.what == 3){
 				progressText.setText(msg.arg1 + "%");
 				progressBar.setProgress(msg.arg1);
-				// The result is returned once 100% of the body has been written, because
-				// onResponse is empty and the server reply is never read.
-				if(msg.arg1 == 100) {
+				// The result is returned only once the server has replied with a success status.
+				if(msg.what == 3) {
 					progressDialog.dismiss();
 					Intent intent = new Intent();
 					intent.putExtra("photoPath", photoPath);
@@ -135,6 +135,14 @@ public class RectifiActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				try {
+					Message msg = Message.obtain();
+					msg.what = response.isSuccessful() ? 3 : 2;
+					msg.arg1 = 100;
+					uploadHandler.sendMessage(msg);
+				} finally {
+					response.body().close();
+				}
 			}
 		});
 	}
@@ -169,6 +177,7 @@ public class RectifiActivity extends BaseActivity {
 		File storageDir = new File(ImageUtils.getPhotoDir(), imageFileName);
 		// photoPath is set here, before the camera runs, so the result handler reads the file the
 		// camera writes to.
+		prevPhotoPath = photoPath;
 		photoPath = storageDir.getAbsolutePath();
 		return storageDir;
 	}
@@ -232,6 +241,7 @@ public class RectifiActivity extends BaseActivity {
 			} else {
 				// A cancelled capture deletes the file that was created for it.
 				ImageUtils.deleteFile(photoPath);
+				photoPath = prevPhotoPath;
 			}
 		} else if(requestCode == REQUEST_PICK_PHOTO) {
 			if(resultCode == RESULT_OK){
