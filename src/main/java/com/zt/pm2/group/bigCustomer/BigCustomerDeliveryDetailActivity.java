@@ -156,7 +156,7 @@ import java.util.Map;
             }
 
             // Every text is set on every bind, so a reused view never keeps values from an earlier
-            // record. Missing keys show as "null" because of the + "" concatenation.
+            // record. Missing keys, except the ranking percentage, show as "null" because of the + "" concatenation.
             holder.a.setText( "客户名称" );
             holder.b.setText( item.get( "parentName" ) + "" );
 
@@ -197,7 +197,7 @@ import java.util.Map;
             holder.y.setText( "排名百分比" );
             // A percent sign is added to everything except "" and "0". For example, 12.5 shows
             // "12.5%" and 0 shows "0".
-            String rankingPercentage = item.get( "rankingPercentage" ) + "";
+            String rankingPercentage = item.get( "rankingPercentage" ) == null ? "" : item.get( "rankingPercentage" ) + "";
             if ("".equals(rankingPercentage) || "0".equals(rankingPercentage)) {
                 // nothing to do
             }

@@ -832,7 +832,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
             }
             // Example: "12.5" shows as "12.5%", while "" and "0" are shown as they are, with no
             // percent sign.
-            String rankingPercentage = m.get("rankingPercentage") + "";
+            String rankingPercentage = m.get("rankingPercentage") == null ? "" : m.get("rankingPercentage") + "";
             if (!"".equals(rankingPercentage) && !"0".equals(rankingPercentage)) {
                 rankingPercentage = rankingPercentage + "%";
             }

@@ -927,8 +927,8 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 			}
 
 			// A value other than "" or "0" gets a percent sign, so 12 shows as "12%" and 0 shows
-			// as "0". A missing key becomes the text "null" before this check.
-			String rankingPercentage = "" + map.get("rankingPercentage");
+			// as "0". A missing key shows as "".
+			String rankingPercentage = map.get("rankingPercentage") == null ? "" : "" + map.get("rankingPercentage");
 			if (!"".equals(rankingPercentage) && !"0".equals(rankingPercentage)) {
 				rankingPercentage = rankingPercentage + "%";
 			}
