@@ -442,11 +442,10 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
                     v.setBackgroundColor(Color.GREEN);
                     selectedButton = v;
                 }
-                // Cleared before the dialog opens, so cancelling still drops any earlier name,
-                // manager and unit filters. The list is not reloaded until the next request.
-                projectName = "";
-                projectManager = "";
-                areaUnit = "";
+                // The current values are kept so that confirming reloads only when they change.
+                final String oldProjectName = projectName;
+                final String oldProjectManager = projectManager;
+                final String oldAreaUnit = areaUnit;
                 final EditText nameEdit, managerEdit, unitEdit;
 
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(BigCustomerDeliveryMainActivity.this);
@@ -466,11 +465,11 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
                         projectName = nameEdit.getText().toString();
                         projectManager = managerEdit.getText().toString();
                         areaUnit = unitEdit.getText().toString();
-                        // Reloads only if at least one field has text. All three values are stored
-                        // either way.
-                        if ((projectName != null && !"".equals(projectName)) ||
-                                (projectManager != null && !"".equals(projectManager)) ||
-                                (areaUnit != null && !"".equals(areaUnit))) {
+                        // Reloads only if at least one field differs from its previous value. All
+                        // three values are stored either way.
+                        if (!(TextUtils.equals(projectName, oldProjectName)
+                                && TextUtils.equals(projectManager, oldProjectManager)
+                                && TextUtils.equals(areaUnit, oldAreaUnit))) {
                             setStart(0);
                             dataList.clear();
                             loadDeliveryList();
@@ -767,7 +766,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
          * Starts on the given date. Only the year is read back by the listener.
          */
         public YearPickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
-            super(context, callBack, year, monthOfYear, dayOfMonth);
+            super(context, AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
         }
 
         @Override

@@ -800,11 +800,10 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 					selectedButton = v;
 				}
 
-				// These three filters are cleared as soon as the dialog opens. Cancelling
-				// therefore drops any earlier values without reloading the list.
-				projectName = "";
-				projectManager = "";
-				areaUnit = "";
+				// The current values are kept so that confirming reloads only when they change.
+				final String oldProjectName = projectName;
+				final String oldProjectManager = projectManager;
+				final String oldAreaUnit = areaUnit;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(BigCustomerFlyToCheckMainActivity.this);
 				builder.setTitle("其他相关查询:");
@@ -831,12 +830,11 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 								projectManager = projectManagerEdit.getText()
 										.toString();
 								areaUnit = areaUnitEdit.getText().toString();
-								// Reloads only if at least one of the three fields has text. If
-								// all are empty, the filters are already "" and the current list
-								// stays on screen.
-								if (!((projectName == null || "".equals(projectName))
-										&& (projectManager == null || "".equals(projectManager)) && (areaUnit == null || ""
-											.equals(areaUnit)))) {
+								// Reloads only if at least one of the three fields differs from
+								// its previous value; otherwise the current list stays on screen.
+								if (!(TextUtils.equals(projectName, oldProjectName)
+										&& TextUtils.equals(projectManager, oldProjectManager)
+										&& TextUtils.equals(areaUnit, oldAreaUnit))) {
 									setStart(0);
 									dataList.clear();
 									loadData();
@@ -1011,7 +1009,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		public YearPickerDialog(Context context,
 				OnDateSetListener callBack, int year, int monthOfYear,
 				int dayOfMonth) {
-			super(context, callBack, year, monthOfYear, dayOfMonth);
+			super(context, AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
 
 		}
 

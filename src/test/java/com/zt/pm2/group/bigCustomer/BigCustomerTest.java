@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The big-customer delivery and fly-check lists of the Group menu and their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,13 @@ public class BigCustomerTest {
         tapRow(list.getListView(), 0);
         BigCustomerFlyToCheckDetailActivity detail = follow(list, BigCustomerFlyToCheckDetailActivity.class);
         assertTrue(detailText(detail, R.id.fieldContent0).contains("保利"));
+    }
+
+    @Test
+    public void theYearQueryOpensTheYearPicker() throws Exception {
+        BigCustomerFlyToCheckMainActivity list = Robolectric.buildActivity(BigCustomerFlyToCheckMainActivity.class).setup().get();
+        list.findViewById(R.id.btn_yearquery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnChoose).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 }
