@@ -212,8 +212,10 @@ public class PMProjectGroupDetailActivity extends PullToRefreshListActivity {
 					.setText(" \u3000\u3000" + item.get("onlineCostSum"));
 			viewHolder.label3.setText("大客户占比");
 			// The share is parsed from the value's string form, so the value must be numeric text.
-			// A missing key becomes "null", which does not parse.
-			Double  onlineBigCustomerPercent= Double.parseDouble(""+item.get("onlineBigCustomerPercent"));
+			// A missing key or empty value is treated as no share.
+			Object rawBigCustomerPercent = item.get("onlineBigCustomerPercent");
+			Double  onlineBigCustomerPercent= (null==rawBigCustomerPercent||"".equals((""+rawBigCustomerPercent).trim()))
+					? null : Double.parseDouble(""+rawBigCustomerPercent);
 			// A zero share shows an empty field rather than "0.0%".
 			if (null==onlineBigCustomerPercent||0==onlineBigCustomerPercent){
 				viewHolder.value3.setText("");
