@@ -73,7 +73,7 @@ import java.util.List;
             return;
         }
         promptView.setText("加载中，请稍后…");
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         WebSettings setting = webView.getSettings();
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         setting.setJavaScriptEnabled(true);
@@ -185,11 +185,10 @@ import java.util.List;
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (pageLoaded && webView.canGoBack()) {
             webView.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
