@@ -241,6 +241,7 @@ public class GroupBenchmarkingListActivity extends PullToRefreshListActivity
     private void reloadList() // 加载集团标杨验评列表
     {
         items.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadBenchmarkingList();
     }
