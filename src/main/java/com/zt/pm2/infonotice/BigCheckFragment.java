@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.ListFragment;
@@ -78,6 +79,9 @@ public class BigCheckFragment extends ListFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // checkNames is final so the selection listener can index into it. Spinner
                         // positions match positions in this list.
                         final List<Map<String, Object>> checkNames = JsonUtils2.jsonToMapList(response);
@@ -137,7 +141,11 @@ public class BigCheckFragment extends ListFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                rankItems.clear();
+                adapter.notifyDataSetChanged();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }
         ) {
