@@ -91,6 +91,10 @@ public class MainActivity extends BaseListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
+        // spacer rows open nothing
+        if(menuEntries[position]==null){
+            return;
+        }
         try {
             // The class is resolved by name only when tapped, so a renamed or moved activity fails
             // only then. The exception is printed and nothing opens.

@@ -99,4 +99,11 @@ public class InfoBoardsTest {
         }
         return texts.toString();
     }
+
+    @Test
+    public void aSpacerRowOpensNothing() {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapRow(menu.getListView(), java.util.Arrays.asList(menu.menuEntries).indexOf(null));
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+    }
 }
