@@ -132,9 +132,8 @@ public class ManagerLessonKanBanGridList extends PullToRefreshListActivity{
 			return true;
 		}
 		if(itemId == R.id.menu_query){
-			// Reset before the dialog opens. If the user cancels or confirms blank input, the
-			// filter stays empty and the current rows stay without a reload.
-			projectManagerFilter = "";
+			// The filter is kept while the dialog is open. If the user cancels or confirms blank
+			// input, the filter and the current rows stay without a reload.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("按项目经理检索:");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -156,9 +155,10 @@ public class ManagerLessonKanBanGridList extends PullToRefreshListActivity{
 			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
-					projectManagerFilter = projectManagerEdit.getText().toString();
+					String input = projectManagerEdit.getText().toString();
 					// Only non-empty input triggers a reload from the first page.
-					if (projectManagerFilter != null && !"".equals(projectManagerFilter)) {
+					if (input != null && !"".equals(input)) {
+						projectManagerFilter = input;
 						setStart(0);
 						lessons.clear();
 						loadLessons();

@@ -145,10 +145,8 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		btnProjectManager.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Both fields are emptied before the dialog opens. If the dialog is cancelled they
-				// stay "", with no reload until something else calls loadRiskList.
-				checkMan = "";
-				projectManager = "";
+				// Both fields are kept while the dialog is open. If it is cancelled or confirmed
+				// blank, they and the current rows stay without a reload.
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(RiskManagementBaseActivity.this); 
 				builder.setTitle("按项目经理或检查人:");
@@ -172,12 +170,12 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						projectManager = projectManagerEdit.getText().toString();	
-						checkMan = checkManEdit.getText().toString();
-						// Reloads only when at least one of the two fields holds text. Confirming
-						// with both empty leaves them "" and keeps the current rows.
-						if((projectManager != null && !"".equals(projectManager))||
-						   (checkMan != null && !"".equals(checkMan))){
+						String managerInput = projectManagerEdit.getText().toString();	
+						String checkManInput = checkManEdit.getText().toString();
+						// Reloads only when at least one of the two fields holds text.
+						if(!"".equals(managerInput) || !"".equals(checkManInput)){
+							projectManager = managerInput;
+							checkMan = checkManInput;
 							setStart(0); 
 							dataList.clear();
 							loadRiskList(); 
@@ -201,8 +199,6 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		btnProjectName.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				projectName = "";
-				
 				AlertDialog.Builder builder = new AlertDialog.Builder(RiskManagementBaseActivity.this); 
 				builder.setTitle("请输入项目名称:");
 				builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -227,8 +223,9 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						projectName = projectNameEdit.getText().toString();	
-						if(projectName != null && !"".equals(projectName)){
+						String nameInput = projectNameEdit.getText().toString();	
+						if(!"".equals(nameInput)){
+							projectName = nameInput;
 							setStart(0); 
 							dataList.clear();
 							loadRiskList(); 
