@@ -104,6 +104,8 @@ public class TeamPerformanceActivity extends BaseListActivity {
 							loadingDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							loadingDialog.dismiss();
 						}
 												
 					}
