@@ -100,7 +100,7 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 	
 	/**
 	 * openIntent and openSuccess are written by openAttachment inside doInBackground and read back
-	 * in onPostExecute.
+	 * there under a lock on the activity; each task keeps its own copy of the intent.
 	 */
 	Intent openIntent = null;
 	Boolean openSuccess = false;
@@ -162,8 +162,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 
 		loadList();
 
-		// A size change re-requests with the current start and filters and appends the result.
-		// items is not cleared here.
+		// Called when the list is scrolled to its end, with start already moved to the next page;
+		// that page is appended to items.
 		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
@@ -731,10 +731,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 		if ("A".equals(modelFlag)) {
 			// A blank documentUpUrl shows a toast instead of opening anything. The click is
 			// counted only when an open is attempted.
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				// Reset before each attempt, so a success from an earlier item cannot carry over.
-				openSuccess = false;
 				// The download-and-open task and the click-count request run independently;
 				// neither waits for the other.
 				new DownloadAttachmentTask().execute(attachmentUrl);
@@ -745,9 +743,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("B".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -756,9 +753,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("C".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -767,9 +763,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("D".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -778,9 +773,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("E".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -789,9 +783,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("F".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -800,9 +793,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("G".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -811,9 +803,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("H".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				// Only H sends a modelFlg value ("8") with the click count. Every other mode sends
 				// an empty string.
@@ -824,9 +815,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("I".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -835,9 +825,8 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				toast.show();
 			}
 		} else if ("J".equals(modelFlag)) {
-			String attachmentUrl = "" + item.get("documentUpUrl");
+			String attachmentUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 			if (!"".equals(attachmentUrl)) {
-				openSuccess = false;
 				new DownloadAttachmentTask().execute(attachmentUrl);
 				requestClickCount(""+item.get("id"),"");
 			} else {
@@ -890,18 +879,20 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 	
 	
 	/**
-	 * Runs on the AsyncTask's background thread. The path is split at dots, with s[0] as the name
-	 * and s[1] as the extension. For example, "doc/report.pdf" gives "doc/report" and "pdf", and
-	 * "a.b.pdf" gives "a" and "b".
+	 * Runs on the AsyncTask's background thread. The path is split at the last dot of its file
+	 * name into name and extension. For example, "doc/report.pdf" gives "doc/report" and "pdf", and
+	 * "a.b.pdf" gives "a.b" and "pdf".
 	 */
 	void openAttachment(String filePath) throws Exception {
 		String attachmentPath = "";
 		String extensionName = "";
 		if (!"".equals(filePath)) {
-			String[] s = filePath.split("\\.");
-			if (s != null && s.length > 0) {
-				attachmentPath = s[0];
-				extensionName = s[1];
+			int dot = filePath.lastIndexOf('.');
+			if (dot > filePath.lastIndexOf('/')) {
+				attachmentPath = filePath.substring(0, dot);
+				extensionName = filePath.substring(dot + 1);
+			} else {
+				attachmentPath = filePath;
 			}
 		}
 		// The open intent is built before anything is downloaded. The file is fetched only if some
@@ -949,20 +940,25 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String url = params[0];
-			try {
-				openAttachment(url);
-			} catch (Exception e) {
-				e.printStackTrace();
+			synchronized (CommonShowKnowledgeActivity.this) {
+				try {
+					openAttachment(url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				taskIntent = openIntent;
+				return openSuccess;
 			}
-			return openSuccess;
 		}
+
+		private Intent taskIntent = null;
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// True only after a handler was found and the download returned normally. Then the
-			// prepared openIntent is launched.
+			// intent prepared for this task is launched.
 			if (result) {
-				startActivity(openIntent);
+				startActivity(taskIntent);
 			} else {
 				// A failure of any kind, including an exception or no handler app, lands here: the
 				// toast is shown and the WPS check runs.
