@@ -259,9 +259,6 @@ public class EngineerRecommendActivity extends BaseActivity {
 						String attachmentName = (String)textViewValue.getText();
 						// Network use on this thread is logged, not fatal.
 						StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build());
-						// Reset before each open, so an earlier success cannot become this task's
-						// result.
-						attachmentOpened = false;
 						new OpenAttachmentTask().execute(attachmentName);
 					}
 			 });
@@ -283,16 +280,19 @@ public class EngineerRecommendActivity extends BaseActivity {
 		//判断文档是否有对应的打开应用
 		String fileName = "";
 		String suffix = "";
-		// Uses the last path segment split on dots. "a/b/plan.doc" gives fileName "plan" and
+		// Uses the last path segment split at its last dot. "a/b/plan.doc" gives fileName "plan" and
 		// suffix "doc". An empty name leaves both empty.
 		if (!"".equals(attachmentName)) {
 			String[] names = attachmentName.split("/");
-			String[] tt = names[names.length-1].split("\\.");
+			String last = names[names.length-1];
+			int dot = last.lastIndexOf('.');
 
-			if (tt != null && tt.length > 0) {
-				fileName = tt[0];
-				suffix = tt[1];
-			} 
+			if (dot >= 0) {
+				fileName = last.substring(0, dot);
+				suffix = last.substring(dot + 1);
+			} else {
+				fileName = last;
+			}
 		}
 
 		
@@ -363,25 +363,32 @@ public class EngineerRecommendActivity extends BaseActivity {
 	 */
 	class OpenAttachmentTask extends AsyncTask<String, Integer, Boolean> {
 
+		private Intent intent;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String attachmentName = params[0];
-			try {
-				openAttachment(attachmentName);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			} 
-			// Exceptions are swallowed, so the result is whatever flag openAttachment reached
-			// before failing.
-			return attachmentOpened;
+			synchronized (EngineerRecommendActivity.this) {
+				// Reset before each open, so an earlier success cannot become this task's
+				// result.
+				attachmentOpened = false;
+				try {
+					openAttachment(attachmentName);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				} 
+				intent = attachmentIntent;
+				// Exceptions are swallowed, so the result is whatever flag openAttachment reached
+				// before failing.
+				return attachmentOpened;
+			}
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 
 			if (result) {
-				startActivity(attachmentIntent);
+				startActivity(intent);
 			} else {
 				Toast.makeText(
 						EngineerRecommendActivity.this,
