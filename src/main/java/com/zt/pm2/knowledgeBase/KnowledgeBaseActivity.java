@@ -144,13 +144,12 @@ public class KnowledgeBaseActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!pageLoaded) {
-			finish();
+			super.onBackPressed();
 		} else if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 
 	}
