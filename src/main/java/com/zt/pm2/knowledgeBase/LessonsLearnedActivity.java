@@ -95,9 +95,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 				// actual download runs in OpenAttachmentTask.
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build();
 				StrictMode.setThreadPolicy(policy);
-				// The flag is a shared field that doInBackground returns, so it is cleared before
-				// each open.
-				openSuccess = false;
+				// The shared flag that doInBackground returns is cleared by the task before each open.
 				new OpenAttachmentTask().execute(value);
 			}
 		});
@@ -116,10 +114,10 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 			// 判断参数中 是否存在!符号，看是否是本地打开的文档
 			if (paramValue.indexOf("oneself!") != -1) {
 				// Example: "oneself!plan.docx" gives "plan.docx", then fileName "plan" and
-				// fileType "docx". Only the text up to the next dot is taken as the type. A name
+				// fileType "docx". Only the text after the last dot is taken as the type. A name
 				// without a dot throws at index 1, and the task then shows the cannot-open toast.
 				String document = paramValue.split("!")[1];
-				String[] documentArray = document.split("\\.");
+				String[] documentArray = document.split("\\.(?=[^.]*$)");
 				if (documentArray != null && documentArray.length > 0) {
 					fileName = documentArray[0];
 					fileType = documentArray[1];
@@ -195,27 +193,33 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 	}
 
 	class OpenAttachmentTask extends AsyncTask<String, Integer, Boolean> {
+		private Intent taskIntent = null;
+
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String paramValue = params[0];
 
-			try {
-				openAttachment(paramValue);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			synchronized (LessonsLearnedActivity.this) {
+				openSuccess = false;
+				try {
+					openAttachment(paramValue);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				taskIntent = openIntent;
 
-			// Returns the field that openAttachment set. In onPostExecute the parameter shadows
-			// that field.
-			return openSuccess;
+				// Returns the field that openAttachment set. In onPostExecute the parameter shadows
+				// that field.
+				return openSuccess;
+			}
 		}
 
 		@Override
 		protected void onPostExecute(Boolean openSuccess) {
 			if (openSuccess) {
-				// openIntent was assigned on the worker thread. It is read here only after
-				// doInBackground has finished.
-				startActivity(openIntent);
+				// taskIntent was copied from openIntent on the worker thread. It is read here only
+				// after doInBackground has finished.
+				startActivity(taskIntent);
 			} else {
 				Toast.makeText(LessonsLearnedActivity.this, "无法打开该文档，可能是智能设备不支持，或未安装相关工具，请安装WPS等APP.", Toast.LENGTH_LONG).show();
 				new WpsUpdater(LessonsLearnedActivity.this).checkWps();
