@@ -92,6 +92,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 	private AlertDialog.Builder queryDialogBuilder = null;
 	Intent pendingIntent = null;//要打开的文档意图
 	Boolean opened = false;//文件是否已经成功打开
+	private boolean listPending = false;//列表请求是否尚未返回
+	private String[] pendingClick = null;//尚未返回的点击记录参数
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -232,6 +234,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		}
 		// Shown before every load and dismissed by both the success and the error listener.
 		loadingDialog.show();
+		listPending = true;
 		// The value from AppConfig.getUsername() is the prefix of every server URL in this class,
 		// including attachment and click-count URLs.
 		String url = AppConfig.getUsername()+"/padPm.do?method="+methodName;
@@ -244,12 +247,14 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 					// clear items and call setStart(0) first, or the new rows follow the old ones.
 					items.addAll(moreItems);
 					adapter.notifyDataSetChanged();
+					listPending = false;
 					loadingDialog.dismiss();
 				}
 			},          		
 			new ErrorListener(){
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					listPending = false;
 					loadingDialog.dismiss();
 					Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -281,6 +286,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				return params;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -915,13 +921,9 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		super.onListItemClick(l, v, position, id);
 		Map<String,Object> map = items.get(position);
 		if("A".equals(modelFlag)){
-			// ""+ turns a missing documentUpUrl into "null", which is not empty, so that row takes
-			// the open path rather than the empty-attachment toast.
-			String attachment = ""+map.get("documentUpUrl");
+			// A missing documentUpUrl counts as empty and shows the empty-attachment toast.
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				// Reset before each task starts, because DocumentOpenTask reports this shared
-				// field and would otherwise report a success left from an earlier document.
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -933,9 +935,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("B".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -947,9 +948,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("C".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -961,9 +961,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("D".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -975,9 +974,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("E".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -989,9 +987,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("F".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -1003,9 +1000,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("G".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -1017,9 +1013,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("H".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -1031,9 +1026,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("I".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -1045,9 +1039,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				toast.show();
 			}
 		}else if("J".equals(modelFlag)){
-			String attachment = ""+map.get("documentUpUrl");
+			String attachment = map.get("documentUpUrl") == null ? "" : ""+map.get("documentUpUrl");
 			if (!"".equals(attachment)) {
-				opened = false;
 				DocumentOpenTask documentOpenTask = new DocumentOpenTask();
 				documentOpenTask.execute(attachment);
 				//记录点击次数
@@ -1065,14 +1058,14 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		String attachmentId ="";
 		String attachmentExt="";
 		if(!"".equals(attachmentUrl)){
-			// split takes a regular expression, so the dot is escaped; an unescaped "." would
-			// match every character. The id is the text before the first dot and the extension is
-			// the text after it, up to the next dot. "abc.pdf" gives "abc" and "pdf", and
-			// "a.b.pdf" gives "a" and "b".
-			String[] attTable = attachmentUrl.split("\\.");
-			if(attTable!=null&&attTable.length>0){
-				attachmentId = attTable[0];
-				attachmentExt = attTable[1];
+			// The id is the text before the last dot of the file name and the extension is the
+			// text after it. "abc.pdf" gives "abc" and "pdf", and "a.b.pdf" gives "a.b" and "pdf".
+			int dot = attachmentUrl.lastIndexOf('.');
+			if(dot > attachmentUrl.lastIndexOf('/')){
+				attachmentId = attachmentUrl.substring(0, dot);
+				attachmentExt = attachmentUrl.substring(dot + 1);
+			}else{
+				attachmentId = attachmentUrl;
 			}
 		}
 		// attachmentId and attachmentExt stay empty when attachmentUrl is empty.
@@ -1125,6 +1118,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 	private void recordClick(final String id,final String modelFlg) {
 		// The same loading dialog as loadList is shown; both listeners dismiss it.
 		loadingDialog.show();
+		pendingClick = new String[]{id, modelFlg};
 		String url = AppConfig.getUsername() + "/padPm.do?method=clickCountKnowledge";	
 		LoginTimeoutStringRequest stringRequest =new LoginTimeoutStringRequest(Method.POST, url,
 			new Listener<String>() {	
@@ -1140,12 +1134,14 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
+					pendingClick = null;
 					loadingDialog.dismiss();
 				}
 			},
 		        new ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					pendingClick = null;
 					loadingDialog.dismiss();
 					Toast toast = Toast.makeText(getApplicationContext(),
 					"网络错误！", Toast.LENGTH_LONG);
@@ -1161,6 +1157,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 			           return params;
 			       }	       
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -1169,6 +1166,24 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		super.onStop();
 		// Cancels queued requests whose tag is this activity.
 		requestQueue.cancelAll(this);
+		loadingDialog.dismiss();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		if(listPending){
+			loadList();
+		}
+		if(pendingClick!=null){
+			recordClick(pendingClick[0], pendingClick[1]);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	/**
@@ -1181,24 +1196,27 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String att = params[0];
-			try {
-				openAttachment(att);
-			} catch (Exception e) {
-				e.printStackTrace();
+			synchronized (CommonShowKnowledgeGroupActivity.this) {
+				opened = false;
+				try {
+					openAttachment(att);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// openAttachment sets opened to true only after canOpen passes and the URL is
+				// stored, so any exception before that leaves it false. The intent is copied
+				// for this task, so a later task cannot replace it.
+				taskIntent = pendingIntent;
+				return opened;
 			}
-			// This returns the shared field, not a local result. openAttachment sets opened to
-			// true only after canOpen passes and the URL is stored, so any exception before that
-			// leaves the false set by the click handler.
-			return opened;
 		}
+
+		private Intent taskIntent = null;
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				// pendingIntent is the field written by the most recent openAttachment call. It
-				// and opened are shared by all tasks, so this starts whatever intent was stored
-				// last.
-				startActivity(pendingIntent);
+				startActivity(taskIntent);
 			} else {
 				Toast.makeText(
 					CommonShowKnowledgeGroupActivity.this,
