@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -110,13 +111,11 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		super.onListItemClick(l, v, position, id);
 
 		Map<String, Object> item = dataList.get(position);
-		// A missing key turns into the string "null", which passes the empty check below. Only an
-		// actual empty string counts as no attachment.
-		String documentUpUrl = "" + item.get("documentUpUrl");
+		// A missing key counts as no attachment, like an empty string.
+		String documentUpUrl = item.get("documentUpUrl") == null ? "" : "" + item.get("documentUpUrl");
 		String documentType = "" + item.get("documentType");
 
 		if (!"".equals(documentUpUrl)) {
-			openSuccess = false;
 			// The click is recorded as soon as the task is started, whatever the open outcome.
 			new OpenDocumentTask().execute(documentUpUrl, documentType);
 
@@ -178,9 +177,8 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 			typeDialog.show();
 			return true;
 		} else if (item.getItemId() == R.id.menu_titlekey) {
-			// The keyword is cleared when the dialog opens. Empty input leaves it cleared and
-			// triggers no reload.
-			nameKeyword = "";
+			// The keyword is kept while the dialog is open. Cancel or empty input leaves it and
+			// the current rows as they are, without a reload.
 
 			final AlertDialogBuilder builder = new AlertDialogBuilder(this);
 			builder.build().setTitle("搜索").setMessage("请输入关键字：").setEditTextVisible(true).setPositiveButton("确认", new View.OnClickListener() {
@@ -224,6 +222,18 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 
 		// Volley cancels only queued requests whose tag equals this activity.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+
+		super.onDestroy();
 	}
 
 	private void recordClick(final String id, final String flag) {
@@ -276,11 +286,13 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 
 		if (!"".equals(paramValue)) {
 			// Example: "abc.pdf" gives fileName "abc" and fileType "pdf". A value without a dot
-			// throws, and the task then shows the cannot-open toast.
-			String[] documentArray = paramValue.split("\\.");
-			if (documentArray != null && documentArray.length > 0) {
-				fileName = documentArray[0];
-				fileType = documentArray[1];
+			// gives that value as fileName and an empty fileType.
+			int dotIndex = paramValue.lastIndexOf('.');
+			if (dotIndex >= 0) {
+				fileName = paramValue.substring(0, dotIndex);
+				fileType = paramValue.substring(dotIndex + 1);
+			} else {
+				fileName = paramValue;
 			}
 		}
 
@@ -407,26 +419,32 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 	}
 
 	class OpenDocumentTask extends AsyncTask<String, Integer, Boolean> {
+		private Intent taskIntent = null;
+
 		@Override
 		protected Boolean doInBackground(String... params) {
 			String paramValue = params[0];
 			String flag = params[1];
 
-			try {
-				openDocument(paramValue, flag);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			synchronized (QuickQueryActivity.this) {
+				openSuccess = false;
+				try {
+					openDocument(paramValue, flag);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
-			// Returns the field that openDocument set. It was cleared in onListItemClick before
-			// the task started.
-			return openSuccess;
+				// Returns the field that openDocument set. It was cleared just above before
+				// the call.
+				taskIntent = openIntent;
+				return openSuccess;
+			}
 		}
 
 		@Override
 		protected void onPostExecute(Boolean openSuccess) {
 			if (openSuccess) {
-				startActivity(openIntent);
+				startActivity(taskIntent);
 			} else {
 				Toast.makeText(QuickQueryActivity.this, "无法打开该文档，可能是智能设备不支持，或未安装相关工具，请安装WPS等APP.", Toast.LENGTH_LONG).show();
 				new WpsUpdater(QuickQueryActivity.this).checkWps();
