@@ -130,6 +130,7 @@ public class MeasureDetailActivity extends BaseListActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingDialog.dismiss();
 				}
             }
     }, new Response.ErrorListener() {
