@@ -96,6 +96,7 @@ public class MeasureQActivity extends BaseActivity {
     // switch is left as it is.
     if (!TextUtils.isEmpty(sectionType) && !"null".equals(sectionType)) {
       sectionTypeSwitch.setChecked("bigSize".equals(sectionType));
+      sectionTypeLabel.setText("bigSize".equals(sectionType)?"大截面":"小截面");
     } else {
       sectionType = "bigSize";
     }
