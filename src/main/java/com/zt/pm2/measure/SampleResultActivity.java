@@ -63,6 +63,9 @@ public class SampleResultActivity extends BaseFragmentActivity {
 
     private TextView tab1,tab2,tab3,tab4,tabs[];
     private boolean canDo;
+    private Fragment restoredPage(int position){
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:"+viewPager.getId()+":"+position);
+    }
     private void init(){
         dao=new MeasureDao(this);
         loadingDialog=new LoadingDialog(this);
@@ -76,16 +79,20 @@ public class SampleResultActivity extends BaseFragmentActivity {
         tab4= (TextView) findViewById(R.id.button4);
         tabs=new TextView[]{tab1,tab2,tab3,tab4};
 
-        flatnessFragment=new FlatnessFragment();
-        roofFragment=new RoofFragment();
-        feelingFragment=new FeelingFragment();
-        evalFragment=new EvalFragment();
+        Fragment restored=restoredPage(0);
+        flatnessFragment=restored!=null?(FlatnessFragment)restored:new FlatnessFragment();
+        restored=restoredPage(1);
+        roofFragment=restored!=null?(RoofFragment)restored:new RoofFragment();
+        restored=restoredPage(2);
+        feelingFragment=restored!=null?(FeelingFragment)restored:new FeelingFragment();
+        restored=restoredPage(3);
+        evalFragment=restored!=null?(EvalFragment)restored:new EvalFragment();
 
         // Page order 0-3 must match the order of the tabs array. Both the tab clicks and
         // onPageSelected color tabs[i] for page i.
         SamplePagerAdapter pagerAdapter=new SamplePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // With 4 pages, a limit of 3 keeps every page attached. The fragment instances created in
+        // With 4 pages, a limit of 3 keeps every page attached. The fragment instances held in
         // init therefore stay alive, and the adapters set on them later remain in use.
         viewPager.setOffscreenPageLimit(3);
 

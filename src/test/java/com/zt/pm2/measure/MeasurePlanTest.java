@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+
 import backend.TestBackend;
 
 import com.google.gson.JsonObject;
@@ -26,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 /** A new measurement from the ranking's menu: project, its explanation, a plan of a phase, the floors drawn. */
@@ -108,5 +113,27 @@ public class MeasurePlanTest {
         assertEquals("7,8", saved.getString("sectionData"));
         shadowOf(results).clickMenuItem(R.id.menu_save);
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Whether the list page at index of the results screen shown has its rows. */
+    private static boolean filled(SampleResultActivity results, int index) {
+        List<Fragment> pages = results.getSupportFragmentManager().getFragments();
+        return pages.size() > index && ((ListFragment) pages.get(index)).getListAdapter() != null;
+    }
+
+    @Test
+    public void theSampledPagesAreFilledAgainWhenTheScreenTurns() throws Exception {
+        TestBackend.use("com/zt/pm2b/measuresample");
+        Intent fromExplanation = new Intent(RuntimeEnvironment.getApplication(), MeasurePlanActivity.class).putExtra("projectId", "p9");
+        MeasurePlanActivity plans = Robolectric.buildActivity(MeasurePlanActivity.class, fromExplanation).setup().get();
+        await(() -> plans.getListAdapter().getCount() == 1);
+        tapRow(plans.getListView(), 0);
+        await(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        ActivityController<SampleResultActivity> results =
+                Robolectric.buildActivity(SampleResultActivity.class, shadowOf(plans).getNextStartedActivity()).setup();
+        await(() -> filled(results.get(), 0) && filled(results.get(), 2));
+        results.recreate();
+        await(() -> filled(results.get(), 0) && filled(results.get(), 2));
+        assertEquals(3, ((ListFragment) results.get().getSupportFragmentManager().getFragments().get(0)).getListAdapter().getCount());
     }
 }
