@@ -105,7 +105,7 @@ public class NewsTitleDetailsImageActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// Counts a release as a tap when the finger moved less than 50 px on either axis. Returning
+	// Counts a release as a tap when the finger moved less than 50 px on both axes. Returning
 	// false lets the WebView handle the event as well.
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 
@@ -120,7 +120,7 @@ public class NewsTitleDetailsImageActivity extends BaseActivity {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (Math.abs(downX - event.getRawX()) < 50
-						|| Math.abs(downY - event.getRawY()) < 50) {
+						&& Math.abs(downY - event.getRawY()) < 50) {
 					WebView webview = (WebView) v;
 					WebView.HitTestResult result = webview.getHitTestResult();
 					if (null == result)
