@@ -136,9 +136,7 @@ public class NewsTitleListActivity extends PullToRefreshListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.id.menu_type) {//按资讯类别查询
-			// Pressing the type button drops the type filter before the popup toggles. The rows
-			// already loaded stay until a type is picked.
-			documentType = "";
+			// The type filter and the rows stay until a type is picked.
 			if(null != popupWindow && popupWindow.isShowing()){
 				popupWindow.dismiss();
 			}else{
@@ -199,7 +197,7 @@ public class NewsTitleListActivity extends PullToRefreshListActivity {
 					}
 				});
 				//设置弹出窗口构件的显示位置
-				popupWindow.showAtLocation(linearLayout,Gravity.TOP|Gravity.RIGHT,10,115);
+				popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.TOP|Gravity.RIGHT,10,115);
 			}
 			return true;
 		}else if(itemId == R.id.menu_refresh){//刷新列表
@@ -219,10 +217,9 @@ public class NewsTitleListActivity extends PullToRefreshListActivity {
 	            public void onClick(DialogInterface dialog, int whichButton) {
 	            	EditText editText = (EditText)dialogView.findViewById(R.id.editTextDialogKeyword);
 	            	String reportWord = editText.getText().toString();
-		        	keyword = reportWord;
-		        	// An empty entry still clears the stored keyword but does not reload. The rows
-		        	// stay until the next load.
+		        	// An empty entry keeps the stored keyword and the rows, without a reload.
 		        	if(!"".equals(reportWord) && reportWord != null){
+		        		keyword = reportWord;
 		        		titleList.clear();
 		        		setStart(0);
 		        		loadTitles();
@@ -248,6 +245,12 @@ public class NewsTitleListActivity extends PullToRefreshListActivity {
 		// Volley drops pending requests whose tag is this activity, so their listeners do not run
 		// after the screen stops.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	void loadTitles() {
