@@ -220,6 +220,10 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
                 // filter leaves 2 of 10 projects, tapping the second row takes orgs[1], wherever
                 // that project sits in allOrgs.
                 Map m = (Map) orgs.get(i);
+                if(!projectId.equals(m.get("orgId")+"")){
+                    checkNameId="";
+                    checkNameView.setText("");
+                }
                 projectId=m.get("orgId")+"";
                 projectNameView.setText(m.get("orgName") + "");
                 //检查名称与项目有关，选择项目之后才获取
@@ -336,6 +340,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                Toast.makeText(AddCheckActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }){
             // Values are read when this override runs. Stage, check name and category go as the

@@ -158,6 +158,18 @@ public class ProjectCheckTest {
 	}
 
 	@Test
+	public void otherProjectClearsTheCheckName() {
+		AddCheckActivity add = start(AddCheckActivity.class, new Intent().putExtra("type", "1"));
+		Screens.openDialog(add.findViewById(R.id.projectName));
+		tapRow((ListView) Screens.latestDialog().findViewById(R.id.project_filter_lv), 0);
+		Screens.openDialog(add.findViewById(R.id.checkName));
+		chooseItem(0);
+		Screens.openDialog(add.findViewById(R.id.projectName));
+		tapRow((ListView) Screens.latestDialog().findViewById(R.id.project_filter_lv), 1);
+		assertEquals("", ((TextView) add.findViewById(R.id.checkName)).getText().toString());
+	}
+
+	@Test
 	public void problemOpensItsRectification() {
 		ProblemListActivity problems = start(ProblemListActivity.class, check(ProblemListActivity.class));
 		waitFor(() -> problems.getListAdapter().getCount() == 1);
