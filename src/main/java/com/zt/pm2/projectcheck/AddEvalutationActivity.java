@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -188,6 +189,9 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "标记缺项失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }){
                 @Override
@@ -219,6 +223,9 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "保存得分失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }){
                 @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -139,6 +140,7 @@ public class EvaluationActivity extends BaseListActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                Toast.makeText(EvaluationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
