@@ -51,6 +51,8 @@ public class AddGoodMethodActivity extends BaseActivity {
 	private LoadingDialog progressDialog;
 	private String parentId;
 	private String photoPath = "";
+	/** The path held before the camera was started, restored when the capture is cancelled. */
+	private String previousPhotoPath = "";
 
 	static final int REQUEST_TAKE_PHOTO = 0;
 	static final int REQUEST_PICK_PHOTO = 1;
@@ -82,6 +84,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 
 	private void takePhoto() {
 		Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		previousPhotoPath = photoPath;
 		try {
 			// EXTRA_OUTPUT makes the camera write the full image to this file. If an IOException
 			// is thrown, the camera is not launched.
@@ -142,6 +145,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
+						Toast.makeText(AddGoodMethodActivity.this, "保存失败!", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -171,8 +175,9 @@ public class AddGoodMethodActivity extends BaseActivity {
 				photoView.setVisibility(View.VISIBLE);
 				photoView.setImageBitmap(bitmap);
 			} else {
-				// Camera cancelled: delete the file reserved by createImageFile().
+				// Camera cancelled: delete the file reserved by createImageFile() and keep the earlier photo.
 				ImageUtils.deleteFile(photoPath);
+				photoPath = previousPhotoPath;
 			}
 		} else if (requestCode == REQUEST_PICK_PHOTO) {
 			if (resultCode == RESULT_OK) {
