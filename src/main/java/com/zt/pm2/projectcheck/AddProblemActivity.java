@@ -62,6 +62,8 @@ public class AddProblemActivity extends BaseActivity {
 	private LoadingDialog progressDialog;
 	private String parentId;
 	private String photoPath = "";
+	/** The path held before the camera was started, restored when the capture is cancelled. */
+	private String previousPhotoPath = "";
 
 	static final int REQUEST_TAKE_PHOTO = 0;
 	static final int REQUEST_PICK_PHOTO = 1;
@@ -124,6 +126,7 @@ public class AddProblemActivity extends BaseActivity {
 
 	private void takePhoto() {
 		Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		previousPhotoPath = photoPath;
 		try {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile()));
 			startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
@@ -246,14 +249,15 @@ public class AddProblemActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				checkType.setText(CheckTypeArray[which]);
 				// Choosing 质量管理 reveals the management category row. Any other type clears the
-				// category so no earlier value is submitted. The row's visibility is left as it
-				// was.
+				// category so no earlier value is submitted. The row is then hidden again.
 				if ("质量管理".equals(CheckTypeArray[which])) {
 					managementCategory_llay.setVisibility(View.VISIBLE);
 					managementCategory_ldiv.setVisibility(View.VISIBLE);
 
 				} else {
 					managementCategory.setText("");
+					managementCategory_llay.setVisibility(View.GONE);
+					managementCategory_ldiv.setVisibility(View.GONE);
 				}
 				checkTypePosition = which;
 			}
@@ -346,6 +350,7 @@ public class AddProblemActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
+						Toast.makeText(AddProblemActivity.this, "提交失败!", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -379,8 +384,9 @@ public class AddProblemActivity extends BaseActivity {
 				photoView.setVisibility(View.VISIBLE);
 				photoView.setImageBitmap(bitmap);
 			} else {
-				// Camera cancelled: delete the file reserved by createImageFile().
+				// Camera cancelled: delete the file reserved by createImageFile() and keep the earlier photo.
 				ImageUtils.deleteFile(photoPath);
+				photoPath = previousPhotoPath;
 			}
 		} else if (requestCode == REQUEST_PICK_PHOTO) {
 			if (resultCode == RESULT_OK) {

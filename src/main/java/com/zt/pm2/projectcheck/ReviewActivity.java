@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -89,6 +90,7 @@ public class ReviewActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(ReviewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
