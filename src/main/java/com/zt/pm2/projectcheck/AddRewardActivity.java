@@ -65,6 +65,8 @@ public class AddRewardActivity extends BaseActivity {
   private List checkTypeList;
   private int checkTypeIndex = 0;
   private String photoPath = "";
+  /** The path held before the camera was started, restored when the capture is cancelled. */
+  private String previousPhotoPath = "";
 
   /**
    * Names the file from the current time to the second (yyyyMMdd_HHmmss), so two calls in the same
@@ -88,6 +90,7 @@ public class AddRewardActivity extends BaseActivity {
 
     // Create the File where the photo should go
     File photoFile = null;
+    previousPhotoPath = photoPath;
     try {
       photoFile = createImageFile();
     } catch (IOException ex) {
@@ -243,6 +246,7 @@ public class AddRewardActivity extends BaseActivity {
       @Override
       public void onErrorResponse(VolleyError error) {
         loadingDialog.dismiss();
+        Toast.makeText(AddRewardActivity.this, "提交失败,请重试!", Toast.LENGTH_SHORT).show();
       }
     }) {
       @Override
@@ -336,8 +340,9 @@ public class AddRewardActivity extends BaseActivity {
         photoView.setVisibility(View.VISIBLE);
         photoView.setImageBitmap(bitmap);
       } else {
-        // A cancelled capture deletes whatever is at the reserved path. photoPath keeps its value.
+        // A cancelled capture deletes whatever is at the reserved path and restores the earlier photo.
         ImageUtils.deleteFile(photoPath);
+        photoPath = previousPhotoPath;
       }
     } else if (requestCode == REQUEST_PICK) {
       if (resultCode == RESULT_OK) {
