@@ -283,7 +283,7 @@ public class EvaluationActivity extends BaseListActivity {
                     }
                     itemViewHolder.title.setText(item.get("checkContent") + "");
                     String rate = "";
-                    String scorePercent = item.get("scorePercent") + "";
+                    String scorePercent = item.get("scorePercent") == null ? "" : item.get("scorePercent") + "";
                     if (!TextUtils.isEmpty(scorePercent)) {
                         // scorePercent is a fraction: 0.85 is multiplied to 85 before the "%" is
                         // appended.
