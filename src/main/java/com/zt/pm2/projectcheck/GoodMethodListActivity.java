@@ -62,6 +62,7 @@ public class GoodMethodListActivity extends BaseListActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                Toast.makeText(GoodMethodListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
