@@ -108,6 +108,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
   private ItemAdapter itemAdapter;
   private List checkItems;
   private LoadingDialog loadingDialog;
+  private int loadGeneration;
   private String orgFilter = "";
   private String stageFilter = "";
   private PopupWindow orgPopup;
@@ -187,11 +188,14 @@ public class BigCheckFragment extends PullToRefreshListFragment {
    * through reloadCheckList. Paging uses the base class start and limit.
    */
   void loadCheckList() {
+    final int generation = loadGeneration;
     loadingDialog.show();
     LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
         + "/padPm.do?method=getAreaCheckList", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
+        if (generation != loadGeneration)
+          return;
         List currentPageItems = JsonUtils2.jsonToMapList(response);
         // Appending rather than replacing lets pages accumulate as the list scrolls.
         checkItems.addAll(currentPageItems);
@@ -238,7 +242,9 @@ public class BigCheckFragment extends PullToRefreshListFragment {
    * be added after the old rows, or fetched from a later offset.
    */
   void reloadCheckList() {
+    loadGeneration++;
     checkItems.clear();
+    itemAdapter.notifyDataSetChanged();
     setStart(0);
     loadCheckList();
   }

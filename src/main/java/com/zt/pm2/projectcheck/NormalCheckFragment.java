@@ -42,7 +42,7 @@ import java.util.Map;
 public class NormalCheckFragment extends PullToRefreshListFragment {
     /**
      * Same list instance the adapter reads. Rows are only appended or cleared here, and the
-     * adapter is notified after appends.
+     * adapter is notified after each change.
      */
     private List items;
     private List stageList;
@@ -51,18 +51,22 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
     private ImageView stageIcon, orgIcon, newCheckIcon;
     private PopupWindow stagePopup, orgPopup;
     private LoadingDialog loadingDialog;
+    private int loadGeneration;
 
     /**
      * Appends one page of checks to items and never clears it; a fresh list goes through
      * reloadChecks. On failure only the dialog is dismissed, and items stays as it was.
      */
     void loadChecks() {
+        final int generation = loadGeneration;
         loadingDialog.show();
         LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(1,
                 AppConfig.getUsername() + "/padPm.do?method=getDailyCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (generation != loadGeneration)
+                            return;
                         List<Map<String, Object>> list = JsonUtils2.jsonToMapList(response);
                         // The adapter holds this same list, so adding here and notifying is enough
                         // to show the new rows.
@@ -110,7 +114,9 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
      * page under the current filters instead of appending to old rows.
      */
     void reloadChecks() {
+        loadGeneration++;
         items.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadChecks();
     }

@@ -54,6 +54,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	private List checkNames;
 	private static  String orgName;
 	private static  String orgId;
+	private int loadGeneration;
 
 	public static SpecialCheckFragment newInstance(String orgName, String orgId) {
 		Bundle args = new Bundle();
@@ -97,7 +98,9 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	{
 		// Responses append to checkItems, so a fresh first page needs the list cleared and start
 		// reset to 0 before loading.
+		loadGeneration++;
 		checkItems.clear();
+		adapter.notifyDataSetChanged();
 		setStart(0);
 		loadSpecialChecks();
 	}
@@ -194,11 +197,14 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	}
 
 	void loadSpecialChecks(){
+		final int generation = loadGeneration;
 		loadingDialog.show();
 		// Method 1 is Volley's POST. Results are appended and never replace the list; see reload.
 		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm2X.do?method=getSpecialCheckList",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
+				if (generation != loadGeneration)
+					return;
 				checkItems.addAll(JsonUtils2.jsonToMapList(s));
 				adapter.notifyDataSetChanged();
 				loadingDialog.dismiss();
