@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -126,9 +127,9 @@ public class ProblemActivity extends BaseActivity {
                                     + "\n期限:" + detail.get("endDays")
                                     + "\n问题描述:" + detail.get("problemDescribe"));
                         }
-                        // Same rule as above: a missing key counts as non-empty and gets prefixed.
-                        // Only an empty string hides the after photo.
-                        if (!TextUtils.isEmpty(detail.get("rectificatePicName") + "")) {
+                        // A missing or null value, or an empty string, hides the after photo.
+                        String rectifyPic = detail.get("rectificatePicName") + "";
+                        if (!TextUtils.isEmpty(rectifyPic) && !"null".equals(rectifyPic)) {
                             detail.put("rectificatePicName", "/attachment/ProjectCheck/" + detail.get("rectificatePicName"));
                             afterPhoto.setImageUrl(AppConfig.getUsername() + detail.get("rectificatePicName"),
                                     requestQueue);
@@ -163,6 +164,7 @@ public class ProblemActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                Toast.makeText(ProblemActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
