@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
@@ -130,6 +131,8 @@ public class QualityActivity extends BaseListActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                adapter.notifyDataSetChanged();
+                Toast.makeText(QualityActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
