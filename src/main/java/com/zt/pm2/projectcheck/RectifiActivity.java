@@ -53,6 +53,8 @@ public class RectifiActivity extends BaseActivity {
      * Empty means no photo has been chosen, and submit refuses while it stays empty.
      */
     private String photoPath = "";
+    /** The path held before the camera was started, restored when the capture is cancelled. */
+    private String previousPhotoPath = "";
     static final int REQUEST_CAMERA = 0;
     static final int REQUEST_ALBUM = 1;
     private int screenWidth;
@@ -96,8 +98,9 @@ public class RectifiActivity extends BaseActivity {
                 photoView.setImageBitmap(bitmap);
             } else {
                 // The camera was cancelled or failed, so the file reserved by createImageFile is
-                // removed.
+                // removed and the earlier photo kept.
                 ImageUtils.deleteFile(photoPath);
+                photoPath = previousPhotoPath;
             }
         } else if (requestCode == REQUEST_ALBUM) {
             if (resultCode == Activity.RESULT_OK) {
@@ -159,6 +162,7 @@ public class RectifiActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(RectifiActivity.this, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -179,6 +183,7 @@ public class RectifiActivity extends BaseActivity {
 
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        previousPhotoPath = photoPath;
         try {
             // createImageFile also sets photoPath before the camera opens, so the result handler
             // can read the capture from that path. If it throws, the camera is not started.

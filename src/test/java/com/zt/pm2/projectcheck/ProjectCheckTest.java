@@ -199,6 +199,21 @@ public class ProjectCheckTest {
 	}
 
 	@Test
+	public void cancelledRetakeKeepsThePickedPhoto() throws Exception {
+		RectifiActivity rectify = start(RectifiActivity.class, new Intent().putExtra("id", "pb1").putExtra("parentId", "k1"));
+		rectify.findViewById(R.id.takePhoto).performClick();
+		chooseItem(1);
+		shadowOf(rectify).receiveResult(shadowOf(rectify).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(new java.io.File(Screens.photo("album.png")))));
+		rectify.findViewById(R.id.takePhoto).performClick();
+		chooseItem(0);
+		shadowOf(rectify).receiveResult(shadowOf(rectify).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		((EditText) rectify.findViewById(R.id.desc)).setText("已加密支撑");
+		rectify.findViewById(R.id.submit).performClick();
+		assertTrue(written("setReplyDescByRectificate").get("imagesrc").getAsString().length() > 0);
+	}
+
+	@Test
 	public void reviewIsSent() {
 		ReviewActivity review = start(ReviewActivity.class, new Intent().putExtra("id", "pb1").putExtra("parentId", "k1"));
 		((Switch) review.findViewById(R.id.isOk)).setChecked(true);
