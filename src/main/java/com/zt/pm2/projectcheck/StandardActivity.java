@@ -166,6 +166,10 @@ public class StandardActivity extends BaseListActivity {
     }
 
     private void submitStandard() {
+        if (listView.getCheckedItemPosition() < 0 && !standardTypes.contains(selectedStandard)) {
+            Toast.makeText(StandardActivity.this, "请选择标准化达标情况", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=updateUpStandardInfoNormal",
                 new Response.Listener<String>() {
@@ -182,6 +186,7 @@ public class StandardActivity extends BaseListActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(StandardActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -191,7 +196,7 @@ public class StandardActivity extends BaseListActivity {
                 // getParams runs when the request is sent, so it reads whichever row is checked at
                 // that moment.
                 final int position = listView.getCheckedItemPosition();
-                String typeName = standardTypes.get(position);
+                String typeName = position >= 0 ? standardTypes.get(position) : selectedStandard;
                 params.put("id", recordId);
                 params.put("upStandardInfo", typeName);
                 return params;

@@ -349,4 +349,12 @@ public class ProjectCheckTest {
 		waitFor(standard::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(standard).getResultCode());
 	}
+
+	@Test
+	public void storedStandardLevelIsSavedUntouched() {
+		StandardActivity standard = start(StandardActivity.class, check(StandardActivity.class));
+		waitFor(() -> standard.getListAdapter().getCount() == 2);
+		Screens.optionsMenu(standard).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+		assertEquals("达标", written("updateUpStandardInfoNormal").get("upStandardInfo").getAsString());
+	}
 }
