@@ -89,6 +89,9 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
     public boolean onTouch(View v, MotionEvent event) {
         // Recomputed on every event, because the list may have scrolled since the last one.
         updateListTopState();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getRawY();
+        }
         if (listAtTop) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -142,6 +145,9 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         final List names = JsonUtils2.jsonToMapList(json);
                         // Shows each entry's "checkName" value in the fieldLabel view.
                         SimpleAdapter spinnerAdapter = new SimpleAdapter(getActivity(), names, R.layout.z_base_spinner_item1, new String[]{"checkName"}, new int[]{R.id.fieldLabel});
@@ -216,7 +222,7 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
                     @Override
                     public void onResponse(String json) {
                         // Refilled in place because SumAdapter holds this same list. Rows are
-                        // cleared only on a successful reply.
+                        // also cleared on an error reply.
                         rows.clear();
                         List<Map<String, Object>> data = JsonUtils2.jsonToMapList(json);
                         rows.addAll(data);
@@ -227,6 +233,8 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                rows.clear();
+                adapter.notifyDataSetChanged();
                 progressDialog.dismiss();
             }
         }) {
