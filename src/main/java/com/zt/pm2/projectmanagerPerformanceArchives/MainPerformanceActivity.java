@@ -71,6 +71,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
     private int searchMode = 0;
     private List<Map<String, Object>> recordList = new ArrayList<>();
     private String keyword = "";
+    private boolean searchPending = false;
     private List<Map<String, Object>> historyList = new ArrayList<>();
     private RecordsDbHelper dbHelper =  new RecordsDbHelper(this);
 
@@ -182,6 +183,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                         // 0.
                         searchMode = 1;
                         keyword = searchEdit.getText().toString().trim();
+                        requestQueue.cancelAll(MainPerformanceActivity.this);
                         recordList.clear();
                         setStart(0);
                         loadData(1);
@@ -215,6 +217,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                     } else {
                         searchMode = 1;
                         keyword = searchEdit.getText().toString().trim();
+                        requestQueue.cancelAll(MainPerformanceActivity.this);
                         recordList.clear();
                         setStart(0);
                         loadData(1);
@@ -245,6 +248,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                 } else {
                     searchMode = 1;
                     keyword = searchEdit.getText().toString().trim();
+                    requestQueue.cancelAll(MainPerformanceActivity.this);
                     recordList.clear();
                     setStart(0);
                     loadData(1);
@@ -344,6 +348,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
 
                                 List<Map<String, Object>> jsondata = JsonUtils2.jsonToMapList(response);
 
+                                searchPending = false;
                                 recordList.addAll(jsondata);
                                 adapter.notifyDataSetChanged();
                                 loadingDialog.dismiss();
@@ -352,6 +357,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                searchPending = false;
                                 loadingDialog.dismiss();
                                 Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -378,6 +384,8 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
 
                 };
 
+                stringRequest.setTag(this);
+                searchPending = true;
                 requestQueue.add(stringRequest);
                 break;
         }
@@ -476,6 +484,14 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
     protected void onResume() {
         super.onResume();
         rootLayout.addOnLayoutChangeListener(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchPending) {
+            loadData(1);
+        }
     }
 
     @Override
