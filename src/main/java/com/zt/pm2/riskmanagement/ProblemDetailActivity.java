@@ -156,19 +156,31 @@ public class ProblemDetailActivity extends BaseListActivity {
 	 */
 	public Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
 			URL httpUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) httpUrl
+			connection = (HttpURLConnection) httpUrl
 					.openConnection();
 			connection.setConnectTimeout(6000);
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
 			connection.connect();
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -367,7 +379,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 					String proUrl = ""
 							+ itemMap.get("problemPicUrl");
 					// Without a problem photo, the whole block, description included, is hidden.
-					if (!"".equals(proUrl) && proUrl != null) {
+					if (!"".equals(proUrl) && proUrl != null && itemMap.get("problemPicUrl") != null) {
 						String imageProUrl = "../attachment/ProjectCheck/"
 								+ proUrl;
 
@@ -457,7 +469,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 						// 整改照片地址
 						String proUrl = ""
 								+ itemMap.get("rectificatePicName");
-						if (!"".equals(proUrl) && proUrl != null) {
+						if (!"".equals(proUrl) && proUrl != null && itemMap.get("rectificatePicName") != null) {
 							view = view.inflate(context, R.layout.pm2_list_checkdo_item, null);
 							TextView fieldLabelview = (TextView) view
 									.findViewById(R.id.textViewTitle);
@@ -540,7 +552,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 					// With a rectification photo, the row shows the responsible person, the
 					// measures, the photo, and, only when status is "0", an entry button. Without
 					// a photo, the button first requires responsibilityReport in detailMap.
-					if (!"".equals(proUrl) && proUrl != null) {
+					if (!"".equals(proUrl) && proUrl != null && itemMap.get("rectificatePicName") != null) {
 						LinearLayout contentView = new LinearLayout(
 								ProblemDetailActivity.this);
 						contentView.setOrientation(LinearLayout.VERTICAL);
@@ -643,7 +655,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 									@Override
 									public void onClick(View v) {
 										String responsibilityReport = "" + detailMap.get("responsibilityReport");
-										if (responsibilityReport == null || "".equals(responsibilityReport)) {
+										if (detailMap.get("responsibilityReport") == null || "".equals(responsibilityReport)) {
 											AlertDialog.Builder builder = new AlertDialog.Builder(ProblemDetailActivity.this);
 											builder.setMessage("请先上传追责报告，再进行整改！");
 											builder.setTitle("提示");
@@ -705,9 +717,9 @@ public class ProblemDetailActivity extends BaseListActivity {
 							}
 						}
 					} else {// 期限
-						// The limit in days follows the same rule: exactly "0" is blank, otherwise
+						// The limit in days is blank when exactly "0" or missing, otherwise
 						// the day unit is appended.
-						if ("0".equals(fieldContent) || fieldContent == null) {
+						if ("0".equals(fieldContent) || fieldContent == null || itemMap.get("endDays") == null) {
 							fieldContentview.setText("");
 						} else {
 							fieldContent = fieldContent + " 　天";
@@ -752,8 +764,10 @@ public class ProblemDetailActivity extends BaseListActivity {
 								ProblemDetailActivity.this, "保存中...", "请稍候...",
 								true, false);
 						// 创建请求队列
-						requestQueue = Volley
-								.newRequestQueue(ProblemDetailActivity.this);
+						if (requestQueue == null) {
+							requestQueue = Volley
+									.newRequestQueue(ProblemDetailActivity.this);
+						}
 
 						// 创建请求,重写回调方法
 						LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
@@ -842,7 +856,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 																d.dismiss();
 																// Sets the flag back on through a Field taken from
 																// the ReplyDialog's superclass (Dialog). It is
-																// applied to d, the message box, and is only logged
+																// applied to the ReplyDialog, and is only logged
 																// if the lookup fails. The ReplyDialog is then
 																// dismissed, and both this screen and
 																// RiskDetailActivity (through its static instance)
@@ -852,7 +866,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 																	//"mShowing"与Dialog源码中那个变量同名，后面参数是说有权访问
 																	Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 																	field.setAccessible(true);// 加上这个权限就有权修改mShowing变量
-																	field.set(d, true);// 将mShowing变量设为true
+																	field.set(dialog, true);// 将mShowing变量设为true
 																} catch (Exception e) {
 																	e.printStackTrace();
 																}
