@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.zt.R;
 import com.evtatro.data.AppConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,21 +35,33 @@ public class ShowPicActivity extends Activity {
 	 */
 	public Bitmap loadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			URL imageurl = new URL(url);
 
-			HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+			conn = (HttpURLConnection) imageurl.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.connect();
 
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
