@@ -1,6 +1,7 @@
 package com.zt.pm2.safetyEvaluation;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -233,12 +234,13 @@ import java.util.Date;
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // 取得下拉框项目
             String selectedItem = parent.getItemAtPosition(position).toString();
-            // The blank first entry is skipped, so choosing it after another entry keeps the
-            // earlier value.
+            // The blank first entry clears the earlier value.
             if (!"".equals(selectedItem) && selectedItem != null) {
                 // 画面字段赋值
                 evaluationPhase     = phaseValues[position];
 
+            } else {
+                evaluationPhase = "";
             }
 
         }
@@ -258,6 +260,8 @@ import java.util.Date;
                 // 画面字段赋值
                 orgId     = orgIds[position];
 
+            } else {
+                orgId = "";
             }
 
         }
@@ -276,6 +280,8 @@ import java.util.Date;
                 // 画面字段赋值
             	halfYearType     = halfYearValues[position];
 
+            } else {
+                halfYearType = "";
             }
 
         }
@@ -301,7 +307,7 @@ import java.util.Date;
 
            public YearPickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
 
-                   super(context, callBack, year, monthOfYear, dayOfMonth);
+                   super(context, AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
 
            }
          @Override

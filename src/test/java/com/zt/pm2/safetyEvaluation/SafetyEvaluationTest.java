@@ -3,10 +3,12 @@ package com.zt.pm2.safetyEvaluation;
 import static com.zt.pm2.Pm2bTest.await;
 import static com.zt.pm2.Pm2bTest.renderAll;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The safety evaluation of the Org5 menu: its five lists and the query screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,12 @@ public class SafetyEvaluationTest {
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, filters);
         assertEquals(0, screen.getListAdapter().getCount());
         await(() -> screen.getListAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void touchingTheYearFieldOpensTheYearPicker() {
+        ChooseConditionsActivity query = Robolectric.buildActivity(ChooseConditionsActivity.class).setup().get();
+        query.findViewById(R.id.checkQueryYearEdit).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
