@@ -267,6 +267,12 @@ public class MainSafetyEvaluationActivity extends PullToRefreshListActivity {
 		// Volley cancels only requests whose tag is this activity.
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * The text button and the image of the same tab map to the same type. Pressing the tab already
