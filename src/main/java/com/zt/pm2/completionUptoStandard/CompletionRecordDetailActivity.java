@@ -1140,4 +1140,10 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 }

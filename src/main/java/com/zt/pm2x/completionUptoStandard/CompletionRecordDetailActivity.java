@@ -109,6 +109,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 		            }
 
 		        };
+		        jsObjRequest.setTag(this);
 		        requestQueue.add(jsObjRequest);
 	    }
 	  // Each row's second column is both the key looked up in the response and the row type that
@@ -168,6 +169,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	            }
 
 	        };
+	        jsObjRequest.setTag(this);
 	        requestQueue.add(jsObjRequest);
 	  }
 	  List toRowMaps(String[][] values){
@@ -235,7 +237,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
             if("projectStandardCheckScore".equals(biaoti)){//自评分值
             	// A score of "0" or an empty score opens nothing. getView shows "0" as a blank
             	// cell, so a blank score is never clickable.
-            	if(!"0".equals(content)&&content!=null&&!"".equals(content)){
+            	if(!"0".equals(content)&&content!=null&&!"null".equals(content)&&!"".equals(content)){
 	            	Intent intent = new Intent(this, ShowCheckResultScore.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","project");
@@ -249,7 +251,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
                     startActivity(intent);
             	}
             }else if("firstUpToStandardCheckScore".equals(biaoti)){//达标验评
-            	if(!"0".equals(content)&&content!=null&&!"".equals(content)){
+            	if(!"0".equals(content)&&content!=null&&!"null".equals(content)&&!"".equals(content)){
 	            	Intent intent = new Intent(this, ShowCheckResultScore.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","company");
@@ -262,7 +264,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
                     startActivity(intent);
             	}
             }else if("secondUpToStandardCheckScore".equals(biaoti)){//二次申请验评
-            	if(!"0".equals(content)&&content!=null&&!"".equals(content)){
+            	if(!"0".equals(content)&&content!=null&&!"null".equals(content)&&!"".equals(content)){
 	            	Intent intent = new Intent(this, ShowCheckResultScore.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	intent.putExtra("inFlg","company");
@@ -290,7 +292,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
             	intent.putExtra("queryFlg","companySecond");
                 startActivity(intent);
             }else if("finalScore".equals(biaoti)){//最终得分
-            	if(!"0".equals(content)&&content!=null&&!"".equals(content)){
+            	if(!"0".equals(content)&&content!=null&&!"null".equals(content)&&!"".equals(content)){
 	            	Intent intent = new Intent(this, FinalScoreDetailActivity.class);
 	            	intent.putExtra("id",""+this.detailMap.get("id"));
 	            	ValueMapHolder recordMap = new ValueMapHolder();
@@ -373,7 +375,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 			        fieldLabel.setText(biaoti);
 			        // A zero score is shown as an empty cell. The click handler treats the same
 			        // value as having no detail to open.
-			        if("0".equals(biaotiValue)){
+			        if("0".equals(biaotiValue)||"null".equals(biaotiValue)){
 			        	fieldContent.setText("");
 			        }else{
 			        	fieldContent.setText(biaotiValue);
@@ -449,6 +451,19 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		loadDetail();
+		loadPermissions();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 	
 }
