@@ -61,6 +61,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     private CheckBox passCheckBox, failCheckBox;
     private TextView secondCheckText, finalScoreText;
     private LoadingDialog progressDialog;
+    private int pendingLoads = 0;
     private RequestQueue requestQueue;
     private String recordId = "";
     private List statisticsList = new ArrayList();
@@ -185,9 +186,9 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     void loadRoomList(final String parentId)
     {
         roomList.clear();
-        // All three loads started in onCreate show and dismiss this one dialog, so it closes when
-        // the first response or error arrives.
-        progressDialog.show();
+        // All three loads started in onCreate share this one dialog, so it closes when the last
+        // response or error arrives.
+        showLoading();
 
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getFamilySplittingStoreList",
                 new Response.Listener<String>()
@@ -200,8 +201,9 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                         roomList.addAll(newList);
 
                         roomAdapter.notifyDataSetChanged();
+                        adjustListHeight(getListView());
 
-                        progressDialog.dismiss();
+                        dismissLoading();
 
                     }
                 },
@@ -210,7 +212,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        progressDialog.dismiss();
+                        dismissLoading();
                         Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -240,6 +242,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
             }
 
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -266,7 +269,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
 
         roomAdapter = new RoomListAdapter(this, roomList);
         // roomList is still empty here because its request has not returned yet, so the height is
-        // one divider plus 200.
+        // one divider plus 200; loadRoomList measures again once its rows arrive.
         this.setListAdapter(roomAdapter);
         this.adjustListHeight(getListView());
 
@@ -409,15 +412,28 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     }
 
     @Override
-    public void onStop()
+    public void onDestroy()
     {
-        super.onStop();
         if (requestQueue != null)
         {
             // Cancels queued requests whose tag is this activity; a cancelled Volley request calls
             // neither listener.
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
+        super.onDestroy();
+    }
+
+    private void showLoading()
+    {
+        pendingLoads++;
+        progressDialog.show();
+    }
+
+    private void dismissLoading()
+    {
+        if (pendingLoads > 0) pendingLoads--;
+        if (pendingLoads == 0) progressDialog.dismiss();
     }
 
     /**
@@ -430,7 +446,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         // Only the list is cleared. Rows already added to scoreTable stay, so each successful call
         // appends its rows after them.
         statisticsList.clear();
-        progressDialog.show();
+        showLoading();
 
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getStatisticsEvaluationStore",
                 new Response.Listener<String>()
@@ -552,7 +568,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                             
                         }
 
-                        progressDialog.dismiss();
+                        dismissLoading();
 
                     }
                 },
@@ -561,7 +577,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        progressDialog.dismiss();
+                        dismissLoading();
                         Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -589,6 +605,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
             }
 
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
         
         
@@ -600,7 +617,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
      */
     void loadSecondCheck(final String parentId)
     {
-        progressDialog.show();
+        showLoading();
 
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getSecondCheckPass",
                 new Response.Listener<String>()
@@ -623,8 +640,8 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                         if (foo)
                         {
                             String checkRes = map.get("checkRes") + "";
-                            // A result of "0" or "" leaves the label as it is in the layout.
-                            if (checkRes != null && !"0".equals(checkRes) && !"".equals(checkRes))
+                            // A missing, "0" or "" result leaves the label as it is in the layout.
+                            if (map.get("checkRes") != null && !"0".equals(checkRes) && !"".equals(checkRes))
                             {
                                 
                                 secondCheckText.setVisibility(View.VISIBLE);
@@ -639,7 +656,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                             toast.show();
                         }
 
-                        progressDialog.dismiss();
+                        dismissLoading();
 
                     }
                 },
@@ -648,7 +665,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        progressDialog.dismiss();
+                        dismissLoading();
                         Toast toast = Toast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -664,6 +681,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
             }
 
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 

@@ -48,6 +48,7 @@ import java.util.Map;
  */
 @SuppressLint("RtlHardcoded") public class FinalScoreDetailActivity extends PullToRefreshListActivity {
 	private LoadingDialog progressDialog;
+	private int pendingLoads = 0;
 	private RequestQueue requestQueue;
 	private CheckBox passCheckBox;
 	private CheckBox failCheckBox;
@@ -81,7 +82,7 @@ import java.util.Map;
 		roomAdapter = new RoomListAdapter(this, roomList);
 		setListAdapter(roomAdapter);
 		// roomList is still empty here, so this height comes from the divider and the 200 pad
-		// alone; rows loaded later by loadRoomList do not re-run this measurement.
+		// alone; loadRoomList re-runs this measurement once its rows arrive.
 		fixListViewHeight(getListView());
 		
     	Intent intent = getIntent();
@@ -184,9 +185,24 @@ import java.util.Map;
     @Override
     public void onStop() {
         super.onStop();
-        // cancelAll(this) cancels only queued requests whose tag is this activity.
-        if(requestQueue!=null)requestQueue.cancelAll(this);
     }
+
+    @Override
+    public void onDestroy() {
+        // cancelAll(this) cancels only queued requests whose tag is this activity.
+        if(requestQueue!=null){requestQueue.cancelAll(this);requestQueue.stop();}
+        super.onDestroy();
+    }
+
+	private void showLoading() {
+		pendingLoads++;
+		progressDialog.show();
+	}
+
+	private void dismissLoading() {
+		if (pendingLoads > 0) pendingLoads--;
+		if (pendingLoads == 0) progressDialog.dismiss();
+	}
 
 	class RoomRowHolder {
 		TextView roomNumberView;
@@ -263,7 +279,7 @@ import java.util.Map;
 	
 	void loadStatistics(final String parentId) {
     	statisticsList.clear();
-		progressDialog.show();
+		showLoading();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getStatisticsEvaluationStoreX",
 				new Response.Listener<String>() {
 					@Override
@@ -374,13 +390,13 @@ import java.util.Map;
 							temprow.addView(textView);
 							scoreTable.addView(temprow); 
 						}
-						progressDialog.dismiss();
+						dismissLoading();
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						progressDialog.dismiss();
+						dismissLoading();
 						Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -406,11 +422,12 @@ import java.util.Map;
 				return headers;
 			}
 		};
+		request.setTag(FinalScoreDetailActivity.this);
 		requestQueue.add(request);
 	}
 	
 	void loadSecondCheck(final String parentId) {
-		progressDialog.show();
+		showLoading();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getSecondCheckPassX",
 				new Response.Listener<String>() {
 					@Override
@@ -423,7 +440,7 @@ import java.util.Map;
 						if (successBool) {
 							String checkRes = "" + data.get("checkRes");
 							// A checkRes of "0" or "" leaves secondCheckText as it is.
-							if (checkRes!=null&&!"0".equals(checkRes)&&!"".equals(checkRes)){
+							if (data.get("checkRes")!=null&&!"0".equals(checkRes)&&!"".equals(checkRes)){
 								secondCheckText.setVisibility(View.VISIBLE);
 								secondCheckText.setText(secondCheckText.getText().toString()+" 　"+checkRes+"%");
 							}
@@ -432,13 +449,13 @@ import java.util.Map;
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
-						progressDialog.dismiss();
+						dismissLoading();
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						progressDialog.dismiss();
+						dismissLoading();
 						Toast toast = Toast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -452,12 +469,13 @@ import java.util.Map;
 				return params;
 			}
 		};
+		request.setTag(FinalScoreDetailActivity.this);
 		requestQueue.add(request);
 	}
 	
 	void loadRoomList(final String parentId) {
 		roomList.clear();
-		progressDialog.show();
+		showLoading();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getFamilySplittingStoreListX",
 				new Response.Listener<String>() {
 					@Override
@@ -465,13 +483,14 @@ import java.util.Map;
 						List<Map<String, Object>> list = JsonUtils2.jsonToMapList(response);
 						roomList.addAll(list);
 						roomAdapter.notifyDataSetChanged();
-						progressDialog.dismiss();
+						fixListViewHeight(getListView());
+						dismissLoading();
 					}
 				},
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						progressDialog.dismiss();
+						dismissLoading();
 						Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -496,6 +515,7 @@ import java.util.Map;
 				return headers;
 			}
 		};
+		request.setTag(FinalScoreDetailActivity.this);
 		requestQueue.add(request);
 	}
 	
