@@ -582,4 +582,12 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		super.onRestart();
 		loadSplittingStoreList(recordId);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }

@@ -540,6 +540,14 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
