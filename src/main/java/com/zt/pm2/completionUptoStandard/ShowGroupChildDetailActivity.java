@@ -138,9 +138,10 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 	// 下载图片
 	public Bitmap downloadBitmap(String paramString) {
 		Bitmap localBitmap = null;
+		HttpURLConnection localHttpURLConnection = null;
 		try {
 			URL localURL = new URL(paramString);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
+			localHttpURLConnection = (HttpURLConnection) localURL
 					.openConnection();
 			// Only the connect step is limited to 6 seconds; reading the body uses the
 			// connection's default.
@@ -155,6 +156,11 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 
 		} catch (Exception localException) {
 			localException.printStackTrace();
+		} finally {
+			// Also closes the stream when reading or decoding throws.
+			if (localHttpURLConnection != null) {
+				localHttpURLConnection.disconnect();
+			}
 		}
 		return localBitmap;
 	}
@@ -587,5 +593,13 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 	protected void onResume()
 	{
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 }

@@ -42,6 +42,7 @@ import com.evtatro.data.ServerRequestHelper;
 import com.evtatro.data.ValueMapHolder;
 import com.zt.pm2.riskmanagement.ShowPicActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
@@ -73,6 +74,8 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 	private Map recordMap;
 	
 	private RequestQueue requestQueue;
+	private boolean detailLoadInFlight;
+	private boolean detailLoadCancelled;
 	
 	// Each entry: display label, key in the record map
 	private String[][] fieldsProjectOneself= {
@@ -130,9 +133,9 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 		List fieldContentMaps = new ArrayList();
 		for (Iterator iterator = fieldMaps.iterator(); iterator.hasNext();) {
 			Map fieldMap = (Map) iterator.next();
-			// String concatenation turns a missing key or a null value into the text "null", never
-			// into an empty string.
-			fieldMap.put("fieldContent", "" + queryResultMap.get(fieldMap.get("fieldLabelfield")));
+			// A missing key or a null value gives an empty string, so the row is hidden.
+			Object value = queryResultMap.get(fieldMap.get("fieldLabelfield"));
+			fieldMap.put("fieldContent", value == null ? "" : "" + value);
 			fieldContentMaps.add(fieldMap);
 		}
 		return fieldContentMaps;
@@ -145,18 +148,30 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 	 */
 	public Bitmap loadBitmap(String imageUrl) {
 		Bitmap bmp = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			URL myImgUrl = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) myImgUrl.openConnection();
+			conn = (HttpURLConnection) myImgUrl.openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.connect();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			bmp = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bmp;
@@ -168,6 +183,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 	 */
 	void loadRecordDetail(final String id) {
 		loadingDialog.show();
+		detailLoadInFlight = true;
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getChildRecordDetailX",
 				new Response.Listener<String>() {
@@ -177,10 +193,12 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 						items.clear();
 						items.addAll(list);
 						adapter.notifyDataSetChanged();
+						detailLoadInFlight = false;
 						loadingDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
+						detailLoadInFlight = false;
 						loadingDialog.dismiss();
 						Toast myToast = Toast.makeText(getApplicationContext(), "获取数据出错！", Toast.LENGTH_LONG);
 						myToast.setGravity(Gravity.CENTER, 0, 0);
@@ -196,6 +214,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 			}
 		};
 
+		stringRequest.setTag(ShowGroupChildDetailActivity.this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -513,6 +532,10 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 		// fire.
 		if (requestQueue != null) {
 			requestQueue.cancelAll(this);
+			if (detailLoadInFlight) {
+				detailLoadInFlight = false;
+				detailLoadCancelled = true;
+			}
 		}
 	}
 
@@ -571,5 +594,17 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (detailLoadCancelled) {
+			detailLoadCancelled = false;
+			loadRecordDetail(recordId);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }
