@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public class ShowTestEvaluationStoreActivity extends BaseActivity {
 
 	/**
-	 * Replaced by a new LoadingDialog on every group expand, so each dismiss() closes only the
-	 * most recently created dialog.
+	 * Replaced by a new LoadingDialog on every group expand, after the previous one is dismissed,
+	 * so each later dismiss() closes only the most recently created dialog.
 	 */
 	private LoadingDialog progressDialog;
 	private StoreListAdapter adapter;
@@ -532,6 +532,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 					// Must happen before setChildren below, so the group opens empty until the
 					// task attaches its own rows.
 					children.clear();
+					progressDialog.dismiss();
 					progressDialog = new LoadingDialog(ShowTestEvaluationStoreActivity.this);
 					progressDialog.show();
 					ChildLoadTask task = new ChildLoadTask();

@@ -61,6 +61,8 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	private String recordId,queryFlag;
 	// 当前点击的组位置
 	private int selectedGroupIndex;
+	// 子项加载序号
+	private int childLoadSeq;
 
 	// 请求队列
 	private RequestQueue requestQueue;
@@ -145,7 +147,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 			public boolean onGroupClick(ExpandableListView parent, View v,
 						int groupPosition, long id) {
 				// LoadChildrenTask reads this field when it finishes, not when it starts. If
-				// another group is tapped first, the result is bound to that later group.
+				// another group is tapped first, the earlier result is ignored.
 				selectedGroupIndex = groupPosition;
 				if (expandableListView.isGroupExpanded(groupPosition)) { // 如果已经展开了就合并起来
 					expandableListView.collapseGroup(groupPosition);
@@ -155,8 +157,9 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 					selectedConstructionPart = groups.get(groupPosition).getId();
 					// Empties the shared list, so a previously expanded group also loses its rows.
 					children.clear();
-					// Replaces the field, so a pending permission or load callback dismisses this
-					// new dialog rather than the one it showed.
+					// Dismisses the previous dialog before replacing the field; a pending permission
+					// callback dismisses this new dialog rather than the one it showed.
+					loadingDialog.dismiss();
 					loadingDialog = new LoadingDialog(ShowTestEvaluationStoreActivity.this);
 					loadingDialog.show();
 					new LoadChildrenTask()
@@ -513,6 +516,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	 * Loads the rows for params[0] (record id) and params[1] (group id) off the main thread.
 	 */
 	class LoadChildrenTask extends AsyncTask<String, Integer, List> {
+		private final int loadSeq = ++childLoadSeq;
 
 		@Override
 		protected List doInBackground(String... params) {
@@ -534,6 +538,9 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		@SuppressLint("InflateParams")
 		@Override
 		protected void onPostExecute(List result) {
+			if (loadSeq != childLoadSeq) {
+				return;
+			}
 			loadingDialog.dismiss();
 
 			// An empty group closes the whole activity, not just that group.
@@ -560,8 +567,8 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 
 				builder.create().show();
 			} else {
-				// Appends to the list that was cleared on the click, so a slower earlier load for
-				// another group adds its rows here too.
+				// Appends to the list that was cleared on the click; results of superseded loads
+				// are ignored above.
 				children.addAll(result);
 
 				groups.get(selectedGroupIndex).setItems(children);
@@ -738,5 +745,13 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		if (permissionsPending) {
 			loadPermissions();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
