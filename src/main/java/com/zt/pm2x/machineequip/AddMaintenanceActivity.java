@@ -70,6 +70,11 @@ public class AddMaintenanceActivity extends BaseActivity {
     private int photoIndex = 1;
 
     /**
+     * The slot's path before the current capture, put back if the camera is cancelled.
+     */
+    private String previousPhotoPath = "";
+
+    /**
      * 0 selects the maintenance layout. Any other value selects the fault layout. The value is
      * also sent to the server as the "type" field.
      */
@@ -135,7 +140,8 @@ public class AddMaintenanceActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Message msg = Message.obtain();
-                msg.what = 2;
+                msg.what = response.isSuccessful() ? 2 : 1;
+                response.body().close();
                 handler.sendMessage(msg);
             }
         });
@@ -221,6 +227,7 @@ public class AddMaintenanceActivity extends BaseActivity {
         // Create the File where the photo should go
         File photoFile = null;
         try {
+            previousPhotoPath = photoIndex == 1 ? photoPath1 : photoPath2;
             photoFile = createImageFile();
             // Continue only if the File was successfully created
 
@@ -300,9 +307,15 @@ public class AddMaintenanceActivity extends BaseActivity {
                 }
 
             } else {
-                // On cancel, the file prepared for this capture is deleted.
+                // On cancel, the file prepared for this capture is deleted and the slot's
+                // previous path is put back.
                 ImageUtils.deleteFile(photoIndex == 1 ? photoPath1
                         : photoPath2);
+                if (photoIndex == 1) {
+                    photoPath1 = previousPhotoPath;
+                } else {
+                    photoPath2 = previousPhotoPath;
+                }
             }
         } else if (requestCode == PICK_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {

@@ -14,7 +14,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.TestBackend;
 
@@ -127,6 +131,22 @@ public class MachineEquipTest {
 		assertEquals("照片不能为空!", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		assertTrue(TestBackend.writes().isEmpty());
+	}
+
+	@Test
+	public void cancelledCameraKeepsTheAlbumPhoto() throws Exception {
+		AddMaintenanceActivity add = start(AddMaintenanceActivity.class, new Intent().putExtra("parentId", "e1"));
+		for (int slot : new int[] {R.id.takePhoto1, R.id.takePhoto2}) {
+			add.findViewById(slot).performClick();
+			chooseItem(1);
+			shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(new File(Screens.photo("album.png")))));
+		}
+		add.findViewById(R.id.takePhoto1).performClick();
+		chooseItem(0);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		add.findViewById(R.id.submit).performClick();
+		waitFor(add::isFinishing);
 	}
 
 	@Test
