@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.AuthFailureError;
@@ -160,6 +161,7 @@ public class MachineEquipDetailActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         // On error the views keep their previous text and images.
                         loadingDialog.dismiss();
+                        Toast.makeText(MachineEquipDetailActivity.this, "加载设备详情失败", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
