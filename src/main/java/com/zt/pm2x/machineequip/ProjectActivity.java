@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -76,6 +77,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
                 orgId = item.get("orgId") + "";
                 setStart(0);
                 projects.clear();
+                adapter.notifyDataSetChanged();
                 loadProjects();
                 filterPopup.dismiss();
             }
@@ -94,6 +96,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
                 // projectName, so later pages keep the filter.
                 setStart(0);
                 projects.clear();
+                adapter.notifyDataSetChanged();
                 projectName = searchInput.getText() + "";
                 loadProjects();
             }
@@ -122,6 +125,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                Toast.makeText(ProjectActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -168,6 +172,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
             // Refresh drops the keyword but keeps the chosen orgId.
             projectName = "";
             projects.clear();
+            adapter.notifyDataSetChanged();
             setStart(0);
             loadProjects();
         }
