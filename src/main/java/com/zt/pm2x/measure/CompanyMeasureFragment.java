@@ -197,12 +197,13 @@ public class CompanyMeasureFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Header editor result: the header is redrawn from the returned map, but measureInfo
-		// itself is not replaced.
+		// Header editor result: measureInfo is replaced by the returned map and the header is
+		// redrawn from it.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			ValueMapHolder map = (ValueMapHolder) bundle.get("map");
-			showMeasureInfo(map.getValues());
+			measureInfo = map.getValues();
+			showMeasureInfo(measureInfo);
 		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			ValueMapHolder map = (ValueMapHolder) bundle.get("map");
@@ -472,7 +473,8 @@ public class CompanyMeasureFragment extends Fragment {
 		photoPath = "/attachment/ActualMeasureX/"
 				+ measureInfo.get("measureImgName");
 
-		if (!TextUtils.isEmpty(measureInfo.get("measureImgName") + "")) {
+		if (measureInfo.get("measureImgName") != null
+				&& !TextUtils.isEmpty(measureInfo.get("measureImgName") + "")) {
 			photoView.setVisibility(View.VISIBLE);
 			photoView.setImageUrl(AppConfig.getUsername()
 					+ "/attachment/ActualMeasureX/"

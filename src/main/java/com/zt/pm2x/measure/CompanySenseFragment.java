@@ -165,11 +165,11 @@ public class CompanySenseFragment extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 comes from the header editor. Only the header text is refreshed;
-		// measureInfo keeps the values from the last load.
+		// Request code 1 comes from the header editor. measureInfo is replaced by the returned
+		// map and the header is redrawn from it.
 		if(requestCode ==1 && resultCode== Activity.RESULT_OK){
-			Map m = ((ValueMapHolder)data.getExtras().get("map")).getValues();
-			showMeasureInfo(m);
+			measureInfo = ((ValueMapHolder)data.getExtras().get("map")).getValues();
+			showMeasureInfo(measureInfo);
 		}else if(requestCode == 2 && resultCode ==Activity.RESULT_OK){
 			// The position was sent as a string, already shifted for the header. A missing extra
 			// makes parseInt throw.

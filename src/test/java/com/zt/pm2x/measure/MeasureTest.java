@@ -221,6 +221,11 @@ public class MeasureTest {
 		waitFor(edit::isFinishing);
 		tab.onActivityResult(1, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertTrue(((TextView) header).getText().toString().contains("楼号：1号楼,3号楼\n"));
+		// the editor opened again starts from the edit, not from the record as loaded
+		((View) header.getParent().getParent()).performClick();
+		UpdateCompanyMeasureInfoActivity again = start(UpdateCompanyMeasureInfoActivity.class,
+				shadowOf(tab.getActivity()).getNextStartedActivity());
+		assertEquals("1号楼,3号楼", ((TextView) again.findViewById(R.id.buildingName)).getText().toString());
 	}
 
 	@Test
