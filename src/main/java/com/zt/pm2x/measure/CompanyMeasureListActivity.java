@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -116,6 +117,9 @@ public class CompanyMeasureListActivity extends PullToRefreshListActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						progressDialog.dismiss();
+						Toast.makeText(CompanyMeasureListActivity.this, "加载失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
