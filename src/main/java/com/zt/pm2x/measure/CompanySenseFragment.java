@@ -398,8 +398,8 @@ public class CompanySenseFragment extends Fragment{
 		// Set even when there is no image name. isNetworkImage remains true, so the viewer treats
 		// it as a server path.
 		photoUrl = "/attachment/ActualMeasureX/"+measureInfo.get("senseImgName");
-		// A missing senseImgName concatenates to "null", which is not empty.
-		if(!TextUtils.isEmpty(""+measureInfo.get("senseImgName"))){
+		// A missing senseImgName would concatenate to "null", so it is checked first.
+		if(measureInfo.get("senseImgName") != null && !TextUtils.isEmpty(""+measureInfo.get("senseImgName"))){
 			photoView.setVisibility(View.VISIBLE);
 			photoView.setImageUrl(AppConfig.getUsername()+"/attachment/ActualMeasureX/"+measureInfo.get("senseImgName"), imageLoader);
 		}
