@@ -100,7 +100,8 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 	public void showCheckNameDialog(View view){
 		// Tapping before the check names have loaded does nothing.
 		if(checkNameList==null) return;
-		// The dialog is built once, with the list as it was at that moment, and then reused.
+		// The dialog is built with the list as it was at that moment, and reused until the list is
+		// reloaded.
 		if(checkNameDialog == null){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请选择项次");
@@ -142,6 +143,8 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 	@Subscribe
 	public void onCheckNamesLoaded(MeasureApi.CheckNameListEvent event){
 		checkNameList = event.checkNames;
+		// Rebuild the dialog with the new list the next time it is shown.
+		checkNameDialog = null;
 	}
 
 	public void requestPermission(){
@@ -161,7 +164,7 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 			
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				Toast.makeText(CreateCompanyMeasureActivity.this, "权限校验失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			@Override
