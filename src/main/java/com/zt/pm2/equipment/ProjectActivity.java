@@ -70,6 +70,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 				// the new ones.
 				setStart(0);
 				items.clear();
+				adapter.notifyDataSetChanged();
 				loadEquipmentSum();
 				orgPopup.dismiss();
 			}

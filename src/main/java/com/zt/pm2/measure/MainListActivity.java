@@ -120,6 +120,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 				// new organisation's rows would be appended to the previous ones.
 				setStart(0);
 				items.clear();
+				adapter.notifyDataSetChanged();
 				loadRankData();
 				orgPopup.dismiss();
 			}
@@ -133,6 +134,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 				yearMonth=""+map.get("key");
 				setStart(0);
 				items.clear();
+				adapter.notifyDataSetChanged();
 				loadRankData();
 				yearPopup.dismiss();
 				// getParams reads yearMonth when the request is sent, and it is already updated
@@ -176,6 +178,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 			selectedTab.setTextColor(blueColor);
 			setStart(0);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadRankData();
 		}else if(id==R.id.button2){
 			queryMode="two";
@@ -185,6 +188,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 			selectedTab.setTextColor(blueColor);
 			setStart(0);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadRankData();
 		}else if(id==R.id.button3){
 			queryMode="three";
@@ -194,6 +198,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 			selectedTab.setTextColor(blueColor);
 			setStart(0);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadRankData();
 		}else if(id==R.id.button4){
 			queryMode="four";
@@ -203,6 +208,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 			selectedTab.setTextColor(blueColor);
 			setStart(0);
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadRankData();
 		}else if(id==R.id.button5){
 			showYearPopFormBottom(v);

@@ -75,6 +75,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
                 // so projects of different organisations never mix.
                 setStart(0);
                 projects.clear();
+                projectAdapter.notifyDataSetChanged();
                 loadProjects();
                 orgPopup.dismiss();
             }

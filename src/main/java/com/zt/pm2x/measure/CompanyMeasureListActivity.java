@@ -86,6 +86,7 @@ public class CompanyMeasureListActivity extends PullToRefreshListActivity {
 						// before a new keyword search.
 						setStart(0);
 						projects.clear();
+						adapter.notifyDataSetChanged();
 						projectNameKeyword = keywordInput.getText() + "";
 
 						loadProjects();
@@ -180,6 +181,7 @@ public class CompanyMeasureListActivity extends PullToRefreshListActivity {
 			// Refresh also drops the current keyword.
 			projectNameKeyword = "";
 			projects.clear();
+			adapter.notifyDataSetChanged();
 			setStart(0);
 			loadProjects();
 		}

@@ -85,6 +85,7 @@ public class ProjectMeasureListActivity extends PullToRefreshListActivity{
                 loadingDialog.show();
                 setStart(0);
                 measureItems.clear();
+                adapter.notifyDataSetChanged();
                 // An empty box sends an empty projectName, the same value the refresh menu uses.
                 projectName = editText.getText() + "";
                 loadProjectList();
@@ -145,6 +146,7 @@ public class ProjectMeasureListActivity extends PullToRefreshListActivity{
             // page.
             projectName = "";
             measureItems.clear();
+            adapter.notifyDataSetChanged();
             setStart(0);
             loadProjectList();
         }
