@@ -301,6 +301,8 @@ public class CompanyMeasureFragment extends Fragment {
 		imageLoader = VolleyManager.getInstance(getContext()).getImageLoader();
 
 		measureAdapter = new MeasureItemAdapter(items);
+		// Subscribed from here until onDestroy, so results are delivered even while stopped.
+		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -426,17 +428,9 @@ public class CompanyMeasureFragment extends Fragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// Registered only while started, so events posted while stopped do not reach this
-		// fragment.
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
-	public void onStop() {
+	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Subscribe

@@ -250,6 +250,8 @@ public class CompanySenseFragment extends Fragment{
 		canAdd = this.getArguments().getBoolean("canAdd");
 		dataManager = new MeasureDataLoader(getContext());
 		imageLoader = VolleyManager.getInstance(getContext()).getImageLoader();
+		// Subscribed from here until onDestroy, so results are delivered even while stopped.
+		EventBus.getDefault().register(this);
 	}
 	@Nullable
 	@Override
@@ -363,17 +365,10 @@ public class CompanySenseFragment extends Fragment{
 	}
 	
 	@Override
-	public void onStart()
-	{
-		super.onStart();
-		EventBus.getDefault().register(this);
-	}
-	
-	@Override
-	public void onStop()
+	public void onDestroy()
 	{
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	@Subscribe

@@ -43,8 +43,8 @@ public class ShowCompanyMeasureActivity extends BaseListActivity{
         getListView().setDividerHeight((int)JsonUtils2.dpToPx(10,this));
         loader = new AreaMeasureLoader(this);
         projectId = getIntent().getStringExtra("projectId");
-        // The load starts here, but the activity subscribes only in onStart, so an event posted
-        // before then is not delivered to it.
+        // Subscribed from here until onDestroy, so the result is delivered even while stopped.
+        EventBus.getDefault().register(this);
         loader.loadAreaMeasure(projectId);
     }
 
@@ -100,16 +100,8 @@ public class ShowCompanyMeasureActivity extends BaseListActivity{
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Subscribed only between onStart and onStop; events posted while stopped are not
-        // delivered here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 }

@@ -33,6 +33,7 @@ import com.zt.pm2.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +141,13 @@ public class MeasureTest {
 		assertTrue(measured, measured.contains("合  格  率：0.90\n是否缺项：否"));
 		String missing = text(items, 2, R.id.textView);
 		assertTrue(missing, missing.contains("实测点数：--") && missing.endsWith("是否缺项：是"));
+	}
+
+	@Test
+	public void recordsThatArriveWhileAwayAreShown() {
+		ShowCompanyMeasureActivity records = Robolectric.buildActivity(ShowCompanyMeasureActivity.class,
+				new Intent().putExtra("projectId", "p1")).create().start().resume().pause().stop().get();
+		waitFor(() -> records.getListAdapter() != null && records.getListAdapter().getCount() == 1);
 	}
 
 	@Test
