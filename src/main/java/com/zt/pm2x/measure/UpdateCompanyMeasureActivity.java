@@ -161,6 +161,7 @@ public class UpdateCompanyMeasureActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 // The screen stays open and no result is set.
                 loadingDialog.dismiss();
+                SimpleAlert1.newInstance("保存失败").show(getFragmentManager(), "");
             }
         }) {
             @Override
