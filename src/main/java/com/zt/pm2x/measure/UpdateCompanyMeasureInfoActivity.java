@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -129,6 +130,7 @@ public class UpdateCompanyMeasureInfoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(UpdateCompanyMeasureInfoActivity.this, "楼栋数据加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
 
