@@ -300,7 +300,13 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 					int position, long id) {
 				// Position refers to the filtered list, not to allOrgs.
 				Map item = (Map)filteredOrgs.get(position);
-				projectId = item.get("orgId")+"";
+				String newProjectId = item.get("orgId")+"";
+				if(!newProjectId.equals(projectId)){
+					checkNameId = "";
+					checkNameView.setText("");
+					checkNames = new ArrayList();
+				}
+				projectId = newProjectId;
 				projectNameView.setText(item.get("orgName")+"");
 				loadCheckNames();
 				// dialog is assigned before show(), so it is always set by the time a row can be
