@@ -63,6 +63,7 @@ public class AddProblemActivity extends BaseActivity {
      * createImageFile before the camera starts, or by a gallery pick.
      */
     private String photoPath="";
+    private String previousPhotoPath="";
     private String parentId;
     private EditText describeEdit;
     private EditText punishmentEdit;
@@ -127,6 +128,7 @@ public class AddProblemActivity extends BaseActivity {
         // If creating the file throws, the camera is not started and only a stack trace is logged.
         try {
             // 创建一个照片文件用来存放拍的照片
+            previousPhotoPath = photoPath;
             File photoFile = createImageFile();
 
             // 将photoFile传入到camera应用
@@ -259,15 +261,20 @@ public class AddProblemActivity extends BaseActivity {
             .setItems(checkTypes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if(!checkTypes[which].equals(checkTypeView.getText()+"")){
+                        checkContentView.setText("");
+                    }
                     checkTypeView.setText(checkTypes[which]);
                     // Only this type reveals the management category row. Any other choice clears
-                    // the category text but leaves the row's visibility as it was.
+                    // the category text and hides the row again.
                     if("质量管理".equals(checkTypes[which])){
                         managementCategoryLayout.setVisibility(View.VISIBLE);
                         managementCategoryDivider.setVisibility(View.VISIBLE);
                     }
                     else{
                         managementCategoryView.setText("");
+                        managementCategoryLayout.setVisibility(View.GONE);
+                        managementCategoryDivider.setVisibility(View.GONE);
                     }
                     // showCheckContentDialog uses this index together with the text set above.
                     checkTypeIndex = which;
@@ -473,6 +480,7 @@ public class AddProblemActivity extends BaseActivity {
                 photoView.setImageBitmap(bitmap);
             } else {
                 ImageUtils.deleteFile(photoPath);
+                photoPath = previousPhotoPath;
             }
         } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
             // When an image is picked

@@ -194,6 +194,9 @@ public class AddRewardActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Text and index are set together because showCheckContentDialog reads
                         // both.
+                        if(!checkTypes[which].equals(checkTypeView.getText()+"")){
+                            checkContentView.setText("");
+                        }
                         checkTypeView.setText(checkTypes[which]);
                         checkTypeIndex = which;
                     }

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.TestBackend;
 
@@ -212,6 +215,25 @@ public class ProjectCheckXTest {
 		assertEquals("pb1", sent.get("id").getAsString());
 		assertEquals("k1", sent.get("parentId").getAsString());
 		assertEquals("已加密支撑", sent.get("rectificateReplyDesc").getAsString());
+	}
+
+	@Test
+	public void cancelledCameraKeepsTheAlbumPhoto() throws Exception {
+		AddProblemActivity add = start(AddProblemActivity.class, new Intent().putExtra("parentId", "k1"));
+		Screens.openDialog(add.findViewById(R.id.checkType));
+		chooseItem(0);
+		Screens.openDialog(add.findViewById(R.id.checkContent));
+		chooseItem(1);
+		add.findViewById(R.id.takePhoto).performClick();
+		chooseItem(1);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(Screens.photo("album.png")))));
+		add.findViewById(R.id.takePhoto).performClick();
+		chooseItem(0);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		((EditText) add.findViewById(R.id.problemDescribe)).setText("钢筋保护层不足");
+		add.findViewById(R.id.submit).performClick();
+		assertTrue(written("setProjectProblemDesc").get("imagesrc").getAsString().length() > 0);
 	}
 
 	@Test
