@@ -64,6 +64,7 @@ public class AddRewardActivity extends BaseActivity {
      * createImageFile before the camera starts, or by a gallery pick.
      */
     private String photoPath="";
+    private String previousPhotoPath="";
     private String parentId;
     private EditText evalContentEdit;
     private EditText awardAmountEdit;
@@ -108,6 +109,7 @@ public class AddRewardActivity extends BaseActivity {
         // If creating the file throws, the camera is not started and only a stack trace is logged.
         try {
             // 创建一个照片文件用来存放拍的照片
+            previousPhotoPath = photoPath;
             File photoFile = createImageFile();
 
 
@@ -335,6 +337,7 @@ public class AddRewardActivity extends BaseActivity {
                 photoView.setImageBitmap(bitmap);
             } else {
                 ImageUtils.deleteFile(photoPath);
+                photoPath = previousPhotoPath;
             }
         } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK) {
             // When an image is picked
