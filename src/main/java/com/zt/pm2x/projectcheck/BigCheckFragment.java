@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -71,6 +72,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
      */
     private static String orgName;
     private static String orgId;
+    private int loadGeneration;
 
     public BigCheckFragment() {
 
@@ -237,12 +239,15 @@ public class BigCheckFragment extends PullToRefreshListFragment {
 
         Log.e("getServerName", getServerName);
 
+        final int generation = loadGeneration;
         loadingDialog.show();
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 getServerName,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (generation != loadGeneration)
+                            return;
                         // Appends rather than replaces, so pages add up. Callers clear items first
                         // when starting over.
                         items.addAll(JsonUtils2.jsonToMapList(response));
@@ -257,6 +262,8 @@ public class BigCheckFragment extends PullToRefreshListFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -297,6 +304,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
 
     //刷新后重新加载所有项目列表
     void resetAndLoad() {
+        loadGeneration++;
         items.clear();
         setStart(0);
         loadCheckList();
@@ -390,6 +398,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
 
             String evalString = "" + listItem.get("evalInfo");
             String evalColor = evalLightColor(evalString);
+            holder.lightView.setImageDrawable(null);
             if (evalColor != null) {
                 if (evalColor.equals("red")) {
                     holder.lightView.setImageResource(R.drawable.icon_light_red);
@@ -402,9 +411,8 @@ public class BigCheckFragment extends PullToRefreshListFragment {
 
             // Numbering is 1-based over all accumulated rows, not per page.
             holder.mainText.setText((i + 1) + "、" + listItem.get("projectName"));
-            // evalInfo must be present and hold at least three comma-separated parts, or this line
-            // throws.
-            String[] infoParts = listItem.get("evalInfo").toString().split(",");
+            // evalInfo is padded so that an empty value still yields three (blank) parts.
+            String[] infoParts = (listItem.get("evalInfo") + ",,").split(",", -1);
             String rectifyInfo = "【" + "需整改:" + infoParts[0] + " ，  已整改:" + infoParts[1] + " ，  整改合格:" + infoParts[2] + "】";
             String subText = "所属组织:" + listItem.get("orgName") + "    " +
                     "分公司:" + listItem.get("areaUnit") + "    " +
