@@ -423,6 +423,7 @@ public class EvaluationActivity extends BaseListActivity {
 					public void onResponse(String response) {
 						loadingDialog.dismiss();
 						changed = true;
+						totalEvaluation = evaluation;
 						item.put("evaluation", evaluation);
 						adapter.notifyDataSetChanged();
 					}
