@@ -306,6 +306,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
     void resetAndLoad() {
         loadGeneration++;
         items.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadCheckList();
     }

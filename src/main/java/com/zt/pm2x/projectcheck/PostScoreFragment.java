@@ -127,6 +127,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
      */
     void reloadList(){
         items.clear();
+        adapter.notifyDataSetChanged();
         setStart(0);
         loadPostScores();
     }

@@ -85,6 +85,7 @@ public class RankingFragment extends ListFragment {
 	 */
 	void reloadColumns(){
 		rows.clear();
+		rowAdapter.notifyDataSetChanged();
 		loadDynamicColumns();
 	}
 	/**
