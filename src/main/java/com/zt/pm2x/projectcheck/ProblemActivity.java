@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -131,9 +132,9 @@ public class ProblemActivity extends BaseActivity {
                             + "期限:" + detail.get("endDays") + "\n"
                             + "问题描述:" + detail.get("problemDescribe") + "\n"
                             + "检查人:" + detail.get("checkMan"));
-                // As above, only an empty string hides the after photo; a missing key still gets
-                // prefixed and requested.
-                if (!TextUtils.isEmpty((detail.get("rectificatePicName")) + "")) {
+                // A missing or null value, or an empty string, hides the after photo.
+                String rectifyPic = detail.get("rectificatePicName") + "";
+                if (!TextUtils.isEmpty(rectifyPic) && !"null".equals(rectifyPic)) {
                     detail.put("rectificatePicName","/attachment/ProjectCheck/" + detail.get("rectificatePicName"));
                     afterPhotoView.setImageUrl(AppConfig.getUsername() + detail.get("rectificatePicName"), imageLoader);
                 } else
@@ -163,6 +164,7 @@ public class ProblemActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
+                Toast.makeText(ProblemActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
