@@ -45,6 +45,7 @@ public class RankingFragment extends ListFragment {
 	private LoadingDialog progressDialog;
 	private List rows=new ArrayList();
 	private RankingAdapter rowAdapter;
+	private LoginTimeoutStringRequest pendingColumnRequest;
 	/**
 	 * stage stays "" until the user picks one, so the first load sends an empty stage.
 	 */
@@ -225,6 +226,9 @@ public class RankingFragment extends ListFragment {
 		VolleyManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
 	}
 	void loadDynamicColumns(){
+		if(pendingColumnRequest!=null){
+			pendingColumnRequest.cancel();
+		}
 		progressDialog.show();
 		LoginTimeoutStringRequest columnRequest=new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getUsername()+"/padPm2X.do?method=getDynamicColumn", new Response.Listener<String>() {
@@ -249,6 +253,7 @@ public class RankingFragment extends ListFragment {
 				return params;
 			}
 		};
+		pendingColumnRequest=columnRequest;
 		VolleyManager.getInstance(getContext()).addToRequestQueue(columnRequest);
 	}
 	class RankingAdapter extends BaseAdapter{
