@@ -45,6 +45,7 @@ public class RectifiActivity extends BaseActivity{
 	private String id;
 	private EditText descEdit;
 	private String photoPath="";
+	private String previousPhotoPath="";
 	private NetworkImageView photoView;
 	private AlertDialog progressDialog;
 	private TextView processText;
@@ -90,6 +91,7 @@ public class RectifiActivity extends BaseActivity{
 	private void takePhoto() {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
+			previousPhotoPath = photoPath;
 			File photoFile = createImageFile();
 			// With EXTRA_OUTPUT the camera writes the image to this file. The result intent is not
 			// read for camera captures.
@@ -149,6 +151,7 @@ public class RectifiActivity extends BaseActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressDialogHolder.dismiss();
+				Toast.makeText(RectifiActivity.this,"提交失败!",Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override
@@ -174,8 +177,9 @@ public class RectifiActivity extends BaseActivity{
 				photoView.setVisibility(View.VISIBLE);
 				photoView.setImageBitmap(bm);
 			}else{
-				// capture cancelled: remove the prepared file
+				// capture cancelled: remove the prepared file and keep the earlier photo
 				ImageUtils.deleteFile(photoPath);
+				photoPath=previousPhotoPath;
 			}
 		}else if(requestCode==REQUEST_PICK_PHOTO){
 			if(resultCode==RESULT_OK){
