@@ -64,10 +64,10 @@ public class StandardActivity extends BaseListActivity {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String,String> params=new HashMap<String, String>();
-				// This runs when the request builds its parameters. A row must be checked, because
-				// options is indexed directly by the checked position.
+				// This runs when the request builds its parameters. With no row checked, the
+				// stored value that was pre-checked is kept.
 				int selectPosition=listView.getCheckedItemPosition();
-				String selectedOption=options.get(selectPosition);
+				String selectedOption=selectPosition>=0&&selectPosition<options.size()?options.get(selectPosition):(upStandardInfo!=null?upStandardInfo:"");
 				params.put("id",recordId);
 				params.put("upStandardInfo",selectedOption);
 				return params;

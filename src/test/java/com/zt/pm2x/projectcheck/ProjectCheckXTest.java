@@ -327,4 +327,12 @@ public class ProjectCheckXTest {
 		waitFor(standard::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(standard).getResultCode());
 	}
+
+	@Test
+	public void untouchedStandardKeepsItsStoredValue() {
+		StandardActivity standard = start(StandardActivity.class, check());
+		waitFor(() -> standard.getListAdapter().getCount() == 2);
+		Screens.optionsMenu(standard).findItem(R.id.menu_save).getActionView().findViewById(R.id.action_save).performClick();
+		assertEquals("达标", written("updateUpStandardInfoNormalX").get("upStandardInfo").getAsString());
+	}
 }
