@@ -49,17 +49,15 @@ public class MonthlyReportActionProvider extends ActionProvider {
 		try {
 			activityResponse = serverRequestHelper.postForm(AppConfig.getUsername()+"/pad.do?method=checkSchduleMonthReportAdd", params,AppConfig.getToken());
 		} catch (Exception e) {
-			// An empty response is not "failure", so new JSONObject("") then throws JSONException
-			// and the caller sees the check as failed.
 			activityResponse="";
 			e.printStackTrace();
 		}
-		if(!activityResponse.equals("failure")){
-			JSONObject result = new JSONObject(activityResponse);
-			// Boolean.valueOf is true only for "true" in any letter case; any other text gives
-			// false.
-			canAdd=Boolean.valueOf(result.getString("canAdd"));
-		}
+		// A failed request ("failure") or an empty response is not JSON, so new JSONObject throws
+		// JSONException and the caller sees the check as failed, not as a refusal.
+		JSONObject result = new JSONObject(activityResponse);
+		// Boolean.valueOf is true only for "true" in any letter case; any other text gives
+		// false.
+		canAdd=Boolean.valueOf(result.getString("canAdd"));
 		return canAdd;
 	}
 	@Override
@@ -182,8 +180,12 @@ public class MonthlyReportActionProvider extends ActionProvider {
 			// Runs on the UI thread and dismisses the dialog shown by the click that started this
 			// task.
 			progressDialog.dismiss();
-			// a failed check leaves no "canAdd" entry and counts as no permission
-			if(Boolean.TRUE.equals(map.get("canAdd"))){
+			// a failed check leaves no "canAdd" entry and is reported as a connection failure
+			if(!map.containsKey("canAdd")){
+				Toast toast = Toast.makeText(context, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}else if(Boolean.TRUE.equals(map.get("canAdd"))){
 				Intent intent=new Intent();
 				intent.putExtra("buildingName", buildingName);
 				intent.putExtra("projectName", projectName);

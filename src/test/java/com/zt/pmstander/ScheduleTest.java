@@ -94,6 +94,20 @@ public class ScheduleTest {
         Screens.until(form::isFinishing);
     }
 
+    /** A permission check that cannot reach the server says so, and does not call it a refusal. */
+    @Test
+    public void failedPermissionCheckIsNotReportedAsARefusal() throws Exception {
+        TestBackend.use("com/zt/pmstander");
+        PMScheduleMonthReportActivity reports = Screens.start(PMScheduleMonthReportActivity.class, "projectId", "p1", "projectName", "一号工程", "buildingName", "1号楼");
+        MenuBuilder menu = new MenuBuilder(reports);
+        reports.onCreateOptionsMenu(menu);
+        SubMenu kinds = new MenuBuilder(reports).addSubMenu("新建");
+        menu.findItem(R.id.menu_new).getActionProvider().onPrepareSubMenu(kinds);
+        ((MenuItemImpl) kinds.getItem(0)).invoke();
+        Screens.settle();
+        assertEquals("网络连接失败，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void mainStructureReportCarriesTheDelayReason() {
         PMScheduleMainBodyReportAddActivity form = Screens.start(PMScheduleMainBodyReportAddActivity.class, "projectId", "p1", "projectName", "一号工程", "buildingName", "1号楼");
