@@ -33,10 +33,11 @@ public class PMBasicInfoProjectActivity extends BaseActivity {
     private String projectName = "";
     private ListView listView;
     /**
-     * Each element is a Map with "title" and "content" keys. The adapter holds this same list, so
-     * filling it and then calling notifyDataSetChanged is how rows appear.
+     * Each element is a Map with "title" and "content" keys. The background load fills it, and
+     * onPostExecute copies it into the adapter's list on the UI thread and notifies.
      */
     private List infoItems = new ArrayList();
+    private List shownItems = new ArrayList();
     private InfoAdapter adapter;
     private LoadingDialog loadingDialog;
 
@@ -50,9 +51,9 @@ public class PMBasicInfoProjectActivity extends BaseActivity {
         listView = (ListView)findViewById(R.id.mlist);
         Map map = new HashMap();
 
-        // The adapter is given the list itself, not a copy, so rows added by loadProjectDetails
-        // show up after the next notify.
-        adapter = new InfoAdapter(PMBasicInfoProjectActivity.this, infoItems);
+        // The adapter is given its own list, which is only changed on the UI thread, so rows
+        // added by loadProjectDetails show up once onPostExecute copies them and notifies.
+        adapter = new InfoAdapter(PMBasicInfoProjectActivity.this, shownItems);
         listView.setAdapter(adapter);
 
         ProjectDetailTask projectDetailTask = new ProjectDetailTask();
@@ -87,6 +88,8 @@ public class PMBasicInfoProjectActivity extends BaseActivity {
         protected void onPostExecute(String result)
         {
             loadingDialog.dismiss();
+            shownItems.clear();
+            shownItems.addAll(infoItems);
             adapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
