@@ -276,7 +276,7 @@ public class PMScheduleCharActivity extends BaseActivity {
                 {
                     planValue[i] = this.dateFormat.parse(keyPlanDate).getTime();
                 }
-                if(keyActualDate == null || keyActualDate.equals("") )
+                if(keyActualDate == null || keyActualDate.equals("") || jsonObject.isNull("keyActualDate"))
                 {
                     factValue[i] = Double.MAX_VALUE;
                 }
