@@ -83,6 +83,9 @@ public class PMScheduleMonthReportActivity extends BaseActivity{
 				// Reads the tapped map by position straight from reports, the same list the
 				// adapter draws.
 				Map map = (Map)reports.get(arg2);
+				if (map.containsKey("group")) {
+					return;
+				}
 				Intent i = new Intent();
 				i.putExtra("buildingName", map.get("buildingName").toString());
 				i.putExtra("projectName", projectName);

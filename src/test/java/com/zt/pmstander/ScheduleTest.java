@@ -60,6 +60,7 @@ public class ScheduleTest {
         Screens.until(() -> list.getAdapter().getCount() == 4);
         assertEquals("主体月报", Screens.row(list, 0, R.id.textViewMainListItem));
         assertEquals("【1号楼】2016年05月月报", Screens.row(list, 1, R.id.textViewMainListItem));
+        Screens.tap(list, 0);
         Screens.tap(list, 1);
         Activity report = Screens.follow(reports);
         Screens.until(() -> Screens.text(report, R.id.laborInfo).equals("120人"));
