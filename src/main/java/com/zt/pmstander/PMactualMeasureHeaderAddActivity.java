@@ -37,6 +37,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
     private TextView projectNameView,checkItemView,buildingView,floorView,laborView;
     private Button saveButton;
     private ProgressDialog savingDialog;
+    private boolean saveFailed;
     private String projectName,projectId;
     RadioGroup typeGroup;
     RadioButton deptRadio,otherRadio;
@@ -83,6 +84,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
             builder.setSingleChoiceItems(buildings, buildingIndex, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     buildingView.setText(buildings[which]);
+                    floorView.setText("");
                     buildingIndex=which;
                     dialog.dismiss();
                     // The floor load reads buildingView's text, so the text must be set before
@@ -90,7 +92,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
                     new LoadFloorsTask().execute("");
                 }
             } );
-        }else if(viewId==R.id.floorNo){
+        }else if(viewId==R.id.floorNo && floorChecked!=null){
             // A new builder is created for each dialog, so the floor text is rebuilt on every
             // confirmation. With floors {"1","2","3"} and the first and third ticked, the text is
             // "1,3". If nothing is ticked, floorView keeps its old text.
@@ -256,8 +258,8 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
                 .show();
     }
     /**
-     * doInBackground always returns null, so onPostExecute shows the same toast, dismisses the
-     * dialog and goes back whatever submitHeader did.
+     * doInBackground always returns null; onPostExecute dismisses the dialog, and goes back only
+     * when submitHeader did not record a failed save.
      */
     class SaveHeaderTask extends AsyncTask<String, Integer, String> {
         protected String doInBackground(String... params){
@@ -272,11 +274,12 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-            Toast toast=Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_LONG);
+            Toast toast=Toast.makeText(getApplicationContext(), saveFailed?"保存失败":"保存成功", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             savingDialog.dismiss();
-            PMactualMeasureHeaderAddActivity.this.onBackPressed();
+            if(!saveFailed)
+                PMactualMeasureHeaderAddActivity.this.onBackPressed();
             super.onPostExecute(result);
         }
     }
@@ -300,6 +303,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         urlParams.put("laborManageName", ""+laborView.getText());
         urlParams.put("os","android");
         Log.i("测试",""+ laborView.getText());
+        saveFailed=true;
         String response = "";
         try {
             response = helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPMactualMeasureHeader", urlParams,
@@ -307,8 +311,8 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(response.equals("failure")) {
-
+        if(!response.equals("failure")) {
+            saveFailed=false;
         }
     }
 

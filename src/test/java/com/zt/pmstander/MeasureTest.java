@@ -66,6 +66,8 @@ public class MeasureTest {
     public void newRecordHeaderIsSavedWithTheChosenBuildingAndFloors() {
         PMactualMeasureHeaderAddActivity add = Screens.start(PMactualMeasureHeaderAddActivity.class, "projectId", "p1", "projectName", "一号工程");
         Screens.settle();
+        add.findViewById(R.id.floorNo).performClick();
+        Screens.confirm();
         add.findViewById(R.id.check).performClick();
         Screens.choose(1);
         add.findViewById(R.id.buildingName).performClick();
