@@ -32,6 +32,7 @@ public class PMprojectCheckListAdd2014Activity extends BaseActivity {
 	private EditText projectNameInput, managerInput;
 	private TextView orgView, constructionView;
 	private ProgressDialog progressDialog;
+	private boolean saveSucceeded;
 	/**
 	 * orgNames and orgIds are parallel resource arrays indexed by orgIndex, so they must keep the
 	 * same order and length.
@@ -83,10 +84,12 @@ public class PMprojectCheckListAdd2014Activity extends BaseActivity {
 		params.put("orgId", orgIds[orgIndex]);
 		params.put("orgName", orgNames[orgIndex]);
 		try {
-			// The reply isn't checked, and request errors are only logged.
+			// Request errors are logged, and the save only counts as done if the reply isn't a failure.
 			result = service.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setGroupCheckList", params, AppConfig.getToken());
+			saveSucceeded = !result.equals("failure");
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSucceeded = false;
 		}
 		if (result.equals("failure")) {} else {}
 	}
@@ -153,6 +156,7 @@ public class PMprojectCheckListAdd2014Activity extends BaseActivity {
 	class SaveProjectTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected String doInBackground(String... params) {
+			saveSucceeded = false;
 			try {
 				saveProject();
 			} catch (JSONException e) {
@@ -165,7 +169,13 @@ public class PMprojectCheckListAdd2014Activity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Runs after the post returns or fails, then closes the dialog and leaves the screen.
+			// Runs after the post returns or fails, closes the dialog, and leaves the screen only if the save went through.
+			if (!saveSucceeded) {
+				Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+				progressDialog.dismiss();
+				super.onPostExecute(result);
+				return;
+			}
 			Toast toast = Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT);
 			toast.show();
 			progressDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.zt.pmstander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,17 @@ public class GroupCheck2014Test {
         assertEquals("二号工程", saved.get("projectName").getAsString());
         assertEquals("ZTJS05", saved.get("orgId").getAsString());
         assertEquals("装饰阶段", saved.get("construction").getAsString());
+    }
+
+    @Test
+    public void refusedCheckIsReportedAndTheFormStays() throws Exception {
+        TestBackend.use("com/zt/pmstander/refused");
+        PMprojectCheckListAdd2014Activity add = Screens.start(PMprojectCheckListAdd2014Activity.class);
+        add.findViewById(R.id.save).performClick();
+        Screens.confirm();
+        Screens.settle();
+        assertEquals("保存失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
