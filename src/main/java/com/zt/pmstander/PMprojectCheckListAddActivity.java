@@ -44,6 +44,7 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 	private int stageIndex=0;//施工阶段选项索引
 	private int checkNameIndex;//检查名称选项索引
 	private String orgId;
+	private boolean saveSucceeded;//保存是否成功
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -164,6 +165,7 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 	}
 	//提交检查列表到服务器
 	public void saveCheckList() throws JSONException, ParseException{
+		saveSucceeded=false;
 		ServerRequestHelper helper = new ServerRequestHelper();
 		Map<String, Object> map = new HashMap<String, Object>();
 		String str="";
@@ -182,12 +184,15 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 		map.put("os", "android");
 		map.put("orgId", orgId);
 		try {
-			// If the request throws, str stays empty.
+			// If the request throws, the save counts as failed.
 			str = helper.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setCheckList",map,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if(str.equals("failure")){
+		}else{
+			saveSucceeded=true;
 		}
 	}
 	//装载检查名称
@@ -221,8 +226,8 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Runs the request off the UI thread. It has no onPostExecute, so nothing on screen changes
-	 * when the names arrive.
+	 * Runs the request off the UI thread. onPostExecute only tells the user when no names could
+	 * be loaded.
 	 */
 	class LoadCheckNamesTask extends AsyncTask<String,Integer,String>{
 		@Override
@@ -235,6 +240,13 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			return null;
+		}
+		@Override
+		protected void onPostExecute(String result) {
+			if(checkNames==null){
+				Toast.makeText(getApplicationContext(),"加载检查名称失败", Toast.LENGTH_SHORT).show();
+			}
+			super.onPostExecute(result);
 		}
 	}
 	class SaveCheckListTask extends AsyncTask<String,Integer,String>{
@@ -251,10 +263,16 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if(!saveSucceeded){
+				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(),"保存失败", Toast.LENGTH_SHORT).show();
+				super.onPostExecute(result);
+				return;
+			}
 			Toast.makeText(getApplicationContext(),"保存成功", Toast.LENGTH_SHORT).show();
 			//关闭进度条
 			progressDialog.dismiss();
-			// Leaves the form once the save task finishes.
+			// Leaves the form once the save succeeds.
 			PMprojectCheckListAddActivity.this.onBackPressed();
 			super.onPostExecute(result);
 		}

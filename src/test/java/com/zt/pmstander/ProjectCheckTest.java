@@ -1,6 +1,7 @@
 package com.zt.pmstander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -97,6 +99,28 @@ public class ProjectCheckTest {
         detail.findViewById(R.id.confirmBtn).performClick();
         Screens.choose(0);
         assertEquals("2", Screens.written("setPmReplyInfo").get("pmReplyInfo").getAsString());
+    }
+
+    @Test
+    public void refusedSavesAreReportedAndTheFormStays() throws Exception {
+        PMprojectCheckListAddActivity add = Screens.start(PMprojectCheckListAddActivity.class, "projectId", "p1", "orgId", "ZTJS01", "title", "一号工程检查报告");
+        Screens.settle();
+        PMprojectCheckProblemCheckActivity detail = Screens.start(PMprojectCheckProblemCheckActivity.class, "id", "q1", "projectId", "p1");
+        Screens.settle();
+        TestBackend.use("com/zt/pmstander/refused");
+        detail.findViewById(R.id.confirmBtn).performClick();
+        Screens.choose(0);
+        Screens.settle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.checkName).performClick();
+        Screens.choose(1);
+        add.findViewById(R.id.construction).performClick();
+        Screens.choose(0);
+        add.findViewById(R.id.save).performClick();
+        Screens.confirm();
+        Screens.settle();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
