@@ -106,8 +106,8 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 	}
 
 	/**
-	 * Any error while fetching or parsing is printed, and the rows read so far, possibly none, are
-	 * still returned.
+	 * A failed request returns null. Any error while parsing is printed, and the rows read so far,
+	 * possibly none, are still returned.
 	 */
 	public List fetchProblems() throws JSONException, ParseException {
 
@@ -124,6 +124,7 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 					params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
@@ -408,6 +409,12 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 			// When the result is empty, items is cleared but the adapter is not notified here.
 			loadingDialog.dismiss();
 
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "网络连接失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			// Rows are grouped by listType. Groups keep the order of their first appearance, which
 			// res records, because HashMap iteration order is not defined.
 			Map hash = new HashMap();
@@ -489,6 +496,14 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 			return id;
 		}
 
+		private int groupRowNumber(int position) {
+			int start = position;
+			while (start > 0 && ((Map) items.get(start - 1)).get("group") == null) {
+				start--;
+			}
+			return position - start + 1;
+		}
+
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 
@@ -536,19 +551,16 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 				if (map.get("listType") != null
 						&& map.get("listType").equals("problem")) {
 
-					// Problem rows use their raw position, so with the header at 0 the first
-					// problem reads "1.".
-					tv.setText(position + ". " + map.get("proDes"));
+					// Problem rows are numbered from 1 after their group header.
+					tv.setText(groupRowNumber(position) + ". " + map.get("proDes"));
 					tvUsername.setText("检查人： " + map.get("checkMan"));
 
-					// Remembered so the photo group below can number its rows from 1.
+					// Remembered as the last problem row drawn.
 					lastProblemIndex = position;
 				} else {
-					// Photo rows are numbered from the last problem row. For example, a problem
-					// header at 0 and problems at 1 to 3 set lastProblemIndex to 3, so a photo row
-					// at 5 (after its header at 4) shows 5-3-1 = "1.". This only holds if the
-					// problem group comes first and rows are drawn in order.
-					tv.setText((position - lastProblemIndex - 1) + "."
+					// Photo rows are also numbered from 1 after their group header, whatever
+					// the group order or drawing order.
+					tv.setText(groupRowNumber(position) + "."
 							+ map.get("proDes"));
 
 					tvUsername.setVisibility(View.GONE);
