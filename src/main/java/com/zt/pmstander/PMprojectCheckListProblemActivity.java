@@ -178,10 +178,15 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("id", id);
 		params.put("upStandardInfo", upStandardInfo);
 		params.put("os", "android");
+		String result="";
 		try {
-			helper.postForm(AppConfig.getUsername() + "/pad.do?method=setUpStandardInfo", params,AppConfig.getToken());
+			result=helper.postForm(AppConfig.getUsername() + "/pad.do?method=setUpStandardInfo", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JSONException(e.toString());
+		}
+		if ("failure".equals(result)) {
+			throw new JSONException(result);
 		}
 		
 	}
@@ -471,8 +476,10 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 				saveUpStandardInfo(info[0], info[1]);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "failure";
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "failure";
 			}
 			return null;
 		}
@@ -481,9 +488,10 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			Toast warn = new Toast(getApplicationContext());
-			 // Shown whatever postForm returned. The list is not reloaded, so the message asks the
-			 // user to refresh.
-			 warn=Toast.makeText(getApplicationContext(), "保存成功,刷新可看到最新结果。", Toast.LENGTH_SHORT);
+			 // A failed save shows a failure message. The list is not reloaded, so the success
+			 // message asks the user to refresh.
+			 String msg=result==null?"保存成功,刷新可看到最新结果。":"保存失败";
+			 warn=Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 	 		 warn.setGravity(Gravity.CENTER, 0, -100);
 	 		 warn.show();
 			super.onPostExecute(result);
@@ -602,8 +610,8 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 					// problem header sits at position 0.
 					titleView.setText(position+". "+item.get("proDes"));//显示服务器返回的数据
 					subView.setText("检查人： "+item.get("checkMan")+"     检查类型 ："+item.get("checkType")+difference);
-					// Remembers the last problem row drawn. Rows of later groups are numbered from
-					// it, so this relies on the problem rows having been drawn before those rows.
+					// Remembers the last problem row drawn. Rows of later groups recompute it from
+					// the list before numbering.
 					lastProblemIndex=position;
 				}else if(item.get("listType")!=null && (	item.get("listType").equals("upStandardInfo")
 														 || item.get("listType").equals("good")
@@ -615,6 +623,12 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 				}else{
 					// Numbers rows of a later group from 1. Example: problem header at 0, problems
 					// at 1 to 3, photo header at 4; photos at 5 and 6 show 5-3-1=1 and 6-3-1=2.
+					lastProblemIndex=-1;
+					for(int i=0;i<position;i++){
+						if("problem".equals(((Map)PMprojectCheckListProblemActivity.this.items.get(i)).get("listType"))){
+							lastProblemIndex=i;
+						}
+					}
 					titleView.setText((position-lastProblemIndex-1)+"."+item.get("proDes"));
 					subView.setVisibility(View.GONE);
 					whiteImage.setVisibility(View.GONE);
