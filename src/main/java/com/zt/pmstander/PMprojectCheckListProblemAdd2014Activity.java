@@ -53,6 +53,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 	private String parentId=null;
 	private String title=null;
 	private String imagePath="nopath";
+	private String previousImagePath="nopath";
 	String saveResult="";
 	
 	private int newType=0;
@@ -69,6 +70,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 				.format(new Date());
 		String imageFileName = "zhongtian_" + timeStamp + ".jpg";// 照片命名
 		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
+		previousImagePath = imagePath;
 		imagePath = image.getAbsolutePath(); // 保存照片的绝对路径
 		return image;
 	}
@@ -143,6 +145,9 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 			// The gallery is refreshed after both keeping and deleting the file, so it matches
 			// what is on disk.
 			ImageUtils.addToGallery(this, imagePath);
+			if (resultCode != RESULT_OK) {
+				imagePath = previousImagePath;
+			}
 		} else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
 			Uri imageFileUri = data.getData(); // content://media/external/images/media/3951
 			// A picked photo replaces imagePath. Its file path is read from the MediaStore DATA
@@ -171,9 +176,13 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 	public String getPathFromUri(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	class SaveProblem2014Task extends AsyncTask<String, Integer, String>{
@@ -230,6 +239,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 		try {
 			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setGroupCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
+			saveResult="failure";
 			e1.printStackTrace();
 		}
 	}
