@@ -69,6 +69,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 	private int lightIndex=0;
 	private int checkTypeIndex=0;
 	private String imagePath="nopath";
+	private String previousImagePath="nopath";
 	String saveResult="";
 	
 	private File createImageFile() throws IOException {
@@ -84,6 +85,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 	}
 	private void launchCamera() {
 		Intent it = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		previousImagePath = imagePath;
 		try {
 			it.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(createImageFile()));
@@ -221,6 +223,9 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 			}
 			// The gallery is refreshed after both keeping and deleting the file.
 			ImageUtils.addToGallery(this, imagePath);
+			if (resultCode != RESULT_OK) {
+				imagePath = previousImagePath;
+			}
 		} else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
 			Uri imageFileUri = data.getData(); // content://media/external/images/media/3951
 			// The picked photo replaces imagePath, read from the MediaStore DATA column of the
@@ -251,10 +256,14 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 	public String getPathFromUri(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	class SaveProblemTask extends AsyncTask<String, Integer, String>{
@@ -334,6 +343,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		try {
 			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setPMProjectCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
+			saveResult="failure";
 			e1.printStackTrace();
 		}
 	}
