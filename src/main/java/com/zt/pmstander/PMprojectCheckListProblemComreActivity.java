@@ -94,6 +94,7 @@ public class PMprojectCheckListProblemComreActivity extends BaseActivity {
 					map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = "failure";
 		}
 	}
 
