@@ -53,6 +53,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 	 * this exact string.
 	 */
 	private String imagePath = "nopath";
+	private String previousImagePath = "nopath";
 	String response = "";
 
 	/**
@@ -66,6 +67,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 				.format(new Date());
 		String imageFileName = "northwind_" + timeStamp + ".jpg";
 		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
+		previousImagePath = imagePath;
 		imagePath = image.getAbsolutePath();
 		return image;
 	}
@@ -150,6 +152,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 			} else {
 				// Capture cancelled or failed: remove the reserved file.
 				ImageUtils.deleteFile(filePath);
+				imagePath = previousImagePath;
 			}
 			ImageUtils.addToGallery(this, filePath);
 		} else if (requestCode == REQUEST_PICK) {
@@ -193,6 +196,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 		int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 		cursor.moveToFirst();
 		String path = cursor.getString(columnIndex);
+		cursor.close();
 		return path;
 	}
 
@@ -220,6 +224,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 					AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = "failure";
 		}
 	}
 
