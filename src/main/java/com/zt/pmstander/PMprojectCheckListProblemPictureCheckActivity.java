@@ -66,10 +66,12 @@ public class PMprojectCheckListProblemPictureCheckActivity extends BaseActivity 
 			loadingDialog.dismiss();
 			// result is the Base64 text of descPhoto, decoded with DEFAULT flags into bytes and
 			// then into a Bitmap.
-			InputStream stream = new ByteArrayInputStream(Base64.decode(
-					result.getBytes(), Base64.DEFAULT));
-			Bitmap bitmap = BitmapFactory.decodeStream(stream);
-			photoView.setImageBitmap(bitmap);
+			if (result != null) {
+				InputStream stream = new ByteArrayInputStream(Base64.decode(
+						result.getBytes(), Base64.DEFAULT));
+				Bitmap bitmap = BitmapFactory.decodeStream(stream);
+				photoView.setImageBitmap(bitmap);
+			}
 			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
 				public void onViewTap(View view, float x, float y) {
