@@ -47,6 +47,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 	 * this exact string.
 	 */
 	private String imagePath = "nopath";
+	private String previousImagePath = "nopath";
 	String response = "";
 	private Button takePhotoButton;
 	private Button getPhotoButton;
@@ -64,6 +65,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 				.format(new Date());
 		String imageFileName = "northwind_" + timeStamp + ".jpg";
 		File image = new File(ImageUtils.getPhotoDir(), imageFileName);
+		previousImagePath = imagePath;
 		imagePath = image.getAbsolutePath();
 		return image;
 	}
@@ -144,6 +146,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 			} else {
 				// Capture cancelled or failed: remove the reserved file.
 				ImageUtils.deleteFile(filePath);
+				imagePath = previousImagePath;
 			}
 			ImageUtils.addToGallery(this, filePath);
 		} else if (requestCode == REQUEST_PICK) {
@@ -185,6 +188,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 		int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 		cursor.moveToFirst();
 		String path = cursor.getString(columnIndex);
+		cursor.close();
 		return path;
 	}
 
@@ -215,6 +219,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 							map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = "failure";
 		}
 	}
 
