@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.R;
 import com.zt.base.BaseActivity;
@@ -231,6 +232,7 @@ public class PMprojectCheckProblemCheck2014Activity extends BaseActivity{
 		protected void onPostExecute(String[] result) {
 			loadingDialog.dismiss();
 			if(result==null){
+				Toast.makeText(PMprojectCheckProblemCheck2014Activity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				return; 
 			}
 			
