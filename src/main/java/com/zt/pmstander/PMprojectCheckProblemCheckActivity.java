@@ -280,6 +280,7 @@ public class PMprojectCheckProblemCheckActivity extends BaseActivity{
 		protected void onPostExecute(String[] result) {
 			loadingDialog.dismiss();
 			if(result==null){
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 				return; 
 			}
 			proDes.setText(result[0]);
@@ -427,7 +428,7 @@ public class PMprojectCheckProblemCheckActivity extends BaseActivity{
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			Toast addReplyToast = new Toast(getApplicationContext());
-			addReplyToast =  Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT);
+			addReplyToast =  Toast.makeText(getApplicationContext(), result.equals("") ? "保存失败" : "保存成功", Toast.LENGTH_SHORT);
 			addReplyToast.setGravity(Gravity.CENTER, 0, -100);
 			addReplyToast.show();
 			super.onPostExecute(result);
