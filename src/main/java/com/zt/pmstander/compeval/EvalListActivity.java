@@ -37,18 +37,21 @@ public class EvalListActivity extends BaseListActivity {
 	private LoadingDialog progressDialog;	
 	private List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 	private EvalAdapter adapter;
+	private boolean loading;
 
 	/**
-	 * Appends the server rows to items without clearing them first; it is only called once, from
-	 * onCreate.
+	 * Appends the server rows to items without clearing them first; it is called from onCreate,
+	 * and again from onRestart only when the earlier load was cancelled in onStop.
 	 */
 	void loadEvalList() {
+		loading = true;
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getUsername() + "/pad.do?method=getCompProjectEval",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
+						loading = false;
 						List<Map<String, Object>> data = JsonUtils2.jsonToMapList(result);
 						items.addAll(data);
 						adapter.notifyDataSetChanged();
@@ -57,6 +60,7 @@ public class EvalListActivity extends BaseListActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						loading = false;
 						progressDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"获取数据失败", Toast.LENGTH_LONG);
@@ -81,6 +85,7 @@ public class EvalListActivity extends BaseListActivity {
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 	@Override
@@ -104,6 +109,20 @@ public class EvalListActivity extends BaseListActivity {
 		super.onStop();
 		// Volley's cancelAll(tag) drops queued requests whose tag is this activity.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loading) {
+			loadEvalList();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	class EvalAdapter extends BaseAdapter {
