@@ -41,7 +41,8 @@ public class PartListActivity extends BaseListActivity {
 	private PartAdapter adapter;
 
 	/**
-	 * Appends the part rows for projectId to items; it is only called once, from onCreate.
+	 * Appends the part rows for projectId to items; it is called from onCreate, and again on
+	 * restart while items is still empty.
 	 */
 	void loadParts() {
 		progressDialog.show();
@@ -80,6 +81,7 @@ public class PartListActivity extends BaseListActivity {
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -100,9 +102,7 @@ public class PartListActivity extends BaseListActivity {
 		loadParts();
 	}
     /**
-     * A click takes the part name from this array by position, not from the row data. The server
-     * rows must come in this same order, and a click on a row past the tenth throws
-     * ArrayIndexOutOfBoundsException.
+     * The known part names. A click takes the part name from the row data, not from this array.
      */
     String[] parts={"屋面","电梯机房","室内工程","电梯前室","楼梯间","外墙","室外","车库","设备房","安装工程"};
     
@@ -110,7 +110,7 @@ public class PartListActivity extends BaseListActivity {
 	@Override	
 	protected void onListItemClick(ListView l, View v, int position, long id) {		
 		super.onListItemClick(l, v, position, id);
-		String part=parts[position];
+		String part=items.get(position).get("part")+"";
 		Intent intent=new Intent(this,EvalListActivity.class);
 		intent.putExtra("projectId",this.projectId);
 		intent.putExtra("projectName",this.projectName);
@@ -124,6 +124,21 @@ public class PartListActivity extends BaseListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (items.isEmpty()) {
+			loadParts();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.cancelAll(this);
+		requestQueue.stop();
 	}
 
 	class PartAdapter extends BaseAdapter {
