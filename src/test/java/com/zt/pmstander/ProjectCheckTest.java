@@ -95,7 +95,7 @@ public class ProjectCheckTest {
     @Test
     public void managerConfirmsAProblemAsPassed() {
         PMprojectCheckProblemCheckActivity detail = Screens.start(PMprojectCheckProblemCheckActivity.class, "id", "q1", "projectId", "p1");
-        Screens.until(() -> detail.findViewById(R.id.confirmBtn).getVisibility() == View.VISIBLE);
+        Screens.settle();
         detail.findViewById(R.id.confirmBtn).performClick();
         Screens.choose(0);
         assertEquals("2", Screens.written("setPmReplyInfo").get("pmReplyInfo").getAsString());
