@@ -534,6 +534,8 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
                     e.printStackTrace();  
                 } catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}  
                 loadedRows.addAll(loadedItems);
             }
