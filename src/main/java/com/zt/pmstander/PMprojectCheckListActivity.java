@@ -309,6 +309,8 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 				loadedRows.addAll(pageItems);
 			}
