@@ -53,6 +53,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 	BadgeView selectedBadge;
 	private HorizontalScrollView orgScrollView;
 	private String orgId = "";
+	private boolean loadPending = false;
 	List<BadgeView> badges = new ArrayList<BadgeView>();
 	
 	/**
@@ -184,12 +185,27 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadProjects();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * Appends each response to items, so callers that start over must clear items and reset start
 	 * first, as refresh and OrgClickListener do.
 	 */
 	void loadProjects() {
 		progressDialog.show();
+		loadPending = true;
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getUsername()
 						+ "/pad.do?method=getPMProjectListForComp",
@@ -200,11 +216,13 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 								.jsonToMapList(result);
 						items.addAll(data);
 						adapter.notifyDataSetChanged();
+						loadPending = false;
 						progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						loadPending = false;
 						progressDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"获取数据失败", Toast.LENGTH_LONG);
@@ -230,6 +248,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 

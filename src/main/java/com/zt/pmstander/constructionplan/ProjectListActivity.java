@@ -54,6 +54,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 	private List<Map<String, Object>> projects = new ArrayList<Map<String, Object>>();
 	private LoadingDialog loadingDialog;
 	private String selectedOrgId = "";
+	private boolean loadPending = false;
 	List<BadgeView> badges = new ArrayList<BadgeView>();
 	BadgeView selectedBadge;
 
@@ -272,12 +273,27 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadProjects();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * Shows the dialog and appends the returned page to projects. Callers that want a fresh list
 	 * must clear it and reset start first.
 	 */
 	void loadProjects() {
 		loadingDialog.show();
+		loadPending = true;
 		String url = AppConfig.getUsername() + "/pad.do?method=getPMProjectListForConstructionplan";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
@@ -288,12 +304,14 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 								.jsonToMapList(jsonString);
 						projects.addAll(list);
 						projectAdapter.notifyDataSetChanged();
+						loadPending = false;
 						loadingDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"获取数据失败", Toast.LENGTH_LONG);
@@ -320,6 +338,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 }
