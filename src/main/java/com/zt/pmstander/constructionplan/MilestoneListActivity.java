@@ -87,6 +87,20 @@ public class MilestoneListActivity extends BaseActivity{
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		if(milestones.isEmpty()){
+			loadMilestones();
+		}
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	void loadMilestones(){
 		loadingDialog.show();
 		String url = AppConfig.getUsername() + "/pad.do?method=getNodeMilestoneByProjectId";
@@ -96,7 +110,7 @@ public class MilestoneListActivity extends BaseActivity{
 					@Override
 					public void onResponse(String jsonString) {
 						// Appends rather than replaces. The list starts empty because
-						// loadMilestones runs only once, from init.
+						// loadMilestones runs from init and again only while the list is empty.
 						List<Map<String, Object>> list=JsonUtils2.jsonToMapList(jsonString);
 						milestones.addAll(list);
 						adapter.notifyDataSetChanged();
@@ -131,6 +145,7 @@ public class MilestoneListActivity extends BaseActivity{
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 }
