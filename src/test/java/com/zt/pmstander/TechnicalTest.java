@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zt.R;
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** Construction plans, technical training, technical clarification and the supply chain. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,19 @@ public class TechnicalTest {
         ListView planList = plans.findViewById(R.id.mlist);
         Screens.until(() -> planList.getAdapter().getCount() == 1);
         assertEquals("高支模专项方案", Screens.row(planList, 0, R.id.textViewMainListItem));
+    }
+
+    @Test
+    public void aPlanWithAnUnknownLightHidesTheLightOfARecycledRow() {
+        PlanListActivity plans = Screens.start(PlanListActivity.class, "nodeMilestone", "主体施工", "projectId", "p1", "projectName", "一号工程");
+        ListView list = plans.findViewById(R.id.mlist);
+        Screens.until(() -> list.getAdapter().getCount() == 1);
+        Map<String, Object> plan = (Map<String, Object>) list.getAdapter().getItem(0);
+        Object style = plan.put("lightStytle", "a");
+        View row = list.getAdapter().getView(0, null, list);
+        plan.put("lightStytle", style);
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.light).getVisibility());
     }
 
     @Test

@@ -73,6 +73,20 @@ public class PlanListActivity extends BaseActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (plans.isEmpty()) {
+			loadPlans();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * Holds a row's child views so a recycled row skips the findViewById lookups.
 	 */
@@ -149,7 +163,7 @@ public class PlanListActivity extends BaseActivity {
 
 	/**
 	 * Maps style codes a to e onto light icons, and f hides the light. Any other value, "null"
-	 * included, changes neither the visibility nor the image.
+	 * included, also hides the light.
 	 */
 	void setLightStatus(ImageView lightView, String style) {
 		if (style.equals("a")) {
@@ -174,6 +188,8 @@ public class PlanListActivity extends BaseActivity {
 					R.drawable.icon_light_red_ok));
 		} else if (style.equals("f")) {
 			lightView.setVisibility(View.GONE);
+		} else {
+			lightView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -185,8 +201,8 @@ public class PlanListActivity extends BaseActivity {
 							
 					@Override
 					public void onResponse(String jsonString) {
-						// Appends to plans. The list starts empty because loadPlans runs only
-						// once, from init.
+						// Appends to plans. The list starts empty because loadPlans runs from
+						// init and again only while the list is empty.
 						List<Map<String, Object>> list=JsonUtils2.jsonToMapList(jsonString);
 						plans.addAll(list);
 						adapter.notifyDataSetChanged();
@@ -219,6 +235,7 @@ public class PlanListActivity extends BaseActivity {
 				return headers;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 }
