@@ -34,6 +34,7 @@ public class GoodPhotoCheck extends Activity {
     private LoadingDialog loadingDialog;
     private String checkId;
     private PhotoView photoView;
+    private PhotoLoadTask photoLoadTask;
 
     /**
      * Returns "" when the server answers "failure". If the request throws, respmsg stays "", and
@@ -79,7 +80,16 @@ public class GoodPhotoCheck extends Activity {
 
         // The network call runs off the main thread. The loading dialog stays up until
         // onPostExecute dismisses it.
-        new PhotoLoadTask().execute("");
+        photoLoadTask = new PhotoLoadTask();
+        photoLoadTask.execute("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (photoLoadTask != null) {
+            photoLoadTask.cancel(false);
+        }
+        super.onDestroy();
     }
 
 
