@@ -94,9 +94,10 @@ public class GroupCheckAddActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
 
@@ -159,6 +160,7 @@ public class GroupCheckAddActivity extends BaseActivity {
                 }
         );
 
+        projectNameRequest.setTag(this);
         requestQueue.add(projectNameRequest);
     }
 
@@ -224,6 +226,7 @@ public class GroupCheckAddActivity extends BaseActivity {
             }
         };
 
+        req.setTag(this);
         requestQueue.add(req);
     }
 }
