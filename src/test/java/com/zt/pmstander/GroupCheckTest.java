@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
+
 import uk.co.senab.photoview.PhotoView;
 
 /** Group checks from 2015: the yearly list, a new check, a check's items, a problem, the score sheet and a good practice. */
@@ -49,6 +51,32 @@ public class GroupCheckTest {
         assertEquals(GroupCheckSubActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("k1", sub.getStringExtra("id"));
         assertEquals("2016", sub.getStringExtra("year"));
+    }
+
+    @Test
+    public void aFilterChangedWhileTheListLoadsShowsOnlyTheNewLoad() {
+        GroupCheckListActivity checks = Screens.start(GroupCheckListActivity.class);
+        ListView list = checks.getListView();
+        Screens.until(() -> list.getAdapter().getCount() == 1);
+        checks.findViewById(R.id.tv_search).performClick();
+        // cleared before the search's rows arrive
+        checks.findViewById(R.id.tv_clear).performClick();
+        Screens.until(() -> list.getAdapter().getCount() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        Screens.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoLampForLampCode1() {
+        GroupCheckListActivity checks = Screens.start(GroupCheckListActivity.class);
+        ListView list = checks.getListView();
+        Screens.until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.light).getVisibility());
+        ((Map<String, Object>) list.getAdapter().getItem(0)).put("alarmLamp", "1");
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.light).getVisibility());
     }
 
     @Test

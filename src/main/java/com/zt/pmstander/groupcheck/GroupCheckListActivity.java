@@ -59,6 +59,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
     private GroupCheckAdapter adapter;
     private List<Map<String, Object>> groupCheckList = new ArrayList<>();
     private Map<String, String> emptyParams = new HashMap<>();
+    private int listLoadSeq;
 
     private TextView tvOrg, tvSubOrg, tvYear, tvConstructionStage, tvUpStandardInfo, tvSort, tvLight;
     private EditText etSearch;
@@ -132,7 +133,14 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
                     yearPopup.setBackgroundDrawable(new ColorDrawable(0x50000000));
                 }
             },
-            null) {
+            new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+            }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -142,7 +150,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
             }
         };
         // This goes through the shared VolleyManager queue, not this activity's requestQueue,
-        // which onStop cancels.
+        // which onDestroy cancels.
         VolleyManager.getInstance(this).addToRequestQueue(loginTimeoutStringRequest);
 
     }
@@ -208,10 +216,13 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
      */
     void loadGroupCheckList() {
         loadingDialog.show();
+        final int seq = listLoadSeq;
         LoginTimeoutStringRequest loginTimeoutStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/pad.do?method=getGroupCheckList2015",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (seq != listLoadSeq)
+                            return;
                         List<Map<String, Object>> tempList = JsonUtils2.jsonToMapList(response);
                         // Results are appended, never replaced. Pull-to-refresh relies on this to
                         // grow the list page by page, and only reload empties it.
@@ -252,6 +263,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
                 return params;
             }
         };
+        loginTimeoutStringRequest.setTag(this);
         requestQueue.add(loginTimeoutStringRequest);
     }
 
@@ -260,6 +272,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
      * skipping either step would mix pages from the old filter with the new results.
      */
     void reload() {
+        listLoadSeq++;
         groupCheckList.clear();
         adapter.notifyDataSetChanged();
         setStart(0);
@@ -611,7 +624,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
             int status = Integer.parseInt(item.get("status").toString());
             int alarmLamp = Integer.parseInt(item.get("alarmLamp").toString());
             // Lamp codes: -1 hides the lamp, 0 shows red, 2 shows yellow and 3 shows green. Code 1
-            // and any unlisted value leave the image view as it was. Status 1 picks the "_ok"
+            // hides the lamp too, and any unlisted value leaves the image view as it was. Status 1 picks the "_ok"
             // variant of red and yellow only; green has no such variant.
             switch (alarmLamp) {
                 case -1:
@@ -625,6 +638,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
                         holder.light.setImageResource(R.drawable.icon_light_red);
                     break;
                 case 1:
+                    holder.light.setVisibility(View.GONE);
                     break;
                 case 2:
                     holder.light.setVisibility(View.VISIBLE);
@@ -666,11 +680,12 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // cancelAll(this) reaches only requests in this activity's own queue that carry this
         // activity as their tag.
         requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
     @Override
