@@ -311,6 +311,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 				return map;
 			};
 		};
+		request.setTag(this);
 		requestQueue.add(request); 
 	}
 	
@@ -383,6 +384,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 				return map;
 			};
 		};
+		request.setTag(this);
 		requestQueue.add(request); 
 	}
 	
@@ -434,13 +436,15 @@ public class GroupCheckSubActivity extends BaseListActivity{
 				return map;
 			};
 		};
+		request.setTag(this);
 		requestQueue.add(request); 	
 	}
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Cancels queued requests tagged with this activity when the screen stops.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Cancels queued requests tagged with this activity when the screen is destroyed.
 		requestQueue.cancelAll((Object) this);
+		requestQueue.stop();
 	}
 	
 	
