@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -123,6 +124,17 @@ public class GroupCheckTest {
         assertEquals("2", Screens.written("setGroupCheckArearConfirm").get("pmReplyInfo").getAsString());
         Screens.until(() -> Screens.text(problem, R.id.areaConfirmDesc).equals("通过"));
         assertEquals(View.GONE, problem.findViewById(R.id.areaConfirmBtn).getVisibility());
+    }
+
+    @Test
+    public void areaConfirmRefusedByTheServerIsNotShownAsSaved() throws Exception {
+        ProblemActivity problem = Screens.start(ProblemActivity.class, "id", "k1p1", "projectId", "p1", "projectName", "一号工程");
+        Screens.until(() -> Screens.text(problem, R.id.proDes).equals("临边防护缺失"));
+        TestBackend.use("com/zt/pmstander/groupcheck-refused");
+        problem.findViewById(R.id.areaConfirmBtn).performClick();
+        Screens.choose(0);
+        Screens.until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, problem.findViewById(R.id.areaConfirmBtn).getVisibility());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class ProblemActivity extends BaseActivity{
     private TextView areaConfirmButton;
     private RequestQueue requestQueue;
     private LoadingDialog progressDialog;
+    private SaveTask saveTask;
     void showResultDialog(){
         final String[] arrangeFinal = {"通过", "不通过"};
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -97,8 +98,16 @@ public class ProblemActivity extends BaseActivity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The view is updated from the choice made locally, and the response body
-                        // is not read. Only a Volley error shows the failure toast.
+                        // The view is updated from the choice made locally unless the response body
+                        // reports a failure.
+                        if(isFailureBody(response)){
+                            progressDialog.dismiss();
+                            Toast toast = Toast.makeText(getApplicationContext(),
+                                    "保存失败",  Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                            return;
+                        }
                         if(result==0){
                             areaConfirmDescView.setVisibility(View.VISIBLE);
                             areaConfirmDescView.setText("通过");
@@ -137,7 +146,20 @@ public class ProblemActivity extends BaseActivity{
                 return params;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
+    }
+
+    private boolean isFailureBody(String response){
+        if(response == null || response.equals("failure")){
+            return true;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            return json.has("success") && !Boolean.valueOf(json.getString("success"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     void openReviewActivity(){
@@ -160,7 +182,8 @@ public class ProblemActivity extends BaseActivity{
                         progressDialog.show();
                         // The choice index is passed as a string: 0 becomes "0" (pass) and 1
                         // becomes "1".
-                        new SaveTask().execute(problemId, which+"");
+                        saveTask = new SaveTask();
+                        saveTask.execute(problemId, which+"");
                     }
                 }).
                 show();
@@ -367,6 +390,10 @@ public class ProblemActivity extends BaseActivity{
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast toast = Toast.makeText(getApplicationContext(),
+                                    "获取数据失败",  Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                         // This sits outside the try, so the dialog also closes when parsing fails.
                         progressDialog.dismiss();
@@ -391,6 +418,7 @@ public class ProblemActivity extends BaseActivity{
                 return params;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -511,7 +539,11 @@ public class ProblemActivity extends BaseActivity{
             progressDialog.dismiss();
 
             Toast toast = new Toast(getApplicationContext());
-            toast = Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT);
+            if(Boolean.valueOf(s)){
+                toast = Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT);
+            }else{
+                toast = Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT);
+            }
             toast.setGravity(Gravity.CENTER, 0, -100);
             toast.show();
 
@@ -523,10 +555,14 @@ public class ProblemActivity extends BaseActivity{
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        if (saveTask != null) {
+            saveTask.cancel(false);
+        }
         // Volley cancels only the queued requests whose tag is this activity.
         requestQueue.cancelAll(this);
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
