@@ -152,10 +152,33 @@ public class GroupCheckTest {
     }
 
     @Test
+    public void scoreSheetKeepsTheScoreOnAnEvaluationAndShowsTheMissingMark() {
+        SetScoreActivity sheet = Screens.start(SetScoreActivity.class, "id", "k1", "year", "2016");
+        Screens.until(() -> Screens.text(sheet, R.id.tv_projectName).equals("一号工程"));
+        sheetRow(sheet).findViewById(R.id.tv_evaluation).performClick();
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog)).setText("已整改");
+        Screens.confirm();
+        Screens.until(() -> sheetText(sheet, R.id.tv_evaluation).equals("已整改"));
+        assertEquals("8", sheetText(sheet, R.id.tv_actualScore));
+        sheetRow(sheet).findViewById(R.id.tv_setMissItem).performClick();
+        Screens.until(() -> sheetText(sheet, R.id.tv_setMissItem).equals("取消缺项"));
+        assertEquals("true", Screens.written("setGroupCheckEval").get("missItem").getAsString());
+        assertEquals("0", sheetText(sheet, R.id.tv_actualScore));
+    }
+
+    @Test
     public void goodPracticePhotoIsShown() {
         GoodPhotoCheck photo = Screens.start(GoodPhotoCheck.class, "id", "gp1");
         PhotoView view = photo.findViewById(R.id.photoImage);
         Screens.until(() -> view.getDrawable() != null);
         assertNotNull(view.getDrawable());
+    }
+
+    private static View sheetRow(SetScoreActivity sheet) {
+        return sheet.getListAdapter().getView(0, null, sheet.getListView());
+    }
+
+    private static String sheetText(SetScoreActivity sheet, int id) {
+        return ((TextView) sheetRow(sheet).findViewById(id)).getText().toString();
     }
 }

@@ -135,6 +135,7 @@ public class SetScoreActivity extends BaseListActivity {
 				return params;
 			};
 		};
+		request.setTag(SetScoreActivity.this);
 		requestQueue.add(request);
 	}
 
@@ -199,6 +200,7 @@ public class SetScoreActivity extends BaseListActivity {
 				return headers;
 			}
 		};
+		request.setTag(SetScoreActivity.this);
 		requestQueue.add(request);
 	}
 
@@ -358,9 +360,10 @@ public class SetScoreActivity extends BaseListActivity {
 						if (map.get("evaluation") != null)
 							item.put("evaluation", map.get("evaluation"));
 						// toggling the missing-item flag resets the score
-						if (value.equals("true") || value.equals("false"))
+						if (key.equals("missItem")) {
+							item.put("missItem", value);
 							item.put("actualScore", "0");
-						else
+						} else if (key.equals("actualScore"))
 							item.put("actualScore", value);
 						// The total score comes from the server, because changing one row changes
 						// the check total.
@@ -390,6 +393,7 @@ public class SetScoreActivity extends BaseListActivity {
 				return map;
 			};
 		};
+		request.setTag(SetScoreActivity.this);
 		requestQueue.add(request);
 	}
 
@@ -446,10 +450,11 @@ public class SetScoreActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// cancelAll(this) drops only pending requests whose tag is this activity, so their
-		// callbacks do not touch views after the screen stops.
+		// callbacks do not touch views after the screen is destroyed.
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
 	}
 }
