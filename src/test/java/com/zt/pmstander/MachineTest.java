@@ -86,6 +86,17 @@ public class MachineTest {
     }
 
     @Test
+    public void craneInspectionDateStaysWhenItsRowIsDrawnAgain() {
+        MachineDetailCrane crane = Screens.start(MachineDetailCrane.class, "projectId", "p1", "machineid", "t1");
+        ListView fields = crane.getListView();
+        Screens.until(() -> fields.getAdapter().getCount() == 30);
+        fields.getAdapter().getView(25, null, fields).findViewById(R.id.btn).performClick();
+        Screens.confirm();
+        String date = Screens.written("setCheckDate").get("towerCraneYearDate").getAsString();
+        Screens.until(() -> Screens.row(fields, 25, R.id.fieldContent).equals(date));
+    }
+
+    @Test
     public void lifterInspectionDateIsSetUnderItsField() {
         MachineDetaillifter lifter = Screens.start(MachineDetaillifter.class, "projectId", "p1", "machineid", "s1");
         ListView fields = lifter.getListView();

@@ -90,9 +90,10 @@ import java.util.Map;
 		}
 		
 		@Override
-		public void onStop() {
-			super.onStop();
+		protected void onDestroy() {
 			requestQueue.cancelAll(this);
+			requestQueue.stop();
+			super.onDestroy();
 		}
 		@Override
 		public boolean onCreateOptionsMenu(Menu menu) {
@@ -144,8 +145,8 @@ import java.util.Map;
 		
 		void initialize(){
 			loadingDialog=new LoadingDialog(this);
-			// The queue belongs to this activity. onStop cancels requests whose tag is this
-			// activity.
+			// The queue belongs to this activity. onDestroy cancels requests whose tag is this
+			// activity and stops the queue.
 			requestQueue=Volley.newRequestQueue(this);
 			projectId=getIntent().getStringExtra("projectId");
 			machineId=getIntent().getStringExtra("machineid");
@@ -221,9 +222,15 @@ import java.util.Map;
 					}
 					boolean s=Boolean.valueOf(success);
 					if(s){
-						// Only the on-screen text changes. machineDetail and items keep the old
-						// date until the next loadDetail.
+						// The on-screen text, machineDetail and items all take the new date.
 						checkView.setText(date);
+						machineDetail.put("towerCraneYearDate", date);
+						for(Object o:items){
+							Map it=(Map) o;
+							if("towerCraneYearDate".equals(it.get("fieldLabelfield"))){
+								it.put("fieldContent", date);
+							}
+						}
 						Toast toast=Toast.makeText(getApplicationContext(), "更新成功",Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -252,6 +259,7 @@ import java.util.Map;
 				    return params;
 				}
 			};
+			request.setTag(this);
 			requestQueue.add(request);
 		}
 		
@@ -291,6 +299,7 @@ import java.util.Map;
 				    return params;
 				}
 			};
+			request.setTag(this);
 			requestQueue.add(request);
 		}
 		

@@ -475,9 +475,14 @@ public class MachineDetaillifter extends BaseListActivity {
 								.valueOf(result);
 
 						if (success) {
-							// Only the shown text changes. items and machineDetail keep the old
-							// date, and lights are not recomputed until the next load.
+							// The shown text and items take the new date. Lights are not
+							// recomputed until the next load.
 							dataOrhForm.setText(newValue);
+							for (Object o : items) {
+								Map field = (Map) o;
+								if (finalfield.equals(field.get("fieldLabelfield")))
+									field.put("fieldContent", newValue);
+							}
 							Toast toast = Toast.makeText(getApplicationContext(), "更新成功",
 									Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);

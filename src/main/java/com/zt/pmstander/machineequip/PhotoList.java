@@ -86,6 +86,7 @@ public class PhotoList extends BaseListActivity {
 				return params;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -121,8 +122,9 @@ public class PhotoList extends BaseListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	protected void onDestroy() {
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }

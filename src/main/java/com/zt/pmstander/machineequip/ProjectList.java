@@ -121,6 +121,7 @@ public class ProjectList extends PullToRefreshListActivity {
 				return params;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -134,8 +135,9 @@ public class ProjectList extends PullToRefreshListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	protected void onDestroy() {
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
