@@ -46,7 +46,7 @@ public class MachineDetaillifter extends BaseListActivity {
 	DetailAdapter adapter;
 	List items = new ArrayList();
 	String projectId, machineId, type;
-	boolean canDo, dismantled;
+	boolean canDo, dismantled, loadPending;
 	Map machineDetail;
 	
 	private RequestQueue requestQueue;
@@ -137,6 +137,7 @@ public class MachineDetaillifter extends BaseListActivity {
 		// Dismissed in both the success and the error listener, so the dialog does not stay up
 		// after either outcome.
 		progressDialog.show();
+		loadPending = true;
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getUsername() + "/pad.do?method=getMachineDetail",
 				new Response.Listener<String>() {
@@ -157,11 +158,13 @@ public class MachineDetaillifter extends BaseListActivity {
 						items.addAll(l);
 
 						adapter.notifyDataSetChanged();
+						loadPending = false;
 						progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadPending = false;
 						progressDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"更新出错", Toast.LENGTH_LONG);
@@ -187,6 +190,7 @@ public class MachineDetaillifter extends BaseListActivity {
 			}
 		};
 
+		request.setTag(this);
 		requestQueue.add(request);
 
 	}
@@ -591,6 +595,14 @@ public class MachineDetaillifter extends BaseListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+		progressDialog.dismiss();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending)
+			loadDetail();
 	}
 
 	void setLightIcon(ImageView lightV, int light) {
