@@ -59,6 +59,8 @@ public class MachineList extends BaseListActivity {
 	List<BadgeView> badges = new ArrayList<BadgeView>();
 	String projectId, projectName;
 	boolean demolitionMode;
+	String pendingType;
+	boolean loadPending;
 	void initialize(){
 		loadingDialog = new LoadingDialog(this);
 		requestQueue = Volley.newRequestQueue(this);
@@ -124,6 +126,8 @@ public class MachineList extends BaseListActivity {
 	 */
 	void loadMachines(final String machineType) {
 		loadingDialog.show();
+		pendingType = machineType;
+		loadPending = true;
 		// hide all badges, then mark the selected machine type
 		for (BadgeView b : badges) {
 			b.hide();
@@ -144,6 +148,7 @@ public class MachineList extends BaseListActivity {
 						machines.clear();
 						machines.addAll(list);
 						adapter.notifyDataSetChanged();
+						loadPending = false;
 						loadingDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
@@ -152,6 +157,7 @@ public class MachineList extends BaseListActivity {
 					public void onErrorResponse(VolleyError error) {
 
 						// On failure the list keeps its previous contents.
+						loadPending = false;
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getApplicationContext(),
 								"获取数据失败", Toast.LENGTH_LONG);
@@ -181,6 +187,7 @@ public class MachineList extends BaseListActivity {
 			}
 			
 		};
+		req.setTag(this);
 		requestQueue.add(req);
 	}
 	@Override
@@ -323,6 +330,19 @@ public class MachineList extends BaseListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending)
+			loadMachines(pendingType);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 	
 }
