@@ -65,6 +65,7 @@ public class PhotoAdd extends BaseActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		try {
+			previousImagePath = imagePath;
 			File image = createImageFile();
 			Uri uri = Uri.fromFile(image);
 
@@ -80,6 +81,10 @@ public class PhotoAdd extends BaseActivity {
 	 * "nopath" means no photo yet. save() and uploadPhoto() both test for this exact value.
 	 */
 	private String imagePath = "nopath";
+	/**
+	 * The photo chosen before the camera was started; a cancelled capture goes back to it.
+	 */
+	private String previousImagePath = "nopath";
 
 	/**
 	 * Sets imagePath before the camera runs, so onActivityResult knows where the capture went. The
@@ -111,14 +116,15 @@ public class PhotoAdd extends BaseActivity {
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		path = cursor.getString(column_index);
+		cursor.close();
 
 		return path;
 	}
 
 	
 	/**
-	 * Runs on the SaveTask background thread. Errors from the post are only printed, and
-	 * uploadResult stays as it was.
+	 * Runs on the SaveTask background thread. Errors from the post are printed, and
+	 * uploadResult is set to "failure".
 	 */
 	public void uploadPhoto() throws JSONException, ParseException {
 		ServerRequestHelper helper = new ServerRequestHelper();
@@ -146,6 +152,7 @@ public class PhotoAdd extends BaseActivity {
 					map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploadResult = "failure";
 		}
 	}
 
@@ -380,13 +387,14 @@ public class PhotoAdd extends BaseActivity {
 
 				photoImage.setImageBitmap(bm);
 			} else {
-					// A canceled capture deletes the file created for it, but imagePath still
-					// names that file.
+					// A canceled capture deletes the file created for it. imagePath still
+					// names that file until the gallery update below.
 					ImageUtils.deleteFile(imagePath);
 			}
 			// Runs for both outcomes, so the media index reflects either the new file or its
 			// deletion.
 			ImageUtils.addToGallery(this, imagePath);
+			if (resultCode != RESULT_OK) imagePath = previousImagePath;
 		}
 
 		if (requestCode == PICK_REQUEST_CODE && resultCode == RESULT_OK) {
