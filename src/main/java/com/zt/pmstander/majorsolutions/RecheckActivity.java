@@ -87,7 +87,7 @@ public class RecheckActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			response = "failure";
 		}
 	}
 	
