@@ -140,6 +140,16 @@ public class SiteAndSolutionTest {
         assertTrue(saved.get("isOk").getAsString().equals("0"));
     }
 
+    @Test
+    public void rectificationAfterACancelledPhotoAsksForAPhoto() throws Exception {
+        RectificationActivity rectify = Screens.start(RectificationActivity.class, "id", "sc1");
+        ((TextView) rectify.findViewById(R.id.preDesc)).setText("已回填加固");
+        rectify.findViewById(R.id.takephoto).performClick();
+        shadowOf(rectify).receiveResult(shadowOf(rectify).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        rectify.findViewById(R.id.save).performClick();
+        assertEquals("照片不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** A photo taken for a description is uploaded, and the grid shows it before the add tile. */
     @Test
     public void descriptionPhotoIsUploadedAndShown() throws Exception {

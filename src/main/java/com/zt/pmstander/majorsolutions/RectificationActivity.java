@@ -45,6 +45,10 @@ public class RectificationActivity extends BaseActivity {
 	 * sendRectification adds no fileName.
 	 */
 	private String imagePath = "nopath";
+	/**
+	 * The photo chosen before the camera was started; a cancelled capture goes back to it.
+	 */
+	private String previousImagePath = "nopath";
 	private ProgressDialog progressDialog;
 	private String recordId = null;
 	String response = "";
@@ -67,6 +71,7 @@ public class RectificationActivity extends BaseActivity {
 	private void launchCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		try {
+			previousImagePath = imagePath;
 			File photoFile = createImageFile();
 			// With EXTRA_OUTPUT the camera writes the image into this file, so onActivityResult
 			// reads imagePath rather than the returned Intent.
@@ -143,6 +148,9 @@ public class RectificationActivity extends BaseActivity {
 			// Runs for both outcomes, so the media index picks up the new file or drops the
 			// deleted one.
 			ImageUtils.addToGallery(this,imagePath);
+			if (resultCode != Activity.RESULT_OK) {
+				this.imagePath = previousImagePath;
+			}
         }
         else if(requestCode == REQUEST_GALLERY){
             if (resultCode == Activity.RESULT_OK) {
@@ -184,6 +192,7 @@ public class RectificationActivity extends BaseActivity {
         int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         c.moveToFirst();
         filepath = c.getString(columnIndex);
+        c.close();
         return filepath;
 	}
 
@@ -211,7 +220,7 @@ public class RectificationActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			response = "failure";
 		}
 	}
 
