@@ -121,7 +121,12 @@ public class SolutionActivity extends BaseActivity {
 
 				loadingDialog.dismiss();
 			}
-		}, null) {
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError volleyError) {
+				loadingDialog.dismiss();
+			}
+		}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<>();
