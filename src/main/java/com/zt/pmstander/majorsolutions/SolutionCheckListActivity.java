@@ -82,6 +82,7 @@ public class SolutionCheckListActivity extends BaseListActivity {
 				return params;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -103,8 +104,9 @@ public class SolutionCheckListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	protected void onDestroy() {
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }

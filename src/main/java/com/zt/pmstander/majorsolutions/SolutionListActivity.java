@@ -18,10 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
@@ -53,6 +55,7 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 	private LoadingDialog loadingDialog;
 	private LayoutInflater inflater;
 	private RequestQueue requestQueue;
+	private boolean pendingLoad;
 	
 	/***
 	 * 布局Popu
@@ -322,6 +325,20 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 		requestQueue.cancelAll(this);
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (pendingLoad) {
+			loadSolutions();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+	
 	void initViews() {
 		// Each request asks for five rows.
 		setLimit(5);
@@ -348,6 +365,7 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 	
 	void loadSolutions() {
 		loadingDialog.show();
+		pendingLoad = true;
 		String url = AppConfig.getUsername() + "/pad.do?method=getSolutionsList";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
@@ -357,9 +375,17 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 						// project whose rows span two pages gets a second header.
 						items.addAll(list);
 						adapter.notifyDataSetChanged();
+						pendingLoad = false;
 						loadingDialog.dismiss();
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pendingLoad = false;
+						loadingDialog.dismiss();
+						Toast.makeText(SolutionListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
@@ -372,6 +398,7 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 				return params;
 			};
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 	
