@@ -508,6 +508,12 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 		// 取消本页发出的请求
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	public void onbtnClick(View v){
 		

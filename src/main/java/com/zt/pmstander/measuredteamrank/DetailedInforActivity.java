@@ -197,6 +197,12 @@ public class DetailedInforActivity extends BaseActivity{
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}//onStop
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}//onDestroy
 	
 	/**
 	 * Handles clicks from the two link views. Both targets receive all fifteen values, and any

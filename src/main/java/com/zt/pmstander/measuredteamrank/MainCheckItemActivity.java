@@ -174,5 +174,11 @@ public class MainCheckItemActivity extends PullToRefreshListActivity{
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}//onStop
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}//onDestroy
 	
 }

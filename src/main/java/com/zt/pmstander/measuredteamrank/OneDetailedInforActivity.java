@@ -150,4 +150,10 @@ public class OneDetailedInforActivity extends BaseActivity{
 		requestQueue.cancelAll(this);
 	}//onStop
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}//onDestroy
+
 }
