@@ -138,4 +138,10 @@ public class TwoDetailedInforActivity extends BaseActivity {
         // Cancel pending requests tagged with this activity
         requestQueue.cancelAll(this);
     }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }
