@@ -1,6 +1,8 @@
 package com.zt.pmstander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -115,6 +117,16 @@ public class BenchmarkTest {
         JsonObject saved = Screens.written("setGoodPractice");
         assertEquals("定型化防护栏", saved.get("desc").getAsString());
         assertEquals("0", saved.get("type").getAsString());
+    }
+
+    @Test
+    public void cancelledPhotoLeavesThePracticeWithoutAPhoto() {
+        PMPloeAssessmentGoodPracticeAdd add = Screens.start(PMPloeAssessmentGoodPracticeAdd.class, "projectId", "b1", "projectName", "一号工程", "queryType", "0");
+        ((TextView) add.findViewById(R.id.preDesc)).setText("定型化防护栏");
+        add.findViewById(R.id.takephoto).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        add.findViewById(R.id.save).performClick();
+        assertEquals("照片不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -49,6 +49,10 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
      * it.
      */
     private String imagePath = "nopath";
+    /**
+     * The image path in use before the camera was launched; restored when the capture is cancelled.
+     */
+    private String previousImagePath = "nopath";
     private ProgressDialog progressDialog;
     /**
      * Written by submitGoodPractice on the background thread and read by SubmitTask.onPostExecute;
@@ -136,6 +140,9 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
             // that path.
             ImageUtils.addToGallery(PMPloeAssessmentGoodPracticeAdd.this,
                     imagePath);
+            if (resultCode != RESULT_OK) {
+                imagePath = previousImagePath;
+            }
         } else if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK) {
             // Converts the picked content Uri to a file path so encodeImage can read it.
             imagePath = getImagePath(data.getData());
@@ -172,10 +179,14 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
         String filePathColumn[] = {MediaStore.Images.ImageColumns.DATA};
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                 null, null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -257,6 +268,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
                     .getToken());
         } catch (Exception e) {
             e.printStackTrace();
+            result = "failure";
         }
     }
 
@@ -316,6 +328,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
 
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        previousImagePath = imagePath;
 
         try {
             File photoFile = createImageFile();
