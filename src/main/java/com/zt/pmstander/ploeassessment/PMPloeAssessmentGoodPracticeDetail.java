@@ -39,6 +39,8 @@ public class PMPloeAssessmentGoodPracticeDetail extends BaseActivity {
 
     private String content;
 
+    private LoadImageTask loadImageTask;
+
     void init() {
         imageView = (ImageView) findViewById(R.id.img);
         textView = (TextView) findViewById(R.id.text);
@@ -51,7 +53,8 @@ public class PMPloeAssessmentGoodPracticeDetail extends BaseActivity {
 
         // The text is shown at once from the extra, while the image is fetched separately.
         textView.setText(content);
-        new LoadImageTask().execute("");
+        loadImageTask = new LoadImageTask();
+        loadImageTask.execute("");
     }
 
     @Override
@@ -60,6 +63,17 @@ public class PMPloeAssessmentGoodPracticeDetail extends BaseActivity {
         setContentView(R.layout.pmstander_ploe_goodpractice_detail);
         setProgressBarIndeterminateVisibility(false);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadImageTask != null) {
+            loadImageTask.cancel(true);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     void showFullImage(Bitmap bitmap) {
