@@ -87,9 +87,17 @@ public class PMPloeAssessmentYear extends BaseActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (yearList.isEmpty()) {
+			loadYears();
+		}
+	}
+
 	/**
-	 * Appends to yearList without clearing it, so it is only called once from init; calling it
-	 * again would list each year twice.
+	 * Appends to yearList without clearing it, so it is only called from init, or from onRestart
+	 * while the list is still empty; calling it otherwise would list each year twice.
 	 */
 	void loadYears() {
 		loadingDialog.show();
@@ -131,6 +139,7 @@ public class PMPloeAssessmentYear extends BaseActivity {
 			}
 
 		};
+		jsObjRequest.setTag(this);
 		requestQueue.add(jsObjRequest);
 	}
 }
