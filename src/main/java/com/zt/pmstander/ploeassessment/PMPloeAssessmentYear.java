@@ -95,6 +95,12 @@ public class PMPloeAssessmentYear extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	/**
 	 * Appends to yearList without clearing it, so it is only called from init, or from onRestart
 	 * while the list is still empty; calling it otherwise would list each year twice.

@@ -50,6 +50,7 @@ public class PloeProblem extends BaseActivity {
     private boolean canAdd;
     private LoadingDialog loadingDialog;
     private RequestQueue requestQueue;
+    private boolean loadCancelled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,23 @@ public class PloeProblem extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+        loadCancelled = loadingDialog.isShowing();
         requestQueue.cancelAll(this);
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadCancelled) {
+            loadProblems();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     void openProblemCheck(String id) {
@@ -186,6 +203,7 @@ public class PloeProblem extends BaseActivity {
                 return headers;
             }
         };
+        jsObjRequest.setTag(this);
         requestQueue.add(jsObjRequest);
     }
 
