@@ -53,6 +53,10 @@ public class PloeProblemAdd extends BaseActivity {
      * uploadProblem then skips the image fields.
      */
     private String imagePath = "nopath";
+    /**
+     * The photo chosen before the camera was started; a cancelled capture goes back to it.
+     */
+    private String previousImagePath = "nopath";
     String uploadResult = "";
     private String problemType = "problem";
 
@@ -70,6 +74,7 @@ public class PloeProblemAdd extends BaseActivity {
 
     private void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        previousImagePath = imagePath;
         try {
             File file = createImageFile();
             Uri uri = Uri.fromFile(file);
@@ -132,6 +137,9 @@ public class PloeProblemAdd extends BaseActivity {
             }
             // Runs after both a successful and a cancelled capture.
             ImageUtils.addToGallery(this, imagePath);
+            if (resultCode != RESULT_OK) {
+                imagePath = previousImagePath;
+            }
         } else if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK){
             Uri uri = data.getData();
             String path = getPathFromUri(uri);
@@ -168,9 +176,13 @@ public class PloeProblemAdd extends BaseActivity {
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                 null, null);
         //获取照片路径
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        filePath = cursor.getString(columnIndex);
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            filePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
     public void uploadProblem() throws JSONException, ParseException {
@@ -192,11 +204,12 @@ public class PloeProblemAdd extends BaseActivity {
         params.put("parentId", problemId);
         params.put("os", "android");
         try {
-            // This runs on the SaveTask background thread. If it throws, uploadResult keeps its
-            // previous value.
+            // This runs on the SaveTask background thread. If it throws, uploadResult is set to
+            // "failure".
             uploadResult = srHelper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPloeProblem", params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
+            uploadResult = "failure";
         }
     }
 
@@ -258,8 +271,8 @@ public class PloeProblemAdd extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // Only the exact string "failure" counts as an error. Any other value, including the
-            // initial empty string, shows the success toast and leaves the screen.
+            // Only the exact string "failure" counts as an error. Any other value shows the success
+            // toast and leaves the screen.
             if (!uploadResult.equals("failure")) {
                 Toast toast = Toast.makeText(getApplicationContext(),
                         "保存成功,请刷新列表。", Toast.LENGTH_LONG);
