@@ -1,6 +1,7 @@
 package com.zt.pmstander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,15 @@ public class EvaluationTest {
         assertEquals("18", saved.get("actualScore").getAsString());
         assertEquals("v1", saved.get("parentId").getAsString());
         Screens.until(() -> Screens.text(sheet, R.id.tv_checkScore).equals("87"));
+    }
+
+    /** Without canDo the sheet is read-only: the add, subtract and veto fields open no editor. */
+    @Test
+    public void readOnlySheetOpensNoScoreEditor() {
+        EvalActivity sheet = Screens.start(EvalActivity.class, "id", "v1", "projectId", "p1", "projectName", "一号工程", "evalYear", "2016");
+        Screens.until(() -> Screens.text(sheet, R.id.tv_evalName).equals("第一次评价"));
+        sheet.findViewById(R.id.tv_addScore).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

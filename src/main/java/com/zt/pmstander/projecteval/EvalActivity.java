@@ -209,6 +209,7 @@ public class EvalActivity extends BaseListActivity {
 				return map;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -254,6 +255,7 @@ public class EvalActivity extends BaseListActivity {
 			}
 		};
 
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -375,6 +377,8 @@ public class EvalActivity extends BaseListActivity {
 	}
 
 	void showInputDialog(final TextView textView, final String key, String title, boolean isNumericInput) {
+		if (!canEdit)
+			return;
 		AlertDialog.Builder inputDialogBuilder = new AlertDialog.Builder(this).setTitle(title);
 		View dialogLayout = inflater.inflate(R.layout.dialog_text, null);
 		inputDialogBuilder.setView(dialogLayout);
@@ -461,6 +465,7 @@ public class EvalActivity extends BaseListActivity {
 				return map;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -492,9 +497,10 @@ public class EvalActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
 	}
 
 	/**
