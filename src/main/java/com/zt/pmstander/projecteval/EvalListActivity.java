@@ -58,6 +58,10 @@ public class EvalListActivity extends BaseListActivity
 	 * project is already pulled and "1" means it is not.
 	 */
 	private String canPullType;//服务器返回的拉闸状态
+	/**
+	 * True while a list or create request has been sent and its reply has not arrived.
+	 */
+	private boolean requestPending = false;
 	
 	/**
 	 * 格式化评价结果显示内容
@@ -234,6 +238,7 @@ public class EvalListActivity extends BaseListActivity
 				// again or rows are duplicated.
 				evalItems.addAll(items);
 				adapter.notifyDataSetChanged();
+				requestPending = false;
 				loadingDialog.dismiss();
 				
 			}
@@ -243,6 +248,7 @@ public class EvalListActivity extends BaseListActivity
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				requestPending = false;
 				loadingDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -257,6 +263,8 @@ public class EvalListActivity extends BaseListActivity
 				return params;
 			}
 		};
+		request.setTag(this);
+		requestPending = true;
 		requestQueue.add(request);
 		
 	}
@@ -337,6 +345,7 @@ public class EvalListActivity extends BaseListActivity
 				// The record returned by the server goes to the top of the list without a reload.
 				evalItems.add(0, results);
 				adapter.notifyDataSetChanged();
+				requestPending = false;
 				loadingDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(), "新建评价成功", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -349,6 +358,7 @@ public class EvalListActivity extends BaseListActivity
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
+				requestPending = false;
 				loadingDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(), "新建评价失败", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -364,6 +374,8 @@ public class EvalListActivity extends BaseListActivity
 				return params;
 			}
 		};
+		request.setTag(this);
+		requestPending = true;
 		requestQueue.add(request);
 	}
 	
@@ -457,6 +469,26 @@ public class EvalListActivity extends BaseListActivity
 	    super.onStop();
 	    // Volley's cancelAll(tag) cancels only queued requests whose tag is this activity.
 	    requestQueue.cancelAll(this);
+	    if(requestPending)
+	        loadingDialog.dismiss();
+	}
+	
+	@Override
+	protected void onRestart() {
+	    super.onRestart();
+	    // A request cancelled in onStop is followed by a fresh list load.
+	    if(requestPending)
+	    {
+	        requestPending = false;
+	        evalItems.clear();
+	        loadEvalList();
+	    }
+	}
+	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    requestQueue.stop();
 	}
 	
 }

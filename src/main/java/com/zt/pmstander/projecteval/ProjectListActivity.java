@@ -267,6 +267,12 @@ public class ProjectListActivity extends PullToRefreshListActivity
 	    requestQueue.cancelAll(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    requestQueue.stop();
+	}
+	
 	
 	
 	void initView()

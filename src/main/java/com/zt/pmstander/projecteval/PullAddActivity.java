@@ -88,4 +88,10 @@ public class PullAddActivity extends BaseActivity {
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

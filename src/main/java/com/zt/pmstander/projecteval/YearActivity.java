@@ -98,4 +98,10 @@ public class YearActivity extends BaseActivity {
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }
