@@ -70,6 +70,15 @@ public class SiteAndSolutionTest {
         Screens.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
     }
 
+    /** A list whose request fails closes its loading dialog, so the screen is not left blocked. */
+    @Test
+    public void failedBuildingLoadClosesTheLoadingDialog() throws Exception {
+        TestBackend.use("com/zt/pmstander");
+        BuildingList buildings = Screens.start(BuildingList.class, "projectId", "p1", "projectName", "一号工程", "id", "st1");
+        Screens.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, buildings.getListAdapter().getCount());
+    }
+
     @Test
     public void newDescriptionIsSavedUnderTheChosenTypeAndGetsItsPhotos() throws Exception {
         PhotoTypeList types = Screens.start(PhotoTypeList.class, "id", "p1", "projectName", "一号工程");

@@ -9,7 +9,9 @@ import android.widget.SimpleAdapter;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.R;
@@ -41,6 +43,7 @@ public class BuildingList extends BaseListActivity {
      * notifyDataSetChanged instead of replacing it, because the adapter holds this same list.
      */
     private List buildings = new ArrayList();
+    private boolean loadPending;
     
 	void initView(){
 		
@@ -60,6 +63,7 @@ public class BuildingList extends BaseListActivity {
 	}
 	
 	void loadBuildings(){
+		loadPending = true;
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/pad.do?method=getBuildingNameForSite",
 			    new Listener<String>() {
@@ -67,13 +71,20 @@ public class BuildingList extends BaseListActivity {
 			        public void onResponse(String response) {
 			        	List<Map<String, Object>> items = JsonUtils2.jsonToMapList(response);
 			            
-			            // Rows are appended to whatever is already shown. Only initView calls
-			            // loadBuildings, so the list is filled once.
+			            // Rows are appended to whatever is already shown. loadBuildings runs again
+			            // only when an earlier request ended unanswered, so the list is filled once.
+			            loadPending = false;
 			            buildings.addAll(items);
 			            buildingAdapter.notifyDataSetChanged();
 			            loadingDialog.dismiss();		            
 			        }
-			    },null) {
+			    },new ErrorListener() {
+			        @Override
+			        public void onErrorResponse(VolleyError error) {
+			            loadPending = false;
+			            loadingDialog.dismiss();
+			        }
+			    }) {
 
 			    @Override
 			    protected Map<String, String> getParams() throws AuthFailureError {
@@ -83,6 +94,7 @@ public class BuildingList extends BaseListActivity {
 			    }
 
 			};
+			stringRequest.setTag(this);
 			requestQueue.add(stringRequest);
 	}
 
@@ -123,5 +135,19 @@ public class BuildingList extends BaseListActivity {
 		super.onStop();
 		// Volley's cancelAll(tag) drops only requests whose tag is this activity.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadBuildings();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }
