@@ -79,6 +79,20 @@ public class SiteAndSolutionTest {
         assertEquals(0, buildings.getListAdapter().getCount());
     }
 
+    /** A picked photo whose provider gives no cursor uploads nothing and keeps the description open. */
+    @Test
+    public void galleryPickWithoutACursorIsNotUploaded() throws Exception {
+        DescActivity desc = Screens.start(DescActivity.class, "id", "d2", "desc", "大门形象", "projectId", "p1");
+        shadowOf(desc).clickMenuItem(R.id.menu_new);
+        Screens.until(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent pick = shadowOf(desc).getNextStartedActivityForResult().intent;
+        shadowOf(desc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+        assertTrue(TestBackend.writes().isEmpty());
+        assertTrue(!desc.isFinishing());
+    }
+
     @Test
     public void newDescriptionIsSavedUnderTheChosenTypeAndGetsItsPhotos() throws Exception {
         PhotoTypeList types = Screens.start(PhotoTypeList.class, "id", "p1", "projectName", "一号工程");

@@ -230,7 +230,14 @@ public class DescActivity extends BaseActivity
 						}
 
 					}
-				}, null)
+				}, new ErrorListener()
+				{
+					@Override
+					public void onErrorResponse(VolleyError error)
+					{
+						loadingDialog.dismiss();
+					}
+				})
 		{
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError
@@ -276,6 +283,7 @@ public class DescActivity extends BaseActivity
 		{
 			// Error occurred while creating the File
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "无法创建照片文件", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -290,17 +298,25 @@ public class DescActivity extends BaseActivity
 	}
 
 	/**
-	 * Resolves only URIs whose provider exposes the MediaStore DATA column. The query is expected
-	 * to return a cursor with at least one row.
+	 * Resolves only URIs whose provider exposes the MediaStore DATA column. Without a cursor it
+	 * gives null; a cursor is expected to hold at least one row.
 	 */
 	public String getPathFromUri(Uri uri)
 	{
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor c = this.getContentResolver().query(uri, filePathColumn, null, null, null);
-		int columnIndex = c.getColumnIndexOrThrow(filePathColumn[0]);
-		c.moveToFirst();
-		String picturePath = c.getString(columnIndex);
-		return picturePath;
+		if (c == null)
+			return null;
+		try
+		{
+			int columnIndex = c.getColumnIndexOrThrow(filePathColumn[0]);
+			c.moveToFirst();
+			String picturePath = c.getString(columnIndex);
+			return picturePath;
+		} finally
+		{
+			c.close();
+		}
 	}
 
 	@Override
@@ -328,8 +344,12 @@ public class DescActivity extends BaseActivity
 			if (resultCode == RESULT_OK)
 			{
 				// Overwrites photoPath with the picked file, which uploadPhoto then reads.
-				photoPath = getPathFromUri(data.getData());
-				uploadPhoto();
+				String picturePath = getPathFromUri(data.getData());
+				if (picturePath != null)
+				{
+					photoPath = picturePath;
+					uploadPhoto();
+				}
 			}
 		}
 
@@ -354,7 +374,14 @@ public class DescActivity extends BaseActivity
 						imageGrid.setAdapter(imageAdapter);
 						loadingDialog.dismiss();
 					}
-				}, null)
+				}, new ErrorListener()
+				{
+					@Override
+					public void onErrorResponse(VolleyError error)
+					{
+						loadingDialog.dismiss();
+					}
+				})
 		{
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError
@@ -465,6 +492,13 @@ public class DescActivity extends BaseActivity
 	{
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	@Override
