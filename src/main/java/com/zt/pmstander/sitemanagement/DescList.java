@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.base.BaseListActivity;
@@ -59,7 +61,13 @@ public class DescList extends BaseListActivity {
 						adapter.notifyDataSetChanged();
 						loadingDialog.dismiss();
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						loadingDialog.dismiss();
+						Toast.makeText(DescList.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
@@ -96,5 +104,11 @@ public class DescList extends BaseListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
