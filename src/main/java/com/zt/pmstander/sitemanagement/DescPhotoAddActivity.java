@@ -90,6 +90,7 @@ public class DescPhotoAddActivity extends BaseActivity {
 			startActivityForResult(takePictureIntent, REQUEST_CAMERA);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "无法创建照片文件", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -114,10 +115,16 @@ public class DescPhotoAddActivity extends BaseActivity {
 	public String getPathFromUri(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null)
+			return null;
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -347,9 +354,12 @@ public class DescPhotoAddActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// On RESULT_OK the returned intent must carry data, because the path is read from
 				// it.
-				photoPath = getPathFromUri(imageReturnedIntent.getData());
-				// 提交图片
-				uploadPhoto();
+				String picturePath = getPathFromUri(imageReturnedIntent.getData());
+				if (picturePath != null) {
+					photoPath = picturePath;
+					// 提交图片
+					uploadPhoto();
+				}
 			}
 			break;
 		}
@@ -370,6 +380,12 @@ public class DescPhotoAddActivity extends BaseActivity {
 		super.onStop();
 		// Cancels the queued requests whose tag is this activity.
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	protected void pickPhoto(){
