@@ -87,6 +87,12 @@ public class DescPhotoAddAdapter extends BaseActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Inflates an add tile and appends it directly to the grid. Tapping it shows the popup at the
 	 * bottom of rootView.
