@@ -132,4 +132,10 @@ public class DescAddActivity extends BaseActivity {
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 }

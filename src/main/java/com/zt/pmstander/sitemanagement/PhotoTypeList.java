@@ -74,7 +74,12 @@ public class PhotoTypeList extends BaseListActivity {
 							toast.show();
 						}
 					}
-				}, null) {
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						progressDialog.dismiss();
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
@@ -265,5 +270,11 @@ public class PhotoTypeList extends BaseListActivity {
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 }
