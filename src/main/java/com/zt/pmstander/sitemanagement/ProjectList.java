@@ -201,7 +201,13 @@ public class ProjectList extends PullToRefreshListActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		requestQueue.cancelAll(this);
+		requestQueue.stop();
 	}
 
 	/**
@@ -247,6 +253,7 @@ public class ProjectList extends PullToRefreshListActivity {
 				return map;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 
