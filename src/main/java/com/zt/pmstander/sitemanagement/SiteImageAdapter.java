@@ -64,6 +64,8 @@ public class SiteImageAdapter extends BaseAdapter {
 		String imageUrlSuo = ""+item.get("imageUrlSuo");
 		if (!imageUrlSuo.equals("null")) {
 			itemHolder.image.setImageUrl(imageUrlSuo, imageLoader);
+		} else {
+			itemHolder.image.setImageUrl(null, imageLoader);
 		}
 		itemHolder.image.setOnClickListener(new View.OnClickListener() {
 			
