@@ -38,6 +38,8 @@ public class LaborFragment extends Fragment {
 	LoadingDialog progressDialog;
 	SimpleAdapter adapter;
 	List items = new ArrayList();
+	boolean loading;
+	boolean loadCancelled;
 
 	/**
 	 * Posts one page request and appends the result to items; nothing here clears items, so a
@@ -45,6 +47,8 @@ public class LaborFragment extends Fragment {
 	 */
 	void loadLaborList(){
 		progressDialog.show();
+		loading = true;
+		loadCancelled = false;
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
 				AppConfig.getUsername()+"/pad.do?method=getExcellentLaborList", 
@@ -56,12 +60,14 @@ public class LaborFragment extends Fragment {
 						// notifyDataSetChanged must follow.
 						items.addAll(result);
 						adapter.notifyDataSetChanged();
+						loading = false;
 						progressDialog.dismiss();
 					}
 				}, 
 				new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading = false;
 						progressDialog.dismiss();
 						Toast toast = Toast.makeText(activity, "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -85,6 +91,7 @@ public class LaborFragment extends Fragment {
 				return params;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 	
@@ -109,6 +116,25 @@ public class LaborFragment extends Fragment {
 		super.onStop();
 		// Drops queued requests whose tag is this fragment once it stops.
 		requestQueue.cancelAll(this);
+		if (loading) {
+			loading = false;
+			loadCancelled = true;
+			progressDialog.dismiss();
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (loadCancelled) {
+			loadLaborList();
+		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 	
 	public static LaborFragment newInstance(){
