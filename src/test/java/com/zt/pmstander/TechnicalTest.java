@@ -86,6 +86,18 @@ public class TechnicalTest {
         assertEquals("模板工程交底", Screens.row(clarifications.getListView(), 2, R.id.textViewMainListItem));
     }
 
+    /** A row whose light code is unknown shows no light, also in a view recycled from a row with one. */
+    @Test
+    public void recycledClarificationRowDropsTheEarlierLight() {
+        TechlClarificaListActivity clarifications = Screens.start(TechlClarificaListActivity.class, "id", "p1", "projectName", "一号工程");
+        ListView list = clarifications.getListView();
+        Screens.until(() -> list.getAdapter().getCount() == 3);
+        View warned = clarifications.getListAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, warned.findViewById(R.id.light).getVisibility());
+        View recycled = clarifications.getListAdapter().getView(2, warned, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.light).getVisibility());
+    }
+
     @Test
     public void supplyChainShowsTheExcellentLabourTeams() {
         MainActivity supply = Screens.start(MainActivity.class);

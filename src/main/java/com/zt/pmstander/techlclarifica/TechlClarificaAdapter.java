@@ -26,8 +26,7 @@ public class TechlClarificaAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Codes a to g pick the light; f hides it. Any other value leaves a recycled view's previous
-	 * light as it was.
+	 * Codes a to g pick the light; f hides it. Any other value hides it as well.
 	 */
 	void setLight(ImageView light, String lightStyle) {
 		if (lightStyle.equals("a")) {
@@ -50,6 +49,8 @@ public class TechlClarificaAdapter extends BaseAdapter{
 		}else if (lightStyle.equals("g")) {
 			light.setVisibility(View.VISIBLE);
 			light.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_light_warn));
+		}else {
+			light.setVisibility(View.GONE);
 		}
 	}
 	
