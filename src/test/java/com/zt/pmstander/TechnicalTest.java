@@ -1,6 +1,7 @@
 package com.zt.pmstander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -96,6 +99,15 @@ public class TechnicalTest {
         assertEquals(View.VISIBLE, warned.findViewById(R.id.light).getVisibility());
         View recycled = clarifications.getListAdapter().getView(2, warned, list);
         assertEquals(View.GONE, recycled.findViewById(R.id.light).getVisibility());
+    }
+
+    @Test
+    public void clarificationsThatFailToLoadSaySoAndReleaseTheScreen() throws Exception {
+        TestBackend.use("com/zt/pmstander");
+        Screens.start(TechlClarificaListActivity.class, "id", "p1", "projectName", "一号工程");
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

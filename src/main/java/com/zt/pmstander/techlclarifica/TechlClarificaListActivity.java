@@ -2,10 +2,13 @@ package com.zt.pmstander.techlclarifica;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zt.LoadingDialog;
 import com.zt.base.BaseListActivity;
@@ -58,7 +61,13 @@ public class TechlClarificaListActivity extends BaseListActivity{
 						progressDialog.dismiss();
 					}
 				}, 
-				null
+				new ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						progressDialog.dismiss();
+						Toast.makeText(TechlClarificaListActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+					}
+				}
 				){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -82,6 +91,12 @@ public class TechlClarificaListActivity extends BaseListActivity{
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 	
 }
