@@ -55,6 +55,8 @@ public class ProjectListActivity extends PullToRefreshListActivity{
     private List<Map<String, Object>> projects = new ArrayList<Map<String, Object>>();
     private RequestQueue requestQueue;
     private LoadingDialog progressDialog;
+    private boolean loading;
+    private boolean loadCancelled;
 
     private HorizontalScrollView orgScrollView;
     private String[] orgNames;
@@ -217,6 +219,22 @@ public class ProjectListActivity extends PullToRefreshListActivity{
         super.onStop();
         // Cancels the requests in this queue whose tag is this activity.
         requestQueue.cancelAll(this);
+        loadCancelled = loading;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadProjects();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
@@ -228,12 +246,14 @@ public class ProjectListActivity extends PullToRefreshListActivity{
     {
         // The dialog is dismissed on both the success path and the error path.
         progressDialog.show();
+        loading = true;
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getUsername() + "/pad.do?method=getPMProjectListForTechTrain",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         List<Map<String,Object>> result = JsonUtils2.jsonToMapList(response);
+                        loading = false;
                         projects.addAll(result);
                         adapter.notifyDataSetChanged();
                         progressDialog.dismiss();
@@ -242,6 +262,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading = false;
                         progressDialog.dismiss();
                         Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -269,6 +290,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
                 return headers;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
