@@ -79,6 +79,15 @@ public class TechnicalTest {
     }
 
     @Test
+    public void aTrainingRowNamesNextMonthsTraining() throws Exception {
+        TestBackend.use("com/zt/pmstander/techtraining");
+        TrainingListActivity trainings = Screens.start(TrainingListActivity.class, "projectId", "p1", "projectName", "一号工程");
+        ListView list = trainings.findViewById(R.id.mlist);
+        Screens.until(() -> list.getAdapter().getCount() == 1);
+        assertTrue(Screens.row(list, 0, R.id.textViewSubListItem).contains("下月培训名称:脚手架交底"));
+    }
+
+    @Test
     public void clarificationsAreGroupedUnderTheirHeading() throws Exception {
         ProjectList projects = Screens.start(ProjectList.class);
         Screens.until(() -> projects.getListAdapter().getCount() == 1);

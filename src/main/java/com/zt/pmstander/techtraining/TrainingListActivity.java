@@ -44,6 +44,7 @@ public class TrainingListActivity extends BaseActivity {
     private List<Map<String, Object>> trainings = new ArrayList<Map<String, Object>>();
     private RequestQueue requestQueue;
     private LoadingDialog progressDialog;
+    private boolean loading;
 
     private String projectId;
     private String projectName;
@@ -87,6 +88,20 @@ public class TrainingListActivity extends BaseActivity {
         super.onStop();
         // Cancels the requests in this queue whose tag is this activity.
         requestQueue.cancelAll(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loading) {
+            loadTrainings();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -134,13 +149,14 @@ public class TrainingListActivity extends BaseActivity {
                 Date date = dateFormat.parse(""+item.get("thisTrainingDate"));
                 holder.mainText.setText(titleDateFormat.format(date));
             } catch (ParseException e) {
+                holder.mainText.setText("");
                 e.printStackTrace();
             }
 
 
             holder.subText.setText("本月培训类型:"+item.get("thisTrainingType") +"   本月培训日期:"+item.get("thisTrainingDate")
                     +"   \n本月培训名称:"+item.get("thisTrainingName") + " \n下月培训类型:"+item.get("nextTrainingType")
-                    +"   下月培训日期:"+item.get("nextTrainingDate") + "   \n下月培训名称:"+item.get("thisTrainingName")
+                    +"   下月培训日期:"+item.get("nextTrainingDate") + "   \n下月培训名称:"+item.get("nextTrainingName")
                     +"   \n填报人:"+item.get("createFillMan") + "   填报日期:"+item.get("createFillDate"));
 
             return convertView ;
@@ -170,7 +186,7 @@ public class TrainingListActivity extends BaseActivity {
 
     /**
      * Codes a to e show the green, yellow, yellow_ok, red or red_ok icon. f hides the view with
-     * GONE, so it takes no space. Any other value leaves the view unchanged.
+     * GONE, so it takes no space. Any other value hides it as well.
      */
     void setLightImage(ImageView light,String lightStytle) {
 
@@ -197,6 +213,9 @@ public class TrainingListActivity extends BaseActivity {
         }else if(lightStytle.equals("f"))
         {
             light.setVisibility(View.GONE);
+        }else
+        {
+            light.setVisibility(View.GONE);
         }
 
     }
@@ -205,6 +224,7 @@ public class TrainingListActivity extends BaseActivity {
     {
         // The dialog is dismissed on both the success path and the error path.
         progressDialog.show();
+        loading = true;
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getUsername() + "/pad.do?method=getTechTrainByProjectId",
                 new Response.Listener<String>() {
@@ -215,12 +235,14 @@ public class TrainingListActivity extends BaseActivity {
                         // is cleared first.
                         trainings.addAll(result);
                         adapter.notifyDataSetChanged();
+                        loading = false;
                         progressDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading = false;
                         progressDialog.dismiss();
                         Toast toast = Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -244,6 +266,7 @@ public class TrainingListActivity extends BaseActivity {
                 return headers;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
