@@ -227,14 +227,13 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		
 		// isLoaded is checked first. It is set only after the WebView reported progress, so
 		// webView is non-null by the time canGoBack runs.
 		if(isLoaded && webView.canGoBack()){
 			webView.goBack();
 		}else{
-			finish();
+			super.onBackPressed();
 		}
 	}
 

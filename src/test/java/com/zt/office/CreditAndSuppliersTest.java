@@ -5,6 +5,7 @@ import static com.zt.office.Office.start;
 import static com.zt.office.Office.tapRow;
 import static com.zt.office.Office.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -63,5 +64,19 @@ public class CreditAndSuppliersTest {
 		ReportManageJqueryMobileActivity reports = start(ReportManageJqueryMobileActivity.class);
 		WebView page = reports.findViewById(R.id.load_webView);
 		assertEquals("http://127.0.0.1:18089/BizProductionReport/ReportManage/main.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backInAReportPageGoesToThePageBefore() throws Exception {
+		Office.backend("report");
+		ReportManageJqueryMobileActivity reports = start(ReportManageJqueryMobileActivity.class);
+		WebView page = reports.findViewById(R.id.load_webView);
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		// the page went on to another one
+		shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).pushEntryToHistory("http://127.0.0.1:18089/BizProductionReport/ReportManage/detail.html");
+		reports.onBackPressed();
+		assertFalse(reports.isFinishing());
+		assertEquals("http://127.0.0.1:18089/BizProductionReport/ReportManage/main.html", page.getOriginalUrl());
 	}
 }
