@@ -143,10 +143,11 @@ public class ChooseConditionsActivity extends BaseActivity {
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			String inputText = arg0.getItemAtPosition(arg2).toString();
-			// Choosing the blank entry leaves ratepayingType unchanged. It stays "" until a real
-			// type is picked, and once set it cannot be cleared back to "".
+			// Choosing the blank entry clears ratepayingType back to "", so no tax type is sent.
 			if (!"".equals(inputText) && inputText != null) {
 				ratepayingType = inputText;
+			} else {
+				ratepayingType = "";
 			}
 		}
 

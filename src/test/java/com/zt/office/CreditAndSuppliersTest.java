@@ -8,14 +8,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zt.R;
 import com.zt.managerCredit.ManagerDetailActivity;
 import com.zt.managerCredit.ManagerListActivity;
 import com.zt.reportManage.ReportManageJqueryMobileActivity;
+import com.zt.subSupply.ChooseConditionsActivity;
 import com.zt.subSupply.QualifiedSingleDetailActivity;
 import com.zt.subSupply.SubSupplyMainActivity;
 
@@ -56,6 +60,18 @@ public class CreditAndSuppliersTest {
 		// the dishonesty records are another list
 		suppliers.findViewById(R.id.check_btn3).performClick();
 		waitFor(() -> suppliers.getListAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aTaxTypeChosenAndThenBlankedIsNoCondition() throws Exception {
+		ChooseConditionsActivity conditions = start(ChooseConditionsActivity.class, new Intent().putExtra("flg", "1"));
+		Spinner types = conditions.findViewById(R.id.ratepayingType);
+		types.setSelection(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		types.setSelection(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		conditions.findViewById(R.id.saveButton).performClick();
+		assertEquals("", shadowOf(conditions).getResultIntent().getStringExtra("ratepayingType"));
 	}
 
 	@Test
