@@ -335,6 +335,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 			this.supplyAbility = data.getStringExtra("supplyAbility");
 			// Clear the list and reset paging before loading, because loadData appends.
 			this.dataList.clear();
+			this.adapter.notifyDataSetChanged();
 			this.setStart(0); 
 			this.loadData();
 		}
@@ -346,6 +347,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 			this.idCard = data.getStringExtra("idcard");//身份证信息
 			this.businessScope = data.getStringExtra("businessScop");//主营范围
 			this.dataList.clear();
+			this.adapter.notifyDataSetChanged();
 			this.setStart(0);
 
 			this.loadData();
@@ -521,6 +523,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 			
 			// Refresh drops all filters for the current type and reloads from the first page.
 			this.dataList.clear();
+			this.adapter.notifyDataSetChanged();
 			
 			//准入或负面效果查询
 			if ("1".equals(queryType))
@@ -575,6 +578,12 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 		
 		// This only cancels requests in this activity's own queue whose tag equals this activity.
 		requestQueue.cancelAll(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 	
 	public void onbtnClick(View view) {
@@ -680,6 +689,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 		// The filters of the old type must not carry over, so they are cleared along with the list
 		// before the first page of the new type is loaded.
 		this.dataList.clear();
+		this.adapter.notifyDataSetChanged();
 		
 		//准入或负面效果查询
 		if ("1".equals(queryType))

@@ -58,6 +58,12 @@ public class TransfUpgradingActivity extends BaseActivity {
 		requestQueue.cancelAll(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	void init() {
 		inflater = LayoutInflater.from(this);
 		loadingDialog = new LoadingDialog(this);

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -60,6 +63,19 @@ public class CreditAndSuppliersTest {
 		// the dishonesty records are another list
 		suppliers.findViewById(R.id.check_btn3).performClick();
 		waitFor(() -> suppliers.getListAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aRowTappedWhileAnotherSupplierListLoadsIsIgnored() throws Exception {
+		Office.backend("subsupply");
+		final SubSupplyMainActivity suppliers = start(SubSupplyMainActivity.class);
+		ListView list = suppliers.getListView();
+		waitFor(() -> list.getChildCount() == 1);
+		suppliers.findViewById(R.id.check_btn2).performClick();
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		waitFor(() -> suppliers.getListAdapter().getCount() == 1);
 	}
 
 	@Test
