@@ -44,6 +44,7 @@ public class TransfUpgradingActivity extends BaseActivity {
 	private TextView btn1, btn2;
 	private String documentType = "1"; // 默认选中第一个分类
 	private List tabButtons = new ArrayList();
+	private int listVersion = 0; // 切换分类时递增，旧请求的结果不再追加
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,16 +122,21 @@ public class TransfUpgradingActivity extends BaseActivity {
 		// of both document types would be mixed, since loadData only appends.
 		listView.setStart(0);
 		items.clear();
+		adapter.notifyDataSetChanged();
+		listVersion++;
 		loadData();
 	}
 
 	void loadData() {
 		loadingDialog.show();
+		final int version = listVersion;
 		// 1 = POST
 		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(1, AppConfig.getUsername()
 				+ "/pad.do?method=getPTransfUpgradingList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
+				if (version != listVersion)
+					return;
 				List<Map<String, Object>> list = JsonUtils2.jsonToMapList(s);
 				// Results are appended, never replacing items. A fresh list needs items.clear()
 				// before the call.

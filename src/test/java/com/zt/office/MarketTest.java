@@ -20,6 +20,7 @@ import com.zt.transfUupgrading.TransfUpgradingDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 市场信息 and 转型升级: the lists and the articles they open. */
@@ -56,5 +57,17 @@ public class MarketTest {
 		tapRow(list, 0);
 		final TransfUpgradingDetailsActivity article = follow(articles, TransfUpgradingDetailsActivity.class);
 		waitFor(() -> "装配式建筑转型".contentEquals(article.getTitle()));
+	}
+
+	@Test
+	public void anotherCategoryChosenBeforeTheListAnswersIsShownAlone() throws Exception {
+		// the first category's list is still on its way when the second is chosen
+		final TransfUpgradingActivity articles = Robolectric.buildActivity(TransfUpgradingActivity.class).create().get();
+		final ListView list = articles.findViewById(R.id.listViews);
+		articles.findViewById(R.id.transfupgrading_btn2).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
