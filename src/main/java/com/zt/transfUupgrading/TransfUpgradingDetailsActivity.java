@@ -244,8 +244,8 @@ public class TransfUpgradingDetailsActivity extends BaseActivity{
 				downY = (int) event.getRawY();
 				break;
 			case MotionEvent.ACTION_UP:
-				// Movement under 50 px on either axis is treated as a tap, not a scroll.
-				if (Math.abs(downX - event.getRawX()) < 50 || Math.abs(downY - event.getRawY()) < 50) {
+				// Movement under 50 px on both axes is treated as a tap, not a scroll.
+				if (Math.abs(downX - event.getRawX()) < 50 && Math.abs(downY - event.getRawY()) < 50) {
 					WebView.HitTestResult htr = ((WebView) v).getHitTestResult();
 					if (htr != null) {
 						if (htr.getType() == WebView.HitTestResult.IMAGE_TYPE
