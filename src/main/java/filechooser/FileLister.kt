@@ -113,9 +113,9 @@ class FileLister : FileLoader {
     }
 
     fun getFileUri(context: Context?, file: File): Uri {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Content URI through the provider registered under "<package>.file.path.share"
-            ChooseFileProvider.getUriForFile(context, context?.packageName + ".file.path.share", file)
+            ChooseFileProvider.getUriForFile(context, context.packageName + ".file.path.share", file)
         } else {
             Uri.fromFile(file)
         }
