@@ -90,7 +90,7 @@ public class FileUtils {
 
         if (suffix.endsWith(".xlsx") || suffix.endsWith(".xls") || suffix.endsWith(".doc") || suffix.endsWith(".docx")
                 || suffix.endsWith(".ppt") || suffix.endsWith(".pptx")
-                || suffix.endsWith(".pdf") || suffix.endsWith("txt")) {
+                || suffix.endsWith(".pdf") || suffix.endsWith(".txt")) {
             return FileType.FILE;
         }
 
