@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,34 @@ public class FileLookTest {
         assertEquals("content", uri.getScheme());
         assertEquals("meeting notes\n", new String(java.nio.file.Files.readAllBytes(
                 new File(DocumentStore.getPath(), FileUtils.getCacheName(new map.android.com.lib.model.FFile("notes.txt", FILES + "notes.txt"))).toPath())));
+    }
+
+    /** An empty cached copy left by a failed download is fetched again when the user taps download. */
+    @Test
+    public void downloadReplacesAnEmptyCachedCopy() throws Exception {
+        FileLookTXImpActivity screen = open("notes.txt", false);
+        File cached = FileUtils.getCacheFile(new map.android.com.lib.model.FFile("notes.txt", FILES + "notes.txt"));
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        screen.findViewById(R.id.tvfile_load).performClick();
+        await(() -> cached.length() > 0 && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("meeting notes\n", new String(java.nio.file.Files.readAllBytes(cached.toPath())));
+        assertEquals("文件储存在" + cached.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A share that first asks for the storage permission goes on to the share sheet once it is granted. */
+    @Test
+    public void shareGoesOnAfterThePermissionIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileLookTXImpActivity screen = open("notes.txt", true);
+        screen.findViewById(R.id.iv_share).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     /** An unsupported type shows its size from the server and offers only the download. */

@@ -34,14 +34,17 @@ public class FileLookTXActivity extends BaseFileActivity implements FileFetcher.
      */
     private boolean toastPending;
 
+    /** Listener of the download that waits for the storage permission. */
+    @Nullable
+    private FileFetcher.FetchListener pendingListener;
+
     private String buildSavedMessage(String paths) {
         return String.format("文件储存在%s", paths);
     }
 
     /**
-     * For a URL, an empty cache file is deleted and this call ends there; the fetch only starts on
-     * a later call. A valid cache is handed to the listener, or shown as a toast when there is
-     * none.
+     * For a URL, an empty cache file is deleted and the file is fetched again. A valid cache is
+     * handed to the listener, or shown as a toast when there is none.
      */
     private void downloadIfNeeded(@Nullable FileFetcher.FetchListener listener) {
         toastPending = true;
@@ -50,7 +53,6 @@ public class FileLookTXActivity extends BaseFileActivity implements FileFetcher.
             if (cacheFile.exists()) {
                 if (cacheFile.length() <= 0) {
                     cacheFile.delete();
-                    return;
                 } else {
                     if (listener != null) {
                         listener.onFetched(cacheFile);
@@ -81,10 +83,11 @@ public class FileLookTXActivity extends BaseFileActivity implements FileFetcher.
     @Override
     protected void downloadFile(@Nullable FileFetcher.FetchListener listener) {
         super.downloadFile(listener);
-        // Runtime permission is checked only on API 23+. After a grant, retryDownload runs with a
-        // null listener, so the original listener is not called.
+        // Runtime permission is checked only on API 23+. After a grant, retryDownload runs with the
+        // listener kept while the permission was requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(FileLookTXActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                pendingListener = listener;
                 ActivityCompat.requestPermissions(FileLookTXActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
             } else {
                 downloadIfNeeded(listener);
@@ -160,7 +163,9 @@ public class FileLookTXActivity extends BaseFileActivity implements FileFetcher.
     }
 
     private void retryDownload() {
-        downloadIfNeeded(null);
+        FileFetcher.FetchListener listener = pendingListener;
+        pendingListener = null;
+        downloadIfNeeded(listener);
     }
 
 
