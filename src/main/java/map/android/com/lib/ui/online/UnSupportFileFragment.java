@@ -1,5 +1,6 @@
 package map.android.com.lib.ui.online;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Objects;
 
 import map.android.com.lib.R;
 
@@ -81,9 +81,16 @@ public class UnSupportFileFragment extends Fragment {
             throw new RuntimeException(e);
         }
         int length = urlConnection == null ? 0 : urlConnection.getContentLength();
+        if (urlConnection != null) {
+            ((HttpURLConnection) urlConnection).disconnect();
+        }
         // Views may only be changed on the main thread, hence the post. getActivity() is null once
         // the fragment is detached.
-        Objects.requireNonNull(getActivity()).runOnUiThread(()->{
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(()->{
             UnSupportFileFragment.showSize(sizeView, length);
         });
     }
