@@ -258,6 +258,7 @@ public class PMPloeAssessment extends BaseActivity implements
                     params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
+            result = "failure";
         }
         Boolean markResult = false;
         // Success means any reply other than "failure". The reply body is not parsed.
