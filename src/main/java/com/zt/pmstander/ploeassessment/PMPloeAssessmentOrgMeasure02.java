@@ -146,7 +146,7 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
 		@Override
 		protected void onPostExecute(Map result) {
 			loadingDialog.dismiss();
-			boolean success=Boolean.parseBoolean(result.get("success").toString());
+			boolean success=Boolean.parseBoolean(String.valueOf(result.get("success")));
 			if(success){
 				String evalType=result.get("evalType").toString();
 				String totalCount=result.get("totalCount").toString();
@@ -603,13 +603,18 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
         	public void onClick(DialogInterface dialog, int which) {
         		
-        		// Empty input closes the dialog without saving.
+        		// Empty or non-numeric input closes the dialog without saving.
         		if(editTextDialogKeyword.getText()==null){
         			return;
         		}else if(editTextDialogKeyword.getText().toString().equals("")){
             		return;
             	}else{
-            		float score=Float.parseFloat(editTextDialogKeyword.getText().toString());
+            		float score;
+            		try{
+            			score=Float.parseFloat(editTextDialogKeyword.getText().toString());
+            		}catch(NumberFormatException e){
+            			return;
+            		}
 
             		// Allowed ranges: addTips 0 to 2, delTips 0 or below, everything else 0 to
             		// 100. Out-of-range input shows a toast and nothing is saved.
