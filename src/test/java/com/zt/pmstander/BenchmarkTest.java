@@ -89,6 +89,18 @@ public class BenchmarkTest {
     }
 
     @Test
+    public void sheetSavesNoScoreThatIsNoNumber() throws Exception {
+        PMPloeAssessmentOrgMeasure04 sheet = sheet();
+        ListView list = sheet.findViewById(R.id.mlist);
+        Screens.until(() -> list.getAdapter().getCount() > 40);
+        Screens.tap(list, 5);
+        ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextDialogKeyword)).setText(".");
+        Screens.confirm();
+        Screens.settle();
+        assertTrue(TestBackend.writes().isEmpty());
+    }
+
+    @Test
     public void selfAssessmentUnder85CannotBeDeclared() {
         PMPloeAssessmentOrgMeasure04 sheet = sheet();
         ListView list = sheet.findViewById(R.id.mlist);

@@ -412,10 +412,15 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Empty input submits nothing. The dialog still closes, as it does after a failed
-                // range check, so the value must be entered again.
+                // Empty or non-numeric input submits nothing. The dialog still closes, as it does
+                // after a failed range check, so the value must be entered again.
                 if (mEditText.getText() != null && !mEditText.getText().toString().equals("")) {
-                    float scoreInput = Float.parseFloat(mEditText.getText().toString());
+                    float scoreInput;
+                    try {
+                        scoreInput = Float.parseFloat(mEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Ranges: addTips from 0 to 2, delTips at or below 0, everything else from 0
                     // to 100.
                     if (field.equals("addTips")) {
