@@ -531,11 +531,16 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 	    dialog.setPositiveButton("确定",new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog,
 					int which) {
-				// Empty input closes the dialog without saving.
+				// Empty or non-numeric input closes the dialog without saving.
 				if(txtContent.getText()==null||txtContent.getText().toString().equals(""))
 					return;
 				/**控制非法输入*/
-				float value=Float.parseFloat(txtContent.getText().toString());
+				float value;
+				try{
+					value=Float.parseFloat(txtContent.getText().toString());
+				}catch(NumberFormatException e){
+					return;
+				}
 				// Bonus items accept 0 to 2, and deduction items accept only zero or negatives.
 				// Every other field, judge counts included, accepts 0 to 100.
 				if(field.equals("addTips")){
