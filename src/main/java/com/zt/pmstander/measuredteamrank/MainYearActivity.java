@@ -45,6 +45,7 @@ public class MainYearActivity extends PullToRefreshListActivity{
 	private YearAdapter adapter;
     private LoadingDialog progressDialog;
     private RequestQueue requestQueue;
+    private boolean yearRequestPending = false;
     
     private View selectedView = null;
     
@@ -135,11 +136,13 @@ public class MainYearActivity extends PullToRefreshListActivity{
 				        Collections.sort(data, new YearComparator());
 				        years.addAll(data);
 				        adapter.notifyDataSetChanged();
+				        yearRequestPending = false;
 				        progressDialog.dismiss();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						yearRequestPending = false;
 						progressDialog.dismiss();
 						// The error path only reports the failure, and the current rows stay as
 						// they are.
@@ -166,6 +169,8 @@ public class MainYearActivity extends PullToRefreshListActivity{
 			}
 		};
 		
+		postRequest.setTag(this);
+		yearRequestPending = true;
 		requestQueue.add(postRequest);
 		
 	}//loadYearList
@@ -262,5 +267,19 @@ public class MainYearActivity extends PullToRefreshListActivity{
 		super.onStop();
 		requestQueue.cancelAll(this);
 	}//onStop
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (yearRequestPending) {
+			loadYearList();
+		}
+	}//onRestart
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}//onDestroy
 	
 }//MainYearActivity
