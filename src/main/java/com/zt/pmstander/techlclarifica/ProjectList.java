@@ -43,6 +43,7 @@ import java.util.Map;
  */
 public class ProjectList extends PullToRefreshListActivity {
 	private RequestQueue requestQueue;
+	private boolean loadPending;
 	private LoadingDialog progressDialog;
 	private List<Map<String, Object>> projects = new ArrayList<Map<String, Object>>();
 	private ProjectAdapter adapter;
@@ -155,9 +156,24 @@ public class ProjectList extends PullToRefreshListActivity {
 		// Drops queued requests whose tag is this activity once it stops.
 		requestQueue.cancelAll(this);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadPending) {
+			loadProjects();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	
 	void loadProjects() {
 		progressDialog.show();
+		loadPending = true;
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
 				AppConfig.getUsername()+"/pad.do?method=getPMProjectListForTechlClarifica", 
@@ -170,12 +186,14 @@ public class ProjectList extends PullToRefreshListActivity {
 						projects.addAll(result);
 						adapter.notifyDataSetChanged();
 						progressDialog.dismiss();
+						loadPending = false;
 					}
 				}, 
 				new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
+						loadPending = false;
 						Toast toast = Toast.makeText(ProjectList.this.getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -192,6 +210,7 @@ public class ProjectList extends PullToRefreshListActivity {
 				return params;
 			}
 		};
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 	
