@@ -183,11 +183,6 @@ import java.util.Map;
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         // cancelAll(this) cancels only queued requests whose tag is this activity.
         if(requestQueue!=null){requestQueue.cancelAll(this);requestQueue.stop();}

@@ -186,8 +186,6 @@ public class PlanListActivity extends BaseActivity {
 			lightView.setVisibility(View.VISIBLE);
 			lightView.setImageDrawable(getResources().getDrawable(
 					R.drawable.icon_light_red_ok));
-		} else if (style.equals("f")) {
-			lightView.setVisibility(View.GONE);
 		} else {
 			lightView.setVisibility(View.GONE);
 		}

@@ -199,11 +199,6 @@ public class ProjectList extends PullToRefreshListActivity {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		requestQueue.cancelAll(this);

@@ -210,9 +210,6 @@ public class TrainingListActivity extends BaseActivity {
         {
             light.setVisibility(View.VISIBLE);
             light.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_light_red_ok));
-        }else if(lightStytle.equals("f"))
-        {
-            light.setVisibility(View.GONE);
         }else
         {
             light.setVisibility(View.GONE);
