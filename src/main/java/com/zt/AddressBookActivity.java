@@ -344,7 +344,7 @@ public class AddressBookActivity extends BaseActivity {
 		String returnValue = "";
 		
 		try {
-			returnValue = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getOrgInfoByParentId",
+			returnValue = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getOrgInfoByParentId",
 					                                   params,
 					                                   AppConfig.getToken());
 			
@@ -431,7 +431,7 @@ public class AddressBookActivity extends BaseActivity {
 		String returnValue = "";
 		
 		try {
-			returnValue = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getOrgInfoByParentId",
+			returnValue = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getOrgInfoByParentId",
 					                                   params,
 					                                   AppConfig.getToken());
 			
@@ -579,7 +579,7 @@ public class AddressBookActivity extends BaseActivity {
 		txt.setOnClickListener(new OnClickListener(){  
 		  public void onClick(View view){  
 			  Intent intent = new Intent(AddressBookActivity.this, BaseWebActivity.class);
-			  intent.putExtra("url", AppConfig.getUsername() + "/app/address.html");
+			  intent.putExtra("url", AppConfig.getServerUrl() + "/app/address.html");
 			  startActivity(intent);
 		  }  
 		});  

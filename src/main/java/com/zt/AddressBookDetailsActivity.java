@@ -165,7 +165,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
 		String returnValue = "";
 		
 		try {
-			returnValue = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getPersonList",
+			returnValue = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getPersonList",
 					                                   params,
 					                                   AppConfig.getToken());
 			

@@ -81,7 +81,7 @@ public class App extends Application {
 	/** Every name the code reads the server's base URL under. */
 	private void setServer(String url) {
 		setTitle(url);
-		AppConfig.setUsername(url);
+		AppConfig.setServerUrl(url);
 		AppConfig.setBaseUrl(url);
 	}
 

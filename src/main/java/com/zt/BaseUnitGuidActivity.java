@@ -346,7 +346,7 @@ public class BaseUnitGuidActivity extends BaseActivity implements AbsListView.On
 
         paras.put("year", this.year);
         String response = requestHelper.postForm(
-                AppConfig.getUsername() + "/pad.do?method=getNews", paras, AppConfig.getToken());
+                AppConfig.getServerUrl() + "/pad.do?method=getNews", paras, AppConfig.getToken());
         // A literal "failure" response leaves pageNews empty, so nothing is appended.
         if (!response.equals("failure")) {
             JSONArray array = new JSONArray(response);

@@ -42,7 +42,7 @@ public class BigPictureCheckActivity extends Activity {
 		ServerRequestHelper requestHelper = new ServerRequestHelper();
 		Map<String, Object> paras = new HashMap<String, Object>();
 		paras.put("id", id);
-		String response = requestHelper.postFormObjects(AppConfig.getUsername()
+		String response = requestHelper.postFormObjects(AppConfig.getServerUrl()
 				+ "/pad.do?method=getNewsBigPictureById", paras,
 				AppConfig.getToken());
 		if (!response.equals("failure")) {

@@ -95,7 +95,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 		// If postForm throws, outResult stays "" and new JSONArray("") throws a JSONException,
 		// which LoadArticlesTask catches.
 		try {
-			outResult = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getChmInfoForAndroid", params, AppConfig.getToken());
+			outResult = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getChmInfoForAndroid", params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

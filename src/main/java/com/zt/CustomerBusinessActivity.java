@@ -133,7 +133,7 @@ public class CustomerBusinessActivity extends BaseActivity
 		ServerRequestHelper httpPoster = new ServerRequestHelper();
 		String httpResponse = "";
 		try {
-			httpResponse = httpPoster.postForm(AppConfig.getUsername() + "/pad.do?method=" + methodName, paras, 
+			httpResponse = httpPoster.postForm(AppConfig.getServerUrl() + "/pad.do?method=" + methodName, paras, 
 					AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,7 +226,7 @@ public class CustomerBusinessActivity extends BaseActivity
 		ServerRequestHelper httpPoster = new ServerRequestHelper();
 		String httpResponse = "";
 		try {
-			httpResponse = httpPoster.postForm(AppConfig.getUsername() + "/pad.do?method=" + methodName, paras, AppConfig.getToken());
+			httpResponse = httpPoster.postForm(AppConfig.getServerUrl() + "/pad.do?method=" + methodName, paras, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

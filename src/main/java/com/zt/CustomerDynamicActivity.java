@@ -102,7 +102,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		map.put("getLandDateEnd", getLandDateEnd);
 		map.put("os", "android");
 		try {
-			resultMessage = requestHelper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getCustomerInformationDynamic", map, AppConfig.getToken());
+			resultMessage = requestHelper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=getCustomerInformationDynamic", map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultMessage = "";
@@ -172,7 +172,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("os", "android");
 		try {
-			list = helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getCustomer", map, AppConfig.getToken());
+			list = helper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=getCustomer", map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			list = "";

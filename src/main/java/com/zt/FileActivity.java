@@ -280,7 +280,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 		map.put("orgId", "ZTJS00");
 		map.put("os", "android");
 
-		String str = serverRequestHelper.postForm(AppConfig.getUsername()+ "/pad.do?method=getDocument",
+		String str = serverRequestHelper.postForm(AppConfig.getServerUrl()+ "/pad.do?method=getDocument",
 				map, AppConfig.getToken());
 
 		// A literal "failure" reply leaves parsedDocuments empty, so nothing is appended.

@@ -51,9 +51,9 @@ public class FileAttachmentViewActivity extends BaseActivity {
 			Map map = new HashMap();
 			map.put("id", attachmentId);
 			try {
-				// getUsername() serves as the address prefix for every request. onPostExecute only
+				// getServerUrl() serves as the address prefix for every request. onPostExecute only
 				// checks the returned string for postForm's "failure".
-				url = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getAttachmentHTMLByID", map, AppConfig.getToken());
+				url = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getAttachmentHTMLByID", map, AppConfig.getToken());
 			} catch (Exception e) {
 				e.printStackTrace();
 				requestFailed = true;
@@ -72,7 +72,7 @@ public class FileAttachmentViewActivity extends BaseActivity {
 			}
 			// Runs after the request has been made. The page is loaded from a fixed temp path
 			// built from the id; for example, id 42 gives <prefix>/temp/42.html.
-			String url = AppConfig.getUsername() + "/temp/" + attachmentId + ".html";
+			String url = AppConfig.getServerUrl() + "/temp/" + attachmentId + ".html";
 			webView.loadUrl(url);
 			
 			FileAttachmentViewActivity.this.setTitle(attachmentName);

@@ -360,7 +360,7 @@ public class FileDetailsActivity extends BaseActivity {
 		Map map = new HashMap();
 		map.put("id", attachmentId);
 
-		String str = serverRequestHelper.postForm(AppConfig.getUsername()
+		String str = serverRequestHelper.postForm(AppConfig.getServerUrl()
 				+ "/pad.do?method=getAttachmentFileByID", map, AppConfig.getToken());
 
 		if (!str.equals("failure")) {
@@ -376,7 +376,7 @@ public class FileDetailsActivity extends BaseActivity {
 					if (DocumentOpener.isIntentAvailable(FileDetailsActivity.this, intent)) {
 						// The file is cached under <prefix>/temp/<id>.<type>. For example, id 7
 						// with type doc gives <prefix>/temp/7.doc.
-						DocumentOpener.downloadFile(AppConfig.getUsername() + "/temp/" + attachmentId + "." + attachmentType);
+						DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/temp/" + attachmentId + "." + attachmentType);
 						hasLoaded = true;
 					}
 				}
@@ -389,7 +389,7 @@ public class FileDetailsActivity extends BaseActivity {
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map map = new HashMap();
 		map.put("id", documentId);
-		String str = serverRequestHelper.postForm(AppConfig.getUsername()
+		String str = serverRequestHelper.postForm(AppConfig.getServerUrl()
 				+ "/pad.do?method=getAttachmentListById", map, AppConfig.getToken());
 
 		if (!str.equals("failure")) {
@@ -414,7 +414,7 @@ public class FileDetailsActivity extends BaseActivity {
 		RecordInfo info = new RecordInfo();
 		Map map = new HashMap();
 		map.put("id", documentId);
-		String str = serverRequestHelper.postForm(AppConfig.getUsername()
+		String str = serverRequestHelper.postForm(AppConfig.getServerUrl()
 				+ "/pad.do?method=getDocumentContentById", map, AppConfig.getToken());
 
 		// On a "failure" reply an empty RecordInfo is returned and attachmentCount keeps its old

@@ -196,7 +196,7 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
                             	= "";
     	try {   
 			requestFailed = true;
-			jsonarray = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getGroupInfo", params, AppConfig.getToken());
+			jsonarray = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getGroupInfo", params, AppConfig.getToken());
 			requestFailed = jsonarray.equals("failure");
         } catch (Exception e) {   
              e.printStackTrace();   

@@ -72,7 +72,7 @@ public class GroupInfoDetailsActivity extends BaseActivity {
 
         PlanInfo planInfo = new PlanInfo();
     	String json = helper.postForm(
-			AppConfig.getUsername() + "/pad.do?method=getGroupInfoContentById", 
+			AppConfig.getServerUrl() + "/pad.do?method=getGroupInfoContentById", 
 			params, 
 			AppConfig.getToken());
     	if(!json.equals("failure")) {

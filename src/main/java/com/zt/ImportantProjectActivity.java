@@ -87,7 +87,7 @@ public class ImportantProjectActivity extends BaseActivity  {
     	String jsonarray
                             	= "";
     	try {   
-			jsonarray = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getImportantProjectName", 
+			jsonarray = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getImportantProjectName", 
 			                     params, 
 			                     AppConfig.getToken());
         } catch (Exception e) {   

@@ -195,7 +195,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 		params.put("id", id);
 		String results = "";
 		try {
-			results = requestHelper.postForm(AppConfig.getUsername()+"/pad.do?method=getImportantProjectByID", params,AppConfig.getToken());
+			results = requestHelper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getImportantProjectByID", params,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -247,7 +247,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 		params.put("limit", Integer.valueOf(pageSize).toString());
 		String results = "";
 		try {
-			results = requestHelper.postForm(AppConfig.getUsername()+"/pad.do?method=getReportDateByProjectName", params,AppConfig.getToken());
+			results = requestHelper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getReportDateByProjectName", params,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -362,7 +362,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 	 */
 	public void loadReceivedMessages(int start,int limit,String key) throws JSONException, ParseException, Exception{
 		
-		String url=AppConfig.getUsername()+"/pad.do?method=getReceiveMessagebyLoginUser";
+		String url=AppConfig.getServerUrl()+"/pad.do?method=getReceiveMessagebyLoginUser";
 		List loadedMessages=this.loadedMessages=new ArrayList();
 		
 		ServerRequestHelper requestHelper=new ServerRequestHelper();
@@ -407,7 +407,7 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 	 */
 	public void loadSentMessages(int start,int limit,String key) throws JSONException, ParseException, Exception{
 		
-		String url=AppConfig.getUsername()+"/pad.do?method=getHasSendedMessageByLoginUser";
+		String url=AppConfig.getServerUrl()+"/pad.do?method=getHasSendedMessageByLoginUser";
 		List loadedMessages=this.loadedMessages=new ArrayList();
 		
 		ServerRequestHelper requestHelper=new ServerRequestHelper();

@@ -82,7 +82,7 @@ public class MessageDetailsActivity extends BaseActivity {
 		ServerRequestHelper srh = new ServerRequestHelper();
 		Map params = new HashMap();
 		params.put("id", messageId);
-		String base = AppConfig.getUsername();
+		String base = AppConfig.getServerUrl();
 		String listResponse = srh.postForm(base + "/pad.do?method=getAttachmentListById", params, AppConfig.getToken());
 		if (!listResponse.equals("failure")) {
 			JSONArray messagesArray = new JSONArray(listResponse);
@@ -110,7 +110,7 @@ public class MessageDetailsActivity extends BaseActivity {
 	 */
 	public String[] loadMessageContent(String id) throws Exception {
 		ServerRequestHelper srh = new ServerRequestHelper();
-		String base = AppConfig.getUsername();
+		String base = AppConfig.getServerUrl();
 		Map params = new HashMap();
 		params.put("id", id);
 		String messageContentResponse = srh.postForm(base + "/pad.do?method=getMessageContentById", params, AppConfig.getToken());

@@ -81,7 +81,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 */
 	public void fetchNews(int pageStart, int pageSize, String docType, String filter) throws Exception {
 		this.pendingItems.clear();
-		String base = AppConfig.getUsername();
+		String base = AppConfig.getServerUrl();
 		ServerRequestHelper srh = new ServerRequestHelper();
 		Map params = new HashMap();
 		// "start" is an item offset, not a page number. The third page with pageSize 12 sends

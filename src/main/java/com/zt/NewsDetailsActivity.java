@@ -119,7 +119,7 @@ public class NewsDetailsActivity extends BaseActivity {
 	public NewsItem loadNewsContent(String newsId) throws Exception {
 		ServerRequestHelper srh = new ServerRequestHelper();
 		NewsItem newsItem = new NewsItem();
-		String base = AppConfig.getUsername();
+		String base = AppConfig.getServerUrl();
 		Map params = new HashMap();
 		params.put("id", newsId);
 		String newsResponse = srh.postForm(base + "/pad.do?method=getNewsContentById", params, AppConfig.getToken());

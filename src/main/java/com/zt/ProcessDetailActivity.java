@@ -113,7 +113,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		try {
 			// moduleName must already be set by the audit button handler; it forms the path
 			// segment before ".do".
-			result = serverRequestHelper.postForm(AppConfig.getUsername() + "/"
+			result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/"
 					+ moduleName + ".do?method=completeTask", data,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		String result;
 		try {
 			result = serverRequestHelper.postForm(
-					AppConfig.getUsername() + "/pad.do?method=validateUserExist", data,AppConfig.getToken());
+					AppConfig.getServerUrl() + "/pad.do?method=validateUserExist", data,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
@@ -330,7 +330,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		try {
 			result = serverRequestHelper
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/pad.do?method=getNextStepManByProcessInstanceId",
 							data,AppConfig.getToken());
 		} catch (Exception e) {
@@ -377,7 +377,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		try {
 			result = serverRequestHelper
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/pad.do?method=getSingleActiveTaskTransitionsByProcessInstanceId",
 							data,AppConfig.getToken());
 		} catch (Exception e) {

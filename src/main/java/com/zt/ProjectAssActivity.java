@@ -406,7 +406,7 @@ public class ProjectAssActivity extends BaseActivity implements
 		data.put("os", "android");
 		// Unlike the requests in ProcessDetailActivity, postForm exceptions propagate here and are
 		// logged by LoadNewsTask.
-		String result = serverRequestHelper.postForm(AppConfig.getUsername()
+		String result = serverRequestHelper.postForm(AppConfig.getServerUrl()
 				+ "/pad.do?method=getNews", data,AppConfig.getToken());
 		if (!result.equals("failure")) {
 			JSONArray jsonArray = new JSONArray(result);

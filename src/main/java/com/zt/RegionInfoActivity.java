@@ -305,7 +305,7 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 		if(this.orgId != null) params.put("orgId", orgId);
 
 		try {
-			String url = AppConfig.getUsername() + "/pad.do?method=getRegionInfo";
+			String url = AppConfig.getServerUrl() + "/pad.do?method=getRegionInfo";
 			json = requestHepler.postForm(url, params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

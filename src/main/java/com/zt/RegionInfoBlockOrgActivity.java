@@ -159,7 +159,7 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 		
 		// 从服务器抓取下级单位数据
 		try {
-			String url = AppConfig.getUsername() + "/pad.do?method=getOrgInfoByParentId";
+			String url = AppConfig.getServerUrl() + "/pad.do?method=getOrgInfoByParentId";
 			json = requestHelper.postForm(url, params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,7 +233,7 @@ public class RegionInfoBlockOrgActivity extends BaseActivity {
 		params.put("parentId",parentOrg);
 		
 		try {
-			String url = AppConfig.getUsername() + "/pad.do?method=getOrgInfoByParentId";
+			String url = AppConfig.getServerUrl() + "/pad.do?method=getOrgInfoByParentId";
 			json = requestHelper.postForm(url, params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public class RegionInfoDetailsActivity extends BaseActivity{
 		Map params = new HashMap();
 		params.put("id", id);
 
-		String json = requestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getRegionInfoContentById", params, AppConfig.getToken());
+		String json = requestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getRegionInfoContentById", params, AppConfig.getToken());
 		String content = "";
 		
 		if(!json.equals("failure")){

@@ -74,7 +74,7 @@ public class TechnologyVideoActivity extends BaseActivity {
 		String jsonArrayVideoTypeCatalogs = "";
 		try {
 			jsonArrayVideoTypeCatalogs = serverRequestHelper.postForm(
-					AppConfig.getUsername()
+					AppConfig.getServerUrl()
 							+ "/pad.do?method=getTechnologyCatalogList",
 					params, AppConfig.getToken());
 		} catch (Exception e) {
@@ -402,7 +402,7 @@ public class TechnologyVideoActivity extends BaseActivity {
 		try {
 			jsonArrayTechnologyVideos = serverRequestHelper
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/pad.do?method=getTechnologyCatalogSubListByTypeId",
 							params, AppConfig.getToken());
 		} catch (Exception e) {

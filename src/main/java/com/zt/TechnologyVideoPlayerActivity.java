@@ -41,9 +41,9 @@ public class TechnologyVideoPlayerActivity extends BaseActivity {
 
 		MediaController mediaController = new MediaController(this);
 		videoView.setMediaController(mediaController);
-		 // Path is the base from AppConfig.getUsername(), then "/VideoTutorial/videosc/", then the
+		 // Path is the base from AppConfig.getServerUrl(), then "/VideoTutorial/videosc/", then the
 		 // file name.
-		 videoView.setVideoPath(Uri.parse(AppConfig.getUsername())
+		 videoView.setVideoPath(Uri.parse(AppConfig.getServerUrl())
 				 + "/VideoTutorial/videosc/"+ fileName);
 		videoView.requestFocus();
 

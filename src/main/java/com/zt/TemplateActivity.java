@@ -360,7 +360,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 		map.put("os", "android");
 		map.put("year", year);
 
-		String response = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getNews", map,
+		String response = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getNews", map,
 				AppConfig.getToken());
 		// The literal "failure" means no rows. Any other text must be a JSON array, otherwise
 		// JSONException ends the load.

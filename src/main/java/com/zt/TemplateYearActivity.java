@@ -106,7 +106,7 @@ public class TemplateYearActivity extends BaseActivity {
 		// The dialog is dismissed on both the success and the error path.
 		loadingDialog.show();
 		LoginTimeoutStringRequest postRequest2 = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getYearList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getYearList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						List<Map<String, Object>> list = JsonUtils2.jsonToMapList(s);

@@ -346,7 +346,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 		map.put("docType", docType);
 		map.put("key", key);
 		map.put("os", "android");
-		String response = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getNews", map,
+		String response = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getNews", map,
 				AppConfig.getToken());
 		// "failure" means no rows. Other text must be a JSON array or JSONException ends the load.
 		if (!response.equals("failure")) {

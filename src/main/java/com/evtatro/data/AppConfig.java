@@ -54,10 +54,9 @@ public class AppConfig {
 	}
 
 	/**
-	 * @return the username
+	 * @return the serverUrl
 	 */
-	public static String getUsername() {
-		// getUsername and setUsername read and write the field serverUrl.
+	public static String getServerUrl() {
 		return serverUrl;
 	}
 
@@ -117,9 +116,9 @@ public class AppConfig {
 
 	/**
 	 * @param url
-	 *            the username to set
+	 *            the serverUrl to set
 	 */
-	public static void setUsername(String url) {
+	public static void setServerUrl(String url) {
 		AppConfig.serverUrl = url;
 	}
 

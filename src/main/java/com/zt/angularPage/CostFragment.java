@@ -314,7 +314,7 @@ public class CostFragment extends H5BaseFragment {
                         // Logs in with the phone as userId and stores the returned sessionId as
                         // the token before opening the screen. If the key is missing, the stored
                         // token is "".
-                        String url1 = AppConfig.getUsername() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
+                        String url1 = AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
                         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, url1,
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override
@@ -343,7 +343,7 @@ public class CostFragment extends H5BaseFragment {
                     if (message1[1].equals("marketinfo")) {
                         // Same login exchange as the "transformation" branch, then opens
                         // MarketInfoActivity.
-                        String url1 = AppConfig.getUsername() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
+                        String url1 = AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
                         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, url1,
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override
@@ -373,7 +373,7 @@ public class CostFragment extends H5BaseFragment {
                     if (message1[1].equals("report")) {
                         // Same login exchange as the "transformation" branch, then opens
                         // ReportManageJqueryMobileActivity.
-                        String url1 = AppConfig.getUsername() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
+                        String url1 = AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
                         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, url1,
                                 new com.android.volley.Response.Listener<String>() {
                                     @Override

@@ -403,7 +403,7 @@ public class PMFragment extends H5BaseFragment {
 
                         if (parms[1].equals("GroupProjectInfo")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -432,7 +432,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("GroupCheck")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -461,7 +461,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("GroupBenchmark")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -490,7 +490,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("BigCustomerFlyToCheck")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -519,7 +519,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("BigCustomerDelivery")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -548,7 +548,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("PM5J")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(Method.POST,
-                                    AppConfig.getUsername()
+                                    AppConfig.getServerUrl()
                                             + "/orghr.do?method=userLoginForAPP&userId="
                                             + AppConfig.getPhone(), new Listener<String>() {
 
@@ -576,7 +576,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("areaProjectInfo")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -609,7 +609,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("areaProjectcheck")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -644,7 +644,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("areaDisclosure")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -679,7 +679,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("areaMachineequip")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -714,7 +714,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("CompanyMeasured")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -749,7 +749,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("ProjectDepartmentMeasured")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -784,7 +784,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("PMProjectGroupBaseActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -817,7 +817,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("GroupCheckActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -850,7 +850,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("AreaCheckActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -883,7 +883,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("BenchmarkingActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -916,7 +916,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("MeasureActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -949,7 +949,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("EquipActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -982,7 +982,7 @@ public class PMFragment extends H5BaseFragment {
                         }
                         if (parms[1].equals("CompletionProjectListingMainActivityDC")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -1016,7 +1016,7 @@ public class PMFragment extends H5BaseFragment {
 
                         if (parms[1].equals("CompletionPassRate")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -1050,7 +1050,7 @@ public class PMFragment extends H5BaseFragment {
 
                         if (parms[1].equals("CompletionPartsReachRate")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {
@@ -1084,7 +1084,7 @@ public class PMFragment extends H5BaseFragment {
 
                         if (parms[1].equals("KnowledgebasemenuPage")) {
                             LoginTimeoutStringRequest lmrequest = new LoginTimeoutStringRequest(
-                                    Method.POST, AppConfig.getUsername()
+                                    Method.POST, AppConfig.getServerUrl()
                                     + "/orghr.do?method=userLoginForAPP&userId="
                                     + AppConfig.getPhone(),
                                     new Listener<String>() {

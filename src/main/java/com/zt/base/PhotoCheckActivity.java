@@ -34,7 +34,7 @@ public class PhotoCheckActivity extends Activity {
 		photoPath = getIntent().getStringExtra("photoPath");
 		networkImage = getIntent().getBooleanExtra("isNetworkImage", false);
 		if (networkImage) {
-			VolleyManager.getInstance(this).getImageLoader().get(AppConfig.getUsername()+photoPath, ImageLoader.getImageListener(photoView,0, 0));
+			VolleyManager.getInstance(this).getImageLoader().get(AppConfig.getServerUrl()+photoPath, ImageLoader.getImageListener(photoView,0, 0));
 		}else{
 			Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath,width,height);
 			photoView.setImageBitmap(bitmap);

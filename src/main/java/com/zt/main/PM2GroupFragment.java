@@ -394,9 +394,9 @@ public class PM2GroupFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // The banner address is built on the value of AppConfig.getUsername, the same base used
+        // The banner address is built on the value of AppConfig.getServerUrl, the same base used
         // for the permission request.
-        String url = AppConfig.getUsername()+"/Banner/pm2";
+        String url = AppConfig.getServerUrl()+"/Banner/pm2";
         webView =  view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // No cache, so the banner is fetched from the network on every load and server changes
@@ -420,7 +420,7 @@ public class PM2GroupFragment extends Fragment implements View.OnClickListener {
 
     void checkLeaderPermission() {
         // The 1 is Volley's Request.Method.POST.
-        String url = AppConfig.getUsername() + "/padPm.do?method=checkPM2LeaderPermission";
+        String url = AppConfig.getServerUrl() + "/padPm.do?method=checkPM2LeaderPermission";
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, url,
                 new Response.Listener<String>() {
                     @Override

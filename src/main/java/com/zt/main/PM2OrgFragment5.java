@@ -92,7 +92,7 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 
 
 		//首页图片加载
-		String urlStr = AppConfig.getUsername() + "/Banner/pm2";
+		String urlStr = AppConfig.getServerUrl() + "/Banner/pm2";
 		webView = (WebView) view.findViewById(R.id.webView);
 		WebSettings settings = webView.getSettings();
 		// The banner is never served from the cache, so every view creation fetches it again.
@@ -110,7 +110,7 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 
 	void initTodoBadge(final View view) {
 		LoginTimeoutStringRequest infoRequest = new LoginTimeoutStringRequest(1,
-				AppConfig.getUsername() + "/padPm.do?method=getTotalTodoInfo",
+				AppConfig.getServerUrl() + "/padPm.do?method=getTotalTodoInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

@@ -159,7 +159,7 @@ public class PM2OrgFragmentOther extends Fragment implements View.OnClickListene
 		});
 
 		//首页图片加载
-		String urlStr = AppConfig.getUsername() + "/Banner/pm2";
+		String urlStr = AppConfig.getServerUrl() + "/Banner/pm2";
 		webView = (WebView) view.findViewById(R.id.webView);
 		WebSettings settings = webView.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

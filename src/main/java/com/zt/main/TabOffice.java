@@ -50,14 +50,14 @@ public class TabOffice extends Fragment {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/**
-	 * These are built when the fragment object is constructed, so the AppConfig.getUsername()
+	 * These are built when the fragment object is constructed, so the AppConfig.getServerUrl()
 	 * prefix is read once. A later change to it does not reach these URLs. The pager shows exactly
 	 * these three pages.
 	 */
 	private String[] imageUrls = {
-			AppConfig.getUsername()+"/newspicture/office1.jpg",
-			AppConfig.getUsername()+"/newspicture/office2.jpg",
-			AppConfig.getUsername()+"/newspicture/office3.jpg"
+			AppConfig.getServerUrl()+"/newspicture/office1.jpg",
+			AppConfig.getServerUrl()+"/newspicture/office2.jpg",
+			AppConfig.getServerUrl()+"/newspicture/office3.jpg"
 			};
 	public static TabOffice newInstance(int sectionNumber) {
 		TabOffice fragment = new TabOffice();

@@ -200,7 +200,7 @@ public class TabPMStanderOrg extends Fragment {
 	}
 
 	void requestProjects(){
-		StringRequest stringRequest=new StringRequest(Request.Method.POST, AppConfig.getUsername()+"/pad.do?method=getPMOrgList", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/pad.do?method=getPMOrgList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				List items=parseProjects(response);

@@ -116,8 +116,8 @@ public class TabPMv1 extends Fragment implements View.OnClickListener{
 		gridView2.setOnItemClickListener(new ActivityLaunchListener(listItems2));
 		
 		
-		// The banner address is AppConfig.getUsername() followed by a fixed path.
-		String bannerUrl=AppConfig.getUsername()+"/Banner/pm2";
+		// The banner address is AppConfig.getServerUrl() followed by a fixed path.
+		String bannerUrl=AppConfig.getServerUrl()+"/Banner/pm2";
 		webView = (WebView)v. findViewById(R.id.webView);
 		WebSettings webSettings = webView.getSettings();
 		// The banner is always fetched from the network, never from cache.

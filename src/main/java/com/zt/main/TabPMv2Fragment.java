@@ -34,7 +34,7 @@ public class TabPMv2Fragment extends Fragment {
 
 
     void loadUserOrg() {
-        String url = AppConfig.getUsername() + "/padPm.do?method=getUserOrgNew";
+        String url = AppConfig.getServerUrl() + "/padPm.do?method=getUserOrgNew";
         LoginTimeoutStringRequest mySringRequest = new LoginTimeoutStringRequest(
                 Method.POST,
                 url,
@@ -96,7 +96,7 @@ public class TabPMv2Fragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
 
-            String url = AppConfig.getUsername() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
+            String url = AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone();
             LoginTimeoutStringRequest mySringRequest = new LoginTimeoutStringRequest(
                     Method.POST,
                     url,

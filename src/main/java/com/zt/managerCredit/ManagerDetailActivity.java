@@ -31,7 +31,7 @@ public class ManagerDetailActivity extends BaseListActivity{
 	
 	void loadDetail(){
 		dialog.show();
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST,AppConfig.getUsername()
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST,AppConfig.getServerUrl()
 				+ "/pad.do?method=getYearScoreDetail",
 				new Listener<String>(){
 

@@ -61,7 +61,7 @@ public class ManagerListActivity extends PullToRefreshListActivity {
 	void loadSummary(){
 		dialog.show();
 		
-		LoginTimeoutStringRequest summaryRequest=new LoginTimeoutStringRequest(Method.POST,AppConfig.getUsername()
+		LoginTimeoutStringRequest summaryRequest=new LoginTimeoutStringRequest(Method.POST,AppConfig.getServerUrl()
 				+ "/pad.do?method=getCreditSummaryYear",
 				new Listener<String>(){
 					@Override
@@ -168,7 +168,7 @@ public class ManagerListActivity extends PullToRefreshListActivity {
 	void loadYearList(){
 		dialog.show();
 		
-		LoginTimeoutStringRequest yearRequest=new LoginTimeoutStringRequest(Method.POST,AppConfig.getUsername()
+		LoginTimeoutStringRequest yearRequest=new LoginTimeoutStringRequest(Method.POST,AppConfig.getServerUrl()
 				+ "/pad.do?method=getYearList",
 				new Listener<String>(){
 

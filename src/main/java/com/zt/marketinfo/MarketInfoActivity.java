@@ -209,7 +209,7 @@ public class MarketInfoActivity extends BaseActivity  implements AbsListView.OnS
 		params.put("key", keyword);
 		params.put("os","android");
 			
-		String result=helper.postForm(AppConfig.getUsername()+"/pad.do?method=getMarketInfo",params,AppConfig.getToken());
+		String result=helper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getMarketInfo",params,AppConfig.getToken());
 		//执行结果检查
 		if(result.equals("failure"))
 			return;

@@ -135,7 +135,7 @@ public class MarketInfoDetailsActivity extends BaseActivity{
 		Map params=new HashMap();
 		params.put("id",id);
 			
-		String result=helper.postForm(AppConfig.getUsername()+"/pad.do?method=getMarketInfoById",params,AppConfig.getToken());
+		String result=helper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getMarketInfoById",params,AppConfig.getToken());
 		//执行结果检查
 		if(result.endsWith("failure"))
 			return null;

@@ -47,7 +47,7 @@ public class MonthlyReportActionProvider extends ActionProvider {
 	    Map params = new HashMap();
 		params.put("projectId", projectId);
 		try {
-			activityResponse = serverRequestHelper.postForm(AppConfig.getUsername()+"/pad.do?method=checkSchduleMonthReportAdd", params,AppConfig.getToken());
+			activityResponse = serverRequestHelper.postForm(AppConfig.getServerUrl()+"/pad.do?method=checkSchduleMonthReportAdd", params,AppConfig.getToken());
 		} catch (Exception e) {
 			activityResponse="";
 			e.printStackTrace();

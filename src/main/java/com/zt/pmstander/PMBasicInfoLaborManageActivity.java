@@ -145,7 +145,7 @@ public class PMBasicInfoLaborManageActivity extends BaseActivity {
 		// any other text goes to the JSONArray constructor, which throws JSONException on
 		// non-array input.
 		try {
-			jsonString = serverHelper.postFormObjects(AppConfig.getUsername()
+			jsonString = serverHelper.postFormObjects(AppConfig.getServerUrl()
 					+ "/pad.do?method=getLaborManageList", params,
 					AppConfig.getToken());
 

@@ -138,7 +138,7 @@ public class PMBasicInfoManageTeamActivity extends BaseActivity {
 		// any other text goes to the JSONArray constructor, which throws JSONException on
 		// non-array input.
 		try {
-			jsonString = serverHelper.postFormObjects(AppConfig.getUsername()
+			jsonString = serverHelper.postFormObjects(AppConfig.getServerUrl()
 					+ "/pad.do?method=getManageTeamList", params,
 					AppConfig.getToken());
 

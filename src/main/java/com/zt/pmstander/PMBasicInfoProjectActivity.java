@@ -122,7 +122,7 @@ public class PMBasicInfoProjectActivity extends BaseActivity {
         infoItems.clear();
 
         ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
-        String postUrl = AppConfig.getUsername() + "/pad.do?method=getPMProjectDetailsById";
+        String postUrl = AppConfig.getServerUrl() + "/pad.do?method=getPMProjectDetailsById";
 
         Map paraMap = new HashMap();
         paraMap.put("id", projectId);

@@ -214,7 +214,7 @@ public class PMScheduleActivity extends BaseActivity {
         buildingItems.clear();
         String responseStr = "";
         ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
-        String postUrl = AppConfig.getUsername() + "/pad.do?method=getBuildingNameAndLight";
+        String postUrl = AppConfig.getServerUrl() + "/pad.do?method=getBuildingNameAndLight";
 
         Map paraMap = new HashMap();
         paraMap.put("projectId", projectId);

@@ -234,7 +234,7 @@ public class PMScheduleCharActivity extends BaseActivity {
      */
     public int loadScheduleData() throws JSONException, ParseException {
         ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
-        String postUrl = AppConfig.getUsername() + "/pad.do?method=getScheduleGoal";
+        String postUrl = AppConfig.getServerUrl() + "/pad.do?method=getScheduleGoal";
 
         Map paraMap = new HashMap();
         paraMap.put("buildingName", buildingName);

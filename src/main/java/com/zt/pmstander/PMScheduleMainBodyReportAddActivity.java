@@ -76,7 +76,7 @@ public class PMScheduleMainBodyReportAddActivity extends BaseActivity {
 		}
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setScheduleMonthReport", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=setScheduleMonthReport", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						loadingDialog.dismiss();

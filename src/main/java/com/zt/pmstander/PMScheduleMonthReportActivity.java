@@ -205,7 +205,7 @@ public class PMScheduleMonthReportActivity extends BaseActivity{
 		param.put("buildingName", buildingName);
 		param.put("os", "android");
 		String result = "";
-		String fullUrl = AppConfig.getUsername()
+		String fullUrl = AppConfig.getServerUrl()
 				+ "/pad.do?method=getSchedulMonthReport";
         try{
          result = serverRequestHelper.postFormObjects(fullUrl,param, AppConfig.getToken());

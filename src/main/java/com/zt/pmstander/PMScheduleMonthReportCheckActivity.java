@@ -85,7 +85,7 @@ public class PMScheduleMonthReportCheckActivity extends BaseActivity{
 		Map param = new HashMap();
 		param.put("id", reportId);
 		String result = "";
-		String fullUrl = AppConfig.getUsername()
+		String fullUrl = AppConfig.getServerUrl()
 				+ "/pad.do?method=getScheduleReportById";
         try{
          result = serverRequestHelper.postForm(fullUrl,param, AppConfig.getToken());

@@ -209,7 +209,7 @@ public class PMactualCompanyCharActivity extends BaseActivity{
 		try {
 		// If the request throws, result stays "". new JSONArray("") then throws JSONException,
 		// which the task turns into a count of 0.
-		result = srh.postFormObjects(AppConfig.getUsername()+"/pad.do?method=getChart",params, AppConfig.getToken());
+		result = srh.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=getChart",params, AppConfig.getToken());
 		} catch (Exception e) {
 		e.printStackTrace();
 		}

@@ -85,7 +85,7 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
 
 		try {
 			responseString = helper.postForm(
-					AppConfig.getUsername() + "/pad.do?method=checkPMactualMeasureAdd",
+					AppConfig.getServerUrl() + "/pad.do?method=checkPMactualMeasureAdd",
 					paramsMap, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,7 +122,7 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
 
 		try {
 			responseString = helper.postForm(
-					AppConfig.getUsername() + "/pad.do?method=getLaborManageList",
+					AppConfig.getServerUrl() + "/pad.do?method=getLaborManageList",
 					paramsMap, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,7 +160,7 @@ public class PMactualMeasureActivity extends BaseActivity implements OnScrollLis
 
 		try {
 			responseString = helper.postFormObjects(
-					AppConfig.getUsername() + "/pad.do?method=getActualMeasureList",
+					AppConfig.getServerUrl() + "/pad.do?method=getActualMeasureList",
 					paramsMap, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

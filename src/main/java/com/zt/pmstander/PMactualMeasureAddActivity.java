@@ -267,7 +267,7 @@ public class PMactualMeasureAddActivity extends BaseActivity {
 		String result = "";
 		try {
 			// Any exception here leaves result as "", so a failed request never equals "failure".
-			result = server.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPMactualMeasure",map, AppConfig.getToken());
+			result = server.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setPMactualMeasure",map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

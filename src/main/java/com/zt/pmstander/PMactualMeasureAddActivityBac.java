@@ -278,7 +278,7 @@ public class PMactualMeasureAddActivityBac extends BaseActivity {
 		try {
 			// The request path is prefixed with the user name. If the call throws, result stays
 			// "".
-			result = requestHelper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPMactualMeasure", values, AppConfig.getToken());
+			result = requestHelper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setPMactualMeasure", values, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -186,7 +186,7 @@ public class PMactualMeasureCheckActivity extends BaseActivity{
         urlParams.put("os","android");
         String response = "";
         try {
-            response = helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getPMactualMeasure",urlParams,AppConfig.getToken());
+            response = helper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=getPMactualMeasure",urlParams,AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,7 +129,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         urlParams.put("projectId",projectId);
         String response = "";
         try {
-            response = helper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getBuildingName", urlParams,AppConfig.getToken());
+            response = helper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getBuildingName", urlParams,AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         urlParams.put("os","android");
         String response = "";
         try {
-            response = helper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getFloorNo", urlParams,
+            response = helper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getFloorNo", urlParams,
                     AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         urlParams.put("projectId",projectId);
         String response = "";
         try {
-            response = helper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getLaborManageList", urlParams,AppConfig.getToken());
+            response = helper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getLaborManageList", urlParams,AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class PMactualMeasureHeaderAddActivity extends BaseActivity {
         saveFailed=true;
         String response = "";
         try {
-            response = helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPMactualMeasureHeader", urlParams,
+            response = helper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setPMactualMeasureHeader", urlParams,
                     AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,7 +193,7 @@ public class PMprojectActivity extends BaseActivity {
 		// ProjectLoadTask catches it, and the page shows no rows.
 		String resultStr = "";
 		try {
-			resultStr = requestHelper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getPMProjectOrgList", params, AppConfig.getToken());
+			resultStr = requestHelper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getPMProjectOrgList", params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

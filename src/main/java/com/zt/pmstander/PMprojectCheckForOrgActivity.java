@@ -99,7 +99,7 @@ public class PMprojectCheckForOrgActivity extends BaseActivity {
 		params.put("os","android");
 		String resultStr = "";
 		try {
-			resultStr = requestHelper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getCheckNameByOrgIdAndYear", params,
+			resultStr = requestHelper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getCheckNameByOrgIdAndYear", params,
 					AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,7 +134,7 @@ public class PMprojectCheckForOrgActivity extends BaseActivity {
 		params.put("os","android");
 		String resultStr = "";
 		try {
-			resultStr = requestHelper.postFormObjects(AppConfig.getUsername()+ "/pad.do?method=getCheckYearByOrgId", params,
+			resultStr = requestHelper.postFormObjects(AppConfig.getServerUrl()+ "/pad.do?method=getCheckYearByOrgId", params,
 					AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

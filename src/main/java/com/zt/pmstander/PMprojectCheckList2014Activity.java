@@ -108,7 +108,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		String resultJSON = "";
 
 		try {
-			resultJSON = requestHelper.postForm(AppConfig.getUsername()
+			resultJSON = requestHelper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=checkGroupCheckList", postParams, AppConfig
 					.getToken());
 		} catch (Exception e) {
@@ -148,7 +148,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		String resultJSON = "";
 
 		try {
-			resultJSON = requestHelper.postForm(AppConfig.getUsername()
+			resultJSON = requestHelper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=getGroupCheckList", postParams, AppConfig
 					.getToken());
 		} catch (Exception e) {
@@ -231,7 +231,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		postParams.put("alarmLamp", label); // 指示灯
 
 		try {
-			requestHelper.postForm(AppConfig.getUsername()
+			requestHelper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=setGroupCheckScore", postParams, AppConfig
 					.getToken());
 		} catch (Exception e) {
@@ -256,7 +256,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		String resultJSON = "";
 		boolean success = false;
 		try {
-			resultJSON = requestHelper.postForm(AppConfig.getUsername()
+			resultJSON = requestHelper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=setGroupCheckStatus", postParams,
 					AppConfig.getToken());
 

@@ -86,7 +86,7 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 		params.put("orgId", orgId);
 		String result = "";
 		try {
-			result = service.postForm(AppConfig.getUsername() + "/pad.do?method=checkPMProjectCheckList", params, AppConfig.getToken());
+			result = service.postForm(AppConfig.getServerUrl() + "/pad.do?method=checkPMProjectCheckList", params, AppConfig.getToken());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 		String parameter5 = orgId;
 		params.put("orgId", parameter5);
 		try {
-			result = service.postForm(AppConfig.getUsername() + "/pad.do?method=getPMProjectCheckList", params, AppConfig.getToken());
+			result = service.postForm(AppConfig.getServerUrl() + "/pad.do?method=getPMProjectCheckList", params, AppConfig.getToken());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class PMprojectCheckListActivity extends BaseActivity implements OnScroll
 		String parameter2 = score;
 		params.put("score", parameter2);
 		try {
-			service.postForm(AppConfig.getUsername() + "/pad.do?method=setCheckScore", params, AppConfig.getToken());
+			service.postForm(AppConfig.getServerUrl() + "/pad.do?method=setCheckScore", params, AppConfig.getToken());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

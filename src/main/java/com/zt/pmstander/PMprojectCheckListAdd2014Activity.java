@@ -85,7 +85,7 @@ public class PMprojectCheckListAdd2014Activity extends BaseActivity {
 		params.put("orgName", orgNames[orgIndex]);
 		try {
 			// Request errors are logged, and the save only counts as done if the reply isn't a failure.
-			result = service.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setGroupCheckList", params, AppConfig.getToken());
+			result = service.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setGroupCheckList", params, AppConfig.getToken());
 			saveSucceeded = !result.equals("failure");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -185,7 +185,7 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 		map.put("orgId", orgId);
 		try {
 			// If the request throws, the save counts as failed.
-			str = helper.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setCheckList",map,AppConfig.getToken());
+			str = helper.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=setCheckList",map,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -203,7 +203,7 @@ public class PMprojectCheckListAddActivity extends BaseActivity{
 		map.put("orgId", orgId);
 		map.put("projectId",projectId);
 		try {
-			str = helper.postFormObjects(AppConfig.getUsername()+"/pad.do?method=getCheckName",map,AppConfig.getToken());
+			str = helper.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=getCheckName",map,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -263,7 +263,7 @@ public class PMprojectCheckListForCheckActivity extends BaseActivity implements 
 		map.put("orgId",orgId);
 		map.put("projectOrgId", projectOrgId);
 		try {
-			str = helper.postForm(AppConfig.getUsername()+"/pad.do?method=getGroupAndAreaPMProjectCheckList",map,AppConfig.getToken());
+			str = helper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getGroupAndAreaPMProjectCheckList",map,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,7 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 		requestObject.put("projectId", projectId);
 		String response = "";
 		try {
-			response = helper.postFormObjects(AppConfig.getUsername()
+			response = helper.postFormObjects(AppConfig.getServerUrl()
 					+ "/pad.do?method=getPMProjectListForProjectCheck",
 					requestObject, AppConfig.getToken());
 		} catch (Exception e) {
@@ -95,7 +95,7 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 		// JSONException that the calling task catches.
 		String response = "";
 		try {
-			response = helper.postForm(AppConfig.getUsername()
+			response = helper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=getPMProjectCheckListForOrg",
 					requestObject, AppConfig.getToken());
 		} catch (Exception e) {

@@ -105,7 +105,7 @@ public class PMprojectCheckListForOrgSetScore extends BaseListActivity {
 	void saveScoreAdjustment(final TextView textView, final String field,final String value){
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/pad.do?method=setProjectCheck", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/pad.do?method=setProjectCheck", new Response.Listener<String>() {
 					
 					@Override
 					public void onResponse(String response) {
@@ -146,7 +146,7 @@ public class PMprojectCheckListForOrgSetScore extends BaseListActivity {
 	void loadProjectEval(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/pad.do?method=getProjectEval", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/pad.do?method=getProjectEval", new Response.Listener<String>() {
 					
 					@Override
 					public void onResponse(String response) {
@@ -253,7 +253,7 @@ public class PMprojectCheckListForOrgSetScore extends BaseListActivity {
 	void saveEvalField(final String field,final String value,final Map map){
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/pad.do?method=setProjectEval", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/pad.do?method=setProjectEval", new Response.Listener<String>() {
 					
 					@Override
 					public void onResponse(String response) {

@@ -87,7 +87,7 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 		try {
 			responseString = sah
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/pad.do?method=checkGroupCheckList",
 							params, AppConfig.getToken());
 		} catch (Exception e) {
@@ -120,7 +120,7 @@ public class PMprojectCheckListProblem2014Activity extends BaseActivity {
 
 		try {
 			responseString = sah.postForm(
-					AppConfig.getUsername() + "/pad.do?method=getGroupCheckProblemById",
+					AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckProblemById",
 					params, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

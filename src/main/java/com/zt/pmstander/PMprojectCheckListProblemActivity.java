@@ -87,7 +87,7 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("orgId", orgId);
 		String result="";
 		try {
-			result=helper.postForm(AppConfig.getUsername() + "/pad.do?method=checkPMProjectCheckList", params,AppConfig.getToken());
+			result=helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=checkPMProjectCheckList", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result="";
@@ -117,7 +117,7 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("ifUpStandardInfo", ifUpStandardInfo);
 		String result="";
 		try {
-			result=helper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=getPMProjectCheckListProblemAndPictureById", params,AppConfig.getToken());
+			result=helper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=getPMProjectCheckListProblemAndPictureById", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result="";
@@ -159,7 +159,7 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("os", "android");
 		String result="";
 		try {
-			result=helper.postForm(AppConfig.getUsername() + "/pad.do?method=sendSmsToManager", params,AppConfig.getToken());
+			result=helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=sendSmsToManager", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result="";
@@ -180,7 +180,7 @@ public class PMprojectCheckListProblemActivity extends BaseActivity {
 		params.put("os", "android");
 		String result="";
 		try {
-			result=helper.postForm(AppConfig.getUsername() + "/pad.do?method=setUpStandardInfo", params,AppConfig.getToken());
+			result=helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=setUpStandardInfo", params,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JSONException(e.toString());

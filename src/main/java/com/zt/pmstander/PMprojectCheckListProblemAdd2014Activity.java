@@ -237,7 +237,7 @@ public class PMprojectCheckListProblemAdd2014Activity extends BaseActivity{
 		map.put("os", "android");
 		map.put("saveType", saveType);
 		try {
-			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setGroupCheckProblem",map,AppConfig.getToken());
+			saveResult=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=setGroupCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			saveResult="failure";
 			e1.printStackTrace();

@@ -105,7 +105,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		String result="";
 		Map<String,Object> map=new HashMap<String,Object>();
 		try {
-			result=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=getCheckType",map,AppConfig.getToken());
+			result=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=getCheckType",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -341,7 +341,7 @@ public class PMprojectCheckListProblemAddActivity extends BaseActivity{
 		}
 		map.put("alarmLamp",lightString);
 		try {
-			saveResult=dataHepler.postFormObjects(AppConfig.getUsername()+"/pad.do?method=setPMProjectCheckProblem",map,AppConfig.getToken());
+			saveResult=dataHepler.postFormObjects(AppConfig.getServerUrl()+"/pad.do?method=setPMProjectCheckProblem",map,AppConfig.getToken());
 		} catch (Exception e1) {
 			saveResult="failure";
 			e1.printStackTrace();

@@ -89,7 +89,7 @@ public class PMprojectCheckListProblemComreActivity extends BaseActivity {
 		map.put("id", problemId);
 		map.put("os", "android");
 		try {
-			response = requestHelper.postFormObjects(AppConfig.getUsername()
+			response = requestHelper.postFormObjects(AppConfig.getServerUrl()
 					+ "/pad.do?method=setPMProjectCheckProblemReCheckReply",
 					map, AppConfig.getToken());
 		} catch (Exception e) {

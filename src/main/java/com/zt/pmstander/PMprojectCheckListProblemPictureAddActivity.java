@@ -219,7 +219,7 @@ public class PMprojectCheckListProblemPictureAddActivity extends BaseActivity {
 		map.put("parentId", problemId);
 		map.put("os", "android");
 		try {
-			response = requestHelper.postFormObjects(AppConfig.getUsername()
+			response = requestHelper.postFormObjects(AppConfig.getServerUrl()
 					+ "/pad.do?method=setPMProjectCheckPicture", map,
 					AppConfig.getToken());
 		} catch (Exception e) {

@@ -91,7 +91,7 @@ public class PMprojectCheckListProblemPictureCheckActivity extends BaseActivity 
 		String response = "";
 		try {
 			response = requestHelper
-					.postForm(AppConfig.getUsername()
+					.postForm(AppConfig.getServerUrl()
 							+ "/pad.do?method=getPMProjectCheckListPictureById",
 							map, AppConfig.getToken());
 		} catch (Exception e) {

@@ -214,7 +214,7 @@ public class PMprojectCheckListProblemRectifyActivity extends BaseActivity {
 		try {
 			response = requestHelper
 					.postFormObjects(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/pad.do?method=setPMProjectCheckProblemRectificateReply",
 							map, AppConfig.getToken());
 		} catch (Exception e) {

@@ -155,7 +155,7 @@ public class PMprojectCheckProblemCheck2014Activity extends BaseActivity{
     		
     		// If postForm throws, result stays "". The JSONObject constructor below then throws
     		// JSONException, the load task gets null and the screen is left unchanged.
-    		result = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getGroupCheckListProblemDetailById", postContentMap, AppConfig.getToken());
+    		result = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckListProblemDetailById", postContentMap, AppConfig.getToken());
         }catch (Exception e) {
         	e.printStackTrace();
 		}

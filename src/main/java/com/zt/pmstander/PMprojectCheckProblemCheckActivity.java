@@ -91,7 +91,7 @@ public class PMprojectCheckProblemCheckActivity extends BaseActivity{
 		try{
 			// If postForm throws, result stays "" and the JSONObject constructor below throws
 			// JSONException.
-			result = serverHelper.postForm(AppConfig.getUsername() + "/pad.do?method=setPmReplyInfo", postContentMap, AppConfig.getToken());
+			result = serverHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=setPmReplyInfo", postContentMap, AppConfig.getToken());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,7 +128,7 @@ public class PMprojectCheckProblemCheckActivity extends BaseActivity{
     		
     		// If postForm throws, result stays "". The JSONObject constructor below then throws,
     		// the load task gets null and the screen is left unchanged.
-    		result = helper.postForm(AppConfig.getUsername() + "/pad.do?method=getPMProjectCheckListProblemDetailById", postContentMap, AppConfig.getToken());
+    		result = helper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getPMProjectCheckListProblemDetailById", postContentMap, AppConfig.getToken());
         }catch (Exception e) {
         	e.printStackTrace();
 		}

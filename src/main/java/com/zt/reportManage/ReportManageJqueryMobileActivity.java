@@ -90,12 +90,12 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 		setContentView(R.layout.report_jquery_webview_layout);
 		
 		String defaultUrl;
-		// getUsername() is used as the server base. The slash check keeps exactly one "/" before
+		// getServerUrl() is used as the server base. The slash check keeps exactly one "/" before
 		// the page path, so a base with or without a trailing slash gives the same URL.
-		if(AppConfig.getUsername().endsWith("/")){
-			defaultUrl = AppConfig.getUsername()+"BizProductionReport/ReportManage/main.html";
+		if(AppConfig.getServerUrl().endsWith("/")){
+			defaultUrl = AppConfig.getServerUrl()+"BizProductionReport/ReportManage/main.html";
 		} else {
-			defaultUrl = AppConfig.getUsername()+"/BizProductionReport/ReportManage/main.html";
+			defaultUrl = AppConfig.getServerUrl()+"/BizProductionReport/ReportManage/main.html";
 		}
 		
 		if (TextUtils.isEmpty(defaultUrl))
@@ -105,7 +105,7 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 		// back for that base, the WebView is never set up and the layout's initial views stay on
 		// screen.
 		String cookie = "JSESSIONID="+AppConfig.getToken();
-		boolean res = syncSessionCookie(this, AppConfig.getUsername(), cookie);
+		boolean res = syncSessionCookie(this, AppConfig.getServerUrl(), cookie);
 		
 		if(res)setupWebView(defaultUrl);
 	}

@@ -136,7 +136,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 
 		};
 		
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method="+urlPath, listener, errorListener){
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method="+urlPath, listener, errorListener){
 			 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -418,7 +418,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 		// This request goes through VolleyManager's queue, not requestQueue, so cancelAll in
 		// onStop does not reach it. With no error listener, a failed login never calls loadData
 		// from here.
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getUsername()+"/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),listener, null);
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),listener, null);
 		VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(request);
 
 		this.setOnSizeChangedListener(new OnSizeChangedListener() {

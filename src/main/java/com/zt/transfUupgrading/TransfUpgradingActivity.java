@@ -131,7 +131,7 @@ public class TransfUpgradingActivity extends BaseActivity {
 		loadingDialog.show();
 		final int version = listVersion;
 		// 1 = POST
-		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(1, AppConfig.getUsername()
+		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()
 				+ "/pad.do?method=getPTransfUpgradingList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {

@@ -170,7 +170,7 @@ public class TransfUpgradingDetailsActivity extends BaseActivity{
 		ServerRequestHelper crh = new ServerRequestHelper();
 		NewsItem ni = new NewsItem();
 		JSONObject jsonObject = null;
-		String jsonUrl = AppConfig.getUsername()+"/pad.do?method=getPTransfUpgrading";
+		String jsonUrl = AppConfig.getServerUrl()+"/pad.do?method=getPTransfUpgrading";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
 		String responseLine = crh.postForm(jsonUrl, map, AppConfig.getToken());

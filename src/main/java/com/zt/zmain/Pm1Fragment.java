@@ -86,7 +86,7 @@ public class Pm1Fragment extends Fragment{
     @SuppressLint("SetJavaScriptEnabled")
     private void loadBanner() {
         // The banner address is the username followed by this fixed suffix.
-        String path = AppConfig.getUsername() + "/Banner/pm2";
+        String path = AppConfig.getServerUrl() + "/Banner/pm2";
         WebSettings settings = bannerView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadsImagesAutomatically(true);

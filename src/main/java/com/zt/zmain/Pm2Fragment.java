@@ -79,7 +79,7 @@ public class Pm2Fragment extends Fragment{
     private void loadBanner() {
         // The banner address is the username followed by this fixed suffix, the same one
         // Pm1Fragment uses.
-        String path = AppConfig.getUsername() + "/Banner/pm2";
+        String path = AppConfig.getServerUrl() + "/Banner/pm2";
         WebSettings settings = bannerView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadsImagesAutomatically(true);

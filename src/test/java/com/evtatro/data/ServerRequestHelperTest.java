@@ -24,7 +24,7 @@ public class ServerRequestHelperTest {
         final String[] answer = new String[1];
         Thread request = new Thread(() -> {
             try {
-                answer[0] = new ServerRequestHelper().postForm(AppConfig.getUsername() + "/pad.do?method=noSuchList",
+                answer[0] = new ServerRequestHelper().postForm(AppConfig.getServerUrl() + "/pad.do?method=noSuchList",
                         new HashMap<String, String>(), "s");
             } catch (Exception e) {
                 answer[0] = e.toString();

@@ -37,7 +37,7 @@ public class SessionExpiryTest {
             @Override
             public void run() {
                 try {
-                    answer[0] = new ServerRequestHelper().postForm(AppConfig.getUsername() + "/pad.do?method=getNews",
+                    answer[0] = new ServerRequestHelper().postForm(AppConfig.getServerUrl() + "/pad.do?method=getNews",
                             new HashMap<String, String>(), AppConfig.getToken());
                 } catch (Exception e) {
                     answer[0] = e.toString();

@@ -312,7 +312,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		this.loadingDialog.show();
 		loadPending = true;
 		// 用Volley向服务器发出请求 (1 = POST)
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername()
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()
 				+ "/padPm.do?method=getPM2ProjectList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {
@@ -453,7 +453,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		ServerRequestHelper helper = new ServerRequestHelper();
 		HashMap<String, String> param = new HashMap<String, String>();
 		try {
-			message = helper.postForm(AppConfig.getUsername() + "/padPm.do?method=getProjectStatusLevel", 
+			message = helper.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProjectStatusLevel", 
 					param, AppConfig.getToken());
 
 			// A reply of "failure" leaves both status arrays as they were.

@@ -364,9 +364,9 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 		loadingDialog.show();
 		loadPending = true;
 
-		// The endpoint is prefixed with AppConfig.getUsername() as it stands.
+		// The endpoint is prefixed with AppConfig.getServerUrl() as it stands.
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
-				  AppConfig.getUsername()+"/padPm.do?method=getPlaneLayoutMgr",
+				  AppConfig.getServerUrl()+"/padPm.do?method=getPlaneLayoutMgr",
 		     new Response.Listener<String>() {
 				@Override
 				public void onResponse(String resultJson) {			 

@@ -126,7 +126,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 			if (DocumentOpener.isIntentAvailable(this, attachmentIntent)) {
 				// The local path has the form <username>/attachment/PlaneLayout/<name>.<type>.
 				// This call runs inside LoadAttachmentTask's doInBackground, off the UI thread.
-				String fName = AppConfig.getUsername()
+				String fName = AppConfig.getServerUrl()
 						+ "/attachment/PlaneLayout/" + name + "."+fileType;
 				DocumentOpener.downloadFile(fName);
 				attachmentOpened = true;
@@ -350,7 +350,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 		public void run() {
 			Bitmap bitmap = PlaneLayoutMgrDetailActivity.this
 					.downloadBitmap(AppConfig
-							.getUsername()
+							.getServerUrl()
 							+ imagePath);
 			// The handler was created in getView on the main thread, so handleMessage, and with it
 			// setImageBitmap, runs on the UI thread. A failed download sends a null bitmap, which

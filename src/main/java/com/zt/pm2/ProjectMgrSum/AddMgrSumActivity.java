@@ -69,7 +69,7 @@ public class AddMgrSumActivity extends BaseActivity {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=setProjectMgrSum",
+				AppConfig.getServerUrl() + "/padPm.do?method=setProjectMgrSum",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

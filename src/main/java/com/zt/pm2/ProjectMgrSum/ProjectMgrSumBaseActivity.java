@@ -387,7 +387,7 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=checkPermission",
+				AppConfig.getServerUrl() + "/padPm.do?method=checkPermission",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -429,7 +429,7 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 	void checkLeaveMessagePermission() {
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=checkLeaveMessagePermission",
+				AppConfig.getServerUrl() + "/padPm.do?method=checkLeaveMessagePermission",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {						
@@ -524,7 +524,7 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=getProjectMgrSum",
+				AppConfig.getServerUrl() + "/padPm.do?method=getProjectMgrSum",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

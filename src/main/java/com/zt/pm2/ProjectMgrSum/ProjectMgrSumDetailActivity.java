@@ -67,7 +67,7 @@ public class ProjectMgrSumDetailActivity extends BaseActivity {
 	void leaveMessage(final String message) {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=setProjectMgrSumMsgBoard", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/padPm.do?method=setProjectMgrSumMsgBoard", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						loadingDialog.dismiss();

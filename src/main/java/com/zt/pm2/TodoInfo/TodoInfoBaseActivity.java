@@ -77,7 +77,7 @@ public class TodoInfoBaseActivity extends PullToRefreshListActivity {
 		adapter.notifyDataSetChanged();
 		loadPending = true;
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/padPm.do?method=getTodoInfo",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getTodoInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

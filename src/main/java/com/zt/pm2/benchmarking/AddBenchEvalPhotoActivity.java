@@ -242,11 +242,11 @@ public class AddBenchEvalPhotoActivity extends BaseActivity {
                         RequestBody.create(MediaType.parse("image/png"), new File(photoPath)))
                 .build();
 
-        // The session goes in the JSESSIONID cookie, and AppConfig.getUsername() supplies the URL
+        // The session goes in the JSESSIONID cookie, and AppConfig.getServerUrl() supplies the URL
         // prefix.
         Request request = new Request.Builder()
                 .addHeader("Cookie", "JSESSIONID="+AppConfig.getToken())
-                .url(AppConfig.getUsername() + "/padPm.do?method=savePhoto")
+                .url(AppConfig.getServerUrl() + "/padPm.do?method=savePhoto")
                 .post(new ProgressRequestBody(body, progressListener))
                 .build();
 

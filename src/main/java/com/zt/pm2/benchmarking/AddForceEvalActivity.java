@@ -130,7 +130,7 @@ public class AddForceEvalActivity extends BaseActivity {
 		loadingDialog.show();
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=updateBenchmarkingEvalForce",
+				AppConfig.getServerUrl() + "/padPm.do?method=updateBenchmarkingEvalForce",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -132,7 +132,7 @@ public class AddKeyEvalActivity extends BaseActivity {
 		// On success RESULT_OK is set and the screen closes. On error only the dialog is
 		// dismissed, so the user can save again.
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=updateBenchmarkingEvalKey",
+				AppConfig.getServerUrl() + "/padPm.do?method=updateBenchmarkingEvalKey",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -174,7 +174,7 @@ public class EvalActivity extends BaseFragmentActivity implements
 	void loadPermission(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1,
-				AppConfig.getUsername()+"/padPm.do?method=getBenchmarkPermission" ,
+				AppConfig.getServerUrl()+"/padPm.do?method=getBenchmarkPermission" ,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

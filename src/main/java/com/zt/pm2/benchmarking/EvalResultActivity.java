@@ -71,7 +71,7 @@ public class EvalResultActivity extends BaseActivity{
 		}
 		loadingDialog.show();
 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1,
-				AppConfig.getUsername()+"/padPm.do?method=getBenchMarkingSum",
+				AppConfig.getServerUrl()+"/padPm.do?method=getBenchMarkingSum",
 				new Response.Listener<String>() {
 
 					@Override

@@ -99,7 +99,7 @@ public class EvalSumFragment extends Fragment{
 		loadingDialog.show();
 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(
 				1,
-				AppConfig.getUsername()+
+				AppConfig.getServerUrl()+
 						"/padPm.do?method=getBenchmarkingEvalSum",
 						new Response.Listener<String>(){
 					@Override

@@ -159,23 +159,23 @@ public class ForceEvalFragment extends Fragment {
             if(!"".equals(item.get("photo1")+"")){
                 holder.image1Container.setVisibility(View.VISIBLE);
                 holder.image1Text.setText(item.get("photo1")+"");
-                // The thumbnail URL is built from the base returned by AppConfig.getUsername()
+                // The thumbnail URL is built from the base returned by AppConfig.getServerUrl()
                 // plus the row's relative thumbnail path.
-                holder.image1View.setImageUrl(AppConfig.getUsername() + item.get("photo1ThumbnailUrl"), imageLoader);
+                holder.image1View.setImageUrl(AppConfig.getServerUrl() + item.get("photo1ThumbnailUrl"), imageLoader);
             } else{
                 holder.image1Container.setVisibility(View.GONE);
             }
             if(!"".equals(item.get("photo2")+"")){
                 holder.image2Container.setVisibility(View.VISIBLE);
                 holder.image2Text.setText(item.get("photo2")+"");
-                holder.image2View.setImageUrl(AppConfig.getUsername() + item.get("photo2ThumbnailUrl"), imageLoader);
+                holder.image2View.setImageUrl(AppConfig.getServerUrl() + item.get("photo2ThumbnailUrl"), imageLoader);
             } else{
                 holder.image2Container.setVisibility(View.GONE);
             }
             if(!"".equals(item.get("photo3")+"")){
                 holder.image3Container.setVisibility(View.VISIBLE);
                 holder.image3Text.setText(item.get("photo3")+"");
-                holder.image3View.setImageUrl(AppConfig.getUsername() + item.get("photo3ThumbnailUrl"), imageLoader);
+                holder.image3View.setImageUrl(AppConfig.getServerUrl() + item.get("photo3ThumbnailUrl"), imageLoader);
             } else{
                 holder.image3Container.setVisibility(View.GONE);
             }
@@ -370,7 +370,7 @@ public class ForceEvalFragment extends Fragment {
         // The dialog is dismissed on both success and error, so each request closes it once.
         loadingDialog.show();
         LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(
-                Request.Method.POST,AppConfig.getUsername()+"/padPm.do?method=getBenchmarkingEvalForce",
+                Request.Method.POST,AppConfig.getServerUrl()+"/padPm.do?method=getBenchmarkingEvalForce",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

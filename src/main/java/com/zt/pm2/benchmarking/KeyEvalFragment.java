@@ -218,7 +218,7 @@ public class KeyEvalFragment extends Fragment {
      */
     void loadEvalKeys() {
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingEvalKey",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingEvalKey",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -323,11 +323,11 @@ public class KeyEvalFragment extends Fragment {
                     "公司评价:【等级:" + map.get("comEvaluationLevel") + ",分值:" + map.get("comEvaluationScore") + ",记录:" + map.get("comEvaluationRecord") + "】");
             final String imgurl1 = "" + map.get("photo1");
             // A photo slot is hidden only when its value is the empty string. The thumbnail URL is
-            // prefixed with AppConfig.getUsername().
+            // prefixed with AppConfig.getServerUrl().
             if (!"".equals(imgurl1)) {
                 holder.image1Container.setVisibility(View.VISIBLE);
                 holder.image1Text.setText("" + map.get("photo1"));
-                holder.image1View.setImageUrl(AppConfig.getUsername() + map.get("photo1ThumbnailUrl"), imageLoader);
+                holder.image1View.setImageUrl(AppConfig.getServerUrl() + map.get("photo1ThumbnailUrl"), imageLoader);
             } else {
                 holder.image1Container.setVisibility(View.GONE);
             }
@@ -335,7 +335,7 @@ public class KeyEvalFragment extends Fragment {
             if (!"".equals(imgurl2)) {
                 holder.image2Container.setVisibility(View.VISIBLE);
                 holder.image2Text.setText("" + map.get("photo2"));
-                holder.image2View.setImageUrl(AppConfig.getUsername() + map.get("photo2ThumbnailUrl"), imageLoader);
+                holder.image2View.setImageUrl(AppConfig.getServerUrl() + map.get("photo2ThumbnailUrl"), imageLoader);
             } else {
                 holder.image2Container.setVisibility(View.GONE);
             }
@@ -343,7 +343,7 @@ public class KeyEvalFragment extends Fragment {
             if (!"".equals(imgurl3)) {
                 holder.image3Container.setVisibility(View.VISIBLE);
                 holder.image3Text.setText("" + map.get("photo3"));
-                holder.image3View.setImageUrl(AppConfig.getUsername() + map.get("photo3ThumbnailUrl"), imageLoader);
+                holder.image3View.setImageUrl(AppConfig.getServerUrl() + map.get("photo3ThumbnailUrl"), imageLoader);
             } else {
                 holder.image3Container.setVisibility(View.GONE);
             }

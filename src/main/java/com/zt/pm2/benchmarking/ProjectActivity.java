@@ -80,7 +80,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
      */
     void loadData() {
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getBenchMarkingSum",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getBenchMarkingSum",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

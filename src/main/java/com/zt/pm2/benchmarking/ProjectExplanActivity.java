@@ -114,7 +114,7 @@ public class ProjectExplanActivity extends BaseActivity {
         // Both the success and error listeners dismiss this dialog.
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPermission",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPermission",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class ProjectExplanActivity extends BaseActivity {
     private void loadExplanation() {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingExplan",
+                AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingExplan",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,11 +182,11 @@ public class ProjectExplanActivity extends BaseActivity {
                         // URL; an empty value leaves the view hidden.
                         if (!explanationInfo.get("explanationPhoto").equals("")) {
                             explanationPhotoView.setVisibility(View.VISIBLE);
-                            explanationPhotoView.setImageUrl(AppConfig.getUsername() + explanationInfo.get("explanationPhoto"), VolleyManager.getInstance(ProjectExplanActivity.this).getImageLoader());
+                            explanationPhotoView.setImageUrl(AppConfig.getServerUrl() + explanationInfo.get("explanationPhoto"), VolleyManager.getInstance(ProjectExplanActivity.this).getImageLoader());
                         }
                         if (!explanationInfo.get("signPhoto").equals("")) {
                             signPhotoView.setVisibility(View.VISIBLE);
-                            signPhotoView.setImageUrl(AppConfig.getUsername() + explanationInfo.get("signPhoto"), VolleyManager.getInstance(ProjectExplanActivity.this).getImageLoader());
+                            signPhotoView.setImageUrl(AppConfig.getServerUrl() + explanationInfo.get("signPhoto"), VolleyManager.getInstance(ProjectExplanActivity.this).getImageLoader());
                         }
                         loadingDialog.dismiss();
                     }

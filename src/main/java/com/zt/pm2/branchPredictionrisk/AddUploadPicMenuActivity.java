@@ -161,7 +161,7 @@ public class AddUploadPicMenuActivity extends BaseActivity implements NumberPick
 
         // On an exception, saveResult is set to "failure".
         try {
-            saveResult = serverRequestHelper.postFormObjects(AppConfig.getUsername() + "/padPm.do?method=setProblemRecordStore",
+            saveResult = serverRequestHelper.postFormObjects(AppConfig.getServerUrl() + "/padPm.do?method=setProblemRecordStore",
                     parasMap, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();

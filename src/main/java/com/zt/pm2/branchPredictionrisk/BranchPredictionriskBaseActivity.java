@@ -329,7 +329,7 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 		loadingDialog.show();
 		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=getBranchPredictionriskList",
+				AppConfig.getServerUrl() + "/padPm.do?method=getBranchPredictionriskList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

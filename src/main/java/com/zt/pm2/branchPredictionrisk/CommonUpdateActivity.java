@@ -154,7 +154,7 @@ public class CommonUpdateActivity extends BaseActivity
 						String str="";
 						try
 						{
-							str = connectExcute.postForm(AppConfig.getUsername()+"/padPm.do?method=getChooseUserList",res,AppConfig.getToken());
+							str = connectExcute.postForm(AppConfig.getServerUrl()+"/padPm.do?method=getChooseUserList",res,AppConfig.getToken());
 							//请求失败则返回failure
 							if(!str.equals("failure")){
 								userIds.clear();
@@ -335,7 +335,7 @@ public class CommonUpdateActivity extends BaseActivity
 		try
 		{
 			str = connectExcute.postForm(
-					AppConfig.getUsername()+"/padPm.do?method=getChildAcceptanceRecord", res,AppConfig.getToken());
+					AppConfig.getServerUrl()+"/padPm.do?method=getChildAcceptanceRecord", res,AppConfig.getToken());
 		}
 		catch (Exception e)
 		{
@@ -400,7 +400,7 @@ public class CommonUpdateActivity extends BaseActivity
 		if (requestQueue == null)
 			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updateBranchAcceptanceRecord",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=updateBranchAcceptanceRecord",
 				new Response.Listener<String>()
 				{
 					public void onResponse(String response)
@@ -458,7 +458,7 @@ public class CommonUpdateActivity extends BaseActivity
 		if (requestQueue == null)
 			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updateBranchAcceptanceRecord",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=updateBranchAcceptanceRecord",
 				new Response.Listener<String>()
 				{
 					public void onResponse(String response)
@@ -541,7 +541,7 @@ public class CommonUpdateActivity extends BaseActivity
 			requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();
 		// 传出参数类
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=updatePredictionriskRecord",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=updatePredictionriskRecord",
 				new Response.Listener<String>()
 				{
 					public void onResponse(String response)

@@ -119,7 +119,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		map.put("limit", Integer.valueOf(pagesize).toString());
 		map.put("parentId", id);
 		map.put("os", "android");
-		String ret = request.postForm(AppConfig.getUsername() + "/padPm.do?method=getProblemRecordStoreList", map, AppConfig.getToken());
+		String ret = request.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProblemRecordStoreList", map, AppConfig.getToken());
 		if (!ret.equals("failure")) {
 			JSONArray jsonArray = new JSONArray(ret);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -218,7 +218,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		try {
 			result = helper
 					.postFormObjects(
-							AppConfig.getUsername() + "/padPm.do?method=deleteProblemRecord",
+							AppConfig.getServerUrl() + "/padPm.do?method=deleteProblemRecord",
 							map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -243,7 +243,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		try {
 			result = helper
 					.postFormObjects(
-							AppConfig.getUsername() + "/padPm.do?method=updateProblemRecordStore",
+							AppConfig.getServerUrl() + "/padPm.do?method=updateProblemRecordStore",
 							map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -906,9 +906,9 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		//重载run方法
 		@Override
 		public void run() {
-			// The image URL is AppConfig.getUsername() followed by imagePath, the same prefix the
+			// The image URL is AppConfig.getServerUrl() followed by imagePath, the same prefix the
 			// server requests use. The bitmap may be null.
-			Bitmap bitmap =  downloadBitmap(AppConfig.getUsername() + imagePath );
+			Bitmap bitmap =  downloadBitmap(AppConfig.getServerUrl() + imagePath );
 
 			Message message = handler.obtainMessage();
 			message.what = 0;

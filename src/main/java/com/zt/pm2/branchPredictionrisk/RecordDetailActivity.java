@@ -212,7 +212,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 				
 		progressDialog.show();
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=getPredictionriskRecordDetail";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
@@ -1115,7 +1115,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		
 		progressDialog.show();
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=getProblemRecordStoreList";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
@@ -1189,7 +1189,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		
 		progressDialog.show();
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=updatePredictionriskRecord";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
@@ -1291,7 +1291,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=updatePredictionriskRecord";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
@@ -1367,7 +1367,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=updatePredictionriskRecord";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
@@ -1438,7 +1438,7 @@ public class RecordDetailActivity  extends  BaseListActivity{
 		requestQueue = Volley.newRequestQueue(this);
 		progressDialog.show();		
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/padPm.do?method=updatePredictionriskRecord";
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(

@@ -120,7 +120,7 @@ public class ShowProblemRecordActivity extends BaseListActivity {
         params.put("flgChange", flgChange);
         params.put("os", "android");
         try {
-            String url = AppConfig.getUsername() + "/padPm.do?method=updateProblemRecordStore";
+            String url = AppConfig.getServerUrl() + "/padPm.do?method=updateProblemRecordStore";
             // Runs on the SaveCheckTask background thread. If the post throws, saveResult is set
             // to "failure" and the exception is printed.
             saveResult = helper.postFormObjects(url, params, AppConfig.getToken());

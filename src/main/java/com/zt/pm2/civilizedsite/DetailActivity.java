@@ -115,7 +115,7 @@ public class DetailActivity extends BaseActivity{
 	void loadDetail(){
 		progressDialog.show();
 		// 1 = POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm.do?method=getCivilizedSiteDetailByProjectId", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm.do?method=getCivilizedSiteDetailByProjectId", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// info.get returns null for an absent key, and string concatenation prints that as

@@ -95,7 +95,7 @@ public class ProjectActivity extends PullToRefreshListActivity{
 	void loadProjects(){
 		progressDialog.show();
 		// 1 = POST
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getUsername()+"/padPm.do?method=getProjectListForCivilizedSiteByOrgId",
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getProjectListForCivilizedSiteByOrgId",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -80,7 +80,7 @@ public class QueryPopupWindow extends PopupWindow {
 
     void loadPhases() {
         // 1 = POST
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getCivilizedSiteProcessPhase",
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getCivilizedSiteProcessPhase",
                 new Response.Listener<String>() {
                     @Override public void onResponse(String json) {
                         phases = JsonUtils2.jsonToMapList(json);

@@ -129,7 +129,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	void loadPermissions() {
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getUserCompletionUptoPermission",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -951,7 +951,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 	void loadDetail() {
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getCompletionUptoStandardDetail",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -1003,7 +1003,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		}
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-                Request.Method.POST, AppConfig.getUsername()
+                Request.Method.POST, AppConfig.getServerUrl()
 				+ "/padPm.do?method=getProblemPhotoStoreList",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -1071,7 +1071,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 		}
 		loadingDialog.show();// 进度条显示
 		final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-                Request.Method.POST, AppConfig.getUsername()
+                Request.Method.POST, AppConfig.getServerUrl()
 				+ "/padPm.do?method=getProblemPhotoStoreList",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {

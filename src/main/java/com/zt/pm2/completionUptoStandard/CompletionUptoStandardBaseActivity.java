@@ -353,7 +353,7 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 		listRequestPending = true;
 		// build post data
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1,
-				AppConfig.getUsername() + "/padPm.do?method=getCompletionUptoStandardList",
+				AppConfig.getServerUrl() + "/padPm.do?method=getCompletionUptoStandardList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

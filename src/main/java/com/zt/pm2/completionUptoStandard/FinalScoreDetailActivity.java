@@ -190,7 +190,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         // response or error arrives.
         showLoading();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getFamilySplittingStoreList",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getFamilySplittingStoreList",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -448,7 +448,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         statisticsList.clear();
         showLoading();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getStatisticsEvaluationStore",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getStatisticsEvaluationStore",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -619,7 +619,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     {
         showLoading();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getSecondCheckPass",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getSecondCheckPass",
                 new Response.Listener<String>()
                 {
                     @Override

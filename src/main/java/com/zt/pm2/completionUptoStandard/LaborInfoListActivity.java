@@ -121,7 +121,7 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
     {
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getLaborInformationStore",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getLaborInformationStore",
                 new Response.Listener<String>()
                 {
                     @Override

@@ -296,9 +296,9 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 
 		@Override
 		public void run() {
-			// The stored url is relative. The value from AppConfig.getUsername(), also used as the
+			// The stored url is relative. The value from AppConfig.getServerUrl(), also used as the
 			// base of request URLs, is prepended to it.
-			Bitmap bitmap = loadBitmap(AppConfig.getUsername() + this.url);
+			Bitmap bitmap = loadBitmap(AppConfig.getServerUrl() + this.url);
 			Message message = handler.obtainMessage();
 			message.what = 0;
 			message.obj = bitmap;

@@ -63,7 +63,7 @@ public class NormalCarryoutConditionActivity extends PullToRefreshListActivity {
 		adapter.notifyDataSetChanged();
 
 			LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-					Method.POST, AppConfig.getUsername()
+					Method.POST, AppConfig.getServerUrl()
 							+ "/padPm.do?method=getDetailCarryoutConditionList",
 					new Response.Listener<String>() {
 						@Override

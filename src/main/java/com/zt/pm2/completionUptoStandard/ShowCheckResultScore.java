@@ -66,7 +66,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 		// 显示进度条
 		loadingDialog.show();
 				
-		String url = AppConfig.getUsername()+"/padPm.do?method=getFamilySplittingStoreList";
+		String url = AppConfig.getServerUrl()+"/padPm.do?method=getFamilySplittingStoreList";
 				
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,url
 			,new Response.Listener<String>() {

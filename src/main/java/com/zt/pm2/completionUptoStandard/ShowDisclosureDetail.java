@@ -175,9 +175,9 @@ public class ShowDisclosureDetail extends BaseListActivity {
 		}
 
 		public void run(){
-			// The path is appended to AppConfig.getUsername(), the same prefix requestPermissions
+			// The path is appended to AppConfig.getServerUrl(), the same prefix requestPermissions
 			// puts in front of its request path.
-			Bitmap bitmap = downloadBitmap(AppConfig.getUsername()+imagePath);
+			Bitmap bitmap = downloadBitmap(AppConfig.getServerUrl()+imagePath);
 
 			Message msg = replyHandler.obtainMessage();
 			msg.what = 0;
@@ -208,7 +208,7 @@ public class ShowDisclosureDetail extends BaseListActivity {
 		this.loadingDialog.show();
 		permissionsPending = true;
 		LoginTimeoutStringRequest jsonRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getUserCompletionUptoPermission",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getUserCompletionUptoPermission",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
 						Map jo =JsonUtils2.jsonToMap(response);

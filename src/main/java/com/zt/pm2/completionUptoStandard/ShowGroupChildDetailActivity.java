@@ -194,9 +194,9 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 
 		@Override
 		public void run() {
-			// The full image address is the value of AppConfig.getUsername() followed by the path
+			// The full image address is the value of AppConfig.getServerUrl() followed by the path
 			// from the record. loadDetail builds its request URL from the same prefix.
-			Bitmap bitmap = downloadBitmap(AppConfig.getUsername() + imageUrl);
+			Bitmap bitmap = downloadBitmap(AppConfig.getServerUrl() + imageUrl);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			msg.obj = bitmap;
@@ -208,7 +208,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 
 		loadingDialog.show();
 		detailPending = true;
-		String url = AppConfig.getUsername() + "/padPm.do?method=getChildRecordDetail";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getChildRecordDetail";
 		LoginTimeoutStringRequest jsonRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST, url, new Response.Listener<String>() {
 					@Override

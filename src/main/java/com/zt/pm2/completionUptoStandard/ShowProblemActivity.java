@@ -133,9 +133,9 @@ public class ShowProblemActivity extends BaseListActivity {
 
     @Override
     public void run() {
-      // The image URL is the same AppConfig.getUsername() prefix used for the submit URL, followed
+      // The image URL is the same AppConfig.getServerUrl() prefix used for the submit URL, followed
       // by the cleaned relative path.
-      Bitmap drawable = loadBitmap(AppConfig.getUsername() + this.imagePath);
+      Bitmap drawable = loadBitmap(AppConfig.getServerUrl() + this.imagePath);
       Message msg = handler.obtainMessage();
       msg.what = 0;
       msg.obj = drawable;
@@ -642,7 +642,7 @@ public class ShowProblemActivity extends BaseListActivity {
     loadingDialog.show();
 
     // 实例化StringRequst获取返回信息
-    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
         + "/padPm.do?method=secondUpdateProblemRecordStore", new Response.Listener<String>() {
 
       @Override

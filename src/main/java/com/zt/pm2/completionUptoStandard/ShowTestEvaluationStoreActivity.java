@@ -357,7 +357,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		try {
 			strGroupJson = helper
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/padPm.do?method=getGroupTestEvaluationStore",
 							params, AppConfig.getToken());
 		} catch (Exception e) {
@@ -400,7 +400,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		try {
 			strGroupJson = helper
 					.postForm(
-							AppConfig.getUsername()
+							AppConfig.getServerUrl()
 									+ "/padPm.do?method=getChildTestEvaluationStore",
 							params, AppConfig.getToken());
 		} catch (Exception e) {
@@ -449,7 +449,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		// first dismisses it.
 		permissionsPending = true;
 		progressDialog.show();
-		LoginTimeoutStringRequest dataRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+		LoginTimeoutStringRequest dataRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
                 +"/padPm.do?method=getUserCompletionUptoPermission",
 				new Response.Listener<String>() {
 					@Override

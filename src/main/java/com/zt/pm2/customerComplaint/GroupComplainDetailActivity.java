@@ -168,7 +168,7 @@ public class GroupComplainDetailActivity extends BaseActivity {
 		openIntent = DocumentOpener.createIntent(this, attachmentName, "pdf");
 		if (openIntent != null) {
 			if (DocumentOpener.isIntentAvailable(this, openIntent)) {
-				String path = AppConfig.getUsername()+"/attachment/CustomerComplaint/" + attachmentName;
+				String path = AppConfig.getServerUrl()+"/attachment/CustomerComplaint/" + attachmentName;
 				DocumentOpener.downloadFile(path);
 				fileOpened = true;
 			}

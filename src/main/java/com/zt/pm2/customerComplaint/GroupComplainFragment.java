@@ -316,7 +316,7 @@ public class GroupComplainFragment extends PullToRefreshListFragment implements 
         // The dialog is dismissed in the success and error listeners.
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST
-                , AppConfig.getUsername() + "/padPm.do?method=getComplaintsInfo",
+                , AppConfig.getServerUrl() + "/padPm.do?method=getComplaintsInfo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

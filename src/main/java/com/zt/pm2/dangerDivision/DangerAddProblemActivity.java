@@ -101,7 +101,7 @@ public class DangerAddProblemActivity extends BaseActivity {
 					RequestBody.create(MediaType.parse("image/png"), new File(photoPath)));
 		}
 		Request request = new Request.Builder().addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken())
-				.url(AppConfig.getUsername() + "/padPm.do?method=setProjectProblemDescForDangerPartial")
+				.url(AppConfig.getServerUrl() + "/padPm.do?method=setProjectProblemDescForDangerPartial")
 				.post(builder.build()).build();
 		new OkHttpClient().newCall(request).enqueue(new Callback() {
 			@Override

@@ -200,7 +200,7 @@ public class DangerDetailActivity extends BaseListActivity {
 	}
 
 	void checkPermission(final String projectIdIt, final String permission) {
-		String url = AppConfig.getUsername() + "/padPm.do?method=checkPermission";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=checkPermission";
 
 		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
 				new Response.Listener<String>() {
@@ -451,7 +451,7 @@ public class DangerDetailActivity extends BaseListActivity {
 							// Every "../" is replaced. For example,
 							// "../attachment/DangerPartialProject/a.jpg" becomes
 							// "/attachment/DangerPartialProject/a.jpg", and the thread then puts
-							// AppConfig.getUsername() in front of it.
+							// AppConfig.getServerUrl() in front of it.
 							final String imageUrl = imageProUrl.replace("../", "/");
 							ImageDownloadThread thread = new ImageDownloadThread(handler, imageUrl);
 							// convertView is never reused in this adapter. Each time the handle
@@ -1066,7 +1066,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		loadingDialog.show();
 
-		String url = AppConfig.getUsername() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
 		// In Volley, method code 1 is POST, so getParams below is sent as the form body.
 		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
@@ -1126,7 +1126,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		loadingDialog.show();
 
-		String url = AppConfig.getUsername() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
 		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
 				new Response.Listener<String>() {
@@ -1181,7 +1181,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		loadingDialog.show();
 
-		String url = AppConfig.getUsername() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
 		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
 				new Response.Listener<String>() {
@@ -1257,7 +1257,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		/**
 		 * Fetches one image off the main thread and hands the Bitmap, or null, to the handler. The
-		 * path must start with "/" because the AppConfig.getUsername() prefix is added directly in
+		 * path must start with "/" because the AppConfig.getServerUrl() prefix is added directly in
 		 * front of it.
 		 */
 		private Handler handler;
@@ -1270,7 +1270,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		@Override
 		public void run() {
-			Bitmap bitmap = downloadBitmap(AppConfig.getUsername() + this.imageUrl);
+			Bitmap bitmap = downloadBitmap(AppConfig.getServerUrl() + this.imageUrl);
 
 			Message msg = handler.obtainMessage();
 			msg.what = 0;

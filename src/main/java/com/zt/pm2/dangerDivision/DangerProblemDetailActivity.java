@@ -214,7 +214,7 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 						DangerProblemDetailActivity.this);
 				final ImageHandler imageHandler = new ImageHandler(iv);
 				// Turns "../attachment/ProjectCheck/a.jpg" into "/attachment/ProjectCheck/a.jpg".
-				// ImageLoadThread prefixes AppConfig.getUsername(), the same prefix the request
+				// ImageLoadThread prefixes AppConfig.getServerUrl(), the same prefix the request
 				// URLs use, while ShowPicActivity receives this path without it.
 				final String imageProUrlFinal = imageProUrl.replace("../", "/");
 				// getView builds fresh views on every call and ignores convertView, so each bind
@@ -573,7 +573,7 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 
 		@Override
 		public void run() {
-			Bitmap bitmap = loadBitmap(AppConfig.getUsername() + this.url);
+			Bitmap bitmap = loadBitmap(AppConfig.getServerUrl() + this.url);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			msg.obj = bitmap;
@@ -638,7 +638,7 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername() +
+				AppConfig.getServerUrl() +
 				 "/padPm.do?method=getPMProjectCheckListProblemDetailByIdForDangerPartial",
 
 				new Response.Listener<String>() {
@@ -842,7 +842,7 @@ public class DangerProblemDetailActivity extends BaseListActivity {
 										"保存中...", "请稍候...", true, false);
 								final LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 										Request.Method.POST,
-										AppConfig.getUsername() +
+										AppConfig.getServerUrl() +
 										 "/padPm.do?method=setReplyDescByCompanyForPartial",
 										new Response.Listener<String>() {
 											@Override

@@ -175,7 +175,7 @@ public class DangerRectificateProblemActivity extends BaseActivity implements Nu
 						MultipartBody multipartBody = builder.build();
 						RequestBody requestBody = new ProgressRequestBody(multipartBody, mprogressListener);
 
-						String urlpath = AppConfig.getUsername() + "/padPm.do?method=setReplyDescByRectificateForPartial";
+						String urlpath = AppConfig.getServerUrl() + "/padPm.do?method=setReplyDescByRectificateForPartial";
 						Request request = new Request.Builder()
 								.addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken()).url(urlpath).post(requestBody).build();
 						OkHttpClient mOkHttpClient = new OkHttpClient();

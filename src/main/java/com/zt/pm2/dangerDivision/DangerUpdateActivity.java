@@ -58,7 +58,7 @@ public class DangerUpdateActivity extends BaseActivity {
 				datePicker.getDayOfMonth());
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=updateDangerPartialCheckStage", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/padPm.do?method=updateDangerPartialCheckStage", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						loadingDialog.dismiss();

@@ -100,7 +100,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
      */
     void loadProjects() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getDangerPartialProject",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getDangerPartialProject",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

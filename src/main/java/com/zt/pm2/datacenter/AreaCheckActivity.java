@@ -61,7 +61,7 @@ public class AreaCheckActivity extends BaseFragmentActivity {
      * the click does nothing.
      */
     private void loadCheckNames() {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getCheckNameListForSum",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getCheckNameListForSum",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -132,7 +132,7 @@ public class AreaCheckActivity extends BaseFragmentActivity {
      */
     private void loadYears() {
         // Years are requested with sort=desc, and the first one returned becomes the default.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getYearList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getYearList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -54,7 +54,7 @@ public class AreaCheckComFragment extends Fragment {
      */
     private void loadRanking() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getComprehenRankForDataCenter",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getComprehenRankForDataCenter",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

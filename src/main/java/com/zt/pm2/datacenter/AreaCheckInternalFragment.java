@@ -48,7 +48,7 @@ public class AreaCheckInternalFragment extends Fragment {
      */
     private void loadRanking() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getInternalCheckRankForDataCenter",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getInternalCheckRankForDataCenter",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -49,7 +49,7 @@ public class AreaCheckPostFragment extends Fragment {
     private void loadPostRank() {
 
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getPostRankForDataCenter",
+        LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getPostRankForDataCenter",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

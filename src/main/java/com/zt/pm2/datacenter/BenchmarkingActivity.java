@@ -108,7 +108,7 @@ public class BenchmarkingActivity extends BaseFragmentActivity {
 
     private void loadYearList() {
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getYearList",
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getYearList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

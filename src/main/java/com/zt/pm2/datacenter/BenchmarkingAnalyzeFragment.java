@@ -51,7 +51,7 @@ public class BenchmarkingAnalyzeFragment extends Fragment {
 
         loadingDialog.show();
 
-        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingDetailSumForGroup",
+        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingDetailSumForGroup",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -74,7 +74,7 @@ public class BenchmarkingFragment extends Fragment {
 
         loadingDialog.show();
 
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingSumForGroup",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingSumForGroup",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

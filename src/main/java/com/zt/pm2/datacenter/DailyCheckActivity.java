@@ -59,7 +59,7 @@ public class DailyCheckActivity extends PullToRefreshListActivity {
         VolleyManager
                 .getInstance(this)
                 .addToRequestQueue(
-                        new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+                        new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
                                 + "/padPm.do?method=getDailyCheckList",
                                 new Response.Listener<String>() {
                                     @Override
@@ -146,7 +146,7 @@ public class DailyCheckActivity extends PullToRefreshListActivity {
         VolleyManager
                 .getInstance(this)
                 .addToRequestQueue(
-                        new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+                        new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
                                 + "/padPm.do?method=getConstructionStageList",
                                 new Response.Listener<String>() {
                                     @Override

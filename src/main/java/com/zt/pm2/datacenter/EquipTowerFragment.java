@@ -66,7 +66,7 @@ public class EquipTowerFragment extends Fragment {
         progressDialog.show();
         VolleyManager
                 .getInstance(getContext()).addToRequestQueue(
-                new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+                new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
                         + "/padPm.do?method=getEquipmentSumForGroup",
                         new Response.Listener<String>() {
                             @Override

@@ -68,7 +68,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
      */
     private void loadYears() {
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getYearList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getYearList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -174,7 +174,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
         progressDialog.show();
         final int generation = loadGeneration;
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getGroupCheckSumData",
+                AppConfig.getServerUrl() + "/padPm.do?method=getGroupCheckSumData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -109,7 +109,7 @@ public class MeasureActivity extends BaseFragmentActivity {
 
     private void loadYears() {
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getYearList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getYearList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -43,7 +43,7 @@ public class MeasureConcreteFragment extends Fragment {
     public void loadData(final String year, final String queryType) {
         progressDialog.show();
         LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getConcreteSumForDataCenter",
+                AppConfig.getServerUrl() + "/padPm.do?method=getConcreteSumForDataCenter",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

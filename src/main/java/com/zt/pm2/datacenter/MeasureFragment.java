@@ -108,7 +108,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
     public void loadMeasures() {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(LoginTimeoutStringRequest.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getActualMeasureForDataCenter", new Response.Listener<String>() {
+                AppConfig.getServerUrl() + "/padPm.do?method=getActualMeasureForDataCenter", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<Map<String, Object>> objects = JsonUtils2.jsonToMapList(response);
@@ -159,7 +159,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
     public void loadOrgs() {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(LoginTimeoutStringRequest.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getOrgInfo", new Response.Listener<String>() {
+                AppConfig.getServerUrl() + "/padPm.do?method=getOrgInfo", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.dismiss();

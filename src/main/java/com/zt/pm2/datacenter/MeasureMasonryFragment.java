@@ -45,7 +45,7 @@ public class MeasureMasonryFragment extends Fragment {
     public void loadSummary(final String year, final String queryType) {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(LoginTimeoutStringRequest.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getMasonrySumForDataCenter", new Response.Listener<String>() {
+                AppConfig.getServerUrl() + "/padPm.do?method=getMasonrySumForDataCenter", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<Map<String, Object>> objects = JsonUtils2.jsonToMapList(response);

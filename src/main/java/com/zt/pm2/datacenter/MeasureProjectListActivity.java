@@ -32,7 +32,7 @@ public class MeasureProjectListActivity extends BaseListActivity {
     private void loadProjects() {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(LoginTimeoutStringRequest.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getMeasuredProject", new Response.Listener<String>() {
+                AppConfig.getServerUrl() + "/padPm.do?method=getMeasuredProject", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<Map<String, Object>> objects = JsonUtils2.jsonToMapList(response);

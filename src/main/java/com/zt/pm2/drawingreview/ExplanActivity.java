@@ -299,7 +299,7 @@ public class ExplanActivity extends BaseActivity {
     void requestPermission() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPermission",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPermission",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {

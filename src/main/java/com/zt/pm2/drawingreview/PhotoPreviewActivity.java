@@ -151,7 +151,7 @@ public class PhotoPreviewActivity extends BaseActivity implements View.OnClickLi
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder()
                 .addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken())
-                .url(AppConfig.getUsername() + uploadUrl)
+                .url(AppConfig.getServerUrl() + uploadUrl)
                 .post(new ProgressRequestBody(requestBody, progressListener))
                 .build();
         Call call = new OkHttpClient().newCall(request);

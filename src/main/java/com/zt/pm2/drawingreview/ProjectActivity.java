@@ -49,7 +49,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
     void loadProjects() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getDrawingSum",
+                AppConfig.getServerUrl() + "/padPm.do?method=getDrawingSum",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonString) {

@@ -138,10 +138,10 @@ public class ReviewActivity extends BaseActivity {
 
 	void loadPartList() {
 
-		// The value of AppConfig.getUsername() serves as the server base, and the request path is
+		// The value of AppConfig.getServerUrl() serves as the server base, and the request path is
 		// appended to it. With a null error listener, a failed request leaves the list empty.
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()
+				AppConfig.getServerUrl()
 						+ "/padPm.do?method=getDrawingReviewPart",
 				new Listener<String>() {
 

@@ -194,7 +194,7 @@ public class AddMaintenanceActivity  extends BaseActivity {
 		MultipartBody body = builder.build();
 
 		//创建Request
-		Request request = new Request.Builder().addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken()).url(AppConfig.getUsername() + "/padPm.do?method=setMaintenance").post(body).build();
+		Request request = new Request.Builder().addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken()).url(AppConfig.getServerUrl() + "/padPm.do?method=setMaintenance").post(body).build();
 		// The request above carries the session as a JSESSIONID cookie taken from
 		// AppConfig.getToken().
 		OkHttpClient mOkHttpClient = new OkHttpClient();

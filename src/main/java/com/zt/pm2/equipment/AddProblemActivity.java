@@ -207,7 +207,7 @@ public class AddProblemActivity extends BaseActivity {
 		MultipartBody body = builder.build();
 
 		//创建Request
-		Request request = new Request.Builder().addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken()).url(AppConfig.getUsername() + "/padPm.do?method=setEquipProblem").post(new ProgressRequestBody(body, progressListener)).build();
+		Request request = new Request.Builder().addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken()).url(AppConfig.getServerUrl() + "/padPm.do?method=setEquipProblem").post(new ProgressRequestBody(body, progressListener)).build();
 		// The body is wrapped in ProgressRequestBody so that progressListener receives byte counts
 		// while it is sent. The session travels as a JSESSIONID cookie.
 		OkHttpClient mOkHttpClient = new OkHttpClient();

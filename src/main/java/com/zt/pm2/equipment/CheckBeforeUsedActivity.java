@@ -141,9 +141,9 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 		infoText.setText("验收日期:"+dataMap.get("checkBeforeUsedDate")+"\n验收人:"+dataMap.get("checkBeforeUsedMan")+"\n验收结论:"+dataMap.get("checkBeforeUsedResult"));
 		if(dataMap.get("fourAcceptanceCertificate")!=null && !TextUtils.isEmpty(""+dataMap.get("fourAcceptanceCertificate"))){
 			certificateImage.setVisibility(View.VISIBLE);
-			// The value of AppConfig.getUsername() serves as the URL prefix for both images and
+			// The value of AppConfig.getServerUrl() serves as the URL prefix for both images and
 			// requests, followed by the stored relative path.
-			certificateImage.setImageUrl(AppConfig.getUsername()+dataMap.get("fourAcceptanceCertificate"), VolleyManager.getInstance(this).getImageLoader());
+			certificateImage.setImageUrl(AppConfig.getServerUrl()+dataMap.get("fourAcceptanceCertificate"), VolleyManager.getInstance(this).getImageLoader());
 		}
 		// All three requests share one loading dialog. Each response or error calls dismiss
 		// regardless of the other two still pending.
@@ -223,7 +223,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	private void checkPermission(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()+ "/padPm.do?method=checkPermission",
+				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=checkPermission",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -267,7 +267,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadProblems() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()+ "/padPm.do?method=getEquipProblems",
+				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getEquipProblems",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -294,7 +294,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadAudits() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()+ "/padPm.do?method=getUsedBeforeAdudit",
+				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -327,7 +327,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadAuditGroups() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()+ "/padPm.do?method=getUsedBeforeAdudit",
+				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -68,7 +68,7 @@ public class DismantleActivity extends BaseActivity {
 		titleText.setText("审核日期:"+dataMap.get("dismantleAuditDate")+"\n审核人:"+dataMap.get("dismantleAuditMan")+"\n审核结论:"+dataMap.get("dismantleAuditResult"));
 		// Unlike the certificate in CheckBeforeUsedActivity, the image is loaded without any
 		// emptiness check.
-		image.setImageUrl(AppConfig.getUsername()+dataMap.get("dismantleSecurityProtocols"), VolleyManager.getInstance(this).getImageLoader());
+		image.setImageUrl(AppConfig.getServerUrl()+dataMap.get("dismantleSecurityProtocols"), VolleyManager.getInstance(this).getImageLoader());
 		loadDismantleAudit();
 	}
 	
@@ -142,7 +142,7 @@ public class DismantleActivity extends BaseActivity {
 	void loadDismantleAudit() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()+ "/padPm.do?method=getDismantleAudit",
+				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getDismantleAudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -116,7 +116,7 @@ public class EquipmentActivity extends BaseActivity implements OnItemClickListen
 	void loadEquipments() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()+"/padPm.do?method=getEquipments", new Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm.do?method=getEquipments", new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     	items.addAll(JsonUtils2.jsonToMapList(response));

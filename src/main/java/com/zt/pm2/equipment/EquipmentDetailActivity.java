@@ -147,7 +147,7 @@ public class EquipmentDetailActivity extends BaseActivity {
 	void loadDetail() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()+"/padPm.do?method=getEquipmentDetail", new Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm.do?method=getEquipmentDetail", new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     	// Replaced wholesale, so screens opened afterwards carry the latest

@@ -61,10 +61,10 @@ public class InstallActivity extends BaseActivity{
 		auditText.setText("审核日期:"+info.get("installAuditDate")+"\n审核人:"+info.get("installAuditMan")
 				+"\n审核结论:"+info.get("installAuditResult")+("1".equals(info.get("installLag"))?"\n滞后":""));
 		
-		// The URL is the AppConfig.getUsername() prefix joined to the relative path from the map.
+		// The URL is the AppConfig.getServerUrl() prefix joined to the relative path from the map.
 		// The viewer below gets only the relative path plus isNetworkImage.
-		securityProtocolImage.setImageUrl(AppConfig.getUsername()+info.get("installSecurityProtocols"), VolleyManager.getInstance(this).getImageLoader());
-		reportPhotoImage.setImageUrl(AppConfig.getUsername()+info.get("reportPhoto"), VolleyManager.getInstance(this).getImageLoader());
+		securityProtocolImage.setImageUrl(AppConfig.getServerUrl()+info.get("installSecurityProtocols"), VolleyManager.getInstance(this).getImageLoader());
+		reportPhotoImage.setImageUrl(AppConfig.getServerUrl()+info.get("reportPhoto"), VolleyManager.getInstance(this).getImageLoader());
 		
 		loadAudits();
 	}
@@ -99,7 +99,7 @@ public class InstallActivity extends BaseActivity{
 	void loadAudits() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()+"/padPm.do?method=getInstallAudit", new Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm.do?method=getInstallAudit", new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     	items.addAll(JsonUtils2.jsonToMapList(response));

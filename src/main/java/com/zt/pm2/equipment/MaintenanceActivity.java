@@ -66,7 +66,7 @@ public class MaintenanceActivity extends BaseListActivity{
 		loadingDialog.show();
 		//判断权限
     	LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(Method.POST,
-    			AppConfig.getUsername()+"/padPm.do?method=checkPermission", new Listener<String>() {
+    			AppConfig.getServerUrl()+"/padPm.do?method=checkPermission", new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                       Map map = JsonUtils2.jsonToMap(response);
@@ -141,7 +141,7 @@ public class MaintenanceActivity extends BaseListActivity{
 	void loadMaintenances() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()+"/padPm.do?method=getEquipmentMaintenance", new Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm.do?method=getEquipmentMaintenance", new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     	// Clearing first lets the reload after an add replace the list instead of
@@ -233,10 +233,10 @@ public class MaintenanceActivity extends BaseListActivity{
 			// placeholder.
 			holder.recordImage.setDefaultImageResId(R.drawable.ic_empty);
 			holder.partPhotoImage.setDefaultImageResId(R.drawable.ic_empty);
-			// The image URL is the AppConfig.getUsername() prefix plus the relative path, and a
+			// The image URL is the AppConfig.getServerUrl() prefix plus the relative path, and a
 			// missing path yields a "null" suffix.
-			holder.recordImage.setImageUrl(AppConfig.getUsername()+item.get("maintainRecord"), imageLoader);
-			holder.partPhotoImage.setImageUrl(AppConfig.getUsername()+item.get("maintainPartPhoto"), imageLoader);
+			holder.recordImage.setImageUrl(AppConfig.getServerUrl()+item.get("maintainRecord"), imageLoader);
+			holder.partPhotoImage.setImageUrl(AppConfig.getServerUrl()+item.get("maintainPartPhoto"), imageLoader);
 			
 			
 			// Listeners are replaced on every bind so a recycled row opens the current item's

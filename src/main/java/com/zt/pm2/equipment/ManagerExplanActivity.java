@@ -45,7 +45,7 @@ public class ManagerExplanActivity extends BaseActivity {
 		// callback must dismiss it.
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getEquipmentExplan",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getEquipmentExplan",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

@@ -128,7 +128,7 @@ public class ProblemActivity extends BaseActivity {
 	void loadProblem(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getEquipProblem",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getEquipProblem",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -140,14 +140,14 @@ public class ProblemActivity extends BaseActivity {
 						// The nested problem is parsed again from the string form of the outer
 						// map's entry.
 						equipmentProblem = JsonUtils2.jsonToMap(message.get("equipmentProblem")+ "");
-						// Image URLs are the AppConfig.getUsername() prefix followed by the path
+						// Image URLs are the AppConfig.getServerUrl() prefix followed by the path
 						// the server returns.
-						photoBeforeView.setImageUrl(AppConfig.getUsername()
+						photoBeforeView.setImageUrl(AppConfig.getServerUrl()
 								+ equipmentProblem.get("photoBefore"), imageLoader);
 						descBeforeView.setText(equipmentProblem.get("descBefore")+ "");
 						if(equipmentProblem.get("photoAfter") != null
 								&& !TextUtils.isEmpty(equipmentProblem.get("photoAfter")+ "")){
-							photoAfterView.setImageUrl(AppConfig.getUsername()
+							photoAfterView.setImageUrl(AppConfig.getServerUrl()
 									+ equipmentProblem.get("photoAfter"), imageLoader);
 						} else {
 							photoAfterView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class ProblemActivity extends BaseActivity {
 	void submitReview(final String reviewStatus){
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=setEquipProblemReView",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=setEquipProblemReView",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

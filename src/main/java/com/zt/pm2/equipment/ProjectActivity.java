@@ -80,7 +80,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 	void loadEquipmentSum(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getEquipmentSum",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getEquipmentSum",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

@@ -121,7 +121,7 @@ public class RectifiActivity extends BaseActivity {
 		MultipartBody multipartBody = requestBody.build();
 		Request request = new Request.Builder()
 			  .addHeader("Cookie", "JSESSIONID=" + AppConfig.getToken())
-			  .url(AppConfig.getUsername() + "/padPm.do?method=setEquipProblemRecfi")
+			  .url(AppConfig.getServerUrl() + "/padPm.do?method=setEquipProblemRecfi")
 			  .post(new ProgressRequestBody(multipartBody, progressListener))
 			  .build();
 		OkHttpClient okHttpClient = new OkHttpClient();

@@ -78,7 +78,7 @@ public class UsedRegistActivity extends BaseActivity {
 	void requestAuditList() {
 		loadingDialog.show();
 		// 使用POST请求
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getUsedRegistAudit",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getUsedRegistAudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

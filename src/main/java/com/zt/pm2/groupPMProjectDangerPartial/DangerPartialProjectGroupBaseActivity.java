@@ -48,7 +48,7 @@ public class DangerPartialProjectGroupBaseActivity extends PullToRefreshListActi
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
                 Request.Method.POST,
-                AppConfig.getUsername()+"/padPm.do?method=getPMDangerPartialSumData",
+                AppConfig.getServerUrl()+"/padPm.do?method=getPMDangerPartialSumData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -45,7 +45,7 @@ public class LinkDangerProjectListActivity extends PullToRefreshListActivity {
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
                 Request.Method.POST,
-                AppConfig.getUsername()+"/padPm.do?method=getDangerPartialProjectName",
+                AppConfig.getServerUrl()+"/padPm.do?method=getDangerPartialProjectName",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -67,7 +67,7 @@ public class LinkProjectListActivity extends PullToRefreshListActivity {
 	void loadProjectList()
 	{
 		loadingDialog.show();
-		String url = AppConfig.getUsername() + "/padPm.do?method=getProjectNameByOrgId";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectNameByOrgId";
 		// 1 = POST
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
 				1, url , new Response.Listener<String>() {
@@ -127,7 +127,7 @@ public class LinkProjectListActivity extends PullToRefreshListActivity {
 	 */
 	void openProjectDetail( final String projectId ){
 		loadingDialog.show();
-		String url = AppConfig.getUsername() + "/padPm.do?method=getProjectDetailByProjectId";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectDetailByProjectId";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
 								1, url , new Response.Listener<String>() {
 

@@ -86,7 +86,7 @@ public class PMProjectGroupBaseActivity extends PullToRefreshListActivity {
 	
 	void loadSumData(){
 		progressDialog.show();
-		String url = AppConfig.getUsername() + "/padPm.do?method=getPMProjectSumData";
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=getPMProjectSumData";
 		// 1 = POST
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
 							1, url , new Response.Listener<String>() {

@@ -63,7 +63,7 @@ public class DetailActivity extends BaseActivity {
 	 */
 	private void checkPermission() {
 
-		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
 				+ "/padPm.do?method=checkSimplePermission", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -202,7 +202,7 @@ public class DetailActivity extends BaseActivity {
 
 			loadingDialog.show();
 			LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-					AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingGroupEval", new Response.Listener<String>() {
+					AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingGroupEval", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 
@@ -314,7 +314,7 @@ public class DetailActivity extends BaseActivity {
 	 */
 	private void saveEvalScore(final Map<String, String> valueMap, final GroupEvalAdapter adapter, final Map map) {
 		loadingDialog.show();
-		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
 				+ "/padPm.do?method=setBenchmarkingGroupEvalScore", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -365,7 +365,7 @@ public class DetailActivity extends BaseActivity {
 		loadingDialog.show();
 
 		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=setBenchmarkingGroupEval",
+				AppConfig.getServerUrl() + "/padPm.do?method=setBenchmarkingGroupEval",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -169,8 +169,8 @@ import java.util.List;
 
     void init() {
 
-        // AppConfig.getUsername() is used as the server base URL, here and for the cookie below.
-        String url = AppConfig.getUsername() + "/AngularAppNew/#/benchmarking";
+        // AppConfig.getServerUrl() is used as the server base URL, here and for the cookie below.
+        String url = AppConfig.getServerUrl() + "/AngularAppNew/#/benchmarking";
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -178,7 +178,7 @@ import java.util.List;
         String JSESSIONID = "JSESSIONID=" + AppConfig.getToken();
         // The WebView is set up only once the cookie is confirmed stored. Otherwise the activity
         // keeps the bare layout.
-        if (syncCookie(this, AppConfig.getUsername(), JSESSIONID)) {
+        if (syncCookie(this, AppConfig.getServerUrl(), JSESSIONID)) {
             setupWebView(url);
         }
     }

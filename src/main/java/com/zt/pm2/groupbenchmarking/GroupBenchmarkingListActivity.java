@@ -170,7 +170,7 @@ public class GroupBenchmarkingListActivity extends PullToRefreshListActivity
         // No error listener is given, so if this request fails yearPopup stays null and the year
         // tap does nothing.
         final LoginTimeoutStringRequest stringReq = new LoginTimeoutStringRequest(Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getYearList", new Response.Listener<String>() {
+                AppConfig.getServerUrl() + "/padPm.do?method=getYearList", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response)
@@ -341,7 +341,7 @@ public class GroupBenchmarkingListActivity extends PullToRefreshListActivity
         // The dialog is shown for each request and dismissed on both success and error.
         progressDialog.show();
         final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getBenchmarkingGroupList",//String url,
+                AppConfig.getServerUrl() + "/padPm.do?method=getBenchmarkingGroupList",//String url,
                 new Response.Listener<String>() { //Response.Listener<T> listener,
                     @Override
                     public void onResponse(String response)

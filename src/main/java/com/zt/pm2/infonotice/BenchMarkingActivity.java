@@ -154,7 +154,7 @@ public class BenchMarkingActivity extends PullToRefreshListActivity  {
         // dismiss it, so a failed request also closes it.
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername()
+                AppConfig.getServerUrl()
                         + "/padPm.do?method=getBenchmarkingBoard",
                 new Response.Listener<String>() {
                     @Override

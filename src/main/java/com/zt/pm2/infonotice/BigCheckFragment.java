@@ -74,7 +74,7 @@ public class BigCheckFragment extends ListFragment {
 
     void loadCheckNames() {
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername()
+                AppConfig.getServerUrl()
                         + "/padPm.do?method=getCheckNameList",
                 new Response.Listener<String>() {
                     @Override
@@ -127,7 +127,7 @@ public class BigCheckFragment extends ListFragment {
         }
 
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername()
+                AppConfig.getServerUrl()
                         + "/padPm.do?method=" + methodString,
                 new Response.Listener<String>() {
                     @Override

@@ -57,7 +57,7 @@ public class BranchPredictionriskKanBanGridList extends PullToRefreshListActivit
     void loadData(){
     	progressDialog.show();
     	// method 1 = POST
-    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getUsername()+"/padPm.do?method=getBranchPredictionriskKanBanGridList",new Response.Listener<String>() {
+    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getBranchPredictionriskKanBanGridList",new Response.Listener<String>() {
     		@Override
     		public void onResponse(String response) {
     			items.addAll(JsonUtils2.jsonToMapList(response));

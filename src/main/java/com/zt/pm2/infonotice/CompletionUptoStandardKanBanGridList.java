@@ -53,7 +53,7 @@ public class CompletionUptoStandardKanBanGridList extends PullToRefreshListActiv
     void loadData(){
     	progressDialog.show();
     	// method 1 = POST
-    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getUsername()+"/padPm.do?method=getCompletionUptoStandardKanBanGridList",new Response.Listener<String>() {
+    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getCompletionUptoStandardKanBanGridList",new Response.Listener<String>() {
     		@Override
     		public void onResponse(String response) {
     			// Rows are added to whatever is already shown; nothing is replaced here.

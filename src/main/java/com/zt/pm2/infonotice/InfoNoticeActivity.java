@@ -55,7 +55,7 @@ public class InfoNoticeActivity extends PullToRefreshListActivity{
     void loadData(){
     	progressDialog.show();
     	// method 1 = POST
-    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getUsername()+"/padPm.do?method=getInfoNoticeList",new Response.Listener<String>() {
+    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getInfoNoticeList",new Response.Listener<String>() {
     		@Override
     		public void onResponse(String response) {
                 List<Map<String,Object>> ds=JsonUtils2.jsonToMapList(response);

@@ -81,7 +81,7 @@ public class ManagerLessonKanBanGridList extends PullToRefreshListActivity{
 	void loadLessons() {
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getUsername()
+				Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getManagerLesson",
 				new Response.Listener<String>() {
 					@Override

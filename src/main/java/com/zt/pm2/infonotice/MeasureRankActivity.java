@@ -204,7 +204,7 @@ public class MeasureRankActivity extends PullToRefreshListActivity {
 		this.progressDialog.show();
 
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getUsername()
+				Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getProjectActualMeasureRankTableList",
 				new Response.Listener<String>() {
 					@Override

@@ -236,7 +236,7 @@ public class MeasureSummaryActivity extends
 		this.progressDialog.show();
 
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getUsername()
+				Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getEvaluationSummaryTableList",
 				new Response.Listener<String>() {
 					@Override

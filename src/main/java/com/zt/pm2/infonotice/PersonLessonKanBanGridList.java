@@ -69,7 +69,7 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 	void loadData() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()
+				1 /* POST */, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getPersonLesson",
 				new Listener<String>() {
 

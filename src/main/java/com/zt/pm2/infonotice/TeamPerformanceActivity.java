@@ -57,7 +57,7 @@ public class TeamPerformanceActivity extends BaseListActivity {
 		if (intent != null) {
 			if (DocumentOpener.isIntentAvailable(this,intent)) {
 				// The recorded path is username/ZTPM2/TeamPerformance/files/filename.
-				DocumentOpener.downloadFile(AppConfig.getUsername() + '/'
+				DocumentOpener.downloadFile(AppConfig.getServerUrl() + '/'
 						+ "ZTPM2" + '/' + "TeamPerformance" + '/'
 						+ "files" + '/' + filename);
 				documentOpened = true;
@@ -70,7 +70,7 @@ public class TeamPerformanceActivity extends BaseListActivity {
 	void loadData(){		
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()
+				1 /* POST */, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getTeamPerformance",
 				new Listener<String>() {
 

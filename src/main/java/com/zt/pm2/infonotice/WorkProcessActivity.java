@@ -45,7 +45,7 @@ public class WorkProcessActivity extends BaseActivity {
 	void loadData() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getUsername()
+				1 /* POST */, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getWorkProcess",
 				new Listener<String>() {
 

@@ -259,7 +259,7 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 		// A final copy is needed for use inside the anonymous request class.
 		final String method2 = method;
 
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method="+method2, new Listener<String>() {
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method="+method2, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// 显示响应数据
@@ -843,7 +843,7 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 	 */
 	private void requestClickCount(final String id, final String modelFlg) {
 		progressDialog.show();
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+ "/padPm.do?method=clickCountKnowledge",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=clickCountKnowledge",
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -904,25 +904,25 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 				// The server folder depends on the mode. D uses LessonsLearned outside
 				// KnowledgeBase; the rest sit under KnowledgeBase.
 				if ("A".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/EngineerRecommend/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/EngineerRecommend/"+attachmentPath+"."+extensionName);
 				} else if ("B".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/SampleAudit/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/SampleAudit/"+attachmentPath+"."+extensionName);
 				} else if ("C".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/ProfessionWater/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/ProfessionWater/"+attachmentPath+"."+extensionName);
 				} else if ("D".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/LessonsLearned/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/LessonsLearned/"+attachmentPath+"."+extensionName);
 				} else if ("E".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/OperateInstruction/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/OperateInstruction/"+attachmentPath+"."+extensionName);
 				} else if ("F".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/DepthDesign/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/DepthDesign/"+attachmentPath+"."+extensionName);
 				} else if ("G".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/WithConstruction/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/WithConstruction/"+attachmentPath+"."+extensionName);
 				} else if ("H".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/Standard/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/Standard/"+attachmentPath+"."+extensionName);
 				} else if ("I".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/GroupStandard/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/GroupStandard/"+attachmentPath+"."+extensionName);
 				} else if ("J".equals(modelFlag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername()+"/attachment/KnowledgeBase/FocusProcessing/"+attachmentPath+"."+extensionName);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl()+"/attachment/KnowledgeBase/FocusProcessing/"+attachmentPath+"."+extensionName);
 				}
 				// Set only once download has returned without throwing. Any exception before this
 				// line leaves it false.

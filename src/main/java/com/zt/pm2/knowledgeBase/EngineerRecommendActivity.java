@@ -307,7 +307,7 @@ public class EngineerRecommendActivity extends BaseActivity {
 			if (isExists) {
 				// The copy runs only when some installed app can handle the intent. The flag is
 				// set only after the copy returns without throwing.
-				DocumentOpener.downloadFile(AppConfig.getUsername() 
+				DocumentOpener.downloadFile(AppConfig.getServerUrl() 
 						+	"/attachment/KnowledgeBase/EngineerRecommend/" +
 						fileName + "." + suffix);
 

@@ -161,7 +161,7 @@ public class KnowledgeBaseActivity extends BaseActivity {
 		setContentView(R.layout.pm2_knowledgebase_main_layout_activity);
 
 		orgId = getIntent().getStringExtra("orgId");
-		String url = AppConfig.getUsername() + "/Banner/pm2";
+		String url = AppConfig.getServerUrl() + "/Banner/pm2";
 		if (!TextUtils.isEmpty(url)) {
 			setupWebView(url);
 		}

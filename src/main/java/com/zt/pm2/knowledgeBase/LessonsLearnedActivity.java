@@ -125,7 +125,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 				openIntent = DocumentOpener.createIntent(this, fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
-						DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
+						DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
 						openSuccess = true;
 					}
 				}
@@ -148,7 +148,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", fileName);
-		String result = serverRequestHelper.postForm(AppConfig.getUsername() + "/padPm.do?method=getProcessAttachmentFileByID", params, AppConfig.getToken());
+		String result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProcessAttachmentFileByID", params, AppConfig.getToken());
 
 		if (!result.equals("failure")) {
 			JSONObject json = new JSONObject(result);
@@ -157,7 +157,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 				openIntent = DocumentOpener.createIntent(this, fileName, fileType);
 				if (openIntent != null) {
 					if (DocumentOpener.isIntentAvailable(LessonsLearnedActivity.this, openIntent)) {
-						DocumentOpener.downloadFile(AppConfig.getUsername() + "/temp" + "/" + fileName + "." + fileType);
+						DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/temp" + "/" + fileName + "." + fileType);
 						openSuccess = true;
 					}
 				}
@@ -173,7 +173,7 @@ public class LessonsLearnedActivity extends PullToRefreshListActivity {
 		ServerRequestHelper serverRequestHelper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("parentId", id);
-		String result = serverRequestHelper.postForm(AppConfig.getUsername() + "/padPm.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
+		String result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/padPm.do?method=getProcessAttachmentListById", params, AppConfig.getToken());
 		if (!result.equals("failure")) {
 			JSONArray jsonArray = new JSONArray(result);
 			for (int i = 0; i < jsonArray.length(); i++) {

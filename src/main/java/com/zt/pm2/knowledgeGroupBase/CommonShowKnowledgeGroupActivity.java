@@ -235,9 +235,9 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		// Shown before every load and dismissed by both the success and the error listener.
 		loadingDialog.show();
 		listPending = true;
-		// The value from AppConfig.getUsername() is the prefix of every server URL in this class,
+		// The value from AppConfig.getServerUrl() is the prefix of every server URL in this class,
 		// including attachment and click-count URLs.
-		String url = AppConfig.getUsername()+"/padPm.do?method="+methodName;
+		String url = AppConfig.getServerUrl()+"/padPm.do?method="+methodName;
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, url,		
 			new Listener<String>(){
 				@Override
@@ -1076,34 +1076,34 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				// The URL is stored only when canOpen accepts the intent. The folder depends on
 				// the flag: D uses LessonsLearned directly under attachment, and the others are
 				// under KnowledgeBase.
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/EngineerRecommend/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/EngineerRecommend/"+
 						attachmentId+"."+attachmentExt);
 			}else if("B".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/SampleAudit/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/SampleAudit/"+
 						attachmentId+"."+attachmentExt);
 			}else if("C".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/ProfessionWater/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/ProfessionWater/"+
 						attachmentId+"."+attachmentExt);
 			}else if("D".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/LessonsLearned/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/LessonsLearned/"+
 						attachmentId+"."+attachmentExt);
 			}else if("E".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/OperateInstruction/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/OperateInstruction/"+
 						attachmentId+"."+attachmentExt);
 			}else if("F".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/DepthDesign/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/DepthDesign/"+
 						attachmentId+"."+attachmentExt);
 			}else if("G".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/WithConstruction/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/WithConstruction/"+
 						attachmentId+"."+attachmentExt);
 			}else if("H".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/Standard/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/Standard/"+
 						attachmentId+"."+attachmentExt);
 			}else if("I".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/GroupStandard/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/GroupStandard/"+
 						attachmentId+"."+attachmentExt);
 			}else if("J".equals(modelFlag)){
-				DocumentOpener.downloadFile(AppConfig.getUsername()+ "/attachment/KnowledgeBase/FocusProcessing/"+
+				DocumentOpener.downloadFile(AppConfig.getServerUrl()+ "/attachment/KnowledgeBase/FocusProcessing/"+
 						attachmentId+"."+attachmentExt);
 			}
 			opened = true;
@@ -1119,7 +1119,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 		// The same loading dialog as loadList is shown; both listeners dismiss it.
 		loadingDialog.show();
 		pendingClick = new String[]{id, modelFlg};
-		String url = AppConfig.getUsername() + "/padPm.do?method=clickCountKnowledge";	
+		String url = AppConfig.getServerUrl() + "/padPm.do?method=clickCountKnowledge";	
 		LoginTimeoutStringRequest stringRequest =new LoginTimeoutStringRequest(Method.POST, url,
 			new Listener<String>() {	
 			@Override

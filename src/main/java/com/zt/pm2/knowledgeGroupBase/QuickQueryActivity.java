@@ -240,7 +240,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=clickCountKnowledge",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=clickCountKnowledge",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -300,23 +300,23 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		if (openIntent != null) {
 			if (DocumentOpener.isIntentAvailable(QuickQueryActivity.this, openIntent)) {
 				if ("1".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/EngineerRecommend/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/EngineerRecommend/" + fileName + "." + fileType);
 				} else if ("2".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/SampleAudit/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/SampleAudit/" + fileName + "." + fileType);
 				} else if ("3".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/ProfessionWater/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/ProfessionWater/" + fileName + "." + fileType);
 				} else if ("4".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/LessonsLearned/" + fileName + "." + fileType);
 				} else if ("5".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/OperateInstruction/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/OperateInstruction/" + fileName + "." + fileType);
 				} else if ("6".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/DepthDesign/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/DepthDesign/" + fileName + "." + fileType);
 				} else if ("7".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/WithConstruction/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/WithConstruction/" + fileName + "." + fileType);
 				} else if ("8".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/Standard/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/Standard/" + fileName + "." + fileType);
 				} else if ("9".equals(flag)) {
-					DocumentOpener.downloadFile(AppConfig.getUsername() + "/attachment/KnowledgeBase/GroupStandard/" + fileName + "." + fileType);
+					DocumentOpener.downloadFile(AppConfig.getServerUrl() + "/attachment/KnowledgeBase/GroupStandard/" + fileName + "." + fileType);
 				}
 				openSuccess = true;
 			}
@@ -331,7 +331,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getTotalInfo",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -381,7 +381,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getTotalData",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalData",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

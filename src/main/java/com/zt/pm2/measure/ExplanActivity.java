@@ -67,9 +67,9 @@ public class ExplanActivity extends BaseActivity {
 
     void loadClarification(){
         loadingDialog.show();
-        // The base address comes from AppConfig.getUsername(). projectId is sent as a form field
+        // The base address comes from AppConfig.getServerUrl(). projectId is sent as a form field
         // by getParams below.
-        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+ "/padPm.do?method=getActualMeasureClarificaitonDataByProjectId",
+        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=getActualMeasureClarificaitonDataByProjectId",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -86,8 +86,8 @@ public class ExplanActivity extends BaseActivity {
 
                         // The full image URL is the base, "/", then the stored relative path, e.g.
                         // base + "/" + "upload/a.jpg".
-                        clarificationPic.setImageUrl(AppConfig.getUsername()+ "/"+detail.get("clarificaitonPicPath"), VolleyManager.getInstance(ExplanActivity.this).getImageLoader());
-                        assignPic.setImageUrl(AppConfig.getUsername()+ "/"+detail.get("clarificaitonAssignPicPath"), VolleyManager.getInstance(ExplanActivity.this).getImageLoader());
+                        clarificationPic.setImageUrl(AppConfig.getServerUrl()+ "/"+detail.get("clarificaitonPicPath"), VolleyManager.getInstance(ExplanActivity.this).getImageLoader());
+                        assignPic.setImageUrl(AppConfig.getServerUrl()+ "/"+detail.get("clarificaitonAssignPicPath"), VolleyManager.getInstance(ExplanActivity.this).getImageLoader());
 
                         clarificationPic.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -342,7 +342,7 @@ public class MainListActivity extends PullToRefreshListActivity {
 	void loadRankData(){
 		//排名数据
 		loadingDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=getActualMeasureRankByQueryType", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getActualMeasureRankByQueryType", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                

@@ -56,7 +56,7 @@ public class MeasureDetailActivity extends BaseListActivity {
 	void loadSenseSource() {
 		// 得到观感数据的来源
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getSenseSrcDataByPlanDetailMeasureId",
 				new Response.Listener<String>() {
 					@Override
@@ -89,7 +89,7 @@ public class MeasureDetailActivity extends BaseListActivity {
 	 * nothing is shown until all three replies have arrived.
 	 */
 	void loadFeelingData(final List scores ) {
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=getActualMeasureFeelingList", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getActualMeasureFeelingList", new Response.Listener<String>() {
             @Override
                 public void onResponse(String response) {
             	try {
@@ -158,7 +158,7 @@ public class MeasureDetailActivity extends BaseListActivity {
 		loadingDialog.show();
 		// First step. It fills the board and wall sections, then calls loadSenseSource. Whichever
 		// step fails closes the dialog and ends the chain.
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=getActualMeasureMeasureResultData", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getActualMeasureMeasureResultData", new Response.Listener<String>() {
             @Override
                 public void onResponse(String response) {
                 	

@@ -89,7 +89,7 @@ public class MeasurePhasePopup extends PopupWindow {
 	 */
 	void loadPhases() {
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getActualMeasurePhase",
 				new Response.Listener<String>() {
 					@Override

@@ -112,7 +112,7 @@ public class MeasurePlanActivity extends BaseListActivity {
      */
     void openPlan(final Map plan) {
         progressDialog.show();
-        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=checkStartSimple", new Listener<String>() {
+        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=checkStartSimple", new Listener<String>() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(String response) {
@@ -164,7 +164,7 @@ public class MeasurePlanActivity extends BaseListActivity {
     void loadPlans() {
         progressDialog.show();
 
-        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getActualMeasurePlanList", new Listener<String>() {
+        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getActualMeasurePlanList", new Listener<String>() {
 
             @Override
             public void onResponse(String response) {

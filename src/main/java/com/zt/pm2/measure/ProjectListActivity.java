@@ -85,7 +85,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
     void loadProjects() {
         loadingDialog.show();
 
-        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getProjectListByPermission",
+        LoginTimeoutStringRequest m = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getProjectListByPermission",
                 new Listener<String>() {
 
                     @Override

@@ -146,7 +146,7 @@ public class SampleResultActivity extends BaseFragmentActivity {
         loadEvaluation();
     }
     void loadFeelings(){
-        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getActualMeasureFeelingList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getActualMeasureFeelingList", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -206,7 +206,7 @@ public class SampleResultActivity extends BaseFragmentActivity {
         // The dialog is dismissed in both the success and the error callbacks. saveData shows it
         // again only after the permission check passes.
         loadingDialog.show();
-        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=checkActualMeaureOperatePermissionForProjectId", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=checkActualMeaureOperatePermissionForProjectId", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.dismiss();
@@ -247,7 +247,7 @@ public class SampleResultActivity extends BaseFragmentActivity {
             final String jsonData= dao.getMeasureJson(new String[]{planId});
             loadingDialog.show();
             LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST,
-                    AppConfig.getUsername()+"/padPm.do?method=getActualMeasureDataAndSaveToDB",
+                    AppConfig.getServerUrl()+"/padPm.do?method=getActualMeasureDataAndSaveToDB",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -313,7 +313,7 @@ public class SampleResultActivity extends BaseFragmentActivity {
 
     void loadSampleResults(){
         LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername()+"/padPm.do?method=getActualMeasureSampleResultList",
+                AppConfig.getServerUrl()+"/padPm.do?method=getActualMeasureSampleResultList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -85,7 +85,7 @@ public class SamplingActivity extends BaseActivity {
     // planId is sent under planDetailMeasureId.
     m.put("planDetailMeasureId", planId);
     loadingDialog.show();
-    LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=setActualMeasureSampleResultData", new Listener<String>() {
+    LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=setActualMeasureSampleResultData", new Listener<String>() {
       @Override
       public void onResponse(String response) {
         loadingDialog.dismiss();

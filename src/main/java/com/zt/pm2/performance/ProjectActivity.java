@@ -126,7 +126,7 @@ public class ProjectActivity extends PullToRefreshListActivity
 	void loadProjects()
 	{
 		loadingDialog.show();
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getPMPerformanceSummary2",
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getPMPerformanceSummary2",
 				new Response.Listener<String>() {
 					@SuppressWarnings("unchecked")
 					@Override

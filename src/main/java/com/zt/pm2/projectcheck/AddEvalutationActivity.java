@@ -150,7 +150,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * ignored, so the list stays empty.
          */
         void loadEvals(final String parentId, final String postName){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/" + "padPm.do?method=getProjectEval2", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getProjectEval2", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     List items = JsonUtils2.groupByKey(s,"checkItem");
@@ -178,7 +178,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * missing with score 0.
          */
         void markMissItem(final Map item){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/" + "padPm.do?method=updateMissItemNormal", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateMissItemNormal", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     item.put("missItem", "true");
@@ -212,7 +212,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * being missing.
          */
         void updateScore(final Map item,final String value){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/" + "padPm.do?method=updateProjectEval2Normal", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateProjectEval2Normal", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     item.put("actualScore",value);
@@ -413,7 +413,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
 
     void loadCareers() {
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/" + "padPm.do?method=getPMCareerJSONArrayList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getPMCareerJSONArrayList", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

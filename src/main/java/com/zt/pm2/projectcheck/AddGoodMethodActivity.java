@@ -130,7 +130,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 			return;
 		}
 		progressDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=setRecommendPracticeNormal",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=setRecommendPracticeNormal",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -136,7 +136,7 @@ public class AddProblemActivity extends BaseActivity {
 	}
 
 	private void getManagement() {
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getManagementCategoryList",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getManagementCategoryList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -184,7 +184,7 @@ public class AddProblemActivity extends BaseActivity {
 	}
 
 	private void getCheckTypePull() {
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getCheckType",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getCheckType",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -337,7 +337,7 @@ public class AddProblemActivity extends BaseActivity {
 			return;
 		}
 		progressDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=setProjectProblemDesc",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=setProjectProblemDesc",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

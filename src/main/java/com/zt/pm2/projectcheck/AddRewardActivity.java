@@ -113,7 +113,7 @@ public class AddRewardActivity extends BaseActivity {
   private void loadCheckTypes() {
     // Each response entry is a map whose key is a type name and whose value is a JSON array of
     // content names. With no error listener, a failed load leaves checkTypeList null.
-    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
           + "/padPm.do?method=getCheckType", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
@@ -231,7 +231,7 @@ public class AddRewardActivity extends BaseActivity {
     // 显示进度
     loadingDialog.show();
 
-    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
         + "/padPm.do?method=setAwardInfoNormal", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {

@@ -190,7 +190,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
   void loadCheckList() {
     final int generation = loadGeneration;
     loadingDialog.show();
-    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
         + "/padPm.do?method=getAreaCheckList", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
@@ -226,7 +226,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
   }
 
   void loadConstructionStages() {
-    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()
+    LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
         + "/padPm.do?method=getConstructionStageList", new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {

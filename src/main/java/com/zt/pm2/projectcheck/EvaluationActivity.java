@@ -55,7 +55,7 @@ public class EvaluationActivity extends BaseListActivity {
     void checkCanDo() {
         loadingDialog.show();
         Request request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -89,7 +89,7 @@ public class EvaluationActivity extends BaseListActivity {
     void loadSummary() {
         loadingDialog.show();
         Request request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getSummaryEval",
+                AppConfig.getServerUrl() + "/padPm.do?method=getSummaryEval",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -125,7 +125,7 @@ public class EvaluationActivity extends BaseListActivity {
     void saveScore(final String postName, final String singleScore, final Map item) {
         loadingDialog.show();
         Request request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=updateSummaryEval",
+                AppConfig.getServerUrl() + "/padPm.do?method=updateSummaryEval",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

@@ -49,7 +49,7 @@ public class GoodMethodListActivity extends BaseListActivity {
     void loadGoodMethods() {
         loadingDialog.show();
         Request request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getRecommendPractice",
+                AppConfig.getServerUrl() + "/padPm.do?method=getRecommendPractice",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -82,7 +82,7 @@ public class GoodMethodListActivity extends BaseListActivity {
     void checkAndAddGoodMethod() {
         loadingDialog.show();
         Request request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -203,7 +203,7 @@ public class GoodMethodListActivity extends BaseListActivity {
             }
             // Numbering starts at 1 from the list position.
             viewHolder.title.setText((position + 1) + "、" + item.get("evalContent"));
-            viewHolder.image.setImageUrl(AppConfig.getUsername() + "/attachment/ProjectCheck/" + item.get("practiceImgName")
+            viewHolder.image.setImageUrl(AppConfig.getServerUrl() + "/attachment/ProjectCheck/" + item.get("practiceImgName")
                     , VolleyManager.getInstance(context).getImageLoader());
             viewHolder.image.setDefaultImageResId(R.drawable.ic_empty);
             // The viewer gets the path without the server base used for the thumbnail URL, and the

@@ -61,7 +61,7 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
         final int generation = loadGeneration;
         loadingDialog.show();
         LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(1,
-                AppConfig.getUsername() + "/padPm.do?method=getDailyCheckList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getDailyCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -99,7 +99,7 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
      */
     void loadStages() {
         LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(1,
-                AppConfig.getUsername() + "/padPm.do?method=getConstructionStageList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getConstructionStageList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

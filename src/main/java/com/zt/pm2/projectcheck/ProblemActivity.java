@@ -90,7 +90,7 @@ public class ProblemActivity extends BaseActivity {
     void loadProblemDetail() {
         loadingDialog.show();
         LoginTimeoutStringRequest problemRequest = new LoginTimeoutStringRequest(1,
-                AppConfig.getUsername() + "/padPm.do?method=getPMProjectCheckListProblemDetailById",
+                AppConfig.getServerUrl() + "/padPm.do?method=getPMProjectCheckListProblemDetailById",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class ProblemActivity extends BaseActivity {
                         // and the preview both read the prefixed form. Running this twice on the
                         // same map would prefix it twice.
                         detail.put("problemPicUrl", "/attachment/ProjectCheck/" + detail.get("problemPicUrl"));
-                        beforePhoto.setImageUrl(AppConfig.getUsername() + detail.get("problemPicUrl"),
+                        beforePhoto.setImageUrl(AppConfig.getServerUrl() + detail.get("problemPicUrl"),
                                 requestQueue);
 
                         // String concatenation turns a missing value into "null", which is not
@@ -131,7 +131,7 @@ public class ProblemActivity extends BaseActivity {
                         String rectifyPic = detail.get("rectificatePicName") + "";
                         if (!TextUtils.isEmpty(rectifyPic) && !"null".equals(rectifyPic)) {
                             detail.put("rectificatePicName", "/attachment/ProjectCheck/" + detail.get("rectificatePicName"));
-                            afterPhoto.setImageUrl(AppConfig.getUsername() + detail.get("rectificatePicName"),
+                            afterPhoto.setImageUrl(AppConfig.getServerUrl() + detail.get("rectificatePicName"),
                                     requestQueue);
                         }else{
                             afterPhoto.setVisibility(View.GONE);

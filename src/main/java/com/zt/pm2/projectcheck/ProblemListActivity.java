@@ -51,7 +51,7 @@ public class ProblemListActivity extends BaseListActivity {
 
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getProjectProblemDescList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -83,7 +83,7 @@ public class ProblemListActivity extends BaseListActivity {
     void checkPermissionThenAdd() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -55,7 +55,7 @@ public class QualityActivity extends BaseListActivity {
     void loadCheckItems() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getInternalCheck",
+                AppConfig.getServerUrl() + "/padPm.do?method=getInternalCheck",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -85,7 +85,7 @@ public class QualityActivity extends BaseListActivity {
     void checkPermission() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+                AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -118,7 +118,7 @@ public class QualityActivity extends BaseListActivity {
      */
     void updateCheckItem(final String id, final String value, final String isChecked, final Map item) {
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=updateInternalCheckNormal",
+                AppConfig.getServerUrl() + "/padPm.do?method=updateInternalCheckNormal",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -145,7 +145,7 @@ public class RectifiActivity extends BaseActivity {
 
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=setReplyDescByRectificate",
+                AppConfig.getServerUrl() + "/padPm.do?method=setReplyDescByRectificate",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -69,7 +69,7 @@ public class ReviewActivity extends BaseActivity {
     void saveReview() {
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=setReplyDescByCompany",
+                AppConfig.getServerUrl() + "/padPm.do?method=setReplyDescByCompany",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -68,7 +68,7 @@ public class RewardListActivity extends BaseListActivity {
     void loadRewards() {
         progressDialog.show();
         // Method 1 is Volley's POST, so getParams supplies the form body.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getAwardInfo",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getAwardInfo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -137,7 +137,7 @@ public class RewardListActivity extends BaseListActivity {
 
     void checkAddPermission() {
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -222,7 +222,7 @@ public class RewardListActivity extends BaseListActivity {
                     + "   检查内容:" + item.get("checkContent") + "   奖励金额:" + item.get("awardAmount") + "元");
             // The loader URL is the server base plus the relative attachment path. The viewer
             // below receives only the relative path, flagged as a network image.
-            holder.imageView.setImageUrl(AppConfig.getUsername() + "/attachment/ProjectCheck/" + item.get("awardImgName"), VolleyManager.getInstance(context).getImageLoader());
+            holder.imageView.setImageUrl(AppConfig.getServerUrl() + "/attachment/ProjectCheck/" + item.get("awardImgName"), VolleyManager.getInstance(context).getImageLoader());
             holder.imageView.setDefaultImageResId(R.drawable.ic_empty);
             final String imagePath = "/attachment/ProjectCheck/" + item.get("awardImgName");
             // The listener is replaced on every bind, so a recycled row opens its current item's

@@ -82,7 +82,7 @@ public class StandardActivity extends BaseListActivity {
 
     void loadStandardTypes() {
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getUpStandardInfoType",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getUpStandardInfoType",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -133,7 +133,7 @@ public class StandardActivity extends BaseListActivity {
     void checkEditPermission() {
         progressDialog.show();
         // Uses the same permission endpoint and "canDo" reply as RewardListActivity.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=checkPMProjectCheckList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -171,7 +171,7 @@ public class StandardActivity extends BaseListActivity {
             return;
         }
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=updateUpStandardInfoNormal",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=updateUpStandardInfoNormal",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {

@@ -141,7 +141,7 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
     void loadCheckNames() {
         // No progress dialog and no error listener. On failure the spinner stays empty and no
         // ranks load.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=getCheckNameList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getCheckNameList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -217,7 +217,7 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
             action = "getPostRank";
         }
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=" + action,
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=" + action,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {

@@ -341,7 +341,7 @@ public class MainPerformanceActivity extends PullToRefreshListActivity implement
                 loadingDialog.show();
 
                 LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                        AppConfig.getUsername() + "/padPm.do?method=getProjectManagerPerformanceArchivesList",
+                        AppConfig.getServerUrl() + "/padPm.do?method=getProjectManagerPerformanceArchivesList",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {

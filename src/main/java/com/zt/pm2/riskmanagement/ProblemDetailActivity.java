@@ -138,7 +138,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 		@Override
 		public void run() {
 			// 连接服务器获取图片
-			Bitmap bitmap = loadBitmap(AppConfig.getUsername()
+			Bitmap bitmap = loadBitmap(AppConfig.getServerUrl()
 					+ path);
 			// 创建消息对象
 			Message msg = handler.obtainMessage();
@@ -400,7 +400,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 						ImageHandler handler = new ImageHandler(problemImage);
 						// "../attachment/ProjectCheck/a.jpg" becomes
 						// "/attachment/ProjectCheck/a.jpg". ImageLoadThread puts
-						// AppConfig.getUsername() in front of it, the same prefix used for the
+						// AppConfig.getServerUrl() in front of it, the same prefix used for the
 						// save URL. ShowPicActivity receives the path without that prefix.
 						imageProUrl = imageProUrl.replace(
 								"../", "/");
@@ -773,7 +773,7 @@ public class ProblemDetailActivity extends BaseListActivity {
 						LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 								Request.Method.POST,
 								// 问题整改保存地址
-								AppConfig.getUsername()
+								AppConfig.getServerUrl()
 										+ "/padPm.do?method=setReplyDescByCompany2",
 
 								new Response.Listener<String>() {

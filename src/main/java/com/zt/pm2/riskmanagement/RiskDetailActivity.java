@@ -61,7 +61,7 @@ public class RiskDetailActivity extends BaseListActivity {
 	void loadProblems() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=getProjectProblemDescList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						problems.clear();

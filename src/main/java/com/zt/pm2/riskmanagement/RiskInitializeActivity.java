@@ -92,7 +92,7 @@ public class RiskInitializeActivity extends BaseActivity {
 		HashMap<String,String> urlparams = new HashMap<String, String>();
 		
 		try {
-			String urlString = AppConfig.getUsername() + "/padPm.do?method=getConstructionStageList";
+			String urlString = AppConfig.getServerUrl() + "/padPm.do?method=getConstructionStageList";
 			String res = requestHelper.postForm(urlString,urlparams, AppConfig.getToken());
 
 			// "failure" is the marker returned when the request did not succeed. Any other text is
@@ -133,7 +133,7 @@ public class RiskInitializeActivity extends BaseActivity {
 		
 		String res = "";
 		try {
-			String urlString = AppConfig.getUsername() + "/padPm.do?method=getDictionaryItemList";
+			String urlString = AppConfig.getServerUrl() + "/padPm.do?method=getDictionaryItemList";
 			res = requestHelper.postForm(urlString,urlparams, AppConfig.getToken());
 
 			} catch (Exception e2) {
@@ -190,7 +190,7 @@ public class RiskInitializeActivity extends BaseActivity {
 		String res = "";
 
 		try {
-			String urlString = AppConfig.getUsername() + "/padPm.do?method=getOrgIdByUserIdPermissionId3";
+			String urlString = AppConfig.getServerUrl() + "/padPm.do?method=getOrgIdByUserIdPermissionId3";
 			res = requestHelper.postForm(urlString,urlparams, AppConfig.getToken());
 
 		} catch (Exception e2) {
@@ -234,7 +234,7 @@ public class RiskInitializeActivity extends BaseActivity {
 		HashMap<String,String> urlparams = new HashMap<String, String>();
 		
 		try {
-			String urlString = AppConfig.getUsername() + "/padPm.do?method=getCheckTypeForLargerHidDanger";
+			String urlString = AppConfig.getServerUrl() + "/padPm.do?method=getCheckTypeForLargerHidDanger";
 			String res = requestHelper.postForm(urlString,urlparams, AppConfig.getToken());
 
 			if (!res.equals("failure")) {
@@ -351,7 +351,7 @@ public class RiskInitializeActivity extends BaseActivity {
 				// Instantiate the RequestQueue.
 		    	requestQueue = Volley.newRequestQueue(RiskInitializeActivity.this);
 		    	// 1 = POST
-		    	LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm.do?method=setProjectCheck",     	     		
+		    	LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=setProjectCheck",     	     		
 		    			new Response.Listener<String>() {
 		    	    @Override
 		    	    public void onResponse(String response2) {

@@ -393,7 +393,7 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		ServerRequestHelper helper = new ServerRequestHelper();
 		HashMap params = new HashMap();
 		try {
-			String result = helper.postForm(AppConfig.getUsername()+"/padPm.do?method=getCheckTypeForLargerHidDanger", params, AppConfig.getToken());
+			String result = helper.postForm(AppConfig.getServerUrl()+"/padPm.do?method=getCheckTypeForLargerHidDanger", params, AppConfig.getToken());
 			if(!result.equals("failure")){
 				try {
 					// "不限" with an empty value is added only after the response parses as an
@@ -427,7 +427,7 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername()+"/padPm.do?method=getLargerHidDanger",
+				AppConfig.getServerUrl()+"/padPm.do?method=getLargerHidDanger",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -479,7 +479,7 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		ServerRequestHelper helper = new ServerRequestHelper();
 		HashMap params = new HashMap();
 		try {
-			String result = helper.postForm(AppConfig.getUsername()+"/padPm.do?method=getConstructionStageList", params, AppConfig.getToken());
+			String result = helper.postForm(AppConfig.getServerUrl()+"/padPm.do?method=getConstructionStageList", params, AppConfig.getToken());
 			if(!result.equals("failure")){
 				try {
 					JSONArray array = new JSONArray(result);

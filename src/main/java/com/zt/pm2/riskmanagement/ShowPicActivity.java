@@ -105,8 +105,8 @@ public class ShowPicActivity extends Activity {
 
 		@Override
 		public void run() {
-			// The extra holds a path that is appended to the AppConfig.getUsername() base.
-			Bitmap bitmap = loadBitmap(AppConfig.getUsername()+url);
+			// The extra holds a path that is appended to the AppConfig.getServerUrl() base.
+			Bitmap bitmap = loadBitmap(AppConfig.getServerUrl()+url);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			msg.obj = bitmap;

@@ -88,7 +88,7 @@ public class MainSafetyEvaluationActivity extends PullToRefreshListActivity {
 			method = "getOutsideFrameShiftList";
 		}
 		loadingDialog.show();
-		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getUsername() + "/padPm.do?method=" + method,
+		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl() + "/padPm.do?method=" + method,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -69,7 +69,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	  void loadDetail(){
 		        loadingDialog.show();
 		        LoginTimeoutStringRequest jsObjRequest = new LoginTimeoutStringRequest(
-		                Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getCompletionUptoStandardDetailX",
+		                Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getCompletionUptoStandardDetailX",
 		                new Response.Listener<String>() {
 
 		                    @Override
@@ -131,7 +131,7 @@ public class CompletionRecordDetailActivity extends  BaseListActivity {
 	  void loadPermissions(){
 		  	loadingDialog.show();
 	        LoginTimeoutStringRequest jsObjRequest = new LoginTimeoutStringRequest(
-	                Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getUserCompletionUptoPermissionX",
+	                Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getUserCompletionUptoPermissionX",
 	                new Response.Listener<String>() {
 
 	                    @Override

@@ -275,7 +275,7 @@ import java.util.Map;
 	void loadStatistics(final String parentId) {
     	statisticsList.clear();
 		showLoading();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getStatisticsEvaluationStoreX",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getStatisticsEvaluationStoreX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -423,7 +423,7 @@ import java.util.Map;
 	
 	void loadSecondCheck(final String parentId) {
 		showLoading();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getSecondCheckPassX",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getSecondCheckPassX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -471,7 +471,7 @@ import java.util.Map;
 	void loadRoomList(final String parentId) {
 		roomList.clear();
 		showLoading();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getFamilySplittingStoreListX",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getFamilySplittingStoreListX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

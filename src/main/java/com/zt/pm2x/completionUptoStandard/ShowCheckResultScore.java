@@ -67,7 +67,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
         resultAdapter.notifyDataSetChanged();
         loadingDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm2X.do?method" + "=getFamilySplittingStoreListX",
+                AppConfig.getServerUrl() + "/padPm2X.do?method" + "=getFamilySplittingStoreListX",
                 new Response.Listener<String>() {
                     public void onResponse(String result) {
                         // Rows are appended as returned. Each row's "percentOfPass" must parse as

@@ -185,7 +185,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 		loadingDialog.show();
 		detailLoadInFlight = true;
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getChildRecordDetailX",
+				Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getChildRecordDetailX",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
 						recordMap = JsonUtils2.jsonToMap(response);
@@ -448,7 +448,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 					ImageView contentImageView = new ImageView(ShowGroupChildDetailActivity.this);
 					ImageHandler imageHandler = new ImageHandler(contentImageView);
 					// A relative path such as "../upload/a.jpg" becomes "/upload/a.jpg" before the
-					// AppConfig.getUsername() prefix is added in ImageLoadThread.
+					// AppConfig.getServerUrl() prefix is added in ImageLoadThread.
 					fieldContent=fieldContent.replace("../", "/");
 					final String imageUrl=fieldContent;
 					
@@ -577,7 +577,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 		 */
 		@Override
 		public void run() {
-			Bitmap bitmap = loadBitmap(AppConfig.getUsername() + imageUrl);
+			Bitmap bitmap = loadBitmap(AppConfig.getServerUrl() + imageUrl);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			msg.obj = bitmap;

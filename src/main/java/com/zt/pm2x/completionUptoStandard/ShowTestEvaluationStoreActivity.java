@@ -223,7 +223,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		permissionsPending = true;
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getUsername()
+				Method.POST, AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=getUserCompletionUptoPermissionX",
 				new Listener<String>() {
 					@SuppressWarnings("unchecked")
@@ -603,7 +603,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		params.put("queryFlg", queryFlag);
 		
 		try {
-			postResult = helper.postForm(AppConfig.getUsername()+ "/padPm2X.do?method=getGroupTestEvaluationStoreX", params, AppConfig.getToken());
+			postResult = helper.postForm(AppConfig.getServerUrl()+ "/padPm2X.do?method=getGroupTestEvaluationStoreX", params, AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -649,7 +649,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		params.put("queryFlg", queryFlag);
 		
 		try {
-			postResult = helper.postForm(AppConfig.getUsername()+ "/padPm2X.do?method=getChildTestEvaluationStoreX", params, AppConfig.getToken());
+			postResult = helper.postForm(AppConfig.getServerUrl()+ "/padPm2X.do?method=getChildTestEvaluationStoreX", params, AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

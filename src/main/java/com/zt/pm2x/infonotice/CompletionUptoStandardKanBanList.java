@@ -53,7 +53,7 @@ public class CompletionUptoStandardKanBanList extends PullToRefreshListActivity 
      */
     void loadData() {
         progressDialog.show();
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm2X.do?method=getCompletionUptoKanBanListX",
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm2X.do?method=getCompletionUptoKanBanListX",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {

@@ -66,7 +66,7 @@ public class InfoNoticeActivity extends PullToRefreshListActivity {
     void loadData() {
         progressDialog.show();
 
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm2X.do?method=getInfoNoticeXList",
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm2X.do?method=getInfoNoticeXList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String r) {

@@ -122,9 +122,9 @@ public class AddMaintenanceActivity extends BaseActivity {
 
         MultipartBody body = builder.build();
         // The session goes in as a JSESSIONID cookie. The base URL comes from
-        // AppConfig.getUsername().
+        // AppConfig.getServerUrl().
         Request request = new Request.Builder().addHeader("Cookie","JSESSIONID="+ AppConfig.getToken())
-                .url(AppConfig.getUsername() + "/padPm2X.do?method=setMaintenance").post(body).build();
+                .url(AppConfig.getServerUrl() + "/padPm2X.do?method=setMaintenance").post(body).build();
         OkHttpClient client = new OkHttpClient();
         // OkHttp runs these callbacks on a background thread, so results go through the handler to
         // reach the UI thread.

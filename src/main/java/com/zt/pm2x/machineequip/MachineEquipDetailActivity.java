@@ -80,18 +80,18 @@ public class MachineEquipDetailActivity extends BaseActivity {
         loadingDialog.show();
         // 1 is the POST request method
         LoginTimeoutStringRequest myReq = new LoginTimeoutStringRequest(1,
-                AppConfig.getUsername() + "/padPm2X.do?method=getMachineEquipById",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=getMachineEquipById",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         detailData = JsonUtils2.jsonToMap(response);
                         // Image URLs are the base URL plus the relative path from the response. A
                         // missing key appends the text "null".
-                        installSafetyPhotoView.setImageUrl(AppConfig.getUsername() + detailData.get("installUnitSafetyLicensePhoto"), imageLoader);
-                        inspectPhotoView.setImageUrl(AppConfig.getUsername() + detailData.get("inspectPhoto"), imageLoader);
-                        registerPhotoView.setImageUrl(AppConfig.getUsername() + detailData.get("registerExpireDatePicId"), imageLoader);
-                        driver1PhotoView.setImageUrl(AppConfig.getUsername() + detailData.get("driver1CertPicId"), imageLoader);
-                        driver2PhotoView.setImageUrl(AppConfig.getUsername() + detailData.get("driver2CertPicId"), imageLoader);
+                        installSafetyPhotoView.setImageUrl(AppConfig.getServerUrl() + detailData.get("installUnitSafetyLicensePhoto"), imageLoader);
+                        inspectPhotoView.setImageUrl(AppConfig.getServerUrl() + detailData.get("inspectPhoto"), imageLoader);
+                        registerPhotoView.setImageUrl(AppConfig.getServerUrl() + detailData.get("registerExpireDatePicId"), imageLoader);
+                        driver1PhotoView.setImageUrl(AppConfig.getServerUrl() + detailData.get("driver1CertPicId"), imageLoader);
+                        driver2PhotoView.setImageUrl(AppConfig.getServerUrl() + detailData.get("driver2CertPicId"), imageLoader);
                         // The response must contain "type". A missing key throws here, after the
                         // images are requested but before any text is set.
                         String type = detailData.get("type").toString();

@@ -82,7 +82,7 @@ public class MachineEquipListActivity extends BaseListActivity {
      */
     void loadEquipList() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getMahineEquipList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getMahineEquipList", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.dismiss();

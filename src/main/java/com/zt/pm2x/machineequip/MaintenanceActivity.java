@@ -106,7 +106,7 @@ public class MaintenanceActivity extends BaseFragmentActivity {
      */
     private void checkPermission() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=checkPermission", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=checkPermission", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Map map = JsonUtils2.jsonToMap(s);

@@ -77,10 +77,10 @@ public class MaintenanceFragment1 extends ListFragment {
             // image arrives.
             holder.recordImage.setDefaultImageResId(R.drawable.ic_empty);
             holder.partImage.setDefaultImageResId(R.drawable.ic_empty);
-            // The image URL is the server base from AppConfig.getUsername() followed by the stored
+            // The image URL is the server base from AppConfig.getServerUrl() followed by the stored
             // path. The photo viewer gets only the stored path, flagged with isNetworkImage.
-            holder.recordImage.setImageUrl(AppConfig.getUsername() + item.get("maintainRecord"), activity.getRequestQueue());
-            holder.partImage.setImageUrl(AppConfig.getUsername() + item.get("maintainPartPhoto"), activity.getRequestQueue());
+            holder.recordImage.setImageUrl(AppConfig.getServerUrl() + item.get("maintainRecord"), activity.getRequestQueue());
+            holder.partImage.setImageUrl(AppConfig.getServerUrl() + item.get("maintainPartPhoto"), activity.getRequestQueue());
 
             // A new listener is set on every bind and replaces the one left by the row's previous
             // item.
@@ -129,7 +129,7 @@ public class MaintenanceFragment1 extends ListFragment {
      */
     void loadRecords() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getEquipmentMaintenance", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getEquipmentMaintenance", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 setListAdapter(new MaintenanceRecordAdapter(JsonUtils2.jsonToMapList(response)));

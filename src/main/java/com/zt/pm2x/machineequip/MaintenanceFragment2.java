@@ -78,10 +78,10 @@ public class MaintenanceFragment2 extends ListFragment {
             // missing images.
             holder.recordImage.setDefaultImageResId(R.drawable.ic_empty);
             holder.partImage.setDefaultImageResId(R.drawable.ic_empty);
-            // The full URL is the AppConfig.getUsername() base plus the stored path. The viewer is
+            // The full URL is the AppConfig.getServerUrl() base plus the stored path. The viewer is
             // handed the stored path alone, with isNetworkImage set to true.
-            holder.recordImage.setImageUrl(AppConfig.getUsername() + item.get("maintainRecord"), activity.getRequestQueue());
-            holder.partImage.setImageUrl(AppConfig.getUsername() + item.get("maintainPartPhoto"), activity.getRequestQueue());
+            holder.recordImage.setImageUrl(AppConfig.getServerUrl() + item.get("maintainRecord"), activity.getRequestQueue());
+            holder.partImage.setImageUrl(AppConfig.getServerUrl() + item.get("maintainPartPhoto"), activity.getRequestQueue());
 
             // Rebinding a recycled row replaces this listener, so a click always opens the current
             // item's photo.
@@ -130,7 +130,7 @@ public class MaintenanceFragment2 extends ListFragment {
      */
     void loadRecords() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getEquipmentMaintenance", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getEquipmentMaintenance", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 setListAdapter(new FaultRecordAdapter(JsonUtils2.jsonToMapList(response)));

@@ -114,7 +114,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
      */
     void loadProjects() {
         loadingDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getProjectByPermission", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getProjectByPermission", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 projects.addAll(JsonUtils2.jsonToMapList(response));

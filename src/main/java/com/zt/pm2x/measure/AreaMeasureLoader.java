@@ -30,7 +30,7 @@ public class AreaMeasureLoader {
 
     public void loadAreaMeasure(final String projectId) {
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm2X.do?method=getAreaMeasure",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=getAreaMeasure",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -45,7 +45,7 @@ public class CompanyMeasureDetailActivity extends BaseFragmentActivity {
 
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()
+				AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=checkPermission",
 				new Response.Listener<String>() {
 

@@ -470,7 +470,7 @@ public class CompanyMeasureFragment extends Fragment {
 		if (measureInfo.get("measureImgName") != null
 				&& !TextUtils.isEmpty(measureInfo.get("measureImgName") + "")) {
 			photoView.setVisibility(View.VISIBLE);
-			photoView.setImageUrl(AppConfig.getUsername()
+			photoView.setImageUrl(AppConfig.getServerUrl()
 					+ "/attachment/ActualMeasureX/"
 					+ measureInfo.get("measureImgName"), imageLoader);
 		}

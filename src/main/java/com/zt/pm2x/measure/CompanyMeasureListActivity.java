@@ -100,7 +100,7 @@ public class CompanyMeasureListActivity extends PullToRefreshListActivity {
 
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()
+				AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=getProjectNameList",
 				new Response.Listener<String>() {
 

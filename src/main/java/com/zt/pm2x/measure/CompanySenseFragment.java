@@ -396,7 +396,7 @@ public class CompanySenseFragment extends Fragment{
 		// A missing senseImgName would concatenate to "null", so it is checked first.
 		if(measureInfo.get("senseImgName") != null && !TextUtils.isEmpty(""+measureInfo.get("senseImgName"))){
 			photoView.setVisibility(View.VISIBLE);
-			photoView.setImageUrl(AppConfig.getUsername()+"/attachment/ActualMeasureX/"+measureInfo.get("senseImgName"), imageLoader);
+			photoView.setImageUrl(AppConfig.getServerUrl()+"/attachment/ActualMeasureX/"+measureInfo.get("senseImgName"), imageLoader);
 		}
 	}
 	/**

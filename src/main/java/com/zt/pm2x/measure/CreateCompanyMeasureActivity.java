@@ -148,7 +148,7 @@ public class CreateCompanyMeasureActivity extends BaseActivity{
 	}
 
 	public void requestPermission(){
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm2X.do?method=checkPermission", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm2X.do?method=checkPermission", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				Map m = JsonUtils2.jsonToMap(arg0);

@@ -48,7 +48,7 @@ public class MeasureApi {
     }
 
     public void loadCheckNames(final String orgId) {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getCheckNameList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameList", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List result = JsonUtils2.jsonToMapList(response);
@@ -75,7 +75,7 @@ public class MeasureApi {
      * sent.
      */
     public void saveAreaMeasure(final Map params) {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=setAreaMeasure", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=setAreaMeasure", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Any response counts as success; the body is not inspected.

@@ -106,7 +106,7 @@ public class MeasureDataLoader {
     }
 
     public void loadMeasureData(final String projectId, final int measureType) {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getMeasureData", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getMeasureData", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List result = JsonUtils2.jsonToMapList(response);
@@ -131,7 +131,7 @@ public class MeasureDataLoader {
     }
 
     public void loadSenseData(final String projectId) {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getSenseData", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getSenseData", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List result = JsonUtils2.jsonToMapList(response);
@@ -159,7 +159,7 @@ public class MeasureDataLoader {
      * The response is parsed as a single map, not a list.
      */
     public void loadMeasureInfo(final String parentId, final int measureType) {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getMeasureInfoByParentId", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getMeasureInfoByParentId", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Map result = JsonUtils2.jsonToMap(response);

@@ -39,7 +39,7 @@ public class ProjectMeasureActivity extends BaseListActivity{
 	
 	public void loadMeasureList(){
 		this.loadingDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm2X.do?method=getActualMeasureXForProject",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm2X.do?method=getActualMeasureXForProject",
 				new Response.Listener<String>() {
 					public void onResponse(String json) {
 						// The list is refilled in place because the adapter reads measureItems

@@ -60,7 +60,7 @@ public class ProjectMeasureFragment extends Fragment{
 
     public void loadMeasureList(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=getActualMeasureListForProject", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getActualMeasureListForProject", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 List<Map<String, Object>> values = JsonUtils2.jsonToMapList(string);

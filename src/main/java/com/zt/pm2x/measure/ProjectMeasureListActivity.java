@@ -44,7 +44,7 @@ public class ProjectMeasureListActivity extends PullToRefreshListActivity{
      */
     private void loadProjectList(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=getProjectNameListForProject", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getProjectNameListForProject", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 loadingDialog.dismiss();

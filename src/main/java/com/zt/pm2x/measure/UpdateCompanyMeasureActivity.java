@@ -92,7 +92,7 @@ public class UpdateCompanyMeasureActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=updateMeasureDataForArea", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureDataForArea", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 Map map = JsonUtils2.jsonToMap(string);
@@ -134,7 +134,7 @@ public class UpdateCompanyMeasureActivity extends BaseActivity {
 
     public  void submitMissItem(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=updateMeasureMissItemForArea", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureMissItemForArea", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 Map map = JsonUtils2.jsonToMap(string);

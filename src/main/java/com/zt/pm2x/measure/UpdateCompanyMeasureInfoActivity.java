@@ -121,7 +121,7 @@ public class UpdateCompanyMeasureInfoActivity extends BaseActivity {
     }
 
     public void loadUnitComponents() {
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=getAllUnitComponentList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getAllUnitComponentList", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Becomes the only source for the picker's names.
@@ -214,7 +214,7 @@ public class UpdateCompanyMeasureInfoActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm2X.do?method=updateActualMeasureXNormal", new Response.Listener<String>() {
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=updateActualMeasureXNormal", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

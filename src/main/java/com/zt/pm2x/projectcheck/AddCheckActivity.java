@@ -63,7 +63,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void loadOrgs(){
 		loadingDialog.show();
-		String url = AppConfig.getUsername()+"/"+"padPm.do?method=getOrgIdByPermissionId3";
+		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getOrgIdByPermissionId3";
 		// 1 = POST
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
 			@Override
@@ -101,7 +101,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 * 加载检查类别
 	 */
 	private void loadCheckTypes(){
-		String url = AppConfig.getUsername()+"/"+"padPm.do?method=getCheckType";
+		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getCheckType";
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
@@ -127,7 +127,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 * checkNames stays empty and the check-name dialog does not open.
 	 */
 	private void loadCheckNames(){
-		String url = AppConfig.getUsername()+"/"+"padPm2X.do?method=getDictionaryItemListX";
+		String url = AppConfig.getServerUrl()+"/"+"padPm2X.do?method=getDictionaryItemListX";
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
@@ -152,7 +152,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 * 获取施工阶段
 	 */
 	private void loadStages(){
-		String url = AppConfig.getUsername()+"/"+"padPm.do?method=getConstructionStageList";
+		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getConstructionStageList";
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
@@ -404,7 +404,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 		}
 		String methodName = mode.equals("3")?"setProjectCheckForAreaCheckX":"setProjectCheckX";
 		loadingDialog.show();
-		String url = AppConfig.getUsername()+"/"+"padPm2X.do?method="+methodName;
+		String url = AppConfig.getServerUrl()+"/"+"padPm2X.do?method="+methodName;
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				

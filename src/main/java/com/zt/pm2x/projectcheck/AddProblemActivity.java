@@ -148,7 +148,7 @@ public class AddProblemActivity extends BaseActivity {
         // management categories, and the second has a "key2" array of project-identified options.
         // No error listener is passed, so a failed request leaves both arrays null.
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
-                AppConfig.getUsername() + "/padPm.do?method=getManagementCategoryList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getManagementCategoryList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -195,7 +195,7 @@ public class AddProblemActivity extends BaseActivity {
         // POST. Each map in the reply should hold one entry: the check type name as key, and a
         // JSONArray of its check contents as value. showCheckContentDialog reads that array later.
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
-                AppConfig.getUsername() + "/padPm.do?method=getCheckType",
+                AppConfig.getServerUrl() + "/padPm.do?method=getCheckType",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -374,7 +374,7 @@ public class AddProblemActivity extends BaseActivity {
         // Shown before the request is queued, and both listeners dismiss it.
         loadingDialog.show();
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
-                AppConfig.getUsername() + "/padPm.do?method=setProjectProblemDesc",
+                AppConfig.getServerUrl() + "/padPm.do?method=setProjectProblemDesc",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

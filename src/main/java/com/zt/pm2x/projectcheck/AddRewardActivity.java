@@ -130,7 +130,7 @@ public class AddRewardActivity extends BaseActivity {
         // of check contents as value. With no error listener, a failed request leaves
         // checkTypeList null and the type dialog stays closed.
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
-                AppConfig.getUsername() + "/padPm.do?method=getCheckType",
+                AppConfig.getServerUrl() + "/padPm.do?method=getCheckType",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -252,7 +252,7 @@ public class AddRewardActivity extends BaseActivity {
         loadingDialog.show();
         // This request goes to padPm2X.do, not the padPm.do path the check types come from.
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
-                AppConfig.getUsername() + "/padPm2X.do?method=setAwardInfoNormalX",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=setAwardInfoNormalX",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

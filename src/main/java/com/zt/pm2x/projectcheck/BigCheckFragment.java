@@ -235,7 +235,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
 
         Log.e("limit", getLimit() + "");
         Log.e("start", getStart() + "");
-        String getServerName = AppConfig.getUsername() + "/padPm2X.do?method=getAreaCheckListX";
+        String getServerName = AppConfig.getServerUrl() + "/padPm2X.do?method=getAreaCheckListX";
 
         Log.e("getServerName", getServerName);
 
@@ -283,7 +283,7 @@ public class BigCheckFragment extends PullToRefreshListFragment {
     //加载检查标准列表
     void loadCheckNames() {
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm2X.do?method=getCheckNameListX",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameListX",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

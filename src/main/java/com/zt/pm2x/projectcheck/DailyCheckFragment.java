@@ -208,7 +208,7 @@ public class DailyCheckFragment extends PullToRefreshListFragment {
         loadingDialog.show();
 
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm2X.do?method=getDailyCheckListX",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=getDailyCheckListX",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -243,7 +243,7 @@ public class DailyCheckFragment extends PullToRefreshListFragment {
         // Fetches the daily standards (type 1), selects the first, then loads the list. With no
         // error listener, a failed request leaves checkNames as it was.
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/padPm2X.do?method=getCheckNameForDaily",
+                AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameForDaily",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

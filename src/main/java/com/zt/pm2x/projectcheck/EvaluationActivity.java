@@ -103,7 +103,7 @@ public class EvaluationActivity extends BaseListActivity {
 	void loadSummary() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=getSummaryEvalX",
 				new Response.Listener<String>() {
 					@Override
@@ -138,7 +138,7 @@ public class EvaluationActivity extends BaseListActivity {
 	void checkCanDo() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=checkPMProjectCheckListX",
 				new Response.Listener<String>() {
 					@Override
@@ -373,7 +373,7 @@ public class EvaluationActivity extends BaseListActivity {
 			final String evaluation, final String missItem, final Map item) {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=updateSummaryEvalX",
 				new Response.Listener<String>() {
 					@Override
@@ -416,7 +416,7 @@ public class EvaluationActivity extends BaseListActivity {
 	void saveTotalEvaluation(final String evaluation, final Map item) {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm2X.do?method=setTotalEvaluation",
 				new Response.Listener<String>() {
 					@Override

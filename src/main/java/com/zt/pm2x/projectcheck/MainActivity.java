@@ -51,7 +51,7 @@ public class MainActivity extends BaseTabActivity {
 	private void checkPermissionAndOpen(final int type) {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=checkPermission",
 				new Response.Listener<String>() {
 					@Override

@@ -168,7 +168,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
     void loadPostScores(){
         loadingDialog.show();
         // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=getPostRankX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getPostRankX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List list = JsonUtils2.jsonToMapList(response);
@@ -200,7 +200,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
      */
     void loadCheckNames(){
         // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=getCheckNameListX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameListX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 checkNames = JsonUtils2.jsonToMapList(response);

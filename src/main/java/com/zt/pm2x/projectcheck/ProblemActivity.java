@@ -98,7 +98,7 @@ public class ProblemActivity extends BaseActivity {
     void loadDetail(){
         loadingDialog.show();
         // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getUsername() + "/padPm2X.do?method=getPMProjectCheckListProblemDetailByIdX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getPMProjectCheckListProblemDetailByIdX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 detail = JsonUtils2.jsonToMap(response);
@@ -106,9 +106,9 @@ public class ProblemActivity extends BaseActivity {
                 canReview = Boolean.parseBoolean(detail.get("canReview") + "");
                 // The prefixed relative path is stored back into detail, so openBeforePhoto
                 // receives it too. For example, "a.jpg" becomes "/attachment/ProjectCheck/a.jpg",
-                // and the image URL is AppConfig.getUsername() followed by that path.
+                // and the image URL is AppConfig.getServerUrl() followed by that path.
                 detail.put("problemPicUrl", "/attachment/ProjectCheck/" + detail.get("problemPicUrl"));
-                beforePhotoView.setImageUrl(AppConfig.getUsername() + detail.get("problemPicUrl"), imageLoader);
+                beforePhotoView.setImageUrl(AppConfig.getServerUrl() + detail.get("problemPicUrl"), imageLoader);
 
                 // A missing key concatenates to "null", which is not empty. So the
                 // management-category line is left out only when the value is an empty string or
@@ -136,7 +136,7 @@ public class ProblemActivity extends BaseActivity {
                 String rectifyPic = detail.get("rectificatePicName") + "";
                 if (!TextUtils.isEmpty(rectifyPic) && !"null".equals(rectifyPic)) {
                     detail.put("rectificatePicName","/attachment/ProjectCheck/" + detail.get("rectificatePicName"));
-                    afterPhotoView.setImageUrl(AppConfig.getUsername() + detail.get("rectificatePicName"), imageLoader);
+                    afterPhotoView.setImageUrl(AppConfig.getServerUrl() + detail.get("rectificatePicName"), imageLoader);
                 } else
                     afterPhotoView.setVisibility(View.GONE);
                 descAfterView.setText("" + detail.get("rectificateReplyDesc"));

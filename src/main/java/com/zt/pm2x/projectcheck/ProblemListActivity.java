@@ -48,7 +48,7 @@ public class ProblemListActivity extends BaseListActivity{
 	void loadProblemList(){
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/padPm2X.do?method=getProjectProblemDescListX", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm2X.do?method=getProjectProblemDescListX", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Clear before addAll so that a refresh replaces the rows instead of appending
@@ -80,7 +80,7 @@ public class ProblemListActivity extends BaseListActivity{
 	 */
 	void checkPermissionAndAdd(){
 		progressDialog.show();
-		LoginTimeoutStringRequest canDoRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getUsername()+"/padPm2X.do?method=checkPMProjectCheckListX",
+		LoginTimeoutStringRequest canDoRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

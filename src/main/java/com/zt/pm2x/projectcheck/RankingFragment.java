@@ -72,7 +72,7 @@ public class RankingFragment extends ListFragment {
 	 */
 	void loadConstructionStages(){
 		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/padPm2X.do?method=getConstructionStageListX", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm2X.do?method=getConstructionStageListX", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				stages=JsonUtils2.jsonToMapList(response);
@@ -206,7 +206,7 @@ public class RankingFragment extends ListFragment {
 	}
 	void loadCheckNames(){
 		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/padPm2X.do?method=getCheckNameListX",
+				AppConfig.getServerUrl()+"/padPm2X.do?method=getCheckNameListX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -231,7 +231,7 @@ public class RankingFragment extends ListFragment {
 		}
 		progressDialog.show();
 		LoginTimeoutStringRequest columnRequest=new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/padPm2X.do?method=getDynamicColumn", new Response.Listener<String>() {
+				AppConfig.getServerUrl()+"/padPm2X.do?method=getDynamicColumn", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Appends; reloadColumns clears rows before calling this.

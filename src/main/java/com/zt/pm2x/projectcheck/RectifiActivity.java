@@ -136,7 +136,7 @@ public class RectifiActivity extends BaseActivity{
 		}
 		progressDialogHolder.show();
 		LoginTimeoutStringRequest submitRect=new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()+"/padPm2X.do?method=setReplyDescByRectificateX",
+				AppConfig.getServerUrl()+"/padPm2X.do?method=setReplyDescByRectificateX",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

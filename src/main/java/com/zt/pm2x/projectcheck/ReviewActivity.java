@@ -69,7 +69,7 @@ public class ReviewActivity extends BaseActivity{
     void submitReview(){
         progressDialog.show();
         LoginTimeoutStringRequest review=new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername()+"/padPm2X.do?method=setReplyDescByCompanyX",
+                AppConfig.getServerUrl()+"/padPm2X.do?method=setReplyDescByCompanyX",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,7 +50,7 @@ public class RewardListActivity extends BaseListActivity {
 		loadingDialog.show();
 		// Request method 1 is Volley's POST. Each reload replaces the whole list with the server
 		// response.
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm2X.do?method=getAwardInfoX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getAwardInfoX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				rewardList.clear();
@@ -77,7 +77,7 @@ public class RewardListActivity extends BaseListActivity {
 
 	void checkPermissionAndAdd(){
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				loadingDialog.dismiss();
@@ -204,10 +204,10 @@ public class RewardListActivity extends BaseListActivity {
                 rewardViewHolder= (RewardViewHolder) view.getTag();
             }
 			rewardViewHolder.contentText.setText(((position+1)+"."+"奖励事项:"+rewardMap.get("evalContent")+"\n"+"检查类别:"+rewardMap.get("checkType")+"   "+"检查内容:"+rewardMap.get("checkContent")+"   "+"奖励金额:"+rewardMap.get("awardAmount")+"元"));
-			// The thumbnail URL is the AppConfig.getUsername() prefix plus the attachment path.
+			// The thumbnail URL is the AppConfig.getServerUrl() prefix plus the attachment path.
 			// The full-image path below leaves out that prefix and is flagged as a network image
 			// instead.
-			rewardViewHolder.imageView.setImageUrl(AppConfig.getUsername()+"/attachment/ProjectCheck/"+rewardMap.get("awardImgName"), VolleyManager.getInstance(context).getImageLoader());
+			rewardViewHolder.imageView.setImageUrl(AppConfig.getServerUrl()+"/attachment/ProjectCheck/"+rewardMap.get("awardImgName"), VolleyManager.getInstance(context).getImageLoader());
 			rewardViewHolder.imageView.setDefaultImageResId(R.drawable.ic_empty);
 			// The listener is set again on every bind, so a recycled row opens the image of its
 			// current entry.

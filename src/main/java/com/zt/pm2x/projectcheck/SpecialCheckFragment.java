@@ -200,7 +200,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 		final int generation = loadGeneration;
 		loadingDialog.show();
 		// Method 1 is Volley's POST. Results are appended and never replace the list; see reload.
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm2X.do?method=getSpecialCheckList",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getSpecialCheckList",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				if (generation != loadGeneration)
@@ -229,7 +229,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	}
 
 	void loadCheckNames(){
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getUsername()+"/padPm2X.do?method=getCheckNameForDaily",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getCheckNameForDaily",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				checkNames=JsonUtils2.jsonToMapList(s);

@@ -47,7 +47,7 @@ public class EvalListActivity extends BaseListActivity {
 		loading = true;
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getCompProjectEval",
+				AppConfig.getServerUrl() + "/pad.do?method=getCompProjectEval",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {

@@ -47,7 +47,7 @@ public class PartListActivity extends BaseListActivity {
 	void loadParts() {
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getCompProjectPart",
+				AppConfig.getServerUrl() + "/pad.do?method=getCompProjectPart",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {

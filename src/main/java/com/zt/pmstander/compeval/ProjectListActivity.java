@@ -207,7 +207,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 		loadPending = true;
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername()
+				AppConfig.getServerUrl()
 						+ "/pad.do?method=getPMProjectListForComp",
 				new Response.Listener<String>() {
 					@Override

@@ -103,7 +103,7 @@ public class MilestoneListActivity extends BaseActivity{
 
 	void loadMilestones(){
 		loadingDialog.show();
-		String url = AppConfig.getUsername() + "/pad.do?method=getNodeMilestoneByProjectId";
+		String url = AppConfig.getServerUrl() + "/pad.do?method=getNodeMilestoneByProjectId";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 							

@@ -193,7 +193,7 @@ public class PlanListActivity extends BaseActivity {
 	
 	void loadPlans(){
 		loadingDialog.show();
-		String url = AppConfig.getUsername() + "/pad.do?method=getConstructPlanName";
+		String url = AppConfig.getServerUrl() + "/pad.do?method=getConstructPlanName";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 							

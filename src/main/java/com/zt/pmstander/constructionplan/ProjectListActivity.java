@@ -294,7 +294,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 	void loadProjects() {
 		loadingDialog.show();
 		loadPending = true;
-		String url = AppConfig.getUsername() + "/pad.do?method=getPMProjectListForConstructionplan";
+		String url = AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListForConstructionplan";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 

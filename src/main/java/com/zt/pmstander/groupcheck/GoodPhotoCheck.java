@@ -51,7 +51,7 @@ public class GoodPhotoCheck extends Activity {
 
         String respmsg = "";
         try {
-            uri = AppConfig.getUsername() + "/pad.do?method=getGroupCheckGoodPhoto";
+            uri = AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckGoodPhoto";
             respmsg = serverRequestHelper.postForm(uri, params, AppConfig.getToken());
 
         } catch (Exception e) {

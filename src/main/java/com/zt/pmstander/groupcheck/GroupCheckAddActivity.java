@@ -118,7 +118,7 @@ public class GroupCheckAddActivity extends BaseActivity {
     void showProjectDialog() {
         loadingDialog.show();
         LoginTimeoutStringRequest projectNameRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=getProjectListForGroupCheckAdd",
+                AppConfig.getServerUrl() + "/pad.do?method=getProjectListForGroupCheckAdd",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -187,7 +187,7 @@ public class GroupCheckAddActivity extends BaseActivity {
 
         loadingDialog.show();
         LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=setGroupCheckR",
+                AppConfig.getServerUrl() + "/pad.do?method=setGroupCheckR",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String resp) {

@@ -82,7 +82,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
 	}
 
     private void loadYearList(){
-        LoginTimeoutStringRequest loginTimeoutStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/padPm.do?method=getYearList",
+        LoginTimeoutStringRequest loginTimeoutStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getYearList",
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -217,7 +217,7 @@ public class GroupCheckListActivity extends PullToRefreshListActivity {
     void loadGroupCheckList() {
         loadingDialog.show();
         final int seq = listLoadSeq;
-        LoginTimeoutStringRequest loginTimeoutStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername() + "/pad.do?method=getGroupCheckList2015",
+        LoginTimeoutStringRequest loginTimeoutStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckList2015",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -282,7 +282,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 	 */
 	void loadData(){
 		progressDialog.show();
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername()+"/pad.do?method=getGroupCheckListDetail",new Listener<String>() {
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl()+"/pad.do?method=getGroupCheckListDetail",new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Map<String,Object> map=JsonUtils2.jsonToMap(response);
@@ -361,7 +361,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 		final int pos=position;
 		// Only the screen id is sent, not the row's. Any reply that reaches onResponse is taken as
 		// success and rewrites the row text locally without reloading.
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername()+"/pad.do?method=sendGroupCheckMsToManager",new Listener<String>() {
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl()+"/pad.do?method=sendGroupCheckMsToManager",new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				items.get(pos).put("proDes", "短信通知：已发送");
@@ -411,7 +411,7 @@ public class GroupCheckSubActivity extends BaseListActivity{
 		progressDialog.show();
 		final String us=upStandard;
 		final int pos=position;
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername()+"/pad.do?method=setGroupCheckUpStandardInfo",new Listener<String>() {
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl()+"/pad.do?method=setGroupCheckUpStandardInfo",new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Only the local row text changes; the list is not fetched again.

@@ -94,7 +94,7 @@ public class ProblemActivity extends BaseActivity{
     void submitAreaConfirm(final int result){
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=setGroupCheckArearConfirm",
+                AppConfig.getServerUrl() + "/pad.do?method=setGroupCheckArearConfirm",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -206,7 +206,7 @@ public class ProblemActivity extends BaseActivity{
             params.put("pmReplyInfo", "1");
         }
         try {
-            data = httpSrv.postForm(AppConfig.getUsername() + "/pad.do?method=setGroupCheckMenagerConfirm",
+            data = httpSrv.postForm(AppConfig.getServerUrl() + "/pad.do?method=setGroupCheckMenagerConfirm",
                     params,
                     AppConfig.getToken()
             );
@@ -234,7 +234,7 @@ public class ProblemActivity extends BaseActivity{
     void loadProblem(){
         progressDialog.show();
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=getGroupCheckProblem",
+                AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckProblem",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -102,7 +102,7 @@ public class SetScoreActivity extends BaseListActivity {
 			final String value) {
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/pad.do?method=setGroupCheck",
+				Request.Method.POST, AppConfig.getServerUrl() + "/pad.do?method=setGroupCheck",
 				new Response.Listener<String>() {
 
 					@Override
@@ -142,7 +142,7 @@ public class SetScoreActivity extends BaseListActivity {
 	void loadEvalData() {
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/pad.do?method=getGroupCheckEval",
+				Request.Method.POST, AppConfig.getServerUrl() + "/pad.do?method=getGroupCheckEval",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -349,7 +349,7 @@ public class SetScoreActivity extends BaseListActivity {
 	void saveEvalItem(final String key, final String value, final Map item) {
 		progressDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername() + "/pad.do?method=setGroupCheckEval",
+				Request.Method.POST, AppConfig.getServerUrl() + "/pad.do?method=setGroupCheckEval",
 				new Response.Listener<String>() {
 
 					@Override

@@ -209,7 +209,7 @@ import java.util.Map;
 		void updateCheckDate(final TextView checkView,final TextView labelView,final String date){
 	 		loadingDialog.show();
 	 		// Whatever row opened the picker, the chosen date is posted as towerCraneYearDate.
-	 		String url=AppConfig.getUsername()+"/pad.do?method=setCheckDate";
+	 		String url=AppConfig.getServerUrl()+"/pad.do?method=setCheckDate";
 	 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 	 			@Override
 	 			public void onResponse(String arg0) {
@@ -265,7 +265,7 @@ import java.util.Map;
 		
 		void loadDetail(){
 			loadingDialog.show();
-			String url=AppConfig.getUsername()+"/pad.do?method=getMachineDetail";
+			String url=AppConfig.getServerUrl()+"/pad.do?method=getMachineDetail";
 	 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 	 			@Override
 	 			public void onResponse(String arg0) {

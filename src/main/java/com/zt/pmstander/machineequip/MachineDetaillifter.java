@@ -139,7 +139,7 @@ public class MachineDetaillifter extends BaseListActivity {
 		progressDialog.show();
 		loadPending = true;
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getMachineDetail",
+				AppConfig.getServerUrl() + "/pad.do?method=getMachineDetail",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -468,7 +468,7 @@ public class MachineDetaillifter extends BaseListActivity {
 		final String finalfield = fieldL;
 		Log.i("finalfield", finalfield);
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setCheckDate",
+				AppConfig.getServerUrl() + "/pad.do?method=setCheckDate",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

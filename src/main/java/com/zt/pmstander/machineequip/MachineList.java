@@ -136,7 +136,7 @@ public class MachineList extends BaseListActivity {
 			badges.get(Integer.parseInt(machineType)).show();
 		// 1 is Volley's POST method. The form fields come from getParams below.
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(
-				1, AppConfig.getUsername() + "/pad.do?method=getMachineList",
+				1, AppConfig.getServerUrl() + "/pad.do?method=getMachineList",
 				new Response.Listener<String>() {
 					
 					@Override

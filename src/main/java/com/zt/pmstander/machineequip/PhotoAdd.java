@@ -148,7 +148,7 @@ public class PhotoAdd extends BaseActivity {
 
 		try {
 			uploadResult = helper.postFormObjects(
-					AppConfig.getUsername() + "/pad.do?method=setMachinePhoto",
+					AppConfig.getServerUrl() + "/pad.do?method=setMachinePhoto",
 					map, AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();

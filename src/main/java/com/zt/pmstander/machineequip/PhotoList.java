@@ -60,7 +60,7 @@ public class PhotoList extends BaseListActivity {
 	void loadPhotos() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getMachinePhotoList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getMachinePhotoList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						photos.clear();

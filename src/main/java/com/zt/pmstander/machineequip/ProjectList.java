@@ -93,7 +93,7 @@ public class ProjectList extends PullToRefreshListActivity {
 	void loadProjects() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getPMProjectListForMachine", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListForMachine", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						for (Map<String, Object> project : JsonUtils2.jsonToMapList(response)) {

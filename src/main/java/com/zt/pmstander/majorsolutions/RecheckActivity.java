@@ -81,7 +81,7 @@ public class RecheckActivity extends BaseActivity {
 		formobjects.put("id", recordId);
 		formobjects.put("os", "android");
 		try {
-			String url = AppConfig.getUsername() + "/pad.do?method=setSolutionsCheckReCheckReply";
+			String url = AppConfig.getServerUrl() + "/pad.do?method=setSolutionsCheckReCheckReply";
 			response = helper.postFormObjects(url, formobjects,
 					AppConfig.getToken());
 

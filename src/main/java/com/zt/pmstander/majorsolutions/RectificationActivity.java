@@ -215,7 +215,7 @@ public class RectificationActivity extends BaseActivity {
 		formobjects.put("id", recordId);
 		formobjects.put("os", "android");
 		try {
-			String url = AppConfig.getUsername() + "/pad.do?method=setSolutionsCheckRectificateReply";
+			String url = AppConfig.getServerUrl() + "/pad.do?method=setSolutionsCheckRectificateReply";
 			response = helper.postFormObjects(url, formobjects, AppConfig.getToken());
 
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ public class SolutionActivity extends BaseActivity {
 		loadingDialog.show();
 		String method = "/pad.do?method=getSolutionsCheck";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + method, new Response.Listener<String>() {
+				AppConfig.getServerUrl() + method, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String s) {
@@ -142,7 +142,7 @@ public class SolutionActivity extends BaseActivity {
 		loadingDialog.show();
 		String method = "/pad.do?method=setSolutionsCheckReCheckReply";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + method, new Response.Listener<String>() {
+				AppConfig.getServerUrl() + method, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String s) {

@@ -56,7 +56,7 @@ public class SolutionCheckListActivity extends BaseListActivity {
 	void loadChecks() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getSolutionsCheckList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getSolutionsCheckList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						checks.clear();

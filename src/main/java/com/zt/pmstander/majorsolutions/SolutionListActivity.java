@@ -366,7 +366,7 @@ public class SolutionListActivity extends PullToRefreshListActivity{
 	void loadSolutions() {
 		loadingDialog.show();
 		pendingLoad = true;
-		String url = AppConfig.getUsername() + "/pad.do?method=getSolutionsList";
+		String url = AppConfig.getServerUrl() + "/pad.do?method=getSolutionsList";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -180,7 +180,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 		loadingDialog.show();
 
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/pad.do?method=getActualMeasureRankphoneList",
 				new Response.Listener<String>() {
 					@Override
@@ -279,7 +279,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 			// 查询条件
 			HashMap<String, String> dataMap = new HashMap<String, String>();
 			// URL地址
-			String url = AppConfig.getUsername()
+			String url = AppConfig.getServerUrl()
 					+ "/pad.do?method=getOrgIdSpinner";
 			// 返回结果
 			String result = "";
@@ -725,7 +725,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 			// A blank name, such as the leading "" entry, resets projectNamesArray to null. The
 			// project dialog then shows "请先选择组织".
 			if (!("".equals(orgNameKeyword)) && orgNameKeyword != null) {
-				String url = AppConfig.getUsername()
+				String url = AppConfig.getServerUrl()
 						+ "/pad.do?method=getOrgNameProject";
 				// 构造请求参数
 				Map<String, String> requestParams = new HashMap<String, String>();

@@ -125,7 +125,7 @@ public class MainYearActivity extends PullToRefreshListActivity{
 		progressDialog.show();
 		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(
 				Request.Method.POST,
-				AppConfig.getUsername()+"/pad.do?method=getMeasureYearList",
+				AppConfig.getServerUrl()+"/pad.do?method=getMeasureYearList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String teamRank) {

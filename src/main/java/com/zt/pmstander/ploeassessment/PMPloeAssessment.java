@@ -98,7 +98,7 @@ public class PMPloeAssessment extends BaseActivity implements
         params.put("projectId", projectId);
         String result = "";
         try {
-            result = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=deletePMProjectForPloe", params, AppConfig.getToken());
+            result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=deletePMProjectForPloe", params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class PMPloeAssessment extends BaseActivity implements
         HashMap params = new HashMap();
         String result = "";
         try {
-            result = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getPMProjectListByUserId",
+            result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListByUserId",
                     params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +205,7 @@ public class PMPloeAssessment extends BaseActivity implements
 
         String result = "";
         try {
-            result = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=getPMProjectListForPloe",
+            result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListForPloe",
                     params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class PMPloeAssessment extends BaseActivity implements
         params.put("projectIds", projectIds);
         String result = "";
         try {
-            result = serverRequestHelper.postForm(AppConfig.getUsername() + "/pad.do?method=setPMProjectToMark",
+            result = serverRequestHelper.postForm(AppConfig.getServerUrl() + "/pad.do?method=setPMProjectToMark",
                     params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,7 +340,7 @@ public class PMPloeAssessmentGoodPractice extends BaseActivity {
         params.put("projectId", projectId);
 
         try {
-            result = helper.postForm(AppConfig.getUsername()
+            result = helper.postForm(AppConfig.getServerUrl()
                     + "/pad.do?method=checkPloeAdd", params, AppConfig
                     .getToken());
         } catch (Exception e1) {
@@ -377,7 +377,7 @@ public class PMPloeAssessmentGoodPractice extends BaseActivity {
         subParams.put("queryType", queryType);
 
         try {
-            result = helper.postForm(AppConfig.getUsername()
+            result = helper.postForm(AppConfig.getServerUrl()
                     + "/pad.do?method=getGoodPractice", subParams, AppConfig
                     .getToken());
         } catch (Exception e1) {

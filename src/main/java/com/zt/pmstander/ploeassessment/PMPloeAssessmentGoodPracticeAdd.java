@@ -263,7 +263,7 @@ public class PMPloeAssessmentGoodPracticeAdd extends BaseActivity {
         imageParams.put("os", "android");
 
         try {
-            result = helper.postFormObjects(AppConfig.getUsername()
+            result = helper.postFormObjects(AppConfig.getServerUrl()
                     + "/pad.do?method=setGoodPractice", imageParams, AppConfig
                     .getToken());
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class PMPloeAssessmentGoodPracticeDetail extends BaseActivity {
         subParams.put("id", id);
 
         try {
-            result = helper.postForm(AppConfig.getUsername()
+            result = helper.postForm(AppConfig.getServerUrl()
                     + "/pad.do?method=getGoodPracticeDetail", subParams, AppConfig
                     .getToken());
         } catch (Exception e1) {

@@ -461,7 +461,7 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
 		Map<String, String> m=new HashMap<String, String>();
 		m.put("projectId", projectId);
 		try {
-			temp = s.postForm(AppConfig.getUsername() + "/pad.do?method=getOrgMeasureByProjectId", m,AppConfig.getToken());
+			temp = s.postForm(AppConfig.getServerUrl() + "/pad.do?method=getOrgMeasureByProjectId", m,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -491,7 +491,7 @@ class LoadRowsTask extends AsyncTask<String, Integer, List>{
 		para.put(field+"Desc", scoreDesc);
 		
 		try {
-			temp = s.postForm(AppConfig.getUsername() + "/pad.do?method=setOrgMeasureScore", para,AppConfig.getToken());
+			temp = s.postForm(AppConfig.getServerUrl() + "/pad.do?method=setOrgMeasureScore", para,AppConfig.getToken());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -654,7 +654,7 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
     void loadMeasures(String projectId, String jinzhe)
             throws JSONException, ParseException {
         ServerRequestHelper srh = new ServerRequestHelper();
-        String url = AppConfig.getUsername() + "/pad.do?method=getOrgMeasureByProjectId";
+        String url = AppConfig.getServerUrl() + "/pad.do?method=getOrgMeasureByProjectId";
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("projectId", projectId);
         String text = "";
@@ -679,7 +679,7 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
     Map submitScore(String field, String text, String desc, String evalType, String position)
             throws JSONException, ParseException {
         ServerRequestHelper srh = new ServerRequestHelper();
-        String url = AppConfig.getUsername() + "/pad.do?method=setOrgMeasureScore";
+        String url = AppConfig.getServerUrl() + "/pad.do?method=setOrgMeasureScore";
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("projectId", project.getId());
         parameters.put("evalType", evalType);

@@ -380,7 +380,7 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 		params.put("projectId", projid);//键值对：project键为projectId
 		String json="";
 		try {
-			json = helper.postForm(AppConfig.getUsername()+"/pad.do?method=getOrgMeasureByProjectId",params,AppConfig.getToken());
+			json = helper.postForm(AppConfig.getServerUrl()+"/pad.do?method=getOrgMeasureByProjectId",params,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -414,7 +414,7 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 		params.put(indicator+"Desc", desc);//指标描述
 		String json="";
 		try {
-			json = helper.postForm(AppConfig.getUsername()+"/pad.do?method=setOrgMeasureScore",params,AppConfig.getToken());
+			json = helper.postForm(AppConfig.getServerUrl()+"/pad.do?method=setOrgMeasureScore",params,AppConfig.getToken());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -109,7 +109,7 @@ public class PMPloeAssessmentYear extends BaseActivity {
 		loadingDialog.show();
 		LoginTimeoutStringRequest jsObjRequest;
 		jsObjRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getPloeYear",
+				AppConfig.getServerUrl() + "/pad.do?method=getPloeYear",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -156,7 +156,7 @@ public class PloeProblem extends BaseActivity {
         loadingDialog.show();
         LoginTimeoutStringRequest jsObjRequest = new LoginTimeoutStringRequest(
                 Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=getPloeProblem",
+                AppConfig.getServerUrl() + "/pad.do?method=getPloeProblem",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -206,7 +206,7 @@ public class PloeProblemAdd extends BaseActivity {
         try {
             // This runs on the SaveTask background thread. If it throws, uploadResult is set to
             // "failure".
-            uploadResult = srHelper.postFormObjects(AppConfig.getUsername() + "/pad.do?method=setPloeProblem", params, AppConfig.getToken());
+            uploadResult = srHelper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setPloeProblem", params, AppConfig.getToken());
         } catch (Exception e) {
             e.printStackTrace();
             uploadResult = "failure";

@@ -181,7 +181,7 @@ public class PloeProblemCheck extends BaseActivity {
      */
     public String[] fetchProblemDetail() throws JSONException, ParseException {
     	String proDes,arrange,punishment,deposit,endDays,isOk,companyReplyDesc,rectificateReplyDesc,alarmLamp,descPhoto,rectificateReplyPhoto,status,canRectification,canReview;
-        String requestUrl = AppConfig.getUsername() + "/pad.do?method=getPloeProblemDetail";
+        String requestUrl = AppConfig.getServerUrl() + "/pad.do?method=getPloeProblemDetail";
 
         ServerRequestHelper helper = new ServerRequestHelper();
         Map<String,String> params = new HashMap<String,String>();

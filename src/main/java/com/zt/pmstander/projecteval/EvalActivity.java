@@ -167,7 +167,7 @@ public class EvalActivity extends BaseListActivity {
 	void loadData() {
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getBasicProjectEval", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getBasicProjectEval", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						Map parentMap = JsonUtils2.jsonToMap(s);
@@ -216,7 +216,7 @@ public class EvalActivity extends BaseListActivity {
 	void saveBasicData(final TextView textView, final String key, final String value) {
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setProjectEvalBasicData", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=setProjectEvalBasicData", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						Map actualScore = JsonUtils2.jsonToMap(s);
@@ -414,7 +414,7 @@ public class EvalActivity extends BaseListActivity {
 	void saveItemField(final String key, final String value, final Map item) {
 		progressDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setProjectEvalForBasic", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=setProjectEvalForBasic", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						Map actualScore = JsonUtils2.jsonToMap(s);

@@ -217,7 +217,7 @@ public class EvalListActivity extends BaseListActivity
 	{
 		
 		loadingDialog.show();
-		String url = AppConfig.getUsername()+"/pad.do?method=getBasicProjectEvalList";
+		String url = AppConfig.getServerUrl()+"/pad.do?method=getBasicProjectEvalList";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>()
 		{
 			
@@ -333,7 +333,7 @@ public class EvalListActivity extends BaseListActivity
 		loadingDialog.show();
 		
 		
-		String url = AppConfig.getUsername()+"/pad.do?method=setProjectEvalBasic";
+		String url = AppConfig.getServerUrl()+"/pad.do?method=setProjectEvalBasic";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>()
 		{
 			

@@ -370,7 +370,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 	{
 		
 		loadingDialog.show();
-		String url = AppConfig.getUsername()+"/pad.do?method=getPMProjectListForBasicEval";
+		String url = AppConfig.getServerUrl()+"/pad.do?method=getPMProjectListForBasicEval";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url, new Response.Listener<String>()
 		{
 

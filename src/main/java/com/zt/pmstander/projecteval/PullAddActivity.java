@@ -54,7 +54,7 @@ public class PullAddActivity extends BaseActivity {
 	void save() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setProjectEvalBasic", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=setProjectEvalBasic", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						loadingDialog.dismiss();

@@ -62,7 +62,7 @@ public class YearActivity extends BaseActivity {
 	void loadYears() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/padPm.do?method=getYearList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/padPm.do?method=getYearList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						for (Map<String, Object> year : JsonUtils2.jsonToMapList(response)) {

@@ -65,7 +65,7 @@ public class BuildingList extends BaseListActivity {
 	void loadBuildings(){
 		loadPending = true;
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/pad.do?method=getBuildingNameForSite",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl() + "/pad.do?method=getBuildingNameForSite",
 			    new Listener<String>() {
 			        @Override
 			        public void onResponse(String response) {

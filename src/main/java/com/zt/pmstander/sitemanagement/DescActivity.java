@@ -199,7 +199,7 @@ public class DescActivity extends BaseActivity
 	{
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=checkSiteAddPermission",
+				AppConfig.getServerUrl() + "/pad.do?method=checkSiteAddPermission",
 				new Listener<String>()
 				{
 
@@ -359,7 +359,7 @@ public class DescActivity extends BaseActivity
 	{
 		loadingDialog.show();
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername()
+				AppConfig.getServerUrl()
 						+ "/pad.do?method=getSiteManagePhotoList",
 				new Listener<String>()
 				{
@@ -407,7 +407,7 @@ public class DescActivity extends BaseActivity
 		loadingDialog.show();
 
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setSitePhoto",
+				AppConfig.getServerUrl() + "/pad.do?method=setSitePhoto",
 				new Listener<String>()
 				{
 					@Override

@@ -88,7 +88,7 @@ public class DescAddActivity extends BaseActivity {
 		}
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=setSiteManageDesc", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=setSiteManageDesc", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						loadingDialog.dismiss();

@@ -53,7 +53,7 @@ public class DescList extends BaseListActivity {
 	void loadDescs() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-				AppConfig.getUsername() + "/pad.do?method=getSiteManageConfigList", new Response.Listener<String>() {
+				AppConfig.getServerUrl() + "/pad.do?method=getSiteManageConfigList", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						descs.clear();

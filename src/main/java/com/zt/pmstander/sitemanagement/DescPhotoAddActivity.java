@@ -243,7 +243,7 @@ public class DescPhotoAddActivity extends BaseActivity {
 		progressDialog.show();
 
 			LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(
-					Request.Method.POST, AppConfig.getUsername()
+					Request.Method.POST, AppConfig.getServerUrl()
 							+ "/pad.do?method=setSitePhoto", new Response.Listener<String>() {
 						@Override
 						public void onResponse(String paramT) {

@@ -53,7 +53,7 @@ public class PhotoTypeList extends BaseListActivity {
 	void checkAddPermission() {
 		progressDialog.show();
 		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()+ "/pad.do?method=checkSiteAddPermission",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/pad.do?method=checkSiteAddPermission",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String paramT) {
@@ -123,7 +123,7 @@ public class PhotoTypeList extends BaseListActivity {
 		buildingName = startIntent.getStringExtra("buildingName");
 		parentId = startIntent.getStringExtra("parentId");
 		// This default endpoint is used when the caller passes no requestUrl. The path is appended
-		// to AppConfig.getUsername().
+		// to AppConfig.getServerUrl().
 		if (requestUrl == null) {
 			requestUrl = "/pad.do?method=getSiteManageConfigList";
 		}
@@ -141,7 +141,7 @@ public class PhotoTypeList extends BaseListActivity {
 	void loadTypeList() {
 		progressDialog.show();
 		LoginTimeoutStringRequest postRequest = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ requestUrl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String paramT) {

@@ -212,7 +212,7 @@ public class ProjectList extends PullToRefreshListActivity {
 	void loadProjects() {
 		progressDialog.show();
 		
-		String url = AppConfig.getUsername()
+		String url = AppConfig.getServerUrl()
 				+ "/pad.do?method=getPMProjectListForSite";
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(

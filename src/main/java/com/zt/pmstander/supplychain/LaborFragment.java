@@ -51,7 +51,7 @@ public class LaborFragment extends Fragment {
 		loadCancelled = false;
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
-				AppConfig.getUsername()+"/pad.do?method=getExcellentLaborList", 
+				AppConfig.getServerUrl()+"/pad.do?method=getExcellentLaborList", 
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -176,7 +176,7 @@ public class ProjectList extends PullToRefreshListActivity {
 		loadPending = true;
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
-				AppConfig.getUsername()+"/pad.do?method=getPMProjectListForTechlClarifica", 
+				AppConfig.getServerUrl()+"/pad.do?method=getPMProjectListForTechlClarifica", 
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -48,7 +48,7 @@ public class TechlClarificaListActivity extends BaseListActivity{
 		progressDialog.show();
 		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
-				AppConfig.getUsername()+"/pad.do?method=getTechlClarificaList", 
+				AppConfig.getServerUrl()+"/pad.do?method=getTechlClarificaList", 
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -248,7 +248,7 @@ public class ProjectListActivity extends PullToRefreshListActivity{
         progressDialog.show();
         loading = true;
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=getPMProjectListForTechTrain",
+                AppConfig.getServerUrl() + "/pad.do?method=getPMProjectListForTechTrain",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -223,7 +223,7 @@ public class TrainingListActivity extends BaseActivity {
         progressDialog.show();
         loading = true;
         LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,
-                AppConfig.getUsername() + "/pad.do?method=getTechTrainByProjectId",
+                AppConfig.getServerUrl() + "/pad.do?method=getTechTrainByProjectId",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

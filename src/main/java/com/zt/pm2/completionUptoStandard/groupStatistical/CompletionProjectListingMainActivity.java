@@ -125,7 +125,7 @@ public class CompletionProjectListingMainActivity extends PullToRefreshListActiv
 	void loadProjects()
 	{
 		progressDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/padPm.do?method=" + "getCompletionProjectListing", new Response.Listener<String>()
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=" + "getCompletionProjectListing", new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String result)

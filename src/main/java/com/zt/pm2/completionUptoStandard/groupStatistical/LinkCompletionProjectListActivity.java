@@ -53,7 +53,7 @@ public class LinkCompletionProjectListActivity extends PullToRefreshListActivity
 	void loadItems()
 	{
 		progressDialog.show();
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, AppConfig.getUsername() + "/padPm.do?method=getGroupDataCompletionList", new Response.Listener<String>()
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getGroupDataCompletionList", new Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String result)

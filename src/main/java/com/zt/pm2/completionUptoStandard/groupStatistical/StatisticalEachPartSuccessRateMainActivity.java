@@ -243,7 +243,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
     	try{
     		// If postForm throws, resultStr stays "". That is not "failure", so new JSONArray("")
     		// throws JSONException, the task returns null, and the no-data dialog is shown.
-    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getUsername()+ "/padPm.do?method=getEachPartSuccessRateAnalyze", params, AppConfig.getToken());
+    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getServerUrl()+ "/padPm.do?method=getEachPartSuccessRateAnalyze", params, AppConfig.getToken());
          } catch (Exception e){
     		 e.printStackTrace();
     	}
@@ -283,7 +283,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
     	try{
     		// This uses the same "failure" and exception handling as fetchGroupRates. An empty or
     		// failed response ends as a null list in ChildRateLoadTask.
-    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getUsername()+ "/padPm.do?method=getChildPartSuccessRate", params, AppConfig.getToken());
+    		resultStr = serverRequestHelper.postFormObjects(AppConfig.getServerUrl()+ "/padPm.do?method=getChildPartSuccessRate", params, AppConfig.getToken());
          } catch (Exception e){
     		 e.printStackTrace();
     	}
@@ -575,7 +575,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		loadingDialog = new LoadingDialog(StatisticalEachPartSuccessRateMainActivity.this);
     	loadingDialog.show();
 
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+ "/padPm.do?method=deleteYearSuccessRateAnalyze",
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=deleteYearSuccessRateAnalyze",
 					new Response.Listener<String>() {
 				    	        @Override
 				    	        public void onResponse(String response) {

@@ -308,7 +308,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		params.put("theCheckYear", theCheckYear);
 		params.put("orgId", theOrgId);
 		try {
-			getDatas = helper.postForm(AppConfig.getUsername()
+			getDatas = helper.postForm(AppConfig.getServerUrl()
 					+ "/padPm.do?method=getChildPartProjectPassRate", params,
 					AppConfig.getToken());
 		} catch (Exception e) {
@@ -361,7 +361,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		params.put("theCheckYear", theCheckYear);
 		params.put("orgId", theOrgId);
 		try {
-			getDatas = helper.postForm(AppConfig.getUsername()
+			getDatas = helper.postForm(AppConfig.getServerUrl()
 					+ "/padPm.do?method=getGroupPartProjectPassRate", params,
 					AppConfig.getToken());
 		} catch (Exception e) {
@@ -393,7 +393,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(StatisticalProjectPassRateMainActivity.this);
 		loadingDialog.show();
 		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(
-				Method.POST, AppConfig.getUsername()
+				Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=deleteYearProjectPassRate",
 				new Listener<String>() {
 					@Override

@@ -545,7 +545,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
             // Synchronous call on the calling thread. A body equal to "failure" leaves the list
             // empty, without even the 不限 entry.
             String result  = helper.postForm(
-                    AppConfig.getUsername() + "/padPm.do?method=getAreaCombStore",
+                    AppConfig.getServerUrl() + "/padPm.do?method=getAreaCombStore",
                     p, AppConfig.getToken());
             if (!result.equals("failure")) {
                 try {
@@ -584,7 +584,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         Map p = new HashMap();
         try {
             String result  = helper.postForm(
-                    AppConfig.getUsername() + "/padPm.do?method=getCustomer",
+                    AppConfig.getServerUrl() + "/padPm.do?method=getCustomer",
                     p, AppConfig.getToken());
             if (!result.equals("failure")) {
                 try {
@@ -619,7 +619,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         loadingDialog.show();
         final LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
                 Request.Method.POST,
-                AppConfig.getUsername() + "/padPm.do?method=getDeliveryGridList",
+                AppConfig.getServerUrl() + "/padPm.do?method=getDeliveryGridList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -677,7 +677,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         p.put("optionTypesId", customerId);
         try {
             String result  = helper.postForm(
-                    AppConfig.getUsername() + "/padPm.do?method=getRankedCombStore",
+                    AppConfig.getServerUrl() + "/padPm.do?method=getRankedCombStore",
                     p, AppConfig.getToken());
             if (!result.equals("failure")) {
                 try {

@@ -101,7 +101,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				Request.Method.POST, AppConfig.getUsername()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getFlyToCheckGridList",
 				new Response.Listener<String>() {
 					@Override
@@ -245,7 +245,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		// under this key.
 		params.put("optionTypesId", customerId);
 		try {
-			String returnValue = helper.postForm(AppConfig.getUsername() + "/"
+			String returnValue = helper.postForm(AppConfig.getServerUrl() + "/"
 					+ "padPm.do?method=getAreaCombStore", params,
 					AppConfig.getToken());
 			if (!returnValue.equals("failure")) {
@@ -291,7 +291,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		ServerRequestHelper helper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			String returnValue = helper.postForm(AppConfig.getUsername() + "/"
+			String returnValue = helper.postForm(AppConfig.getServerUrl() + "/"
 					+ "padPm.do?method=getCustomer", params,
 					AppConfig.getToken());
 			if (!returnValue.equals("failure")) {
@@ -333,7 +333,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("optionTypesId", customerId);
 		try {
-			String returnValue = helper.postForm(AppConfig.getUsername() + "/"
+			String returnValue = helper.postForm(AppConfig.getServerUrl() + "/"
 					+ "padPm.do?method=getRankedCombStore", params,
 					AppConfig.getToken());
 			if (!returnValue.equals("failure")) {

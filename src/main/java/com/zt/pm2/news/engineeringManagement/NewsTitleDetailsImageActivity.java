@@ -206,7 +206,7 @@ public class NewsTitleDetailsImageActivity extends BaseActivity {
 		Map map = new HashMap();
 		
 		map.put("id",id);
-		result=d.postForm(AppConfig.getUsername()+"/padPm.do?method=getNewsTitleContentAndImageById", map, AppConfig.getToken());
+		result=d.postForm(AppConfig.getServerUrl()+"/padPm.do?method=getNewsTitleContentAndImageById", map, AppConfig.getToken());
 
 		if (!result.endsWith("failure")) {
 			JSONObject jsonObj = new JSONObject(result);

@@ -256,7 +256,7 @@ public class NewsTitleListActivity extends PullToRefreshListActivity {
 	void loadTitles() {
 		// Every exit path, success or error, dismisses this dialog.
 		loadingDialog.show();
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getUsername()+"/padPm.do?method=getNewsTitleList",
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getNewsTitleList",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String data) {
