@@ -80,7 +80,7 @@ public class App extends Application {
 
 	/** Every name the code reads the server's base URL under. */
 	private void setServer(String url) {
-		setTitle(url);
+		setServerUrl(url);
 		AppConfig.setServerUrl(url);
 		AppConfig.setBaseUrl(url);
 	}
@@ -107,7 +107,7 @@ public class App extends Application {
 	private void placeholderInit() {
 	}
 
-	private String title;
+	private String serverUrl;
 
 	private String token;
 
@@ -123,8 +123,8 @@ public class App extends Application {
 	public void resetState() {
 	}
 
-	public String getTitle() {
-		return title;
+	public String getServerUrl() {
+		return serverUrl;
 	}
 
 	public String getToken() {
@@ -145,8 +145,8 @@ public class App extends Application {
 		}
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setServerUrl(String serverUrl) {
+		this.serverUrl = serverUrl;
 	}
 
 	public void setNightMode(boolean nightMode) {

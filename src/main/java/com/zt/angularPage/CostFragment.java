@@ -553,7 +553,7 @@ public class CostFragment extends H5BaseFragment {
     void uploadPhoto(String path) {
 
         // Uses the same base address as the loaded page.
-        String UrlPath = ((App) getActivity().getApplication()).getTitle() + "/pad.do?method=setProcessPhoto";
+        String UrlPath = ((App) getActivity().getApplication()).getServerUrl() + "/pad.do?method=setProcessPhoto";
 
         File file = new File(path);
         // A missing or empty file sends nothing and shows nothing.
@@ -683,7 +683,7 @@ public class CostFragment extends H5BaseFragment {
         showLoading();
         progressBar.setVisibility(View.VISIBLE);
         // Set before loadUrl so isAppPage can accept the first page's alerts.
-        baseUrl = ((App) getActivity().getApplication()).getTitle();
+        baseUrl = ((App) getActivity().getApplication()).getServerUrl();
         // Picks the page path by whether the base address contains a fixed marker.
         if (baseUrl.contains("examplecorp")) {
             webView.loadUrl(baseUrl + "/Pad/#/marketmain2021");

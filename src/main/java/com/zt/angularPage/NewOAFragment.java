@@ -255,7 +255,7 @@ public class NewOAFragment extends H5BaseFragment {
     }
 
     void uploadPhoto(String imagePath){
-        String baseUrl = ((App) getActivity().getApplication()).getTitle();
+        String baseUrl = ((App) getActivity().getApplication()).getServerUrl();
         String uploadUrl = baseUrl + "/pad.do?method=setProcessPhoto";
         File uploadFile = new File(imagePath);
         if (uploadFile.exists() && uploadFile.length() > 0){
@@ -310,7 +310,7 @@ public class NewOAFragment extends H5BaseFragment {
     }
 
     private boolean syncCookies() {
-        String baseUrl = ((App) getActivity().getApplication()).getTitle();
+        String baseUrl = ((App) getActivity().getApplication()).getServerUrl();
         if (TextUtils.isEmpty(baseUrl)){
             return false;
         }
@@ -373,7 +373,7 @@ public class NewOAFragment extends H5BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_oanewpage,null);
         progressBar = rootView.findViewById(R.id.progressBarOANew);
         mainActivity = (MainActivity)getActivity();
-        baseUrl = ((App) getActivity().getApplication()).getTitle();
+        baseUrl = ((App) getActivity().getApplication()).getServerUrl();
         initWebView();
         showLoadingView();
         cookiesSynced = syncCookies();

@@ -1259,7 +1259,7 @@ public class PMFragment extends H5BaseFragment {
         saveBitmapToFile(watermarkPhoto, "water_photo_new.jpg");
 
         //直接将图片加入到 form data 里，后台自行读取
-        String url = ((App) getActivity().getApplication()).getTitle() + "/pm2020_login.do?method=setWatermarkPhoto";
+        String url = ((App) getActivity().getApplication()).getServerUrl() + "/pm2020_login.do?method=setWatermarkPhoto";
         File file = new File(watermarkPhotoPath);
 
         file = FileCacheHelper.getInstance(getActivity()).toCacheFile(file);
@@ -1450,7 +1450,7 @@ public class PMFragment extends H5BaseFragment {
             if (getActivity() instanceof MainActivity) {
                 mainActivity = (MainActivity) getActivity();
             }
-            baseUrl = ((App) getActivity().getApplication()).getTitle();
+            baseUrl = ((App) getActivity().getApplication()).getServerUrl();
             if(baseUrl.contains("zjzhongtian"))
                 webView.loadUrl(baseUrl + "/Pad/#/pm");
             else

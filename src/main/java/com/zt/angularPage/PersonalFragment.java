@@ -378,7 +378,7 @@ public class PersonalFragment extends H5BaseFragment {
 
 		// baseUrl must be set before loadUrl, because isAppPage rejects every alert while it is
 		// empty.
-		baseUrl= ((App)getActivity().getApplication()).getTitle();
+		baseUrl= ((App)getActivity().getApplication()).getServerUrl();
 		// Base URLs containing this marker load the /Pad path; all others load /PadIP.
 		if(baseUrl.contains("zjzhongtian")){
 			webView.loadUrl(baseUrl + "/Pad/#/personal-2021");//加载url;

@@ -78,7 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTheMainScreenWithItsTabs() throws Exception {
-        assertEquals(SERVER, app.getTitle());
+        assertEquals(SERVER, app.getServerUrl());
         MainActivity activity = launch();
         List<String> texts = new ArrayList<String>();
         collectTexts(activity.getWindow().getDecorView(), texts);
