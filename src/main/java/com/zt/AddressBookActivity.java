@@ -592,7 +592,7 @@ public class AddressBookActivity extends BaseActivity {
 		// Back releases the resources held by the App instance and finishes. Returning true stops
 		// the default back handling from also running.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {	
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -605,7 +605,7 @@ public class AddressBookActivity extends BaseActivity {
 		int itemId  = item.getItemId();
 		// 应用程序图标
 		if(itemId  == android.R.id.home){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			
 			return true;

@@ -300,7 +300,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {	
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -313,7 +313,7 @@ public class AddressBookDetailsActivity extends BaseActivity {
 		int itemId  = item.getItemId();
 		// 应用程序图标
 		if(itemId  == android.R.id.home){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			
 			return true;

@@ -29,7 +29,7 @@ public class App extends Application {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean fullScreen;
 
-	public static App getInstance2() {
+	public static App getInstance() {
 		if (instance == null) {
 			instance = new App();
 		}

@@ -118,7 +118,7 @@ public class BaseUnitGuidActivity extends BaseActivity implements AbsListView.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
             finish();
             return true;
         } else {
@@ -130,7 +130,7 @@ public class BaseUnitGuidActivity extends BaseActivity implements AbsListView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
             finish();
             return true;
         } else if (itemId == R.id.menu_news_query) {// 查询新闻

@@ -59,7 +59,7 @@ public class BigPictureCheckActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pmstander_projectcheck_list_problem_photo);
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
 		photoView = (PhotoView) findViewById(R.id.photoImage);
@@ -72,7 +72,7 @@ public class BigPictureCheckActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else {
@@ -84,7 +84,7 @@ public class BigPictureCheckActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else {
@@ -130,7 +130,7 @@ public class BigPictureCheckActivity extends Activity {
 
 				@Override
 				public void onPhotoTap(View view, float x, float y) {
-					App.getInstance2().releaseResources();
+					App.getInstance().releaseResources();
 					BigPictureCheckActivity.this.finish();
 				}
 			});

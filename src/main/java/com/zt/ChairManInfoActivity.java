@@ -266,7 +266,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} if (itemId == R.id.menu_chairManInfo_refresh) {

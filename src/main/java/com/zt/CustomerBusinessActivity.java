@@ -363,7 +363,7 @@ public class CustomerBusinessActivity extends BaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			// Both back and home release resources before finishing.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}else{
@@ -375,7 +375,7 @@ public class CustomerBusinessActivity extends BaseActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		} else if (itemId == R.id.menu_customer_dynamic_sidebar) {

@@ -308,7 +308,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back and the home button both release app resources before finishing.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}
@@ -320,7 +320,7 @@ public class CustomerDynamicActivity extends BaseActivity implements AbsListView
 		// Handle item selection
 		int id = item.getItemId();
 		if(id == android.R.id.home){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}else if(id == R.id.menu_customer_dynamic_sidebar){

@@ -45,7 +45,7 @@ public class CustomerRelationsActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Resources are released before finishing, the same as the home button path.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}
@@ -56,7 +56,7 @@ public class CustomerRelationsActivity extends BaseActivity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		default:

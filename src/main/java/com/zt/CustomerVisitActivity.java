@@ -417,7 +417,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			// Back and the home button both release application resources before finishing.
-			App app=App.getInstance2();
+			App app=App.getInstance();
 			app.releaseResources();
 			finish();
 			return true;
@@ -428,7 +428,7 @@ public class CustomerVisitActivity extends BaseActivity implements AbsListView.O
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id=item.getItemId();
 		if(id==android.R.id.home){
-			App app=App.getInstance2();
+			App app=App.getInstance();
 			app.releaseResources();
 			finish();
 			return true;

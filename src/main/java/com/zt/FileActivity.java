@@ -128,7 +128,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Releases the App's shared resources before finishing, as the home button does too.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileActivity.this.finish();
 			return true;
 		} else {
@@ -140,7 +140,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileActivity.this.finish();
 			return true;
 		case R.id.menu_file_query:

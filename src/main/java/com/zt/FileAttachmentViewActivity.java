@@ -84,7 +84,7 @@ public class FileAttachmentViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileAttachmentViewActivity.this.finish();
 			return true;
 		}
@@ -97,7 +97,7 @@ public class FileAttachmentViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileAttachmentViewActivity.this.finish();
 			return true;
 		default:

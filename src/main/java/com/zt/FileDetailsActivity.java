@@ -162,7 +162,7 @@ public class FileDetailsActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileDetailsActivity.this.finish();
 			return true;
 		} else {
@@ -211,7 +211,7 @@ public class FileDetailsActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			FileDetailsActivity.this.finish();
 			return true;
 		case R.id.fontsize:

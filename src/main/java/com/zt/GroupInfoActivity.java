@@ -122,7 +122,7 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
        if (keyCode == KeyEvent.KEYCODE_BACK) {
-    	   App.getInstance2().releaseResources();
+    	   App.getInstance().releaseResources();
            finish();
            return true;
        }       
@@ -133,7 +133,7 @@ public class GroupInfoActivity extends BaseActivity implements OnScrollListener 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
             finish();
             return true;
 		} else if (itemId == R.id.menu_groupInfo_refresh) {

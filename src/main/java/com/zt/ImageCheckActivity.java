@@ -50,7 +50,7 @@ public class ImageCheckActivity extends BaseActivity {
 			public void onViewTap(View view,
 					      float x,
 					      float y) {
-    	        App.getInstance2().releaseResources();
+    	        App.getInstance().releaseResources();
 				finish();
 				
 			}
@@ -60,7 +60,7 @@ public class ImageCheckActivity extends BaseActivity {
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
        if (keyCode == KeyEvent.KEYCODE_BACK) {
-    	   App.getInstance2().releaseResources();
+    	   App.getInstance().releaseResources();
     	   finish();
            return true;
        }       
@@ -70,7 +70,7 @@ public class ImageCheckActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
             finish();
             return true;
 		} 

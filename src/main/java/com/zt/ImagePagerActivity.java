@@ -153,7 +153,7 @@ public class ImagePagerActivity extends Activity {
 				public void onViewTap(View tappedView,
 						      float x,
 						      float y) {
-					App.getInstance2().releaseResources();
+					App.getInstance().releaseResources();
 					finish();
 					
 				}

@@ -56,7 +56,7 @@ public class ImportantProjectActivity extends BaseActivity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
        if (keyCode == KeyEvent.KEYCODE_BACK) {
-    	   App.getInstance2().releaseResources();
+    	   App.getInstance().releaseResources();
            finish();
            return true;
        }        
@@ -66,7 +66,7 @@ public class ImportantProjectActivity extends BaseActivity  {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
             finish();
             return true;
 		} 

@@ -121,7 +121,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// Back and the home button both release app resources before finishing.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				App theApp = App.getInstance2();
+				App theApp = App.getInstance();
 				theApp.releaseResources();
 				finish();
 				return true;
@@ -133,7 +133,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App theApp = App.getInstance2();
+			App theApp = App.getInstance();
 			theApp.releaseResources();
 			finish();
 			break;

@@ -192,7 +192,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back releases app resources before finishing instead of using the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}
@@ -203,7 +203,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		case R.id.menu_news_type:

@@ -49,7 +49,7 @@ public class ProcessAttachmentViewActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key and the home item both release App resources before finishing, so the
 			// two exits behave alike.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -61,7 +61,7 @@ public class ProcessAttachmentViewActivity extends BaseActivity {
 		int menuId = item.getItemId();
 		switch (menuId) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:

@@ -546,7 +546,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Resources are released before finishing; returning true stops the default back
 			// handling.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}
@@ -557,7 +557,7 @@ public class ProcessDetailActivity extends  BaseActivity implements View.OnClick
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		default:

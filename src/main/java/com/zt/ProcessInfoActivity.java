@@ -898,7 +898,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK :
 				// The back key releases app resources before finishing, the same as the home item.
-				App.getInstance2().releaseResources();
+				App.getInstance().releaseResources();
 				finish();
 				return true;
 		}
@@ -911,7 +911,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		

@@ -148,7 +148,7 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -160,7 +160,7 @@ public class RegionInfoActivity extends BaseActivity implements OnScrollListener
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} 

@@ -49,7 +49,7 @@ public class RegionInfoDetailsActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -61,7 +61,7 @@ public class RegionInfoDetailsActivity extends BaseActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();	
 		if (itemId == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} 

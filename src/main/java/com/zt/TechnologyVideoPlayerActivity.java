@@ -103,7 +103,7 @@ public class TechnologyVideoPlayerActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			// Back and the home button both release app resources before finishing; returning true
 			// consumes the key.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:
@@ -116,7 +116,7 @@ public class TechnologyVideoPlayerActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:

@@ -141,7 +141,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Consumes the back key so the app-level release runs before the activity finishes.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -152,7 +152,7 @@ public class TemplateActivity extends BaseActivity implements OnScrollListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}

@@ -131,7 +131,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returning true consumes the back key after the app-level release runs.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -142,7 +142,7 @@ public class TrainingActivity extends BaseActivity implements OnScrollListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}

@@ -25,7 +25,7 @@ public class PhotoCheckActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.z_photoview);
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);// 获取手机屏幕的宽和高
 		int width = dm.widthPixels;
@@ -42,7 +42,7 @@ public class PhotoCheckActivity extends Activity {
 		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
 			public void onViewTap(View view, float x, float y) {
-				App.getInstance2().releaseResources();
+				App.getInstance().releaseResources();
 				finish();
 			}
 		});
@@ -50,7 +50,7 @@ public class PhotoCheckActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -59,7 +59,7 @@ public class PhotoCheckActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}

@@ -19,7 +19,7 @@ public class PullToRefreshListActivity extends BaseListActivity implements
 	public int limit = 20;
 
 	public void initListView() {
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		listView = getListView();
 		listView.setOnScrollListener(this);
 	}
@@ -34,7 +34,7 @@ public class PullToRefreshListActivity extends BaseListActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -44,7 +44,7 @@ public class PullToRefreshListActivity extends BaseListActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}

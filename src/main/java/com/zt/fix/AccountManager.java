@@ -17,6 +17,6 @@ public class AccountManager {
 	public void clearSession() {
 		AppConfig.setToken(null);
 		AppConfig.setSessionId(null);
-		App.getInstance2().setToken(null);
+		App.getInstance().setToken(null);
 	}
 }

@@ -27,7 +27,7 @@ public class PM5JActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		// 设置windows标题为进度条样式  
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS); 
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		ServerRequestHelper helper = new ServerRequestHelper();
 		helper.hidePermanentMenuKey(this);
 		// The title-bar progress spinner starts hidden.
@@ -56,7 +56,7 @@ public class PM5JActivity extends FragmentActivity{
 		// Back and the up arrow both release App resources and then finish, instead of using the
 		// default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else {
@@ -69,7 +69,7 @@ public class PM5JActivity extends FragmentActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// android.R.id.home is the up arrow enabled in onCreate.
 		if(item.getItemId()==android.R.id.home){
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else {

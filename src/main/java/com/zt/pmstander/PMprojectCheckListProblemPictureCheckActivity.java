@@ -75,7 +75,7 @@ public class PMprojectCheckListProblemPictureCheckActivity extends BaseActivity 
 			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
 				public void onViewTap(View view, float x, float y) {
-					App.getInstance2().releaseResources();
+					App.getInstance().releaseResources();
 					finish();
 				}
 			});

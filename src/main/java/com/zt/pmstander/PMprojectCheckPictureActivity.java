@@ -32,7 +32,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pmstander_projectcheck_list_problem_photo);
 		// Because of this registration, each exit path calls releaseResources before finish.
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		photoView = (PhotoView) findViewById(R.id.photoImage);
 		bitmapBase64 = getIntent().getStringExtra("bitmapBase");
 		// Expects the Base64 text that the add and rectify screens build with
@@ -44,7 +44,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
 			public void onViewTap(View view, float x, float y) {
-				App.getInstance2().releaseResources();
+				App.getInstance().releaseResources();
 				finish();
 			}
 		});
@@ -54,7 +54,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:
@@ -66,7 +66,7 @@ public class PMprojectCheckPictureActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes Back, so the default handling does not run as well.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else {

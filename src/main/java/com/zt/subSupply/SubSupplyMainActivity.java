@@ -487,7 +487,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 		case android.R.id.home:
 
 			// Resources are released before finish() when leaving through the home button.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 

@@ -1325,7 +1325,7 @@ public class CommonUpdateActivity extends BaseActivity
 		// Back is consumed here, after releasing resources and finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -1339,7 +1339,7 @@ public class CommonUpdateActivity extends BaseActivity
 		int opId = item.getItemId();
 		if (opId == android.R.id.home)
 		{
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 		}
 		else if (opId == R.id.add_menu)

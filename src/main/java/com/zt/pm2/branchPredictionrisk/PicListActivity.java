@@ -304,7 +304,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 		if (keyCode == KeyEvent.KEYCODE_BACK) { //监控/拦截/屏蔽返回键
 			// The back key and the home button both release App resources before finishing. Keep
 			// the two paths in step.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -315,7 +315,7 @@ public class PicListActivity extends BaseActivity implements AbsListView.OnScrol
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 
             return true;

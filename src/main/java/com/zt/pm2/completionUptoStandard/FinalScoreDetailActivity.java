@@ -252,7 +252,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
     {
 
         super.onCreate(savedInstanceState);
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.attachActivity(this);
 
         setContentView(R.layout.pm2_tab_finalscore_layout);
@@ -378,7 +378,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
             case KeyEvent.KEYCODE_BACK:
                 // Releases app-level resources before finishing. Returning true consumes the key,
                 // so the default back handling does not run.
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 app.releaseResources();
                 finish();
                 return true;
@@ -393,7 +393,7 @@ public class FinalScoreDetailActivity extends PullToRefreshListActivity
         switch (item.getItemId())
         {
             case android.R.id.home:
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 app.releaseResources();
                 finish();
                 return true;

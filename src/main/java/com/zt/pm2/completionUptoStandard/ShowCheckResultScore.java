@@ -143,7 +143,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		setContentView(R.layout.pm2_tab_layout);
 		
 
@@ -538,7 +538,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back releases app resources before finishing, the same as the home button.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -552,7 +552,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-		    App.getInstance2().releaseResources();
+		    App.getInstance().releaseResources();
 			finish();
 			return true;
 		case R.id.menu_refresh:

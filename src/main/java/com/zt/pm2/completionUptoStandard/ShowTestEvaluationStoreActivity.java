@@ -601,7 +601,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Releases App resources and finishes without passing the back key to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -613,7 +613,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else if (id == R.id.menu_top_menuhelp) {

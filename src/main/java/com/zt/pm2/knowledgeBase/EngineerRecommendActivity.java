@@ -198,7 +198,7 @@ public class EngineerRecommendActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 资源释放
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:
@@ -213,7 +213,7 @@ public class EngineerRecommendActivity extends BaseActivity {
 		switch (id) {
 		case android.R.id.home:
 			// 资源释放
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		case R.id.fontsize:

@@ -417,7 +417,7 @@ public class KnowledgeBaseActivity extends BaseActivity {
 		// WebView history.
 		case KeyEvent.KEYCODE_BACK:
 			// 资源释放
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		default:
@@ -432,7 +432,7 @@ public class KnowledgeBaseActivity extends BaseActivity {
 		switch (id) {
 		case android.R.id.home:
 			// 资源释放
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}

@@ -233,7 +233,7 @@ public class MainSafetyEvaluationActivity extends PullToRefreshListActivity {
 		int itemId = item.getItemId();
         if(itemId == android.R.id.home){
 			// Resources are released before finish() so they are gone as the screen closes.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 	    	finish();
 	    	return true;
 		}else if(itemId == R.id.menu_news_query){

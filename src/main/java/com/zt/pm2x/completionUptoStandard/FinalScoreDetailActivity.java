@@ -67,7 +67,7 @@ import java.util.Map;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
     	setContentView(R.layout.pm2_tab_finalscore_layout);
 		
     	scoreTable = (TableLayout)findViewById(R.id.finalScoreTab);
@@ -155,7 +155,7 @@ import java.util.Map;
 		// Back releases the global resources before finishing, the same as the home button below.
 		if( keyCode == KeyEvent.KEYCODE_BACK ) {
 			//销毁全局变量
-            App.getInstance2().releaseResources();
+            App.getInstance().releaseResources();
 	   		finish();
 	   		return true;
 	  	}
@@ -167,7 +167,7 @@ import java.util.Map;
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
 			//销毁全局变量
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}else if (id == R.id.menu_refresh) {

@@ -151,7 +151,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.getInstance2().attachActivity(this);
+		App.getInstance().attachActivity(this);
 		setContentView(R.layout.pm2_tab_layout);
 		
 		TextView tv1 = (TextView) findViewById(R.id.tv1);
@@ -500,7 +500,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back releases app resources before finishing and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		}
@@ -514,7 +514,7 @@ public class ShowCheckResultScore extends PullToRefreshListActivity {
 
 		// The home button takes the same path as Back.
 		if (item_id == android.R.id.home) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			this.finish();
 			return true;
 		} else if (item_id == R.id.menu_refresh) {

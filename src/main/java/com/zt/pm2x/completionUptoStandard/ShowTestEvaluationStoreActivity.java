@@ -697,7 +697,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Resources are released before finishing. The home button below does the same.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			
 			finish();
 			return true;
@@ -713,7 +713,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		switch (item.getItemId()) {
 
 		case android.R.id.home: // 导航图标
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			
 			finish();
 			return true;

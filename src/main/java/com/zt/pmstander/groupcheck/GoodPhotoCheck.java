@@ -128,7 +128,7 @@ public class GoodPhotoCheck extends Activity {
             photoView. setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
-                    App.getInstance2().releaseResources();
+                    App.getInstance().releaseResources();
                     finish();
                 }
             });

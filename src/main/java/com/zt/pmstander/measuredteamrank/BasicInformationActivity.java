@@ -268,7 +268,7 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 		if (id == android.R.id.home) {
 			// Resources are released before finish() so they are freed when leaving through the
 			// home button.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		} else if (id == R.id.menu_news_query) {

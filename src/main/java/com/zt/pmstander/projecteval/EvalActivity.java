@@ -472,7 +472,7 @@ public class EvalActivity extends BaseListActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			// setResult must come before finish, or the caller will not receive it. RESULT_OK is
 			// sent only after at least one item was saved.
 			if (resultChanged)
@@ -487,7 +487,7 @@ public class EvalActivity extends BaseListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				App.getInstance2().releaseResources();
+				App.getInstance().releaseResources();
 				if (resultChanged)
 					setResult(Activity.RESULT_OK);
 				finish();

@@ -509,7 +509,7 @@ public class DescActivity extends BaseActivity
 
 		// The back key and the home item run the same steps: release resources, set RESULT_OK only
 		// after a saved photo, then finish. Keep both paths in step.
-		App.getInstance2().releaseResources();
+		App.getInstance().releaseResources();
 
 		if (photoSaved)
 		{
@@ -573,7 +573,7 @@ public class DescActivity extends BaseActivity
 		}
 		else if (id == android.R.id.home)
 		{
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 
 			if (photoSaved)
 			{

@@ -325,7 +325,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Resources are released before finish(). Returning true stops the default back
 			// handling from running as well.
-			App.getInstance2().releaseResources();
+			App.getInstance().releaseResources();
 			finish();
 			return true;
 		}
@@ -349,7 +349,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 	public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
         	//点击返回后释放资源
-        	App.getInstance2().releaseResources();
+        	App.getInstance().releaseResources();
         	finish();
         	return true;
         }else if(item.getItemId() == R.id.menu_refresh){

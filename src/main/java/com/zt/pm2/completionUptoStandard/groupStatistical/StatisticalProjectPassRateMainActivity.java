@@ -837,7 +837,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		// The back key releases app resources and then closes the page, without passing the key to
 		// the base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 表示你点击的是手机下方的“返回键”  
-			App app = App.getInstance2();
+			App app = App.getInstance();
 			app.releaseResources();
 			finish();
 			return true;
@@ -851,7 +851,7 @@ public class StatisticalProjectPassRateMainActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// 点击应用程序图标时，释放资源并关闭页面
-			App app = App.getInstance2();
+			App app = App.getInstance();
 			app.releaseResources();
 			finish();
 			return true;
