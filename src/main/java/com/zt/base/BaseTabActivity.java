@@ -59,11 +59,11 @@ public abstract class BaseTabActivity extends BaseFragmentActivity {
         });
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(int i) {
+            public void onTabReselect(int i) {
             }
 
             @Override
-            public void onTabUnselected(int i) {
+            public void onTabSelect(int i) {
                 viewPager.setCurrentItem(i);
             }
         });

@@ -41,9 +41,9 @@ public class SegmentTabLayout extends LinearLayout {
 					setCurrentTab(index);
 					if (listener != null) {
 						if (again) {
-							listener.onTabSelected(index);
+							listener.onTabReselect(index);
 						} else {
-							listener.onTabUnselected(index);
+							listener.onTabSelect(index);
 						}
 					}
 				}

@@ -1,12 +1,11 @@
 package com.zt.base.tab;
 
 /**
- * Tab callbacks of SegmentTabLayout. Every screen switches its page in onTabUnselected, so that is
- * the call a tap on another tab makes, with the tapped tab's index; tapping the current tab again
- * calls onTabSelected.
+ * Tab callbacks of SegmentTabLayout: a tap on another tab calls onTabSelect with the tapped tab's
+ * index; tapping the current tab again calls onTabReselect.
  */
 public interface TabSelectionListener {
-	void onTabSelected(int position);
+	void onTabReselect(int position);
 
-	void onTabUnselected(int position);
+	void onTabSelect(int position);
 }

@@ -45,15 +45,15 @@ public class ComplaintActivity extends BaseFragmentActivity {
 
             }
         });
-        // The pager is moved from onTabUnselected, using the index that callback receives.
+        // The pager is moved from onTabSelect, using the index that callback receives.
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(int i) {
+            public void onTabReselect(int i) {
 
             }
 
             @Override
-            public void onTabUnselected(int i) {
+            public void onTabSelect(int i) {
                 viewPager.setCurrentItem(i);
             }
         });

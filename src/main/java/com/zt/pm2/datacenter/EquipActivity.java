@@ -107,12 +107,12 @@ public class EquipActivity extends BaseFragmentActivity {
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
 
             @Override
-            public void onTabSelected(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void onTabUnselected(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
         });

@@ -50,11 +50,11 @@ public class BigCheckActivity extends BaseFragmentActivity {
 
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void onTabUnselected(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
         });

@@ -88,12 +88,12 @@ public class MaintenanceActivity extends BaseFragmentActivity {
 
         tabLayout.setOnTabSelectListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(int i) {
+            public void onTabReselect(int i) {
 
             }
 
             @Override
-            public void onTabUnselected(int i) {
+            public void onTabSelect(int i) {
                 viewPager.setCurrentItem(i);
             }
         });
