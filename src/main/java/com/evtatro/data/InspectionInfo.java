@@ -2,23 +2,18 @@ package com.evtatro.data;
 
 import java.util.Date;
 
-/**
- * Several accessor pairs cross fields: getUnit/setUnit use remark, getRemark/setRemark use unit,
- * getStatus/setStatus use type, and getType/setType use status. Each pair shares one field, so a
- * value set is the value read back.
- */
 public class InspectionInfo {
 	
 	private String title;
 	private String name;
-	private String unit;
 	private String remark;
+	private String unit;
 	
-	private String type;
+	private String status;
 	
 	private String code;
 	private Date createDate;
-	private String status;
+	private String type;
 	
 	private String stage;
 	private String area;
@@ -34,16 +29,16 @@ public class InspectionInfo {
 		return title;
 	}
 	public String getUnit() {
-		return remark;
+		return unit;
 	}
 	public String getName() {
 		return name;
 	}
 	public String getRemark() {
-		return unit;
+		return remark;
 	}
 	public String getStatus() {
-		return type;
+		return status;
 	}
 	public String getStage() {
 		return stage;
@@ -59,7 +54,7 @@ public class InspectionInfo {
 		return code;
 	}
 	public String getType() {
-		return status;
+		return type;
 	}
 	public Date getCreateDate() {
 		return createDate;
@@ -74,16 +69,16 @@ public class InspectionInfo {
 		this.title = title;
 	}
 	public void setUnit(String unit) {
-		this.remark = unit;
+		this.unit = unit;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
 	public void setRemark(String remark) {
-		this.unit = remark;
+		this.remark = remark;
 	}
 	public void setStatus(String status) {
-		this.type = status;
+		this.status = status;
 	}
 	public void setStage(String stage) {
 		this.stage = stage;
@@ -99,7 +94,7 @@ public class InspectionInfo {
 	}
 	
 	public void setType(String type) {
-		this.status = type;
+		this.type = type;
 	}
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;

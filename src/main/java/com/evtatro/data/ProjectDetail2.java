@@ -2,38 +2,32 @@ package com.evtatro.data;
 
 import java.util.Date;
 
-/**
- * Accessor names and fields differ. getCategory/setCategory use category2, getCode/setCode use
- * category, getTitle/setTitle use typeName, getTypeName/setTypeName use the String publishDate,
- * and getPublishDate/setPublishDate use the Date publishDate2. Each pair shares one field, so a
- * value set is the value read back.
- */
 public class ProjectDetail2 {
 
-	private String category;
-	private String typeName;
+	private String code;
+	private String title;
 	private String unit;
 	private float height;
 	private String remark;
 	private float width;
-	private String category2;
+	private String category;
 	private String owner;
-	private String publishDate;
+	private String typeName;
 
 	public String getCategory() {
-		return category2;
+		return category;
 	}
 
 	public String getTypeName() {
-		return publishDate;
+		return typeName;
 	}
 
 	public Date getPublishDate() {
-		return publishDate2;
+		return publishDate;
 	}
 
 	public String getCode() {
-		return category;
+		return code;
 	}
 
 	public float getWidth() {
@@ -49,7 +43,7 @@ public class ProjectDetail2 {
 	}
 
 	public String getTitle() {
-		return typeName;
+		return title;
 	}
 
 	public String getUnit() {
@@ -69,19 +63,19 @@ public class ProjectDetail2 {
 	}
 
 	public void setCategory(String category) {
-		this.category2 = category;
+		this.category = category;
 	}
 
 	public void setTypeName(String typeName) {
-		this.publishDate = typeName;
+		this.typeName = typeName;
 	}
 
 	public void setPublishDate(Date publishDate) {
-		this.publishDate2 = publishDate;
+		this.publishDate = publishDate;
 	}
 
 	public void setCode(String code) {
-		this.category = code;
+		this.code = code;
 	}
 
 	public void setWidth(float width) {
@@ -97,7 +91,7 @@ public class ProjectDetail2 {
 	}
 
 	public void setTitle(String title) {
-		this.typeName = title;
+		this.title = title;
 	}
 
 	public void setUnit(String unit) {
@@ -116,7 +110,7 @@ public class ProjectDetail2 {
 		this.createDate = createDate;
 	}
 
-	private Date publishDate2;
+	private Date publishDate;
 	private Date updateDate;
 
 	private Date createDate;

@@ -3,12 +3,10 @@ package com.evtatro.data;
 import java.util.Date;
 
 /**
- * getSummary and setSummary share the field title, while getTitle and setTitle share subject; each
- * pair still returns the value it was given. DetailListAdapter shows getType, getStatus,
- * getUpdateDate and getTitle.
+ * DetailListAdapter shows getType, getStatus, getUpdateDate and getTitle.
  */
 public class RecordInfo {
-	private String subject;
+	private String title;
 	/**
 	 * checked is a Boolean and stays null until set, so unboxing it before then throws
 	 * NullPointerException.
@@ -25,7 +23,7 @@ public class RecordInfo {
 	private Date publishDate;
 	private long size;
 	private String status;
-	private String title;
+	private String summary;
 	private String type;
 
 	/**
@@ -46,7 +44,7 @@ public class RecordInfo {
 	 * @return the summary
 	 */
 	public String getSummary() {
-		return title;
+		return summary;
 	}
 
 	/**
@@ -60,7 +58,7 @@ public class RecordInfo {
 	 * @return the title
 	 */
 	public String getTitle() {
-		return subject;
+		return title;
 	}
 
 	/**
@@ -133,7 +131,7 @@ public class RecordInfo {
 	 *            the summary to set
 	 */
 	public void setSummary(String summary) {
-		this.title = summary;
+		this.summary = summary;
 	}
 
 	/**
@@ -145,12 +143,11 @@ public class RecordInfo {
 	}
 
 	/**
-	 * @param styleId
+	 * @param title
 	 *            the title to set
 	 */
-	public void setTitle(String styleId) {
-		// The value passed here is what getTitle returns.
-		this.subject = styleId;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	/**

@@ -80,36 +80,34 @@ public class StageInfo {
 		this.type = type;
 	}
 	/**
-	 * @param remark the code to set
+	 * @param code the code to set
 	 */
-	public void setCode(String remark) {
-		// Setter parameter names differ from their fields. Each setter still stores into the field
-		// its own name matches; for example, setCode fills code.
-		this.code = remark;
+	public void setCode(String code) {
+		this.code = code;
 	}
 	/**
-	 * @param status the unit to set
+	 * @param unit the unit to set
 	 */
-	public void setUnit(String status) {
-		this.unit = status;
+	public void setUnit(String unit) {
+		this.unit = unit;
 	}
 	/**
-	 * @param declineRemark the note to set
+	 * @param note the note to set
 	 */
-	public void setNote(String declineRemark) {
-		this.note = declineRemark;
+	public void setNote(String note) {
+		this.note = note;
 	}
 	/**
-	 * @param styleId the name to set
+	 * @param name the name to set
 	 */
-	public void setName(String styleId) {
-		this.name = styleId;
+	public void setName(String name) {
+		this.name = name;
 	}
 	/**
-	 * @param checked the level to set
+	 * @param level the level to set
 	 */
-	public void setLevel(String checked) {
-		this.level = checked;
+	public void setLevel(String level) {
+		this.level = level;
 	}
 	
 }
