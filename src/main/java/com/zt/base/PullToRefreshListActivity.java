@@ -65,7 +65,7 @@ public class PullToRefreshListActivity extends BaseListActivity implements
 		}
 		int totalCount = getListAdapter().getCount();
 		int itemLast = lastVisibleItem;
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if (itemLast == totalCount) {
 				if (start < totalCount) {
 					int start = getStart();

@@ -50,7 +50,7 @@ public class PullToRefreshListView extends ListView implements
         }
         int totalCount = getAdapter().getCount();
         int itemLast = lastVisibleItem;
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (itemLast == totalCount) {
                 if (start < totalCount) {
                     int start = getStart();
