@@ -1,6 +1,6 @@
 package annotation;
 
-import annotation.b_2;
+import kotlin.annotation.AnnotationTarget;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,11 +9,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @MetaMarker
-@AllowedTargets(allowedTargets = {b_2.ANNOTATION_CLASS})
+@AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE})
 public @interface AllowedTargets {
     // There is no default, so every use must list its targets explicitly.
-    b_2[] allowedTargets();
+    AnnotationTarget[] allowedTargets();
 }

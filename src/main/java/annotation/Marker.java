@@ -1,6 +1,6 @@
 package annotation;
 
-import annotation.b_2;
+import kotlin.annotation.AnnotationTarget;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * A member-less marker that is kept at runtime and placed only on annotation types.
  */
-@AllowedTargets(allowedTargets = {b_2.ANNOTATION_CLASS})
+@AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE})
 public @interface Marker {

@@ -1,6 +1,6 @@
 package annotation;
 
-import annotation.b_2;
+import kotlin.annotation.AnnotationTarget;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@AllowedTargets(allowedTargets = {b_2.ANNOTATION_CLASS})
+@AllowedTargets(allowedTargets = {AnnotationTarget.ANNOTATION_CLASS})
 @Target(ElementType.ANNOTATION_TYPE)
 public @interface Retain {
     // An annotation that applies Retain without a value gets RUNTIME.

@@ -1,17 +1,19 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
+import org.jetbrains.annotations.NotNull;
 
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface ConditionalEffect extends Effect {
 
     /**
      * Ties this effect to a boolean condition and returns the combined ImpliesEffect.
      */
-    @a4.d
+    @NotNull
     @ContractMarker
-    @kotlin.internal.b_2
+    @ContractsDsl
     public ImpliesEffect implies(boolean booleanExpression);
 }

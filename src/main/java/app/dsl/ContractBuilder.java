@@ -2,27 +2,30 @@ package app.dsl;
 
 import kotlin.Function;
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface ContractBuilder {
 
-    @a4.d
-    @kotlin.internal.b_2
+    @NotNull
+    @ContractsDsl
     public ReturnsEffect returns();
 
-    @a4.d
-    @kotlin.internal.b_2
-    public ReturnsEffect returnsValue(@a4.e_2 Object value);
+    @NotNull
+    @ContractsDsl
+    public ReturnsEffect returnsValue(@Nullable Object value);
 
-    @a4.d
-    @kotlin.internal.b_2
+    @NotNull
+    @ContractsDsl
     public NotNullEffect returnsNotNull();
 
-    @a4.d
-    @kotlin.internal.b_2
-    public <R> ReturnScopeEffect callsInPlace(@a4.d Function<? extends R> lambda, @a4.d InvocationKind invocationKind);
+    @NotNull
+    @ContractsDsl
+    public <R> ReturnScopeEffect callsInPlace(@NotNull Function<? extends R> lambda, @NotNull InvocationKind invocationKind);
 
     final class DefaultImpls {
         // Uses InvocationKind.UNKNOWN when bit 2 of the mask marks the kind argument as omitted.

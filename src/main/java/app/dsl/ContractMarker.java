@@ -4,17 +4,19 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
-import kotlin.c1_2;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * CLASS retention keeps this annotation in class files, but reflection cannot see it at runtime.
  */
-@c3.c_2
-@c3.e_2(c3.a_2.BINARY)
+@MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@c1_2
+@RequiresOptIn
 @SinceKotlin(version = "1.3")
 public @interface ContractMarker {
 }

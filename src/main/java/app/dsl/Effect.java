@@ -1,12 +1,13 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
 
 /**
  * Root of the effect type hierarchy; it declares no methods.
  */
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface Effect {
 }

@@ -1,12 +1,13 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
 
 /**
  * The result of ConditionalEffect.implies; it declares no methods of its own.
  */
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface ImpliesEffect extends Effect {
 }

@@ -1,16 +1,17 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
 
 /**
  * UNKNOWN is the kind callsInPlace$default uses when the caller gives none.
  */
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public enum InvocationKind {
-    @kotlin.internal.b_2 AT_MOST_ONCE,
-    @kotlin.internal.b_2 AT_LEAST_ONCE,
-    @kotlin.internal.b_2 EXACTLY_ONCE,
-    @kotlin.internal.b_2 UNKNOWN
+    @ContractsDsl AT_MOST_ONCE,
+    @ContractsDsl AT_LEAST_ONCE,
+    @ContractsDsl EXACTLY_ONCE,
+    @ContractsDsl UNKNOWN
 }

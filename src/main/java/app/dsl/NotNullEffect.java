@@ -1,12 +1,13 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
 
 /**
  * Returned by returnsNotNull(); it can also be narrowed with implies.
  */
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface NotNullEffect extends ConditionalEffect {
 }

@@ -1,12 +1,13 @@
 package app.dsl;
 
 import kotlin.SinceKotlin;
+import kotlin.internal.ContractsDsl;
 
 /**
  * The type returned by ContractBuilder.callsInPlace; it adds nothing to Effect.
  */
 @ContractMarker
 @SinceKotlin(version = "1.3")
-@kotlin.internal.b_2
+@ContractsDsl
 public interface ReturnScopeEffect extends Effect {
 }
