@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.TestBackend;
 
-/** Test helper of part zt-office: runs its screens against the backend stand-in and follows the screens they open. */
+/** Test helper: runs the office screens against the backend stand-in and follows the screens they open. */
 public final class Office {
 
 	private Office() {

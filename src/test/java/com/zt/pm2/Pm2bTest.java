@@ -15,7 +15,7 @@ import backend.TestBackend;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Waiting for the backend stand-in in the tests of pm2 part B. */
+/** Waiting for the backend stand-in in the tests of pm2 screens. */
 public final class Pm2bTest {
     private Pm2bTest() {
     }

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.TestBackend;
 
-/** Test helper of part zt-pm2a: runs its screens against the backend stand-in and follows the screens they open. */
+/** Test helper: runs pm2 screens against the backend stand-in and follows the screens they open. */
 public final class Screens {
 
 	private Screens() {
