@@ -104,9 +104,9 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 
 			for (int idx = 0; idx < jsonArray.length(); idx++) {
 				JSONObject object = (JSONObject)jsonArray.get(idx);
-				String id = (String) object.getString("id");
-				String title = (String) object.getString("title");
-				String content = (String) object.getString("content");
+				String id = object.getString("id");
+				String title = object.getString("title");
+				String content = object.getString("content");
 				String reportDate = (String) object.get("reportDate");
 				// reportDate must start in yyyy-MM-dd form; a ParseException ends the loop, and
 				// the items added so far are kept.
@@ -160,7 +160,7 @@ public class ChairManInfoActivity extends PullToRefreshListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((ListView) getListView()).setOnScrollListener(this);
+		getListView().setOnScrollListener(this);
 		loadingDialog = new LoadingDialog(this);
 		// The adapter gets the same articles list it later reads, so adding to articles is enough
 		// before notifyDataSetChanged.

@@ -488,7 +488,7 @@ public class ImportantProjectDetailsActivity extends BaseActivity  implements On
 			// Expands the clicked group, then collapses the previously open one so only one stays
 			// open. The final animated expand reopens the clicked group when it is the same as
 			// previousGroup, for example group 0 on the first click.
-			DetailWrapper wrapper=(DetailWrapper)groups.get(clickedGroup);
+			DetailWrapper wrapper=groups.get(clickedGroup);
 			wrapper.setDetail(result);		
 			adapter.notifyDataSetChanged();
 			listView.expandGroup(clickedGroup);			

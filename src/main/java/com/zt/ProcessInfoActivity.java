@@ -676,7 +676,7 @@ public class ProcessInfoActivity extends BaseActivity {
 	       
 				TextView textViewMainListItem = (TextView)convertView.findViewById(R.id.textViewMainListItem);
 				textViewMainListItem.setPadding(15, 0, 0, 0);
-				textViewMainListItem.setText((String)childLabels.get(childPosition));
+				textViewMainListItem.setText(childLabels.get(childPosition));
 				// Position 3 is the approval entry and is drawn in red. Position 1 carries the
 				// attachment count as a badge.
 				if (childPosition == 3) {

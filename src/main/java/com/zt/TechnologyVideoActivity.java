@@ -151,7 +151,7 @@ public class TechnologyVideoActivity extends BaseActivity {
 							long id) {
 						GroupData category = visibleCategories
 								.get(groupPosition);
-						KeyValueEntry arrayData = (KeyValueEntry) category.getItems().get(
+						KeyValueEntry arrayData = category.getItems().get(
 								childPosition);
 
 						Intent intent = new Intent();
@@ -267,7 +267,7 @@ public class TechnologyVideoActivity extends BaseActivity {
 			TextView titleTxtView = (TextView) convertView
 					.findViewById(R.id.textViewListItemTechnologyVideoFileName);
 
-			KeyValueEntry data = (KeyValueEntry) categories.get(groupPosition).getItems()
+			KeyValueEntry data = categories.get(groupPosition).getItems()
 					.get(childPosition);
 
 			nameTxtView.setPadding(15, 0, 0, 0);

@@ -361,7 +361,7 @@ public class SubSupplyMainActivity extends PullToRefreshListActivity {
 		setContentView(R.layout.subsupply_db_list);
 		
 		
-		listView = (ListView) this.getListView();
+		listView = this.getListView();
 		listView.setOnScrollListener(this);
 		
 		imgBtn1 = (ImageView) findViewById(R.id.check_img_btn1);
