@@ -1241,7 +1241,7 @@ public class PMFragment extends H5BaseFragment {
             loadingView = View.inflate(getContext(), R.layout.loading_page, null);
         else if (loadingView.getParent() != null)
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.addView(loadingView, 0, params);
     }
 
@@ -1385,7 +1385,7 @@ public class PMFragment extends H5BaseFragment {
 
         if (requestCode == takePhotoRequestCode && resultCode == Activity.RESULT_OK) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (photoFile.exists()) {
                         File file = photoFile;
 
