@@ -46,7 +46,7 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public static final int FLAG_SIGN_BIT = 0x80000000;
+	public static final int FLAG_HOMEKEY_DISPATCHED = 0x80000000;
 
 	@Override
 	protected void onPause() {
@@ -85,7 +85,7 @@ public class ReportManageJqueryMobileActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// Passing the same value as flags and mask sets only that bit and leaves the other window
 		// flags as they are.
-		getWindow().setFlags(FLAG_SIGN_BIT, FLAG_SIGN_BIT);
+		getWindow().setFlags(FLAG_HOMEKEY_DISPATCHED, FLAG_HOMEKEY_DISPATCHED);
 		
 		setContentView(R.layout.report_jquery_webview_layout);
 		
