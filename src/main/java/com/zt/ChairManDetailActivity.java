@@ -2,6 +2,7 @@ package com.zt;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -15,7 +16,7 @@ public class ChairManDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
-        webView.setBackgroundColor(0xffffffff);
+        webView.setBackgroundColor(Color.WHITE);
         setContentView(webView);
 
         Intent intent = getIntent();

@@ -2,6 +2,7 @@ package com.zt;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,7 +19,7 @@ public class CirclePageIndicatorAutoScroll extends View {
 
 	public CirclePageIndicatorAutoScroll(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
 	}
 
