@@ -11,7 +11,7 @@ class GoBackTask implements Runnable {
         Log.e(">>>>>>>>>>>>>>>>>>>", "javascript:callGoBack()");
     }
 
-    GoBackTask(PMFragment pMFragment) {
-        this.fragment = pMFragment;
+    GoBackTask(PMFragment fragment) {
+        this.fragment = fragment;
     }
 }

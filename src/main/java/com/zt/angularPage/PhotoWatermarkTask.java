@@ -12,8 +12,8 @@ class PhotoWatermarkTask implements Runnable {
         Log.e(">>>>>>>>>>>>>>>>>>>", "javascript:callJStakePhotoWatermark('" + watermarkText + "')");
     }
 
-    PhotoWatermarkTask(PMFragment pMFragment, String str) {
-        this.fragment = pMFragment;
-        this.watermarkText = str;
+    PhotoWatermarkTask(PMFragment fragment, String watermarkText) {
+        this.fragment = fragment;
+        this.watermarkText = watermarkText;
     }
 }
