@@ -110,7 +110,7 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		super.onListItemClick(l, v, position, id);
 				// projects is the same list the adapter shows, so position points straight at the
 				// clicked row.
-				Map<String, Object> map = (Map<String, Object>) this.projects.get(position);
+				Map<String, Object> map = this.projects.get(position);
 				Intent intent = new Intent(this, ProjecInfotDetailActivity.class);
 
 

@@ -253,7 +253,7 @@ public class ProjecInfotDetailActivity extends BaseListActivity
 			View view = null;
  
             if(!"basicInfo".equals(fieldName) && !"projectTitle".equals(fieldName) && !"constructionTitle".equals(fieldName)){
-            	 view = (View) View.inflate(context, R.layout.pm2_listview_item_textfield, null);
+            	 view = View.inflate(context, R.layout.pm2_listview_item_textfield, null);
  				
  				TextView fieldLabel = (TextView) view.findViewById(R.id.fieldLabel);				
  				TextView fieldContent= (TextView) view.findViewById(R.id.fieldContent);
@@ -310,7 +310,7 @@ public class ProjecInfotDetailActivity extends BaseListActivity
 				}		 
         
             }else{
-            	 view = (View) View.inflate(context, R.layout.pm2_listview_itemtitle_textfield, null);
+            	 view = View.inflate(context, R.layout.pm2_listview_itemtitle_textfield, null);
             	 view.setBackgroundColor(Color.parseColor("#33B5E5"));
             	 TextView fieldLabeltitle = (TextView) view.findViewById(R.id.fieldLabeltitle);				
           		 TextView fieldTitleValue= (TextView) view.findViewById(R.id.fieldTitleValue);

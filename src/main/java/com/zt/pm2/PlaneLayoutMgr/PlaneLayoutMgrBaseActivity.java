@@ -370,7 +370,7 @@ public class PlaneLayoutMgrBaseActivity extends PullToRefreshListActivity {
 		     new Response.Listener<String>() {
 				@Override
 				public void onResponse(String resultJson) {			 
-					List<Map<String,Object>> result = (List<Map<String,Object>>)JsonUtils2.jsonToMapList(resultJson);					
+					List<Map<String,Object>> result = JsonUtils2.jsonToMapList(resultJson);					
 					// The response is appended, not swapped in, so callers that want a fresh list
 					// must clear projectList and reset start first.
 					loadPending = false;

@@ -134,9 +134,9 @@ public class ForceEvalFragment extends Fragment {
                 holder.image1Text=(TextView) view.findViewById(R.id.image1Text);
                 holder.image2Text=(TextView) view.findViewById(R.id.image2Text);
                 holder.image3Text=(TextView) view.findViewById(R.id.image3Text);
-                holder.image1Container=(View)view.findViewById(R.id.image1Container);
-                holder.image2Container=(View)view.findViewById(R.id.image2Container);
-                holder.image3Container=(View)view.findViewById(R.id.image3Container);
+                holder.image1Container=view.findViewById(R.id.image1Container);
+                holder.image2Container=view.findViewById(R.id.image2Container);
+                holder.image3Container=view.findViewById(R.id.image3Container);
                 // The placeholder is set only when a view is first inflated, because recycled
                 // views keep it.
                 holder.image1View.setDefaultImageResId(R.drawable.ic_empty);

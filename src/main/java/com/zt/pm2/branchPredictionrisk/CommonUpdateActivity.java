@@ -657,7 +657,7 @@ public class CommonUpdateActivity extends BaseActivity
 				ViewGroup parent)
 		{
 			View eview = null;
-			ProblemItem problemItem = (ProblemItem) groups.get(groupPosition).getItems().get(childPosition);
+			ProblemItem problemItem = groups.get(groupPosition).getItems().get(childPosition);
 			// Rows whose parentCode is "tag" are the section headers inserted in onPostExecute.
 			// They show the item code and are never editable.
 			if (problemItem.getParentCode().equals("tag"))

@@ -494,7 +494,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			final Map mapi = (Map) problems.get(position);
 			View view = null;
 			// 填充view
-			view = (LinearLayout) new LinearLayout(
+			view = new LinearLayout(
 					CompletionRecordDetailActivity.this);
 			((LinearLayout) view).setOrientation(LinearLayout.VERTICAL);
 			view.setPadding(5, 5, 5, 5);
@@ -509,7 +509,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			tv.setGravity(Gravity.LEFT);
 			((LinearLayout) view).addView(tv);
 			// 填充view
-			LinearLayout view1 = (LinearLayout) new LinearLayout(
+			LinearLayout view1 = new LinearLayout(
 					CompletionRecordDetailActivity.this);
 			view1.setOrientation(LinearLayout.HORIZONTAL);
 			view1.setPadding(5, 5, 5, 5);
@@ -573,7 +573,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			final Map mapi = (Map) problems.get(position);
 			View view = null;
 			// 填充view
-			view = (LinearLayout) new LinearLayout(
+			view = new LinearLayout(
 					CompletionRecordDetailActivity.this);
 			((LinearLayout) view).setOrientation(LinearLayout.VERTICAL);
 			view.setPadding(5, 5, 5, 5);
@@ -588,7 +588,7 @@ public class CompletionRecordDetailActivity extends BaseListActivity {
 			tv.setGravity(Gravity.LEFT);
 			((LinearLayout) view).addView(tv);
 			// 填充view
-			LinearLayout view1 = (LinearLayout) new LinearLayout(
+			LinearLayout view1 = new LinearLayout(
 					CompletionRecordDetailActivity.this);
 			view1.setOrientation(LinearLayout.HORIZONTAL);
 			view1.setPadding(5, 5, 5, 5);

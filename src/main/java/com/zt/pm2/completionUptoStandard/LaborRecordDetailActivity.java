@@ -67,7 +67,7 @@ public class LaborRecordDetailActivity extends BaseListActivity {
 		 // The caller must put a ValueMapHolder under the "recordMap" extra. If there are no
 		 // extras, or the object has another type, this line throws before anything is shown.
 		 ValueMapHolder  param =(ValueMapHolder)in.getExtras().get("recordMap");
-			recordMap=((ValueMapHolder)param).getValues();				//记录表数据
+			recordMap=param.getValues();				//记录表数据
 			refreshRecord(recordId,recordMap);
 	}
 

@@ -391,7 +391,7 @@ public class ShowProblemActivity extends BaseListActivity {
     for (int i = 0; i < fields.length; i++) {
       Map field = new HashMap();
 
-      String[] fieldnames = (String[]) fields[i];
+      String[] fieldnames = fields[i];
       field.put("fieldLabel", fieldnames[0]);
       field.put("fieldLabelfield", fieldnames[1]);
 
@@ -430,7 +430,7 @@ public class ShowProblemActivity extends BaseListActivity {
     Intent intent2 = super.getIntent();
 
     // 取得列表控件
-    ListView listView = (ListView) getListView();
+    ListView listView = getListView();
 
     // 去掉列表线段
     listView.setDividerHeight(0);

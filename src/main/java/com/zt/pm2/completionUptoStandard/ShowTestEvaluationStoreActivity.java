@@ -129,7 +129,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 		@Override
 		public View getChildView(int groupPosition, int childPosition,
 								 boolean isLastChild, View convertView, ViewGroup parent) {
-			EvaluationStoreNode child = (EvaluationStoreNode) groups.get(
+			EvaluationStoreNode child = groups.get(
 					groupPosition).getChildren().get(childPosition);
 			ChildViewHolder holder;
 			if (convertView == null) {
@@ -558,7 +558,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 			public boolean onChildClick(ExpandableListView listView, View view,
 					int groupPosition, int childPosition, long id) {
 				EvaluationStoreGroup group = groups.get(groupPosition);
-				EvaluationStoreNode child = (EvaluationStoreNode) group
+				EvaluationStoreNode child = group
 						.getChildren().get(childPosition);
 				// Skips rows whose id is empty or null.
 				if (!""

@@ -148,7 +148,7 @@ public class GroupCheckActivity extends PullToRefreshListActivity {
     void initViews() {
         setTitle("集团大检查");
         progressDialog = new com.zt.LoadingDialog(this);
-        queryContainer = (View) findViewById(R.id.query_container);
+        queryContainer = findViewById(R.id.query_container);
         yearText = (TextView) findViewById(R.id.tv_year);
         orgText = (TextView) findViewById(R.id.tv_org);
         stageText = (TextView) findViewById(R.id.tv_constructionStage);

@@ -156,7 +156,7 @@ public class RectifiActivity extends BaseActivity {
 		descInput = (EditText)this.findViewById(R.id.desc);
 		photoView = (NetworkImageView)this.findViewById(R.id.photo);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View view = (View) LayoutInflater.from(this)
+		View view = LayoutInflater.from(this)
 				.inflate(R.layout.process, null);
 		builder.setView(view);
 		progressText = (TextView) view.findViewById(R.id.process);

@@ -727,7 +727,7 @@ public class CommonShowKnowledgeActivity extends PullToRefreshListActivity
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Map<String, Object> item = (Map<String, Object>) items.get(position);
+		Map<String, Object> item = items.get(position);
 		if ("A".equals(modelFlag)) {
 			// A blank documentUpUrl shows a toast instead of opening anything. The click is
 			// counted only when an open is attempted.

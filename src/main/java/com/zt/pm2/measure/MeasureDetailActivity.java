@@ -45,8 +45,8 @@ public class MeasureDetailActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
-		projectName = (String) intent.getStringExtra("projectName");
-		planDetailMeasureId = (String) intent.getStringExtra("planDetailMeasureId");
+		projectName = intent.getStringExtra("projectName");
+		planDetailMeasureId = intent.getStringExtra("planDetailMeasureId");
 		setTitle(projectName);
 		loadingDialog = new LoadingDialog(this);
 		//先加载实测数据，随后加载观感数据

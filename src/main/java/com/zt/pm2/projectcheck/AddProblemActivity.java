@@ -105,7 +105,7 @@ public class AddProblemActivity extends BaseActivity {
 		checkContent = (TextView) findViewById(R.id.checkContent);
 		managementCategory = (TextView) findViewById(R.id.managementCategory);
 		managementCategory_llay = (LinearLayout) findViewById(R.id.managementCategory_llay);
-		managementCategory_ldiv = (View) findViewById(R.id.managementCategory_ldiv);
+		managementCategory_ldiv = findViewById(R.id.managementCategory_ldiv);
 		projectWhetherIdentified = (TextView) findViewById(R.id.projectWhetherIdentified);
 
 		// The management category row stays hidden until the check type 质量管理 is chosen.

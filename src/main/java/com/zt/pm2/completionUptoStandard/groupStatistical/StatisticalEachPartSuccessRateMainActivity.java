@@ -146,8 +146,8 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
                 	   
                        	// This local orgId shadows the field, so expanding a group never changes
                        	// the organisation filter used for group reloads.
-                       	String checkYear = (((SuccessRateGroup)groups.get(groupPosition)).getCheckYear()).toString();
-                       	String orgId = (((SuccessRateGroup)groups.get(groupPosition)).getOrgId());
+                       	String checkYear = groups.get(groupPosition).getCheckYear().toString();
+                       	String orgId = groups.get(groupPosition).getOrgId();
                        	// Every group is given this one shared children list, so only the
                        	// currently expanded group's children are meaningful. Clearing it first
                        	// makes the group open empty until the records arrive.
@@ -156,7 +156,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
                    	 	loadingDialog.show();
                    	 //将load到的年份和部门作为参数去获取明细数据
                        new ChildRateLoadTask().execute(checkYear,orgId);
-                       ((SuccessRateGroup)groups.get(clickedGroup)).setChildren(children);
+                       groups.get(clickedGroup).setChildren(children);
                        adapter.notifyDataSetChanged();
                        
                  	  //实现了同时只能展开一组
@@ -181,8 +181,8 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 
 				// Children come from the shared list attached to the group, so the position is
 				// read against the records last loaded.
-				SuccessRateRecord item = (SuccessRateRecord) ((SuccessRateGroup) groups
-						.get(groupPosition)).getChildren().get(childPosition);
+				SuccessRateRecord item = groups
+						.get(groupPosition).getChildren().get(childPosition);
 				Map<String, Object> recordMap = null;
 				try {
 					recordMap = BeanMapConverter.beanToMap(item);
@@ -444,7 +444,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 				        datePickerDialog.show();  
 				        
 				        //隐藏月份和日期
-			    		DatePicker dp = (DatePicker) findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());  
+			    		DatePicker dp = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());  
 			    		if (dp != null) {   
 			    			dp.setCalendarViewShown(false);  
 			    			((ViewGroup)(((ViewGroup)dp.getChildAt(0)).getChildAt(0))).getChildAt(1).setVisibility(View.GONE);        		  
@@ -527,7 +527,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 				        datePickerDialog.show();  
 				        
 				        //隐藏月份和日期
-			    		DatePicker dp = (DatePicker) findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());  
+			    		DatePicker dp = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());  
 			    		if (dp != null) {   
 			    			dp.setCalendarViewShown(false);  
 			    			((ViewGroup)(((ViewGroup)dp.getChildAt(0)).getChildAt(0))).getChildAt(1).setVisibility(View.GONE);        		  
@@ -730,7 +730,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 				// directly, so every group reference sees the same contents.
 				children.clear();
 				children.addAll(recordList);	
-				((SuccessRateGroup) groups.get(clickedGroup)).setChildren(children);	 //部分展开更新
+				groups.get(clickedGroup).setChildren(children);	 //部分展开更新
 				adapter.notifyDataSetChanged();  
 				//实现了同时只能展开一组
 				listView.collapseGroup(expandedGroup);
@@ -775,14 +775,14 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		 */
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return ((SuccessRateGroup) groups.get(groupPosition)).getChildren()
+			return groups.get(groupPosition).getChildren()
 					.get(childPosition);
 		}
 		
 		@Override
 		public View getChildView(int groupPosition, int childPosition,boolean isLastChild, View convertView, ViewGroup parent) {
 
-			SuccessRateRecord item = (SuccessRateRecord)(((SuccessRateGroup)groups.get(groupPosition)).getChildren().get(childPosition));
+			SuccessRateRecord item = groups.get(groupPosition).getChildren().get(childPosition);
 			
 			ChildViewHolder holder = null;
 			if (null == convertView) {
@@ -811,7 +811,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 		public int getChildrenCount(int groupPosition) {
 			// Groups built from the server response have no children list until they are first
 			// expanded, so a null list counts as zero children.
-			List<SuccessRateRecord> itemList = (((SuccessRateGroup)groups.get(groupPosition)).getChildren());
+			List<SuccessRateRecord> itemList = groups.get(groupPosition).getChildren();
 			if (itemList == null){
 				return 0;
 			}else
@@ -829,7 +829,7 @@ public class StatisticalEachPartSuccessRateMainActivity extends BaseActivity{
 			TextView org_id = (TextView) convertviw.findViewById(R.id.textOrgId);
 			ImageView img_flag = (ImageView) convertviw.findViewById(R.id.imageviewRightEnd);
 			
-			SuccessRateGroup group = (SuccessRateGroup)groups.get(groupPosition);			
+			SuccessRateGroup group = groups.get(groupPosition);			
 			title.setText((group.getOrgName()));
 			title.setTextColor(Color.BLACK);
 			title.setTextSize(20);

@@ -501,7 +501,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 						- customerPopup.getWidth() / 2;
 
 				customerPopup.showAsDropDown(
-						(View) findViewById(R.id.titleBtnHorizontalScrollView),
+						findViewById(R.id.titleBtnHorizontalScrollView),
 						x, 0);
 			}
 		});
@@ -588,7 +588,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 						- areaPopup.getWidth() / 2;
 
 				areaPopup.showAsDropDown(
-						(View) findViewById(R.id.titleBtnHorizontalScrollView),
+						findViewById(R.id.titleBtnHorizontalScrollView),
 						x, 0);
 			}
 		});
@@ -675,7 +675,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 						- typePopup.getWidth() / 2;
 
 				typePopup.showAsDropDown(
-						(View) findViewById(R.id.titleBtnHorizontalScrollView),
+						findViewById(R.id.titleBtnHorizontalScrollView),
 						x, 0);
 			}
 		});
