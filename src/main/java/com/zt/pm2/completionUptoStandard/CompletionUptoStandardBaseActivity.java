@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -331,10 +332,10 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 
 			// create badge view on the organization item
 			BadgeView badge = new BadgeView(this, orgItem);
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badge.setText("Yes");
-			badge.setTextColor(0xFFFFFFFF);
-			badge.setBadgeBackgroundColor(0xFFFF0000);
+			badge.setTextColor(Color.WHITE);
+			badge.setBadgeBackgroundColor(Color.RED);
 			badge.setTextSize(8);
 			// add badge view to the list
 			orgBadges.add(badge);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -202,7 +203,7 @@ public class DangerDetailActivity extends BaseListActivity {
 	void checkPermission(final String projectIdIt, final String permission) {
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=checkPermission";
 
-		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
+		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1068,8 +1069,8 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
-		// In Volley, method code 1 is POST, so getParams below is sent as the form body.
-		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
+		// getParams below is sent as the form body.
+		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1128,7 +1129,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
-		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
+		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -1183,7 +1184,7 @@ public class DangerDetailActivity extends BaseListActivity {
 
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectProblemDescListForDangerPartial";
 
-		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(1, url,
+		LoginTimeoutStringRequest lStringRequest = new LoginTimeoutStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -77,8 +77,7 @@ public class MaintenanceActivity extends BaseListActivity{
                       if(hasPermission){
                     	  startAddMaintenance();
                       }else{
-                    	  // 1 is Toast.LENGTH_LONG.
-                    	  Toast toast = Toast.makeText(getApplicationContext(), "您没有权限", 1);
+                    	  Toast toast = Toast.makeText(getApplicationContext(), "您没有权限", Toast.LENGTH_LONG);
                           toast.setGravity(Gravity.CENTER,0,0);
                           toast.show();
                       }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evtatro.data.AppConfig;
@@ -68,9 +69,8 @@ public class LinkProjectListActivity extends PullToRefreshListActivity {
 	{
 		loadingDialog.show();
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectNameByOrgId";
-		// 1 = POST
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
-				1, url , new Response.Listener<String>() {
+				Request.Method.POST, url , new Response.Listener<String>() {
 
 		 			@Override
 		 			 public void onResponse(String data) {

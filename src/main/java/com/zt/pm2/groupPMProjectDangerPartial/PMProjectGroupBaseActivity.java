@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evtatro.data.AppConfig;
@@ -87,9 +88,8 @@ public class PMProjectGroupBaseActivity extends PullToRefreshListActivity {
 	void loadSumData(){
 		progressDialog.show();
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getPMProjectSumData";
-		// 1 = POST
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
-							1, url , new Response.Listener<String>() {
+							Request.Method.POST, url , new Response.Listener<String>() {
 
 										@Override
 										public void onResponse(String data) {

@@ -165,12 +165,12 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 			textView2.setText("报告人:");
 			TextView textView3 = (TextView) queryView
 					.findViewById(R.id.textView3);
-			// 8 is View.GONE. The shared dialog layout is cut down to one field,
+			// The shared dialog layout is cut down to one field,
 			// projectManagerEdit, which is relabelled as the reporter.
-			projectNameEdit.setVisibility(8);
-			textView1.setVisibility(8);
-			checkManEdit.setVisibility(8);
-			textView3.setVisibility(8);
+			projectNameEdit.setVisibility(View.GONE);
+			textView1.setVisibility(View.GONE);
+			checkManEdit.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 
 			localBuilder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {

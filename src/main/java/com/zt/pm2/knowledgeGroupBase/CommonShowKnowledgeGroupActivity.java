@@ -834,8 +834,8 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				// 8 is View.GONE; the note line is hidden for every flag.
-				holder.noteView.setVisibility(8);
+				// The note line is hidden for every flag.
+				holder.noteView.setVisibility(View.GONE);
 			}else if("B".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
@@ -843,7 +843,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						+ map.get("attachmentName") +  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("C".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
@@ -851,7 +851,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						+ map.get("attachmentName") +  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("D".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("lessonName"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName") + "<br>"+
@@ -864,7 +864,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 				"<B>附件名称</B>:" + map.get("attachmentName")+  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("E".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
@@ -872,7 +872,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						+ map.get("attachmentName") +  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("F".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
@@ -880,7 +880,7 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						+ map.get("attachmentName") +  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("G".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
@@ -888,28 +888,28 @@ public class CommonShowKnowledgeGroupActivity extends PullToRefreshListActivity{
 						+ map.get("attachmentName") +  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("H".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
 				"<B>附件名称</B>:" + map.get("attachmentName")+  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("I".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
 				"<B>附件名称</B>:" + map.get("attachmentName")+  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}else if("J".equals(modelFlag)){
 				holder.titleView.setText(pos + 1 + "、" + map.get("name"));
 				hismm += " 　<B>所属区域</B>:" + map.get("orgName")  +"<br>"+
 				"<B>附件名称</B>:" + map.get("attachmentName")+  "<br>"+
 				"<B>上传日期</B>:   " + map.get("reportDate")+ essResult +  "<br>";
 				holder.subtitleView.setText(Html.fromHtml(hismm));
-				holder.noteView.setVisibility(8);
+				holder.noteView.setVisibility(View.GONE);
 			}
 			
 			return view;

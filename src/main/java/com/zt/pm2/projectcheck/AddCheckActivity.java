@@ -332,8 +332,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(AddCheckActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 Intent i = new Intent();
-                // -1 is Activity.RESULT_OK, telling the caller a check was saved.
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
         }, new Response.ErrorListener() {
