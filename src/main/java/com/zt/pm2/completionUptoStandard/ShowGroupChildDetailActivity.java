@@ -136,33 +136,33 @@ public class ShowGroupChildDetailActivity extends BaseListActivity {
 	}
 	
 	// 下载图片
-	public Bitmap downloadBitmap(String paramString) {
-		Bitmap localBitmap = null;
-		HttpURLConnection localHttpURLConnection = null;
+	public Bitmap downloadBitmap(String url) {
+		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
-			URL localURL = new URL(paramString);
-			localHttpURLConnection = (HttpURLConnection) localURL
+			URL aURL = new URL(url);
+			conn = (HttpURLConnection) aURL
 					.openConnection();
 			// Only the connect step is limited to 6 seconds; reading the body uses the
 			// connection's default.
-			localHttpURLConnection.setConnectTimeout(6000);
-			localHttpURLConnection.setDoInput(true);
-			localHttpURLConnection.setUseCaches(false);
-			localHttpURLConnection.connect();
-			InputStream localInputStream = localHttpURLConnection
+			conn.setConnectTimeout(6000);
+			conn.setDoInput(true);
+			conn.setUseCaches(false);
+			conn.connect();
+			InputStream is = conn
 					.getInputStream();
-			localBitmap = BitmapFactory.decodeStream(localInputStream);
-			localInputStream.close();
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// Also closes the stream when reading or decoding throws.
-			if (localHttpURLConnection != null) {
-				localHttpURLConnection.disconnect();
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
-		return localBitmap;
+		return bitmap;
 	}
 
 	// 主线程Handler控制图片显示

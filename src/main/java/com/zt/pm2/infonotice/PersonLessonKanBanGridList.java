@@ -145,12 +145,12 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 			// Cleared before the dialog opens, so cancelling leaves the filter empty without
 			// reloading.
 			talkMan = "";
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setTitle("按报告人检索:");
-			localBuilder.setIcon(android.R.drawable.ic_dialog_info);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("按报告人检索:");
+			builder.setIcon(android.R.drawable.ic_dialog_info);
 			View queryView = LayoutInflater.from(this).inflate(
 					R.layout.pm2_risk_management_dialog, null);
-			localBuilder.setView(queryView);
+			builder.setView(queryView);
 
 			EditText projectNameEdit = (EditText) queryView
 					.findViewById(R.id.projectNameEdit);
@@ -172,7 +172,7 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 			checkManEdit.setVisibility(View.GONE);
 			textView3.setVisibility(View.GONE);
 
-			localBuilder.setPositiveButton("确认",
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							talkMan = projectManagerEdit.getText().toString();
@@ -186,13 +186,13 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 							dialog.dismiss();
 						}
 					});
-			localBuilder.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-			localBuilder.create().show();
+			builder.create().show();
 
 		} else {
 			return super.onOptionsItemSelected(arg0);

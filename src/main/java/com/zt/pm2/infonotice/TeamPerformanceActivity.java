@@ -244,8 +244,8 @@ public class TeamPerformanceActivity extends BaseListActivity {
 			String filename = params[0];
 			try {
 				downloadDocument(filename);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// If downloadDocument throws, this returns the value reset in onListItemClick.
 			return documentOpened;

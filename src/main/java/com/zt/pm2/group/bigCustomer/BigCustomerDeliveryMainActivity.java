@@ -461,7 +461,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
 
                 dialog.setPositiveButton("确认",new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         projectName = nameEdit.getText().toString();
                         projectManager = managerEdit.getText().toString();
                         areaUnit = unitEdit.getText().toString();
@@ -474,13 +474,13 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
                             dataList.clear();
                             loadDeliveryList();
                         }
-                        paramDialogInterface.dismiss();
+                        dialogInterface.dismiss();
                     }
                 });
                 dialog.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
                     }
                 });
                 dialog.create().show();
