@@ -86,9 +86,9 @@ public class PMScheduleCharActivity extends BaseActivity {
         {
             XYSeries series = new XYSeries(titles[i], scale);
 
-            double[] xV = (double[])xValues.get(i);
+            double[] xV = xValues.get(i);
 
-            double[] yV = (double[])yValues.get(i);
+            double[] yV = yValues.get(i);
 
             int seriesLength = xV.length;
             for (int k = 0; k < seriesLength; k++) {

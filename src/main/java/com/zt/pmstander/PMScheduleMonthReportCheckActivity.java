@@ -187,7 +187,7 @@ public class PMScheduleMonthReportCheckActivity extends BaseActivity{
 			// "no" marks a report without a photo. Otherwise the field is Base64 image data.
 			if(!photo.equals("no")){
 				ByteArrayInputStream bais2 = new ByteArrayInputStream(Base64.decode(photo.getBytes(),Base64.DEFAULT));
-	            photoBitmap = (Bitmap)BitmapFactory.decodeStream(bais2);
+	            photoBitmap = BitmapFactory.decodeStream(bais2);
 	            // The view is made visible only here, and a later refresh never hides it again.
 	            photoView.setVisibility(View.VISIBLE);
 				photoView.setImageBitmap(photoBitmap);

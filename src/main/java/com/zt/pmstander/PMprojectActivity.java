@@ -297,7 +297,7 @@ public class PMprojectActivity extends BaseActivity {
 			// layouts. A recycled row could carry the wrong layout.
 			convertView = null;
 			ProjectAssessment item = (ProjectAssessment) this.items.get(position);
-			String type = (String) item.getOrgId();
+			String type = item.getOrgId();
 			String content = item.getOrgName();
 			if("no".equals(type))
 			{

@@ -460,7 +460,7 @@ public class ShowGroupChildDetailActivity extends BaseListActivity{
 					// The height is the display width minus 200 px, so a 1080 px wide screen gives
 					// an 880 px tall image.
 					LayoutParams mParams = new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) (mDisplay.getWidth() - 200));
+							mDisplay.getWidth() - 200);
 					
 					contentImageView.setLayoutParams(mParams);
 					toptLinearLayout.addView(contentImageView);

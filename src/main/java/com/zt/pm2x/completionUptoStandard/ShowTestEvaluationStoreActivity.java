@@ -190,7 +190,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 				// 获取子项目数据
-				EvaluationItem parentItem = (EvaluationItem) groups.get(groupPosition).getItems().get(childPosition);
+				EvaluationItem parentItem = groups.get(groupPosition).getItems().get(childPosition);
 				// The empty-string check is written first so that a null id does not throw. Rows
 				// without an id open nothing.
 				if (!"".equals(parentItem.getId()) && null != parentItem.getId()) {
@@ -332,7 +332,7 @@ public class ShowTestEvaluationStoreActivity extends BaseActivity {
 				boolean isLastChild, View convertView, ViewGroup parent) {
 
 			// 获取指定组位置、指定子项组位置上的子项数据
-			EvaluationItem item = (EvaluationItem) groups.get(groupPosition)
+			EvaluationItem item = groups.get(groupPosition)
 					.getItems().get(childPosition);
 			ChildViewHolder holder = null;
 			// The layout params and icon visibility are applied only when a row is first inflated.

@@ -786,7 +786,7 @@ public class PMPloeAssessmentOrgMeasure04 extends BaseActivity {
                 Map currentItem = (Map) measureItems.get(position);
                 // Result codes are decoded for display. Any code outside the expected pair shows
                 // 未评价.
-                if (((Map) currentItem).get("field").equals("result")) {
+                if (currentItem.get("field").equals("result")) {
                     currentItem.remove("text");
                     String text = "";
                     if (evalType.equals("1")) {

@@ -619,7 +619,7 @@ public class PMPloeAssessmentOrgMeasure05 extends BaseActivity{
 				// execute call in this class.
 				result = submitScore(params[0],//field
 									params[1],//content
-									params[2],(String)params[3],//evalType
+									params[2],params[3],//evalType
 									params[4]);//position
 				result.put("field",params[0]);
 				result.put("scoreText", params[1]);
