@@ -73,7 +73,7 @@ public class PMprojectActivity extends BaseActivity {
 		
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
-			public void onItemClick(AdapterView<?> adapterView, View paramView, int position, long id)
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
 				// The row type is carried in orgId. "notice" is the header row, "no" is the blank
 				// spacer, and anything else is a project row whose orgId was set to this page's

@@ -67,7 +67,7 @@ public class PMprojectCheckForOrgActivity extends BaseActivity {
 		new YearLoadTask().execute(new String[] { "" });
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// CheckNameTask.onPostExecute dismisses this loading dialog on both its
 				// early-return path and its normal path.
 				String year =  ((Map)PMprojectCheckForOrgActivity.this.years.get(position)).get("year").toString();

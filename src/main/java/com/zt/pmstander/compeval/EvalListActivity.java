@@ -148,12 +148,12 @@ public class EvalListActivity extends BaseListActivity {
 
 		@Override
 		public View getView(int position, View convertView,
-				ViewGroup paramViewGroup) {
+				ViewGroup parent) {
 			Map map = items.get(position);
 			EvalViewHolder holder = null;
 			if (convertView == null) {
 				// A bare TextView is the whole row, and the padding is in pixels.
-				TextView textView = new TextView(paramViewGroup.getContext());			
+				TextView textView = new TextView(parent.getContext());			
 				convertView=textView;
 				convertView.setBackgroundColor(Color.WHITE);
 				convertView.setPadding(10, 10, 10, 10);

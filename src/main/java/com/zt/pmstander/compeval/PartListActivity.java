@@ -167,7 +167,7 @@ public class PartListActivity extends BaseListActivity {
 
 		@Override
 		public View getView(int position, View convertView,
-				ViewGroup paramViewGroup) {
+				ViewGroup parent) {
 			Map map = (Map) items.get(position);
 			PartViewHolder holder = null;
 			if (convertView == null) {

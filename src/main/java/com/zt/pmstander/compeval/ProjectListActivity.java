@@ -254,8 +254,8 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 
 	class OrgClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View paramView) {
-			Map map = (Map) paramView.getTag();
+		public void onClick(View view) {
+			Map map = (Map) view.getTag();
 			orgId = (String) map.get("orgId");
 			for (BadgeView badge : badges) {
 				badge.hide();
@@ -300,7 +300,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 
 		@Override
 		public View getView(int position, View convertView,
-				ViewGroup paramViewGroup) {
+				ViewGroup parent) {
 			Map map = (Map) items.get(position);
 			ProjectViewHolder holder = null;
 			if (convertView == null) {

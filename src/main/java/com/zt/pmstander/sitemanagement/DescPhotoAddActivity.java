@@ -246,10 +246,10 @@ public class DescPhotoAddActivity extends BaseActivity {
 					Request.Method.POST, AppConfig.getServerUrl()
 							+ "/pad.do?method=setSitePhoto", new Response.Listener<String>() {
 						@Override
-						public void onResponse(String paramT) {
+						public void onResponse(String response) {
 							progressDialog.dismiss();
 
-							Map result = JsonUtils2.jsonToMap(paramT);
+							Map result = JsonUtils2.jsonToMap(response);
 							// Prefixing "" turns a missing flag into "null", which parses as
 							// false, so a missing flag counts as failure.
 							boolean success = Boolean.parseBoolean(""

@@ -56,9 +56,9 @@ public class PhotoTypeList extends BaseListActivity {
 				Request.Method.POST, AppConfig.getServerUrl()+ "/pad.do?method=checkSiteAddPermission",
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String paramT) {
+					public void onResponse(String response) {
 						Map result = JsonUtils2
-								.jsonToMap(paramT);
+								.jsonToMap(response);
 						progressDialog.dismiss();
 
 						// The response must contain canAdd, because it is read through toString.
@@ -144,9 +144,9 @@ public class PhotoTypeList extends BaseListActivity {
 				Request.Method.POST, AppConfig.getServerUrl()
 						+ requestUrl, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String paramT) {
+					public void onResponse(String response) {
 						List<Map<String, Object>> result = JsonUtils2
-								.jsonToMapList(paramT);
+								.jsonToMapList(response);
 						// The list is refilled in place because typeAdapter holds this same list
 						// object. Assigning a new list would leave the adapter showing the old
 						// one.
