@@ -112,7 +112,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			orgTab.setOnClickListener(new OrgClickListener());	
 			((LinearLayout) orgScrollView.findViewById(R.id.orgView)).addView(orgTab);			
 			BadgeView badge = new BadgeView(ProjectListActivity.this, orgTab);
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badge.setText("i");
 			badge.setTextColor(Color.WHITE);
 			badge.setBadgeBackgroundColor(Color.RED);

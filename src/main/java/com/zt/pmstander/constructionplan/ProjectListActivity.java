@@ -253,7 +253,7 @@ public class ProjectListActivity extends PullToRefreshListActivity {
 			// There is one badge per tab. It is kept in badges in tab order and also in the tab's
 			// tag, so the click listener can reach it.
 			BadgeView badge = new BadgeView(this, orgItem);
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badge.setText("i");
 			badge.setTextColor(Color.WHITE);
 			badge.setBadgeBackgroundColor(Color.RED);

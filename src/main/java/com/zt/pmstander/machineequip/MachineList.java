@@ -113,7 +113,7 @@ public class MachineList extends BaseListActivity {
 	}
 	void addBadge(View view) {
 		BadgeView b = new BadgeView(this, view);
-		b.setBadgePosition(2);
+		b.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		b.setText("i");
 		b.setTextColor(android.graphics.Color.WHITE);
 		b.setBadgeBackgroundColor(android.graphics.Color.RED);

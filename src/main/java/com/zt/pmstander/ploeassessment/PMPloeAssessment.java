@@ -164,7 +164,7 @@ public class PMPloeAssessment extends BaseActivity implements
              * 初始化tab上显示的badge
              */
             BadgeView badge = new BadgeView(this, linearLayout);
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge.setText("i");
             badge.setTextColor(Color.WHITE);
             badge.setBadgeBackgroundColor(Color.RED);

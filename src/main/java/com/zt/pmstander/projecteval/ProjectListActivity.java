@@ -322,7 +322,7 @@ public class ProjectListActivity extends PullToRefreshListActivity
 			orgView.setOnClickListener(new OrgTabClickListener());
 			((LinearLayout) orgScrollView.findViewById(R.id.orgView)).addView(orgView);
 			BadgeView badge = new BadgeView(this, orgView);
-			badge.setBadgePosition(2);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		    badge.setText("i");
 		    badge.setTextColor(Color.WHITE);
 		    badge.setBadgeBackgroundColor(Color.RED);

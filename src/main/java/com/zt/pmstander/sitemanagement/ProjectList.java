@@ -126,7 +126,7 @@ public class ProjectList extends PullToRefreshListActivity {
 			orgItem.setOnClickListener(new OrgClickListener());
 			((LinearLayout) orgScrollView.findViewById(R.id.orgView)).addView(orgItem);
 			BadgeView badgeView = new BadgeView(this, orgItem);
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setText("i");
 			badgeView.setTextColor(Color.WHITE);
 			badgeView.setBadgeBackgroundColor(Color.RED);

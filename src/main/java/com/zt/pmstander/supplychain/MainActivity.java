@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 	void addBadge(View view){
 		BadgeView badgeView = new BadgeView(this, view);
 		// top right
-		badgeView.setBadgePosition(2);
+		badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badgeView.setText("i");
 		badgeView.setTextColor(Color.WHITE);
 		badgeView.setBadgeBackgroundColor(Color.RED);

@@ -114,7 +114,7 @@ public class ProjectList extends PullToRefreshListActivity {
 			//badge
 			BadgeView badgeView = new BadgeView(this, layout);
 			// top right
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setText("i");
 			badgeView.setTextColor(Color.WHITE);
 			badgeView.setBadgeBackgroundColor(Color.RED);
