@@ -1,6 +1,7 @@
 package com.zt.pm2x.machineequip;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class MachineEquipListActivity extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getListView().setBackgroundColor(0xffffffff);
+        getListView().setBackgroundColor(Color.WHITE);
         loadingDialog = new LoadingDialog(this);
 
         // projectId must be set before loadEquipList runs, because getParams sends it.

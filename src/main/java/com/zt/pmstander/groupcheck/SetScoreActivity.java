@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +333,7 @@ public class SetScoreActivity extends BaseListActivity {
 		final TextView scoreText = (TextView) view.findViewById(R.id.tv_dialog);
 		scoreText.setText(data.get("actualScore") + "");
 		// signed decimal number input
-		scoreText.setInputType(0x00003002);
+		scoreText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		scoreDialog.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
