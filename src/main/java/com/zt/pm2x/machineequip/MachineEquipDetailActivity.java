@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.ImageLoader;
@@ -79,7 +80,7 @@ public class MachineEquipDetailActivity extends BaseActivity {
     void loadDetail() {
         loadingDialog.show();
         // 1 is the POST request method
-        LoginTimeoutStringRequest myReq = new LoginTimeoutStringRequest(1,
+        LoginTimeoutStringRequest myReq = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm2X.do?method=getMachineEquipById",
                 new Response.Listener<String>() {
                     @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zt.LoadingDialog;
@@ -65,7 +66,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.show();
 		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getOrgIdByPermissionId3";
 		// 1 = POST
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
 				// The two lists are parsed separately so they are distinct objects.
@@ -102,7 +103,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void loadCheckTypes(){
 		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getCheckType";
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
 				checkTypes = JsonUtils2.jsonToMapList(response);
@@ -128,7 +129,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void loadCheckNames(){
 		String url = AppConfig.getServerUrl()+"/"+"padPm2X.do?method=getDictionaryItemListX";
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
 				checkNames = JsonUtils2.jsonToMapList(response);
@@ -153,7 +154,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void loadStages(){
 		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getConstructionStageList";
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
 				stages = JsonUtils2.jsonToMapList(response);				
@@ -405,7 +406,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 		String methodName = mode.equals("3")?"setProjectCheckForAreaCheckX":"setProjectCheckX";
 		loadingDialog.show();
 		String url = AppConfig.getServerUrl()+"/"+"padPm2X.do?method="+methodName;
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1,url,new Response.Listener<String>() {
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				
 				loadingDialog.dismiss();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
@@ -147,7 +148,7 @@ public class AddProblemActivity extends BaseActivity {
         // POST. A non-empty reply must hold at least two maps: the first has a "key1" array of
         // management categories, and the second has a "key2" array of project-identified options.
         // No error listener is passed, so a failed request leaves both arrays null.
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getManagementCategoryList",
                 new Response.Listener<String>() {
                     @Override
@@ -194,7 +195,7 @@ public class AddProblemActivity extends BaseActivity {
     private void loadCheckTypes(){
         // POST. Each map in the reply should hold one entry: the check type name as key, and a
         // JSONArray of its check contents as value. showCheckContentDialog reads that array later.
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getCheckType",
                 new Response.Listener<String>() {
                     @Override
@@ -373,7 +374,7 @@ public class AddProblemActivity extends BaseActivity {
 
         // Shown before the request is queued, and both listeners dismiss it.
         loadingDialog.show();
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=setProjectProblemDesc",
                 new Response.Listener<String>() {
                     @Override

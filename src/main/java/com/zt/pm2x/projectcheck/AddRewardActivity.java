@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
@@ -129,7 +130,7 @@ public class AddRewardActivity extends BaseActivity {
         // POST. Each map in the reply should hold one entry: the type name as key and a JSONArray
         // of check contents as value. With no error listener, a failed request leaves
         // checkTypeList null and the type dialog stays closed.
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getCheckType",
                 new Response.Listener<String>() {
                     @Override
@@ -251,7 +252,7 @@ public class AddRewardActivity extends BaseActivity {
         // Shown before the request is queued, and both listeners dismiss it.
         loadingDialog.show();
         // This request goes to padPm2X.do, not the padPm.do path the check types come from.
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, // POST
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm2X.do?method=setAwardInfoNormalX",
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -50,7 +51,7 @@ public class LaborFragment extends Fragment {
 		loading = true;
 		loadCancelled = false;
 		// 1 = POST
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getExcellentLaborList", 
 				new Listener<String>() {
 					@Override

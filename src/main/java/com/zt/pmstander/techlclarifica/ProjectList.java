@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -175,7 +176,7 @@ public class ProjectList extends PullToRefreshListActivity {
 		progressDialog.show();
 		loadPending = true;
 		// 1 = POST
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getPMProjectListForTechlClarifica", 
 				new Listener<String>() {
 					@Override

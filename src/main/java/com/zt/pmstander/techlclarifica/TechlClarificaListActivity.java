@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -47,7 +48,7 @@ public class TechlClarificaListActivity extends BaseListActivity{
 	void loadClarifications(){
 		progressDialog.show();
 		// 1 = POST
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, 
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getTechlClarificaList", 
 				new Listener<String>() {
 					@Override
