@@ -66,7 +66,7 @@ public final class PreferenceStore {
         if (!isEmpty) {
             try {
                 Gson gson = GsonProvider.INSTANCE.getGson();
-                user = (Object) gson.fromJson((String) json, UserInfo.class);
+                user = (Object) gson.fromJson(json, UserInfo.class);
             } catch (JsonSyntaxException e) {
                 user = null;
             }
@@ -82,7 +82,7 @@ public final class PreferenceStore {
         String key = "_user_staffId";
 
         // A null value stores 0, so a later read cannot tell 0 from never set.
-        prefs.putLong(key, value != null ? (Long) value : 0L);
+        prefs.putLong(key, value != null ? value : 0L);
     }
 
     //读取登录人工号ID

@@ -110,7 +110,7 @@ class CommonlyUsedAppWorkView(context: Context, viewId: Int) :
                .groupBy { it.index / 8 }
                .map { it.value.map { app -> app.value } }
                .forEach { appList ->
-                   this.list.add(AppGroup("", appList as MutableList<CustomApp>))
+                   this.list.add(AppGroup("", appList))
                }
         }
         // The adapter holds this same list instance, so in-place changes above need this refresh

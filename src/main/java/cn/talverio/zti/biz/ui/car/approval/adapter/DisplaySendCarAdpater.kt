@@ -38,7 +38,7 @@ class DisplaySendCarAdpater(
             )
             // Reported rows show the operate time, or an empty string when operateTime is null.
             viewBinding.timeView.text = item.operateTime?.let {
-                DateUtils.formatDateTime(it).toString()
+                DateUtils.formatDateTime(it)
             } ?: ""
         } else {
             viewBinding.statusView.text = "未上报"

@@ -91,8 +91,8 @@ class DirectSendCarActivity : BaseWithThemeActivity<ApprovalSendCarViewModel, Ac
                         // there, and the shared selection is then reset to null so the same pick
                         // is not applied again when collection restarts.
                         if (it != null && viewModel.formItems().isNotEmpty()) {
-                            (viewModel.formItems()[0] as FormField).value = it.staffId?.toString() ?: ""
-                            (viewModel.formItems()[0] as FormField).introStr = "${it.organizeName}  ${it.name}"
+                            viewModel.formItems()[0].value = it.staffId?.toString() ?: ""
+                            viewModel.formItems()[0].introStr = "${it.organizeName}  ${it.name}"
                             formAdapter.notifyItemChanged(0)
                             getEventViewModel()?.postSelectMemberFlow(null)
                         }

@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.DispatchCarDetail
 import app.dispatch.DriverReport
-import app.dispatch.FormField
 import app.model.PositionedItem
 import app.model.SelectableOption
 import cn.talverio.zti.biz.ext.formatDistance
@@ -53,7 +52,7 @@ class RecordOfCarReportActivity : BaseWithThemeActivity<RecordOfCarViewModel, Ac
         // is redrawn.
         df.selectListener = { index ->
             viewModel.formItems[it.position].let { field ->
-                (field as FormField).value = viewModel.filterItems[index].value
+                field.value = viewModel.filterItems[index].value
                 field.introStr = viewModel.filterItems[index].title
                 adapter.notifyItemChanged(it.position)
             }
