@@ -75,9 +75,9 @@ public class EmptyViewManager implements View.OnClickListener{
      */
     private void attachEmptyView() {
         if (container.getParent() == null) {
-            // These -1, -1 (MATCH_PARENT) params replace the WRAP_CONTENT height set in
+            // These MATCH_PARENT params replace the WRAP_CONTENT height set in
             // ensureContainer.
-            getListParent().addView(container, new ViewGroup.LayoutParams(-1, -1));
+            getListParent().addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (listView.getEmptyView() == null) {
             listView.setEmptyView(container);

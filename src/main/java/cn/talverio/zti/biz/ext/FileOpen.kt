@@ -72,7 +72,7 @@ private fun getMimeType(fileSuffix: String): String? = mimeTypes[fileSuffix.lowe
 
 
 private fun getFileUri(context: Context, file: File): Uri? {
-    return if (Build.VERSION.SDK_INT >= 24) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         queryMediaUri(context, file)
     } else {
         Uri.fromFile(file)

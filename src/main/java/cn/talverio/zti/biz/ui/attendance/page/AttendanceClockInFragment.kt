@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -174,7 +175,7 @@ class AttendanceClockInFragment :
         activity?.let {
             it.showCenteredAlertDialog(
                 "定位失败\n无法获取位置，请打开定位开关后重试。",
-                gravity = 3,
+                gravity = Gravity.LEFT,
                 nextStr = "确定"
             ) {
                 viewModel.startListening()

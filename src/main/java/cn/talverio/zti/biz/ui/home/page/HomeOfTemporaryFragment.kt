@@ -180,7 +180,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
     private fun initBanner() {
         // -2 is WRAP_CONTENT for both width and height. The indicator sits 38dp above the banner's
         // bottom edge.
-        val rmIndicator = RelativeLayout.LayoutParams(-2, -2).apply {
+        val rmIndicator = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
             bottomMargin = requireActivity().resources.displayMetrics.run { 38 * density }.toInt()
@@ -196,7 +196,7 @@ class HomeOfTemporaryFragment : BaseWithThemeFragment<HomeTemporaryViewModel, Fr
             // Pages turn every 5 seconds, and each turn animates for 2 seconds.
             setAutoTurningTime(5_000L)
             setIndicator(indicatorView)//自定義指示器
-            setOrientation(0)
+            setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
             setPagerScrollDuration(2000)
             setPageMargin(0, 0)
             setOuterPageChangeListener(object : ViewPager2.OnPageChangeCallback() {

@@ -209,7 +209,7 @@ object TrackerSingleton {
    * Only on API 29 and above. It loops the mute asset under a partial wake lock while tracing.
    */
   private fun startSilentPlayback(context: Context) {
-    if (Build.VERSION.SDK_INT < 29) return
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
     releasePlayer()
     silentPlayer = MediaPlayer()
     try {

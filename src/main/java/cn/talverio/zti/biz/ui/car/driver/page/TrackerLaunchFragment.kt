@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import androidx.activity.result.contract.ActivityResultContracts
@@ -304,7 +305,7 @@ class TrackerLaunchFragment : BaseWithThemeFragment<TrackerLaunchViewModel, Frag
             getActivity()?.let {
                 it.showCenteredAlertDialog(
                     "定位失败\n无法获取位置，请打开定位开关后重试。",
-                    gravity = 3,
+                    gravity = Gravity.LEFT,
                     nextStr = "确定"
                 ) {}
             }
