@@ -15,6 +15,6 @@ class CommonlyUsedAdapter(arrayData: List<AppGroup>, val click: (Int, CustomApp)
 
     override fun bindItem(viewBinding: ItemWorkCommonlyUsedBinding, position: Int, item: AppGroup) {
         viewBinding.rv.layoutManager = GridLayoutManager(viewBinding.rv.context, 4)
-        viewBinding.rv.adapter = HomeFixedAppAdapter(item.l) { app -> click(position, app) }
+        viewBinding.rv.adapter = HomeFixedAppAdapter(item.apps) { app -> click(position, app) }
     }
 }
