@@ -13,7 +13,7 @@ import retrofit2.http.POST
 /**
  * Schedule and workbench backend calls.
  */
-interface WorkService2 {
+interface WorkService {
 
     @FormUrlEncoded
     @POST("schedule/list")

@@ -17,11 +17,11 @@ import com.melmerix.android.ui.extension.request
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
-import service.WorkService2
+import service.WorkService
 import java.util.Calendar
 
 class ScheduleManagerViewModel : BaseViewModel() {
-    private val workService by lazy { createService(WorkService2::class.java) }
+    private val workService by lazy { createService(WorkService::class.java) }
     private val scheduleList by lazy { mutableListOf<ScheduleRecord>() }
     val scheduleDayList by lazy { mutableListOf<ScheduleRecord>() }
     val scheduleRecordsLiveData by lazy { LiveEventChannel<List<ScheduleRecord>?>() }

@@ -6,14 +6,14 @@ import com.melmerix.android.life.MutableDispatchLiveData
 import com.melmerix.android.ui.BaseViewModel
 import com.melmerix.android.ui.extension.createService
 import com.melmerix.android.ui.extension.request
-import service.WorkService2
+import service.WorkService
 
 /**
  * A new schedule: its content, start, end and reminder, sent on submit.
  */
 class ScheduleViewModel : BaseViewModel() {
 
-    private val workService by lazy { createService(WorkService2::class.java) }
+    private val workService by lazy { createService(WorkService::class.java) }
 
     var startTime: Long? = null
     var endTime: Long? = null

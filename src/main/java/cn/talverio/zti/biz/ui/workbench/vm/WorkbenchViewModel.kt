@@ -10,7 +10,7 @@ import app.model.CategoryWithItems
 import app.model.CustomApp
 import app.model.LocationTitle
 import app.model.ScheduleRecord
-import service.WorkService2
+import service.WorkService
 import work.WorkToDoService
 
 /**
@@ -22,7 +22,7 @@ class WorkbenchViewModel : BaseViewModel() {
      * workService
      */
     private val workService by lazy {
-        createService(WorkService2::class.java)
+        createService(WorkService::class.java)
     }
 
     /**
