@@ -125,13 +125,13 @@ class MainEditActivity : BaseWithThemeActivity<MailEditViewModel, ActivityMainEd
     override fun initUI() {
         super.initUI()
         viewBinding.receivingRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.receivingRv.addItemDecoration(MainEditItemDecoration3())
+        viewBinding.receivingRv.addItemDecoration(ReceivingItemDecoration())
         viewBinding.receivingRv.adapter = receivingAdapter
         viewBinding.ccRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.ccRv.addItemDecoration(MainEditItemDecoration4())
+        viewBinding.ccRv.addItemDecoration(CcItemDecoration())
         viewBinding.ccRv.adapter = ccAdapter
         viewBinding.selectFileRV.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.selectFileRV.addItemDecoration(MainEditItemDecoration5())
+        viewBinding.selectFileRV.addItemDecoration(SelectFileItemDecoration())
         viewBinding.selectFileRV.adapter = ChipAdapter(labels, { it.name }, SelectAdapterItemAction(this))
         viewBinding.fileRV.layoutManager = LinearLayoutManager(this)
         viewBinding.fileRV.adapter = fileAdapter
