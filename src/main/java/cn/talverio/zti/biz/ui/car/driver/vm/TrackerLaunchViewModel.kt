@@ -23,13 +23,13 @@ class TrackerLaunchViewModel : BaseViewModel() {
     val recordLiveData = TrackerLaunchViewModelDrivingRecord()
 
     /** The trip started by retryLocating. */
-    val startStateLiveData = TrackerLaunchViewModelDrivingRecord2()
+    val startStateLiveData = TrackerLaunchViewModelStartState()
 
     /** True once the trip is finished. */
     val flagLiveData = TrackerLaunchViewModelFlag()
 
     /** True once the abnormal report is sent. */
-    val reportResult = TrackerLaunchViewModelFlag2()
+    val reportResult = TrackerLaunchViewModelReportResult()
 
     val locationFlow = TrackerLaunchViewModelLocationFlow()
 

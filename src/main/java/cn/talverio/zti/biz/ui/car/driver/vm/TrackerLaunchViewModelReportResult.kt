@@ -5,6 +5,6 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns new LiveData whose value stays null until first set.
  */
-internal object TrackerLaunchViewModelFlag2 : () -> MutableLiveData<Boolean> {
+internal object TrackerLaunchViewModelReportResult : () -> MutableLiveData<Boolean> {
     override fun invoke() =MutableLiveData<Boolean>()
 }

@@ -6,6 +6,6 @@ import app.dispatch.DrivingRecord
 /**
  * A separate instance from the other record LiveData, so posts never cross.
  */
-internal object TrackerLaunchViewModelDrivingRecord2 : () -> MutableLiveData<DrivingRecord> {
+internal object TrackerLaunchViewModelStartState : () -> MutableLiveData<DrivingRecord> {
     override fun invoke()=MutableLiveData<DrivingRecord>()
 }
