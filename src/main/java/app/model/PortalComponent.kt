@@ -3,7 +3,7 @@ package app.model
 import app.catalog.NoticeCategory
 import java.io.Serializable
 
-class Component2(
+class PortalComponent(
     var componentId: Long,
     var code: String,
     var appCode: String,

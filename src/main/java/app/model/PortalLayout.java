@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PortalLayout implements Serializable {
    @Nullable
-   private List<Component2> components;
+   private List<PortalComponent> components;
    private long layoutId;
    private int layoutType;
    private long orgnizeId;
@@ -20,7 +20,7 @@ public final class PortalLayout implements Serializable {
     * The components list is kept by reference and may be null. Parameter order puts portalType
     * before orgnizeId.
     */
-   public PortalLayout(long layoutId, int layoutType, int portalType, long orgnizeId, @Nullable List<Component2> components) {
+   public PortalLayout(long layoutId, int layoutType, int portalType, long orgnizeId, @Nullable List<PortalComponent> components) {
       this.layoutId = layoutId;
       this.layoutType = layoutType;
       this.portalType = portalType;
@@ -29,7 +29,7 @@ public final class PortalLayout implements Serializable {
    }
 
    @Nullable
-   public final List<Component2> getComponents() {
+   public final List<PortalComponent> getComponents() {
       return this.components;
    }
 
@@ -49,7 +49,7 @@ public final class PortalLayout implements Serializable {
       return this.portalType;
    }
 
-   public final void setComponents(@Nullable List<Component2> components) {
+   public final void setComponents(@Nullable List<PortalComponent> components) {
       this.components = components;
    }
 
