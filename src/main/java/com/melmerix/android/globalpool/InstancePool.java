@@ -8,14 +8,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Named groups of per-type singletons. A group stays in the static map until destroy() removes it.
- * Instances are keyed by TypeToken2, so a lookup must use an equal token.
+ * Instances are keyed by TypeToken, so a lookup must use an equal token.
  */
 @SuppressWarnings("UnusedDeclaration")
 public final class InstancePool {
 
     private static final Map<String, InstancePool> groups = new ConcurrentHashMap<>();
     private final String groupName;
-    private final Map<TypeToken2, Slot> slots;
+    private final Map<TypeToken, Slot> slots;
 
     private InstancePool(String groupName) {
         this.groupName = groupName;
@@ -49,7 +49,7 @@ public final class InstancePool {
      * Always installs a fresh slot, so a lazy slot drops any instance the old one built. Returns
      * the old instance only if it had been created.
      */
-    private synchronized Object replace(TypeToken2 key, boolean eagerlyCreate) {
+    private synchronized Object replace(TypeToken key, boolean eagerlyCreate) {
         Slot old = slots.get(key);
         Object oldInstance = old == null ? null : old.value;
         Slot newSlot = new Slot<>(key, eagerlyCreate);
@@ -73,17 +73,17 @@ public final class InstancePool {
      * Returns null when no slot exists for the key. A lazy slot builds its instance on the first
      * call.
      */
-    public synchronized <T> T get(TypeToken2<T> key) {
+    public synchronized <T> T get(TypeToken<T> key) {
         Slot slot = slots.get(key);
         return slot == null ? null : (T) slot.get();
     }
 
     public <T> T get(Class<T> type) {
-        return get(TypeToken2.of(type));
+        return get(TypeToken.of(type));
     }
 
     public <T> T get(Type type) {
-        return get(TypeToken2.of(type));
+        return get(TypeToken.of(type));
     }
 
     public String getGroupName() {
@@ -106,7 +106,7 @@ public final class InstancePool {
                 throw new IllegalArgumentException("cannot find super class");
             } else if (clazz == Object.class) {
                 Type type = instance.getClass().getInterfaces()[0];
-                TypeToken2 anInterface = TypeToken2.ofTypeFactory(type, new InstanceFactory() {
+                TypeToken anInterface = TypeToken.ofTypeFactory(type, new InstanceFactory() {
                     @Override
                     public Object newInstance() {
                         return instance;
@@ -115,7 +115,7 @@ public final class InstancePool {
                 replace(anInterface, true);
             }
         }
-        TypeToken2 key = TypeToken2.ofTypeFactory(clazz, new InstanceFactory() {
+        TypeToken key = TypeToken.ofTypeFactory(clazz, new InstanceFactory() {
             @Override
             public Object newInstance() {
                 return instance;
@@ -132,22 +132,22 @@ public final class InstancePool {
      * The slot builds on first get() through key.newInstance(). A plain token uses the public
      * no-arg constructor and yields null on any failure.
      */
-    public <T> T registerLazy(final TypeToken2<T> key) {
+    public <T> T registerLazy(final TypeToken<T> key) {
         return (T) replace(key, false);
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> T remove(TypeToken2<T> key) {
+    public synchronized <T> T remove(TypeToken<T> key) {
         Slot v = slots.remove(key);
         return (T) (v == null ? null : v.value);
     }
 
     public <T> T remove(Class<T> type) {
-        return remove(TypeToken2.of(type));
+        return remove(TypeToken.of(type));
     }
 
     public Object remove(Type type) {
-        return remove(TypeToken2.of(type));
+        return remove(TypeToken.of(type));
     }
 
     /**
@@ -156,7 +156,7 @@ public final class InstancePool {
      */
     public synchronized List<Object> takeInstances() {
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<TypeToken2, Slot> entry : slots.entrySet()) {
+        for (Map.Entry<TypeToken, Slot> entry : slots.entrySet()) {
             Slot slot = entry.getValue();
             if (slot.value != null) {
                 list.add(slot.value);
@@ -171,9 +171,9 @@ public final class InstancePool {
     }
 
     private static final class Slot<T> {
-        private final TypeToken2<T> factory;
+        private final TypeToken<T> factory;
 
-        private Slot(TypeToken2<T> factory, boolean eagerlyCreate) {
+        private Slot(TypeToken<T> factory, boolean eagerlyCreate) {
             this.factory = factory;
             if (eagerlyCreate) {
                 get();

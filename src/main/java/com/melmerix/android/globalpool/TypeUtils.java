@@ -6,7 +6,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Type utilities of TypeToken2; Gson's type operations do the work.
+ * Type utilities of TypeToken; Gson's type operations do the work.
  */
 public final class TypeUtils {
 

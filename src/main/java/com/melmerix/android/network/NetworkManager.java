@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.melmerix.android.globalpool.InstancePool;
-import com.melmerix.android.globalpool.TypeToken2;
+import com.melmerix.android.globalpool.TypeToken;
 
 public final class NetworkManager {
 
@@ -64,7 +64,7 @@ public final class NetworkManager {
         if (existing != null) {
             return existing;
         }
-        pool.registerLazy(new TypeToken2<OkHttpClient>() {
+        pool.registerLazy(new TypeToken<OkHttpClient>() {
             @Override
             public OkHttpClient newInstance() {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -157,6 +157,6 @@ public final class NetworkManager {
     public static <T> void registerService(Class<T> _service, Retrofit retrofit){
         // Lazy registration defers retrofit.create, and any eager validation error, to the first
         // getService call.
-        services.registerLazy(TypeToken2.ofTypeFactory(_service, () -> (T) createService(retrofit, _service)));
+        services.registerLazy(TypeToken.ofTypeFactory(_service, () -> (T) createService(retrofit, _service)));
     }
 }

@@ -9,13 +9,13 @@ import java.util.Objects;
  * hashCode returns the hash cached from that same type.
  */
 @SuppressWarnings("UnusedDeclaration")
-public class TypeToken2<T> implements InstanceFactory<T> {
+public class TypeToken<T> implements InstanceFactory<T> {
 
-    public static <T> TypeToken2<T> ofFactory(final InstanceFactory<T> factory) {
+    public static <T> TypeToken<T> ofFactory(final InstanceFactory<T> factory) {
         // The token type is the factory class's InstanceFactory type argument, as resolved by
         // TypeUtils.
         Type type = TypeUtils.resolve(null, factory.getClass(), InstanceFactory.class);
-        return new TypeToken2<T>(type) {
+        return new TypeToken<T>(type) {
             @Override
             public T newInstance() {
                 return factory.newInstance();
@@ -27,9 +27,9 @@ public class TypeToken2<T> implements InstanceFactory<T> {
      * Wraps the factory with a check. A non-null result must be an instance of the raw type or
      * IllegalArgumentException is thrown. Null passes through.
      */
-    public static <T> TypeToken2<T> ofTypeFactory(final Type type, final InstanceFactory<T> factory) {
+    public static <T> TypeToken<T> ofTypeFactory(final Type type, final InstanceFactory<T> factory) {
         Objects.requireNonNull(factory);
-        return new TypeToken2<T>(type) {
+        return new TypeToken<T>(type) {
             @Override
             public T newInstance() {
                 T value = factory.newInstance();
@@ -46,7 +46,7 @@ public class TypeToken2<T> implements InstanceFactory<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken2 && TypeUtils.typesEqual(type, ((TypeToken2<?>) o).type);
+        return o instanceof TypeToken && TypeUtils.typesEqual(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TypeToken2<T> implements InstanceFactory<T> {
      * parameter in the anonymous class's type hierarchy so we can reconstitute it
      * at runtime despite erasure.
      */
-    protected TypeToken2() {
+    protected TypeToken() {
         this.type = TypeUtils.getSuperclassTypeParameter(getClass());
         this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
         this.hash = type.hashCode();
@@ -81,7 +81,7 @@ public class TypeToken2<T> implements InstanceFactory<T> {
     /**
      * Constructs a new instance for {@code type}.
      */
-    private TypeToken2(Type type) {
+    private TypeToken(Type type) {
         this.type = TypeUtils.canonicalize(TypeUtils.checkNotPrimitive(type));
         this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
         // Cached once because the type field is final.
@@ -91,15 +91,15 @@ public class TypeToken2<T> implements InstanceFactory<T> {
     /**
      * Returns a type literal for {@code type}.
      */
-    public static <T> TypeToken2<T> of(Class<T> type) {
-        return new TypeToken2<>(type);
+    public static <T> TypeToken<T> of(Class<T> type) {
+        return new TypeToken<>(type);
     }
 
     /**
      * Returns a type literal for {@code type}.
      */
-    public static <T> TypeToken2<T> of(Type type) {
-        return new TypeToken2<>(type);
+    public static <T> TypeToken<T> of(Type type) {
+        return new TypeToken<>(type);
     }
 
     private final Class<? super T> rawType;
