@@ -8,13 +8,13 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 
 /**
  * 继承 GTIntentService 接收来自个推的消息
  */
 public class GeTuiPushService extends GTIntentService {
-    private Logger2 LOGGER = Logger2.getLogger(GeTuiPushService.class.getName());
+    private Logger LOGGER = Logger.getLogger(GeTuiPushService.class.getName());
 
     /**
      * 设备连接Getui

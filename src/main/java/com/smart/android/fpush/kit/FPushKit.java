@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.utils.AppUtils;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 import com.smart.android.fpush.utils.NotificationUtils;
 
 import pushsender.ComponentPushSender;
@@ -65,8 +65,8 @@ public final class FPushKit {
   }
 
   public static void applyNotificationSetting(boolean open) {
-    // Only the Logger2 threshold changes: 0 when open, 3 otherwise. Push state is untouched.
-    Logger2.setMinLevel(open ? 0 : 3);//修改日志打印阈值
+    // Only the Logger threshold changes: 0 when open, 3 otherwise. Push state is untouched.
+    Logger.setMinLevel(open ? 0 : 3);//修改日志打印阈值
   }
 
   public static boolean isPushEnabled() {

@@ -8,7 +8,7 @@ import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
 import com.smart.android.fpush.store.AbstractPushProvider;
 import com.smart.android.fpush.utils.AppUtils;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 
 import jallarix.JallaRix;
 
@@ -28,7 +28,7 @@ public class OppoPushProvider extends AbstractPushProvider {
      */
     static final String APP_SECRET_META = "fpush.oppo.appSecret";
 
-    private static final Logger2 LOG = Logger2.getLogger(OppoPushProvider.class.getName());
+    private static final Logger LOG = Logger.getLogger(OppoPushProvider.class.getName());
 
     private String appKey;
     private String appSecret;

@@ -15,7 +15,7 @@ import java.util.List;
  * Tag-based logger that sends each message to every registered Printer. minLevel and the printer
  * list are static, so they apply to all instances.
  */
-public final class Logger2 {
+public final class Logger {
 
     public interface Printer {
 
@@ -64,7 +64,7 @@ public final class Logger2 {
         printers.add(defaultPrinter);
     }
 
-    private Logger2(@NonNull String tag) {
+    private Logger(@NonNull String tag) {
         this.tag = tag;
     }
 
@@ -95,8 +95,8 @@ public final class Logger2 {
         return msg;
     }
 
-    public static Logger2 getLogger(@NonNull String tag) {
-        return new Logger2(tag);
+    public static Logger getLogger(@NonNull String tag) {
+        return new Logger(tag);
     }
 
     public static void addPrinter(@NonNull Printer printer) {
@@ -104,7 +104,7 @@ public final class Logger2 {
     }
 
     public static void setMinLevel(@LogLevel int minLevel) {
-        Logger2.minLevel = minLevel;
+        Logger.minLevel = minLevel;
     }
 
     private boolean isLoggable(@LogLevel int level) {

@@ -2,7 +2,7 @@ package com.smart.android.fpush.vivo;
 
 import android.content.Context;
 
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
@@ -11,7 +11,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
  * VivoJallaRix.fetchRegId.
  */
 public class FPushVivoReceiver extends OpenClientPushMessageReceiver {
-    private final static Logger2 LOGGER = Logger2.getLogger(FPushVivoReceiver.class.getName());
+    private final static Logger LOGGER = Logger.getLogger(FPushVivoReceiver.class.getName());
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
 import com.smart.android.fpush.store.AbstractPushProvider;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
@@ -21,7 +21,7 @@ public class VivoJallaRix extends AbstractPushProvider {
     static final String APP_ID_KEY = "app_id";
     static final String API_KEY_KEY = "api_key";
 
-    private final static Logger2 LOGGER = Logger2.getLogger(VivoJallaRix.class.getName());
+    private final static Logger LOGGER = Logger.getLogger(VivoJallaRix.class.getName());
 
     @Override
     public void bindAlias(String alias) {

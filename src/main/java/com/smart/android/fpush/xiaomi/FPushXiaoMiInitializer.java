@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.store.AbstractPushProvider;
 import com.smart.android.fpush.utils.AppUtils;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
@@ -21,7 +21,7 @@ public class FPushXiaoMiInitializer extends AbstractPushProvider {
     private String mAppId = "";
     private String mAppKey = "";
 
-    private static final Logger2 LOGGER = Logger2.getLogger(FPushXiaoMiInitializer.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(FPushXiaoMiInitializer.class.getName());
 
     /**
      * A null category is passed to both setAlias and unsetAlias.

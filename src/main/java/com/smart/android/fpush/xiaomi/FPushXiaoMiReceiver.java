@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 public class FPushXiaoMiReceiver extends PushMessageReceiver {
 
-    private static Logger2 Logger = Logger2.getLogger(FPushXiaoMiReceiver.class.getName());
+    private static Logger LOGGER = Logger.getLogger(FPushXiaoMiReceiver.class.getName());
 
     /**
      * 接收注册结果，注册成功后广播regId
@@ -21,7 +21,7 @@ public class FPushXiaoMiReceiver extends PushMessageReceiver {
         // A token is broadcast only for the "register" command with result code 0. The reg id is
         // taken as the first command argument.
         super.onReceiveRegisterResult(context, message);
-        Logger.error("onReceiveRegisterResult", message.toString());
+        LOGGER.error("onReceiveRegisterResult", message.toString());
         String command = message.getCommand();
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {

@@ -8,10 +8,10 @@ import androidx.annotation.CallSuper;
 
 import com.smart.android.fpush.FPushManager;
 import com.smart.android.fpush.bean.PushToken;
-import com.smart.android.fpush.utils.Logger2;
+import com.smart.android.fpush.utils.Logger;
 
 public class AbstractPushReceiver extends BroadcastReceiver implements IPushReceiver {
-  private static final Logger2 LOGGER = Logger2.getLogger(AbstractPushReceiver.class.getName());
+  private static final Logger LOGGER = Logger.getLogger(AbstractPushReceiver.class.getName());
 
   @Override
   public void onReceive(Context context, Intent intent) {
