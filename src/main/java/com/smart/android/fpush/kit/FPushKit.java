@@ -65,8 +65,8 @@ public final class FPushKit {
   }
 
   public static void applyNotificationSetting(boolean open) {
-    // Only the Logger threshold changes: 0 when open, 3 otherwise. Push state is untouched.
-    Logger.setMinLevel(open ? 0 : 3);//修改日志打印阈值
+    // Only the Logger threshold changes: VERBOSE when open, ERROR otherwise. Push state is untouched.
+    Logger.setMinLevel(open ? Logger.VERBOSE : Logger.ERROR);//修改日志打印阈值
   }
 
   public static boolean isPushEnabled() {
