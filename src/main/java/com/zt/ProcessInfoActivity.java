@@ -27,6 +27,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.zt.base.BaseActivity;
@@ -107,7 +108,7 @@ public class ProcessInfoActivity extends BaseActivity {
 		
 		// The process list is loaded only after the login reply stores sessionId as the token,
 		// since every later postForm sends AppConfig.getToken().
-		LoginTimeoutStringRequest stringRequest2 = new LoginTimeoutStringRequest(1, AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone(), new Response.Listener<String>() {
+		LoginTimeoutStringRequest stringRequest2 = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "/orghr.do?method=userLoginForAPP&userId=" + AppConfig.getPhone(), new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -534,7 +534,7 @@ public class NewOAFragment extends H5BaseFragment {
                     }
 
                     if (rd[1].equals("transformation")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -561,7 +561,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("marketinfo")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -588,7 +588,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("report")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -616,7 +616,7 @@ public class NewOAFragment extends H5BaseFragment {
                     }
                     if (rd.length > 1) {
                     if (rd[1].equals("GroupProjectInfo")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -643,7 +643,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("GroupCheck")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -670,7 +670,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("GroupBenchmark")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -697,7 +697,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("BigCustomerFlyToCheck")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -724,7 +724,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("BigCustomerDelivery")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -751,7 +751,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("PM5J")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -778,7 +778,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("areaProjectInfo")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -805,7 +805,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("areaProjectcheck")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -834,7 +834,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("areaDisclosure")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -863,7 +863,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("areaMachineequip")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -892,7 +892,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("CompanyMeasured")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -921,7 +921,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if (rd[1].equals("ProjectDepartmentMeasured")) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -950,7 +950,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("PMProjectGroupBaseActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -977,7 +977,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("GroupCheckActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1004,7 +1004,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("AreaCheckActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1031,7 +1031,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("BenchmarkingActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1058,7 +1058,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("MeasureActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1085,7 +1085,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("EquipActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1112,7 +1112,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("CompletionProjectListingMainActivityDC"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1139,7 +1139,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("CompletionPassRate"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1166,7 +1166,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                     if ((rd[1].equals("CompletionPartsReachRate"))) {
-                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -1193,7 +1193,7 @@ public class NewOAFragment extends H5BaseFragment {
                         VolleyManager.getInstance(getContext()).addToRequestQueue(stringRequest);
                     }
                         if (rd[1].equals("KnowledgebasemenuPage")) {
-                            LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
+                            LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(com.android.volley.Request.Method.POST, AppConfig.getServerUrl() + "/orghr.do?method=userLoginForAPP&userId="+AppConfig.getPhone(),
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

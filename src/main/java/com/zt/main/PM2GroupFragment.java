@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evtatro.data.AppConfig;
@@ -419,9 +420,8 @@ public class PM2GroupFragment extends Fragment implements View.OnClickListener {
     }
 
     void checkLeaderPermission() {
-        // The 1 is Volley's Request.Method.POST.
         String url = AppConfig.getServerUrl() + "/padPm.do?method=checkPM2LeaderPermission";
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, url,
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

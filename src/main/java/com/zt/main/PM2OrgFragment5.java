@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.zt.R;
@@ -109,7 +110,7 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 	}
 
 	void initTodoBadge(final View view) {
-		LoginTimeoutStringRequest infoRequest = new LoginTimeoutStringRequest(1,
+		LoginTimeoutStringRequest infoRequest = new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getServerUrl() + "/padPm.do?method=getTotalTodoInfo",
 				new Response.Listener<String>() {
 					@Override

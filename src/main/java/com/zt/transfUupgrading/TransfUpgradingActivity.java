@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -130,8 +131,7 @@ public class TransfUpgradingActivity extends BaseActivity {
 	void loadData() {
 		loadingDialog.show();
 		final int version = listVersion;
-		// 1 = POST
-		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()
+		LoginTimeoutStringRequest sr = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
 				+ "/pad.do?method=getPTransfUpgradingList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {

@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -311,8 +312,8 @@ public class PMBasicProjectInfoActivity extends PullToRefreshListActivity {
 		//将进度条显示
 		this.loadingDialog.show();
 		loadPending = true;
-		// 用Volley向服务器发出请求 (1 = POST)
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()
+		// 用Volley向服务器发出请求
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()
 				+ "/padPm.do?method=getPM2ProjectList", new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zt.LoadingDialog;
@@ -173,7 +174,7 @@ public class EvalActivity extends BaseFragmentActivity implements
 
 	void loadPermission(){
 		loadingDialog.show();
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1,
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getServerUrl()+"/padPm.do?method=getBenchmarkPermission" ,
 				new Response.Listener<String>() {
 					@Override

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -70,7 +71,7 @@ public class EvalResultActivity extends BaseActivity{
 			return;
 		}
 		loadingDialog.show();
-		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1,
+		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getServerUrl()+"/padPm.do?method=getBenchMarkingSum",
 				new Response.Listener<String>() {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -98,7 +99,7 @@ public class EvalSumFragment extends Fragment{
 	void loadSummary(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(
-				1,
+				Request.Method.POST,
 				AppConfig.getServerUrl()+
 						"/padPm.do?method=getBenchmarkingEvalSum",
 						new Response.Listener<String>(){

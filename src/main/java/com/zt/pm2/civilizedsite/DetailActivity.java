@@ -3,6 +3,7 @@ package com.zt.pm2.civilizedsite;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,8 +115,7 @@ public class DetailActivity extends BaseActivity{
 	
 	void loadDetail(){
 		progressDialog.show();
-		// 1 = POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm.do?method=getCivilizedSiteDetailByProjectId", new Response.Listener<String>() {
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm.do?method=getCivilizedSiteDetailByProjectId", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// info.get returns null for an absent key, and string concatenation prints that as

@@ -10,6 +10,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,8 +95,7 @@ public class ProjectActivity extends PullToRefreshListActivity{
 	
 	void loadProjects(){
 		progressDialog.show();
-		// 1 = POST
-		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getProjectListForCivilizedSiteByOrgId",
+		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getProjectListForCivilizedSiteByOrgId",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

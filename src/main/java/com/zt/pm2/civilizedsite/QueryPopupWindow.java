@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zt.R;
 import com.zt.base.JsonUtils2;
@@ -79,8 +80,7 @@ public class QueryPopupWindow extends PopupWindow {
     }
 
     void loadPhases() {
-        // 1 = POST
-        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getCivilizedSiteProcessPhase",
+        LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getCivilizedSiteProcessPhase",
                 new Response.Listener<String>() {
                     @Override public void onResponse(String json) {
                         phases = JsonUtils2.jsonToMapList(json);

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -348,12 +349,12 @@ public class CompletionUptoStandardBaseActivity extends PullToRefreshListActivit
 	}
 
 	void loadCompletionList() {
-		// Method 1 is a POST. Paging and filter values are read in getParams when the request is
+		// Paging and filter values are read in getParams when the request is
 		// sent, not when it is built.
 		loadingDialog.show();
 		listRequestPending = true;
 		// build post data
-		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1,
+		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST,
 				AppConfig.getServerUrl() + "/padPm.do?method=getCompletionUptoStandardList",
 				new Response.Listener<String>() {
 					@Override

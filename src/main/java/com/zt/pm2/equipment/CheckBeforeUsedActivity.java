@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -223,7 +224,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	private void checkPermission(){
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=checkPermission",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=checkPermission",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -267,7 +268,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadProblems() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getEquipProblems",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=getEquipProblems",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -294,7 +295,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadAudits() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -327,7 +328,7 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 	void loadAuditGroups() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=getUsedBeforeAdudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

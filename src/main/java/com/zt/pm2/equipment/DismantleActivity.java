@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,7 +143,7 @@ public class DismantleActivity extends BaseActivity {
 	void loadDismantleAudit() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest requet = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()+ "/padPm.do?method=getDismantleAudit",
+				Request.Method.POST, AppConfig.getServerUrl()+ "/padPm.do?method=getDismantleAudit",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -129,7 +129,7 @@ public class LinkProjectListActivity extends PullToRefreshListActivity {
 		loadingDialog.show();
 		String url = AppConfig.getServerUrl() + "/padPm.do?method=getProjectDetailByProjectId";
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest( 
-								1, url , new Response.Listener<String>() {
+								Request.Method.POST, url , new Response.Listener<String>() {
 
 			 			  @Override
 			 			 public void onResponse(String data) {

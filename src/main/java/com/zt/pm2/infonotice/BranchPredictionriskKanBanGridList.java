@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,8 +57,7 @@ public class BranchPredictionriskKanBanGridList extends PullToRefreshListActivit
      */
     void loadData(){
     	progressDialog.show();
-    	// method 1 = POST
-    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getBranchPredictionriskKanBanGridList",new Response.Listener<String>() {
+    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getBranchPredictionriskKanBanGridList",new Response.Listener<String>() {
     		@Override
     		public void onResponse(String response) {
     			items.addAll(JsonUtils2.jsonToMapList(response));

@@ -3,6 +3,7 @@ package com.zt.pm2.infonotice;
 import android.os.Bundle;
 import android.widget.SimpleAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,8 +55,7 @@ public class InfoNoticeActivity extends PullToRefreshListActivity{
 
     void loadData(){
     	progressDialog.show();
-    	// method 1 = POST
-    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(1, AppConfig.getServerUrl()+"/padPm.do?method=getInfoNoticeList",new Response.Listener<String>() {
+    	LoginTimeoutStringRequest request=new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl()+"/padPm.do?method=getInfoNoticeList",new Response.Listener<String>() {
     		@Override
     		public void onResponse(String response) {
                 List<Map<String,Object>> ds=JsonUtils2.jsonToMapList(response);

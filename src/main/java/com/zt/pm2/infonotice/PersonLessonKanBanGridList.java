@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -69,7 +70,7 @@ public class PersonLessonKanBanGridList extends PullToRefreshListActivity {
 	void loadData() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getPersonLesson",
 				new Listener<String>() {
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -70,7 +71,7 @@ public class TeamPerformanceActivity extends BaseListActivity {
 	void loadData(){		
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getTeamPerformance",
 				new Listener<String>() {
 

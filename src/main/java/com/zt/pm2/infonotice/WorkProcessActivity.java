@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -45,7 +46,7 @@ public class WorkProcessActivity extends BaseActivity {
 	void loadData() {
 		loadingDialog.show();
 		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(
-				1 /* POST */, AppConfig.getServerUrl()
+				Request.Method.POST, AppConfig.getServerUrl()
 						+ "/padPm.do?method=getWorkProcess",
 				new Listener<String>() {
 

@@ -240,7 +240,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=clickCountKnowledge",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=clickCountKnowledge",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -331,7 +331,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalInfo",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getTotalInfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -381,7 +381,7 @@ public class QuickQueryActivity extends PullToRefreshListActivity {
 		progressDialog.show();
 
 		// 1: POST
-		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getTotalData",
+		LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getTotalData",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

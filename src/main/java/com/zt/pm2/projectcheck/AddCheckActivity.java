@@ -21,6 +21,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -89,7 +90,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadOrgs(){
         progressDialog.show();
-        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getOrgIdByPermissionId3", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getOrgIdByPermissionId3", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 orgs = JsonUtils2.jsonToMapList(s);
@@ -119,7 +120,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
      * checkTypeList stays null and the category picker returns early.
      */
     private void loadCheckTypes(){
-        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getCheckType", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getCheckType", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 checkTypeList = JsonUtils2.jsonToMapList(s);
@@ -326,7 +327,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
         }
         progressDialog.show();
 
-        LoginTimeoutStringRequest stringRequest2= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method="+reqMethod, new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest2= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method="+reqMethod, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Toast.makeText(AddCheckActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -364,7 +365,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
      * the response arrives. There is no error listener, so a failure keeps the previous list.
      */
     private void loadDictionaryItems(){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getDictionaryItemList", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getDictionaryItemList", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     checkNames = JsonUtils2.jsonToMapList(s);
@@ -381,7 +382,7 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
             VolleyManager.getInstance(this).addToRequestQueue(stringRequest);
     }
     private void loadStages(){
-        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getConstructionStageList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getConstructionStageList", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 stages = JsonUtils2.jsonToMapList(s);

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -150,7 +151,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * ignored, so the list stays empty.
          */
         void loadEvals(final String parentId, final String postName){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getProjectEval2", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getProjectEval2", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     List items = JsonUtils2.groupByKey(s,"checkItem");
@@ -178,7 +179,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * missing with score 0.
          */
         void markMissItem(final Map item){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateMissItemNormal", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateMissItemNormal", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     item.put("missItem", "true");
@@ -212,7 +213,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
          * being missing.
          */
         void updateScore(final Map item,final String value){
-            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateProjectEval2Normal", new Response.Listener<String>() {
+            LoginTimeoutStringRequest stringRequest= new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=updateProjectEval2Normal", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     item.put("actualScore",value);
@@ -413,7 +414,7 @@ public class AddEvalutationActivity extends BaseFragmentActivity {
 
     void loadCareers() {
 
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/" + "padPm.do?method=getPMCareerJSONArrayList", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/" + "padPm.do?method=getPMCareerJSONArrayList", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,7 +61,7 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
     void loadChecks() {
         final int generation = loadGeneration;
         loadingDialog.show();
-        LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(1,
+        LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getDailyCheckList",
                 new Response.Listener<String>() {
                     @Override
@@ -98,7 +99,7 @@ public class NormalCheckFragment extends PullToRefreshListFragment {
      * stays null and showStagePopup returns without opening.
      */
     void loadStages() {
-        LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(1,
+        LoginTimeoutStringRequest checkRequest = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getConstructionStageList",
                 new Response.Listener<String>() {
                     @Override

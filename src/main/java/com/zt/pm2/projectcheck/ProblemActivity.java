@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -89,7 +90,7 @@ public class ProblemActivity extends BaseActivity {
 
     void loadProblemDetail() {
         loadingDialog.show();
-        LoginTimeoutStringRequest problemRequest = new LoginTimeoutStringRequest(1,
+        LoginTimeoutStringRequest problemRequest = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm.do?method=getPMProjectCheckListProblemDetailById",
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -67,8 +68,8 @@ public class RewardListActivity extends BaseListActivity {
 
     void loadRewards() {
         progressDialog.show();
-        // Method 1 is Volley's POST, so getParams supplies the form body.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getAwardInfo",
+        // getParams supplies the form body.
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getAwardInfo",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -137,7 +138,7 @@ public class RewardListActivity extends BaseListActivity {
 
     void checkAddPermission() {
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {

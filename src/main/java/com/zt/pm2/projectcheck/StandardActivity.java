@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,7 +83,7 @@ public class StandardActivity extends BaseListActivity {
 
     void loadStandardTypes() {
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getUpStandardInfoType",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getUpStandardInfoType",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -133,7 +134,7 @@ public class StandardActivity extends BaseListActivity {
     void checkEditPermission() {
         progressDialog.show();
         // Uses the same permission endpoint and "canDo" reply as RewardListActivity.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=checkPMProjectCheckList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -171,7 +172,7 @@ public class StandardActivity extends BaseListActivity {
             return;
         }
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=updateUpStandardInfoNormal",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=updateUpStandardInfoNormal",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {

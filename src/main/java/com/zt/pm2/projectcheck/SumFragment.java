@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -141,7 +142,7 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
     void loadCheckNames() {
         // No progress dialog and no error listener. On failure the spinner stays empty and no
         // ranks load.
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=getCheckNameList",
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=getCheckNameList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -217,7 +218,7 @@ public class SumFragment extends PullToRefreshListFragment implements View.OnCli
             action = "getPostRank";
         }
         progressDialog.show();
-        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=" + action,
+        LoginTimeoutStringRequest request = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=" + action,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String json) {

@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -350,8 +351,7 @@ public class RiskInitializeActivity extends BaseActivity {
 				
 				// Instantiate the RequestQueue.
 		    	requestQueue = Volley.newRequestQueue(RiskInitializeActivity.this);
-		    	// 1 = POST
-		    	LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm.do?method=setProjectCheck",     	     		
+		    	LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm.do?method=setProjectCheck",     	     		
 		    			new Response.Listener<String>() {
 		    	    @Override
 		    	    public void onResponse(String response2) {

@@ -79,7 +79,6 @@ public class MachineEquipDetailActivity extends BaseActivity {
 
     void loadDetail() {
         loadingDialog.show();
-        // 1 is the POST request method
         LoginTimeoutStringRequest myReq = new LoginTimeoutStringRequest(Request.Method.POST,
                 AppConfig.getServerUrl() + "/padPm2X.do?method=getMachineEquipById",
                 new Response.Listener<String>() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,7 +61,7 @@ public class ProjectMeasureFragment extends Fragment{
 
     public void loadMeasureList(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getActualMeasureListForProject", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getActualMeasureListForProject", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 List<Map<String, Object>> values = JsonUtils2.jsonToMapList(string);

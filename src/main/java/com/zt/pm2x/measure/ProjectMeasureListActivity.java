@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,7 +45,7 @@ public class ProjectMeasureListActivity extends PullToRefreshListActivity{
      */
     private void loadProjectList(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getProjectNameListForProject", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getProjectNameListForProject", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 loadingDialog.dismiss();

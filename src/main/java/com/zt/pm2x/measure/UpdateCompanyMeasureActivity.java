@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -92,7 +93,7 @@ public class UpdateCompanyMeasureActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureDataForArea", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureDataForArea", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 Map map = JsonUtils2.jsonToMap(string);
@@ -134,7 +135,7 @@ public class UpdateCompanyMeasureActivity extends BaseActivity {
 
     public  void submitMissItem(){
         loadingDialog.show();
-        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureMissItemForArea", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new  LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=updateMeasureMissItemForArea", new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 Map map = JsonUtils2.jsonToMap(string);

@@ -65,7 +65,6 @@ public class AddCheckActivity extends BaseActivity implements View.OnClickListen
 	private void loadOrgs(){
 		loadingDialog.show();
 		String url = AppConfig.getServerUrl()+"/"+"padPm.do?method=getOrgIdByPermissionId3";
-		// 1 = POST
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(Request.Method.POST,url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {				

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -167,8 +168,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
      */
     void loadPostScores(){
         loadingDialog.show();
-        // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getPostRankX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getPostRankX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List list = JsonUtils2.jsonToMapList(response);
@@ -199,8 +199,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
      * An empty list selects nothing and loads no scores.
      */
     void loadCheckNames(){
-        // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameListX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getCheckNameListX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 checkNames = JsonUtils2.jsonToMapList(response);

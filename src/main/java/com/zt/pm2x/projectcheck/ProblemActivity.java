@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -97,8 +98,7 @@ public class ProblemActivity extends BaseActivity {
 
     void loadDetail(){
         loadingDialog.show();
-        // method 1 = POST
-        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(1, AppConfig.getServerUrl() + "/padPm2X.do?method=getPMProjectCheckListProblemDetailByIdX", new Response.Listener<String>() {
+        LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, AppConfig.getServerUrl() + "/padPm2X.do?method=getPMProjectCheckListProblemDetailByIdX", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 detail = JsonUtils2.jsonToMap(response);

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,9 +49,9 @@ public class RewardListActivity extends BaseListActivity {
 
 	void loadRewards(){
 		loadingDialog.show();
-		// Request method 1 is Volley's POST. Each reload replaces the whole list with the server
+		// Each reload replaces the whole list with the server
 		// response.
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getAwardInfoX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=getAwardInfoX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				rewardList.clear();
@@ -77,7 +78,7 @@ public class RewardListActivity extends BaseListActivity {
 
 	void checkPermissionAndAdd(){
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				loadingDialog.dismiss();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -199,8 +200,8 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	void loadSpecialChecks(){
 		final int generation = loadGeneration;
 		loadingDialog.show();
-		// Method 1 is Volley's POST. Results are appended and never replace the list; see reload.
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getSpecialCheckList",new Response.Listener<String>(){
+		// Results are appended and never replace the list; see reload.
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=getSpecialCheckList",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				if (generation != loadGeneration)
@@ -229,7 +230,7 @@ public class SpecialCheckFragment extends PullToRefreshListFragment {
 	}
 
 	void loadCheckNames(){
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getCheckNameForDaily",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=getCheckNameForDaily",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				checkNames=JsonUtils2.jsonToMapList(s);

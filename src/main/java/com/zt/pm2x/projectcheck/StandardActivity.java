@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -46,7 +47,7 @@ public class StandardActivity extends BaseListActivity {
 	private void submitStandard()
 	{
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=updateUpStandardInfoNormalX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=updateUpStandardInfoNormalX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				loadingDialog.dismiss();
@@ -78,7 +79,7 @@ public class StandardActivity extends BaseListActivity {
 
 	void loadStandardTypes(){
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=getUpStandardInfoTypeX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=getUpStandardInfoTypeX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				// Each entry's "name" is both the label shown and the value submitted. Options are
@@ -104,7 +105,7 @@ public class StandardActivity extends BaseListActivity {
 
 	void checkPermission(){
 		loadingDialog.show();
-		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(1,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
+		LoginTimeoutStringRequest stringRequest=new LoginTimeoutStringRequest(Request.Method.POST,AppConfig.getServerUrl()+"/padPm2X.do?method=checkPMProjectCheckListX",new Response.Listener<String>(){
 			@Override
 			public void onResponse(String s) {
 				loadingDialog.dismiss();

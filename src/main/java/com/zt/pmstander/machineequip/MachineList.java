@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -134,9 +135,9 @@ public class MachineList extends BaseListActivity {
 		}
 		if (machineType != null)
 			badges.get(Integer.parseInt(machineType)).show();
-		// 1 is Volley's POST method. The form fields come from getParams below.
+		// The form fields come from getParams below.
 		LoginTimeoutStringRequest req = new LoginTimeoutStringRequest(
-				1, AppConfig.getServerUrl() + "/pad.do?method=getMachineList",
+				Request.Method.POST, AppConfig.getServerUrl() + "/pad.do?method=getMachineList",
 				new Response.Listener<String>() {
 					
 					@Override

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -214,9 +215,8 @@ public class ProjectList extends PullToRefreshListActivity {
 		
 		String url = AppConfig.getServerUrl()
 				+ "/pad.do?method=getPMProjectListForSite";
-		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(
-				1, url, new Response.Listener<String>() {
+				Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						List<Map<String, Object>> list = JsonUtils2

@@ -50,7 +50,6 @@ public class LaborFragment extends Fragment {
 		progressDialog.show();
 		loading = true;
 		loadCancelled = false;
-		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getExcellentLaborList", 
 				new Listener<String>() {

@@ -175,7 +175,6 @@ public class ProjectList extends PullToRefreshListActivity {
 	void loadProjects() {
 		progressDialog.show();
 		loadPending = true;
-		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getPMProjectListForTechlClarifica", 
 				new Listener<String>() {

@@ -47,7 +47,6 @@ public class TechlClarificaListActivity extends BaseListActivity{
 	
 	void loadClarifications(){
 		progressDialog.show();
-		// 1 = POST
 		LoginTimeoutStringRequest stringRequest = new LoginTimeoutStringRequest(Request.Method.POST, 
 				AppConfig.getServerUrl()+"/pad.do?method=getTechlClarificaList", 
 				new Listener<String>() {
