@@ -7,10 +7,10 @@ import android.content.Context;
 
 public interface ContextInitializer {
 
-    void initialize(@NotNull Context context);
+    void hideLoading(@NotNull Context context);
 
     /**
-     * Like initialize, but also takes a directory string.
+     * Shows the screen's loading dialog with the message.
      */
-    void initializeWith(@NotNull Context context, @Nullable String dir);
+    void showLoading(@NotNull Context context, @Nullable String message);
 }

@@ -23,7 +23,7 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
      */
     override fun hideLoading() {
         if (application is ContextInitializer) {
-            (application as ContextInitializer).initialize(this)
+            (application as ContextInitializer).hideLoading(this)
         } else {
             if (isFinishing) {
                 return
@@ -62,7 +62,7 @@ open class BaseWithThemeActivity<VM : BaseViewModel, VB : ViewBinding> : BaseAct
      */
     override fun showLoading(message:String) {
         if (application is ContextInitializer) {
-            (application as ContextInitializer).initializeWith(this, message)
+            (application as ContextInitializer).showLoading(this, message)
         } else {
             if (isFinishing) {
                 return

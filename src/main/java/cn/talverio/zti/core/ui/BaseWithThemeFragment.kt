@@ -18,7 +18,7 @@ open class BaseWithThemeFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFra
             return
         }
         if (activity!!.application is ContextInitializer) {
-            (activity!!.application as ContextInitializer).initialize(activity!!)
+            (activity!!.application as ContextInitializer).hideLoading(activity!!)
         } else {
             if (activity!!.isFinishing) {
                 return
@@ -42,7 +42,7 @@ open class BaseWithThemeFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFra
             return
         }
         if (activity!!.application is ContextInitializer) {
-            (activity!!.application as ContextInitializer).initializeWith(activity!!, message)
+            (activity!!.application as ContextInitializer).showLoading(activity!!, message)
         } else {
             if (activity!!.isFinishing) {
                 return

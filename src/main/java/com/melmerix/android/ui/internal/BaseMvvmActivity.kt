@@ -102,13 +102,13 @@ open class BaseMvvmActivity<VM: BaseViewModel, VB: ViewBinding> : ToolbarActivit
     protected open fun hideLoading() {
         // If the application is not a ContextInitializer, loading is neither shown nor hidden.
         if (application is ContextInitializer) {
-            (application as ContextInitializer).initialize(this)
+            (application as ContextInitializer).hideLoading(this)
         }
     }
 
     protected open fun showLoading(message: String = "") {
         if (application is ContextInitializer) {
-            (application as ContextInitializer).initializeWith(this, message)
+            (application as ContextInitializer).showLoading(this, message)
         }
     }
 

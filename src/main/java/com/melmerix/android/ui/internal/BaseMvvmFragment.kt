@@ -44,7 +44,7 @@ open class BaseMvvmFragment<VM : BaseViewModel, VB : ViewBinding> : ToolbarFragm
     protected open fun hideLoading() {
         activity?.let {
             if (it.application is ContextInitializer) {
-                (it.application as ContextInitializer).initialize(it)
+                (it.application as ContextInitializer).hideLoading(it)
             }
         }
     }
@@ -67,7 +67,7 @@ open class BaseMvvmFragment<VM : BaseViewModel, VB : ViewBinding> : ToolbarFragm
     protected open fun showLoading(message: String = "") {
         activity?.let {
             if (it.application is ContextInitializer) {
-                (it.application as ContextInitializer).initializeWith(it, message)
+                (it.application as ContextInitializer).showLoading(it, message)
             }
         }
     }

@@ -64,12 +64,12 @@ class ZTIApplication : Application(), StartupProvider, ConfigListener, ContextIn
     override fun getViewModel(): EventViewModel? = eventViewModel
 
     /** hides the loading dialog of the screen */
-    override fun initialize(context: Context) {
+    override fun hideLoading(context: Context) {
         loadingDialogs.remove(context)?.get()?.takeIf { it.isShowing }?.dismiss()
     }
 
     /** shows the loading dialog of the screen with the message */
-    override fun initializeWith(context: Context, message: String?) {
+    override fun showLoading(context: Context, message: String?) {
         if (context is Activity && context.isFinishing) return
         val dialog = loadingDialogs[context]?.get()
             ?: LoadingDialog.create(context).also { loadingDialogs[context] = WeakReference(it) }
