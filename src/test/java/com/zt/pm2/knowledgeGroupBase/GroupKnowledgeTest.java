@@ -11,12 +11,14 @@ import android.content.Intent;
 import backend.TestBackend;
 
 import com.google.gson.JsonObject;
+import com.zt.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupKnowledgeTest {
@@ -32,6 +34,8 @@ public class GroupKnowledgeTest {
         renderAll(documents.getListView());
         tapRow(documents.getListView(), 0);
         await(() -> writeCount() == 1);
+        // The reply closes the loading dialog; it must not reach the next test's screen.
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         JsonObject click = TestBackend.writes().get(0);
         assertEquals("clickCountKnowledge", click.get("name").getAsString());
         assertEquals("k2", click.getAsJsonObject("params").get("id").getAsString());
