@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.zt.R;
 import com.zt.pm2.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,15 @@ public class ProjectCheckTest {
 	public void setUp() throws Exception {
 		TestBackend.use("com/zt/pm2a/check");
 		Screens.signIn();
+	}
+
+	/** The main screen's other pages load too; their replies are handled here, not in the next test's setup. */
+	@After
+	public void tearDown() throws InterruptedException {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
