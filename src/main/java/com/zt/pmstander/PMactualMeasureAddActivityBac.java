@@ -276,7 +276,7 @@ public class PMactualMeasureAddActivityBac extends BaseActivity {
 		values.put("os", "android");
 
 		try {
-			// The request path is prefixed with the user name. If the call throws, result stays
+			// The request path is prefixed with the server URL. If the call throws, result stays
 			// "".
 			result = requestHelper.postFormObjects(AppConfig.getServerUrl() + "/pad.do?method=setPMactualMeasure", values, AppConfig.getToken());
 		} catch (Exception e) {

@@ -85,7 +85,7 @@ public class Pm1Fragment extends Fragment{
     // 加载Banner
     @SuppressLint("SetJavaScriptEnabled")
     private void loadBanner() {
-        // The banner address is the username followed by this fixed suffix.
+        // The banner address is the server URL followed by this fixed suffix.
         String path = AppConfig.getServerUrl() + "/Banner/pm2";
         WebSettings settings = bannerView.getSettings();
         settings.setJavaScriptEnabled(true);

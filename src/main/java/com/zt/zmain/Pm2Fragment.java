@@ -77,7 +77,7 @@ public class Pm2Fragment extends Fragment{
     // 加载Banner
     @SuppressLint("SetJavaScriptEnabled")
     private void loadBanner() {
-        // The banner address is the username followed by this fixed suffix, the same one
+        // The banner address is the server URL followed by this fixed suffix, the same one
         // Pm1Fragment uses.
         String path = AppConfig.getServerUrl() + "/Banner/pm2";
         WebSettings settings = bannerView.getSettings();

@@ -124,7 +124,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 		if (attachmentIntent != null) {
 			// 有打开相关文档的应用程序
 			if (DocumentOpener.isIntentAvailable(this, attachmentIntent)) {
-				// The local path has the form <username>/attachment/PlaneLayout/<name>.<type>.
+				// The local path has the form <server URL>/attachment/PlaneLayout/<name>.<type>.
 				// This call runs inside LoadAttachmentTask's doInBackground, off the UI thread.
 				String fName = AppConfig.getServerUrl()
 						+ "/attachment/PlaneLayout/" + name + "."+fileType;
@@ -506,7 +506,7 @@ public class PlaneLayoutMgrDetailActivity extends BaseListActivity {
 								image);
 						final String imagePath = fieldContent;
 						// Every "../" becomes "/", so "../upload/a.jpg" turns into "/upload/a.jpg"
-						// before the username prefix is added in ImageDownloadThread.
+						// before the server URL prefix is added in ImageDownloadThread.
 						final String finalImagePath = imagePath.replace("../", "/");
 						new PlaneLayoutMgrDetailActivity.ImageDownloadThread(
 								imageViewHandler, finalImagePath).start();

@@ -162,7 +162,7 @@ public class GroupComplainDetailActivity extends BaseActivity {
 	}
 	/**
 	 * Builds a "pdf" intent for the name. The file is passed on only if some app can handle the
-	 * intent. For example, "a.pdf" gives the path <username>/attachment/CustomerComplaint/a.pdf.
+	 * intent. For example, "a.pdf" gives the path <server URL>/attachment/CustomerComplaint/a.pdf.
 	 */
 	void openAttachment(String attachmentName) throws Exception {
 		openIntent = DocumentOpener.createIntent(this, attachmentName, "pdf");

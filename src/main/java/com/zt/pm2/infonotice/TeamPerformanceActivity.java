@@ -57,7 +57,7 @@ public class TeamPerformanceActivity extends BaseListActivity {
 		documentIntent = intent;
 		if (intent != null) {
 			if (DocumentOpener.isIntentAvailable(this,intent)) {
-				// The recorded path is username/ZTPM2/TeamPerformance/files/filename.
+				// The recorded path is <server URL>/ZTPM2/TeamPerformance/files/filename.
 				DocumentOpener.downloadFile(AppConfig.getServerUrl() + '/'
 						+ "ZTPM2" + '/' + "TeamPerformance" + '/'
 						+ "files" + '/' + filename);
