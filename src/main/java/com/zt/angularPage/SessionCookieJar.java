@@ -1,6 +1,7 @@
 package com.zt.angularPage;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -8,22 +9,31 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Holds only the most recent response's cookies and sends them with every request, whatever the
- * host.
+ * Keeps the cookies of all responses and sends each request those that match its URL.
  */
 public class SessionCookieJar implements CookieJar {
-    private List<Cookie> cookies;
+    private final List<Cookie> cookies = new ArrayList<Cookie>();
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
-        if (cookies != null)
-            return cookies;
-        return new ArrayList<Cookie>();
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> matching = new ArrayList<Cookie>();
+        for (Cookie cookie : cookies)
+            if (cookie.matches(url))
+                matching.add(cookie);
+        return matching;
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Each response replaces the whole list rather than merging into it.
-        this.cookies = cookies;
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // A new cookie replaces the one with the same name, domain and path; an expired one only removes it.
+        for (Cookie cookie : cookies) {
+            for (Iterator<Cookie> it = this.cookies.iterator(); it.hasNext(); ) {
+                Cookie old = it.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path()))
+                    it.remove();
+            }
+            if (cookie.expiresAt() > System.currentTimeMillis())
+                this.cookies.add(cookie);
+        }
     }
 }
