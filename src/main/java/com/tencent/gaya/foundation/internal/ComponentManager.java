@@ -91,7 +91,7 @@ public class ComponentManager extends SDKDelegate {
 				ComponentRegistry.getEntry(registeredCompCls).instance = instance;
 				if (instance instanceof LifecycleComponent) {
 					comp = (LifecycleComponent) instance;
-					registerComponent(componentClass, comp);
+					registerComponent(registeredCompCls, comp);
 				}
 			}
 		}
