@@ -13,8 +13,15 @@ import android.widget.FrameLayout;
 import backend.TestBackend;
 
 import cn.talverio.zti.biz.ui.transfer.page.TransferWebActivity;
+import cn.talverio.zti.biz.ui.transfer.web.HttpClientHolder;
 
 import com.talverio.zti.biz.R;
+
+import java.util.Collections;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +53,15 @@ public class TransferWebTest {
         WebView web = (WebView) ((FrameLayout) container.getChildAt(0)).getChildAt(0);
         assertEquals("http://127.0.0.1:18089/oa/index.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1:18089/oa/index.html").contains("ssoToken=sso-7f3a"));
+    }
+
+    @Test
+    public void theWebClientSendsEachHostOnlyItsOwnCookiesAndKeepsEarlierOnes() {
+        CookieJar jar = HttpClientHolder.getClient().cookieJar();
+        HttpUrl first = HttpUrl.parse("http://first.example.com/");
+        jar.saveFromResponse(first, Collections.singletonList(Cookie.parse(first, "session=s1")));
+        jar.saveFromResponse(first, Collections.singletonList(Cookie.parse(first, "lang=zh")));
+        assertEquals(2, jar.loadForRequest(first).size());
+        assertTrue(jar.loadForRequest(HttpUrl.parse("http://second.example.com/")).isEmpty());
     }
 }
