@@ -43,6 +43,9 @@ public class TabPMv2Fragment extends Fragment {
                     public void onResponse(String response) {
                         // The spinner is hidden once the org response arrives.
                         progressBar.setVisibility(View.GONE);
+                        if (!isAdded()) {
+                            return;
+                        }
                         Map m = JsonUtils2.jsonToMap(response);
                         String orgId = m.get("orgId").toString();
                         String orgName = m.get("orgName").toString();
@@ -72,7 +75,7 @@ public class TabPMv2Fragment extends Fragment {
                         // Replacing in the child manager keeps a single org page in id_content,
                         // even when the tab is shown again.
                         ft.replace(R.id.id_content, f);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
 
                     }
 

@@ -126,6 +126,23 @@ public class TabsTest {
 	}
 
 	@Test
+	public void pm2TabTakesItsOrganisationAfterTheUserLeft() {
+		TabPMv2Fragment closed = TabPMv2Fragment.newInstance();
+		show(closed);
+		closed.setUserVisibleHint(true);
+		android.view.View spinner = closed.getView().findViewById(R.id.progressBar);
+		host.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+		Office.waitFor(() -> spinner.getVisibility() == android.view.View.GONE);
+
+		org.robolectric.android.controller.ActivityController<FragmentActivity> away = Robolectric.buildActivity(FragmentActivity.class).setup();
+		TabPMv2Fragment saved = TabPMv2Fragment.newInstance();
+		away.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, saved).commitNow();
+		saved.setUserVisibleHint(true);
+		away.pause().stop().saveInstanceState(new android.os.Bundle());
+		Office.waitFor(() -> saved.getChildFragmentManager().findFragmentById(R.id.id_content) != null);
+	}
+
+	@Test
 	public void pm2TabShowsTheUsersOrganisationWithItsNoticesAndTiles() {
 		TabPMv2Fragment pm2 = TabPMv2Fragment.newInstance();
 		show(pm2);
