@@ -115,6 +115,9 @@ public class PM2OrgFragment5 extends Fragment implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
+						if (!isAdded()) {
+							return;
+						}
 						// A missing or null "infoCount" gives an empty value; otherwise concatenating
 						// with "" makes value a String even when it is not text.
 						Object infoCount = JsonUtils2.jsonToMap(s).get("infoCount");
