@@ -60,7 +60,8 @@ public class AddressBookDetailsActivity extends BaseActivity {
 		setContentView(R.layout.addressbook_details_layout_activity);
 		
 		loadingDialog = new LoadingDialog(this);
-		// Dismissed in LoadPersonsTask.onPostExecute whether or not the load succeeded.
+		// Dismissed in LoadPersonsTask.onPostExecute whether or not the load succeeded, unless the
+		// screen has closed by then.
 		loadingDialog.show();
 		
 		adapter = new PersonListAdapter(this, items);
@@ -223,6 +224,9 @@ public class AddressBookDetailsActivity extends BaseActivity {
 
         @Override
 		protected void onPostExecute(List result) {
+        	if (isFinishing() || isDestroyed()) {
+        		return;
+        	}
         	loadingDialog.dismiss();
         	
         	// persons maps an org name to its rows. groups keeps the names in first-seen order

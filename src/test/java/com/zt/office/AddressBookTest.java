@@ -5,7 +5,11 @@ import static com.zt.office.Office.start;
 import static com.zt.office.Office.tapRow;
 import static com.zt.office.Office.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,7 +22,11 @@ import com.zt.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 /** 集团通讯录: the organisations and the people of one, under a row naming their organisation. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,26 @@ public class AddressBookTest {
 		assertEquals("物业公司", text(list, 0, R.id.textViewMainListItem));
 		assertEquals("陈一", text(list, 1, R.id.textViewMainListItem));
 		assertEquals("手机: 13900000011   座机: 0285551234\n岗位: 经理", text(list, 1, R.id.textViewSubListItem));
+	}
+
+	@Test
+	public void aListArrivingAfterTheScreenClosedShowsNoNotice() throws Exception {
+		Office.backend("addressbook-empty");
+		CountDownLatch closed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		Robolectric.buildActivity(AddressBookDetailsActivity.class).setup().pause().stop().destroy();
+		closed.countDown();
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		waitFor(() -> loaded.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static String text(ListView list, int position, int id) {
