@@ -377,7 +377,7 @@ public class PMFragment extends H5BaseFragment {
                                 String organizeId = parms[3];
                                 String token = parms[5];
                                 String userName = parms[6];
-                                String title = parms[7];
+                                String title = parms.length > 7 ? parms[7] : "";
                                 String userId = AppConfig.getPhone();
                                 if(TextUtils.isEmpty(token) || TextUtils.isEmpty(organizeId))
                                     return true;

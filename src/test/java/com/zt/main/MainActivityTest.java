@@ -114,6 +114,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void projectsPageOpensTheWebPageOfAnEmptyTitle() throws Exception {
+        AppConfig.setPhone("13900000001");
+        MainActivity activity = launch();
+        WebView page = tab(activity, R.id.tab_pm).getWebView();
+        // an empty title is the last part, which split drops, so seven parts arrive
+        shadowOf(page).getWebChromeClient().onJsAlert(page, SERVER + "/PadIP/#/pm", "pm!ZHWebPage!2!ORG9!x!tk7!王五!",
+                new JsResult(result -> { }));
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.talverio.zti.ACTION_VIEW_WEB", web.getAction());
+        assertEquals("http://org.portal.example/#/sso?token=tk7&organizeId=ORG9&type=2&userName=%E7%8E%8B%E4%BA%94&userId=13900000001",
+                web.getStringExtra("url"));
+    }
+
+    @Test
     public void pageCommandOpensItsNativeScreen() throws Exception {
         AppConfig.setPhone("13900000001");
         MainActivity activity = launch();
