@@ -20,6 +20,7 @@ import com.evtatro.data.AppConfig;
 import com.zt.App;
 import com.zt.R;
 import com.zt.angularPage.H5BaseFragment;
+import com.zt.angularPage.HttpClientFactory;
 import com.zt.reportManage.ReportManageJqueryMobileActivity;
 
 import org.junit.Before;
@@ -35,9 +36,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.TestBackend;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * ZT's start: the Application from the manifest, the launcher's main screen with its web tabs, a
@@ -172,6 +177,16 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.handleExitPress();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTabsClientSendsEachHostOnlyItsOwnCookiesAndKeepsEarlierOnes() {
+        CookieJar jar = HttpClientFactory.getClient().cookieJar();
+        HttpUrl first = HttpUrl.parse("http://first.example.com/");
+        jar.saveFromResponse(first, Collections.singletonList(Cookie.parse(first, "session=s1")));
+        jar.saveFromResponse(first, Collections.singletonList(Cookie.parse(first, "lang=zh")));
+        assertEquals(2, jar.loadForRequest(first).size());
+        assertTrue(jar.loadForRequest(HttpUrl.parse("http://second.example.com/")).isEmpty());
     }
 
     private static void collectTexts(View view, List<String> texts) {
