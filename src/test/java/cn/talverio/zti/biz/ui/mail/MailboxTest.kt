@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FolderType
 import backend.TestBackend
+import cn.talverio.zti.biz.ui.mail.page.MailMainActivity
 import cn.talverio.zti.biz.ui.mail.page.MailManagerActivity
 import cn.talverio.zti.biz.ui.mail.page.SearchMailActivity
 import cn.talverio.zti.biz.ui.row
@@ -57,6 +58,17 @@ class MailboxTest {
         assertEquals("1", folders.row(2).findViewById<TextView>(R.id.redView).text)
         folders.tapRow(1)
         waitFor(activity) { toolbar.titleTextView.text == "已发送(2)" }
+    }
+
+    /** the older mailbox screen: each drawer folder lists its own mails */
+    @Test
+    fun theOlderMailboxListsThePickedFolder() {
+        val activity = Robolectric.buildActivity(MailMainActivity::class.java).setup().get()
+        activity.findViewById<RecyclerView>(R.id.rv).tapRow(1)
+        lateinit var list: RecyclerView
+        waitFor { activity.supportFragmentManager.findFragmentByTag("1")?.view?.findViewById<RecyclerView>(com.talverio.zti.core.R.id.rvList)?.also { list = it }?.adapter?.itemCount == 2 }
+        // the sent folder shows how many recipients read the mail
+        assertEquals("/0", list.row(0).findViewById<TextView>(R.id.allView).text)
     }
 
     @Test

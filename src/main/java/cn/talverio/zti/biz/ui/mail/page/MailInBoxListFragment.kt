@@ -85,13 +85,12 @@ class MailInBoxListFragment : BaseRecyclerListFragment<MailListViewModel>() {
         super.initViews(view)
         viewBinding.rvList.layoutManager = LinearLayoutManager(activity)
         viewBinding.rvList.adapter = mAdapter
-        // The "type" argument is applied only in search mode.
         if (isBeSearch()) {
             viewBinding.swipeRefreshLayout.setEnableRefresh(false)
             viewBinding.swipeRefreshLayout.setEnableLoadMore(false)
-            (arguments?.getSerializable("type") as FolderType?)?.also {
-                viewModel.folderType = it
-            }
+        }
+        (arguments?.getSerializable("type") as FolderType?)?.also {
+            viewModel.folderType = it
         }
     }
 

@@ -69,10 +69,10 @@ class MailMainActivity : BaseWithThemeActivity<MailMainViewModel, ActivityMailMa
         fragments.removeAll(fragments)
         // Tags "0" to "3" match the tags switchFragment gives when adding, so fragments the
         // manager restored are reused rather than added a second time.
-        fragments.add(supportFragmentManager.findFragmentByTag("0") ?: MailInBoxListFragment())
-        fragments.add(supportFragmentManager.findFragmentByTag("1") ?: MailInBoxListFragment())
-        fragments.add(supportFragmentManager.findFragmentByTag("2") ?: MailInBoxListFragment())
-        fragments.add(supportFragmentManager.findFragmentByTag("3") ?: MailInBoxListFragment())
+        fragments.add(supportFragmentManager.findFragmentByTag("0") ?: MailInBoxListFragment.newInstance(false, viewModel.mailFolders[0].type))
+        fragments.add(supportFragmentManager.findFragmentByTag("1") ?: MailInBoxListFragment.newInstance(false, viewModel.mailFolders[1].type))
+        fragments.add(supportFragmentManager.findFragmentByTag("2") ?: MailInBoxListFragment.newInstance(false, viewModel.mailFolders[2].type))
+        fragments.add(supportFragmentManager.findFragmentByTag("3") ?: MailInBoxListFragment.newInstance(false, viewModel.mailFolders[3].type))
         // A non-negative index means a folder was already chosen, so only visibility is reapplied.
         if (viewModel.selectedIndex >= 0) { // 已有选中项时恢复显示
             showCurrentFragment()
