@@ -24,6 +24,7 @@ import cn.talverio.zti.biz.widget.dialog.SelectJobOfCarDialogFragment;
 import com.google.gson.JsonObject;
 import com.talverio.zti.biz.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,6 +94,20 @@ public class DrivingReportsTest {
         assertEquals("11", sent.get("carId").getAsString());
         assertEquals("51", sent.get("dispatchCarDetailId").getAsString());
         assertEquals("送客户", sent.get("remark").getAsString());
+    }
+
+    /** Opened for a result with no records picked yet, the unreported page takes picks and hands them back. */
+    @Test
+    public void recordsArePickedForTheCallerWithNoneGiven() throws Exception {
+        RecordOfCarManagerActivity records = Robolectric.buildActivity(RecordOfCarManagerActivity.class,
+                RecordOfCarManagerActivity.Companion.createIntent(caller, new ArrayList<>(), true)).setup().get();
+        CarTestSupport.await(() -> records.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        RecyclerView list = records.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.rvList);
+        CarTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        CarTestSupport.tap(CarTestSupport.row(list, 1));
+        CarTestSupport.tap(records.findViewById(R.id.upBtn));
+        assertEquals(Activity.RESULT_OK, shadowOf(records).getResultCode());
+        assertEquals("[2]", shadowOf(records).getResultIntent().getSerializableExtra("ids").toString());
     }
 
     /** The date filter's presets: 本月 chosen and confirmed becomes the screen's range. */

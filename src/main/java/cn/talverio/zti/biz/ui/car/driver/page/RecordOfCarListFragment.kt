@@ -16,11 +16,8 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
             return RecordOfCarListFragment().apply {
                 arguments = Bundle().apply {
                     putInt("hadReport", hadReport)
-                    selectedIds?.let {
-                        // An empty list is not stored, so initData finds no ids and stays out of
-                        // select mode.
-                        if (it.isNotEmpty()) putSerializable("ids",it)
-                    }
+                    // Any list, an empty one too, starts the page in select mode.
+                    selectedIds?.let { putSerializable("ids",it) }
                 }
             }
         }
@@ -68,7 +65,7 @@ class RecordOfCarListFragment : BaseRecyclerListFragment<RecordOfCarListViewMode
         // arguments are restored.
         viewModel.selectIds.clear()
         val selectedIds = arguments?.getSerializable("ids") as ArrayList<Long>?
-        if (!selectedIds.isNullOrEmpty()) {
+        if (selectedIds != null) {
             viewModel.selectIds.addAll(selectedIds)
             setSelectMode(true)
         }

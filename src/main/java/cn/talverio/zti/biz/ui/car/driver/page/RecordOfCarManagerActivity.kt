@@ -51,7 +51,7 @@ class RecordOfCarManagerActivity : BaseWithThemeActivity<RecordOfCarViewModel, A
         listOf(
             // After recreation the adapter keeps the pages the fragment manager restored, so reuse them.
             supportFragmentManager.findFragmentByTag("f0") as? RecordOfCarListFragment
-                ?: RecordOfCarListFragment.newInstance(0, archivedIds),
+                ?: RecordOfCarListFragment.newInstance(0, archivedIds ?: if (resultJump) arrayListOf() else null),
             supportFragmentManager.findFragmentByTag("f1") as? RecordOfCarListFragment
                 ?: RecordOfCarListFragment.newInstance(1, null)
         )
@@ -79,7 +79,8 @@ class RecordOfCarManagerActivity : BaseWithThemeActivity<RecordOfCarViewModel, A
         // When the screen is opened for a result, it starts in select mode.
         selectStatus = resultJump
 
-        // first = true skips setSelectMode, because fragments[0] is not attached yet.
+        // first = true skips setSelectMode, because fragments[0] is not attached yet; that page
+        // starts in select mode from the ids it is given.
         updateSelectMode(true)
     }
 
