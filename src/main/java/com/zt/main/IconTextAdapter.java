@@ -53,11 +53,11 @@ public class IconTextAdapter extends BaseAdapter {
 		{
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			v = mInflater.inflate(R.layout.item_pm2_imagetext_main, null);
-			ImageView imageView = (ImageView)v. findViewById(R.id.item_iv);
-			TextView textView = (TextView)v. findViewById(R.id.item_text);
-			imageView.setImageResource(image);
-			textView.setText(title);
 		}
+		ImageView imageView = (ImageView)v. findViewById(R.id.item_iv);
+		TextView textView = (TextView)v. findViewById(R.id.item_text);
+		imageView.setImageResource(image);
+		textView.setText(title);
 
 		return v;
 	}
