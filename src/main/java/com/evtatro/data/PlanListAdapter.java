@@ -85,7 +85,7 @@ public class PlanListAdapter extends BaseAdapter {
 	/**
 	 * 动态的添加数据
 	 */
-	public void addItem(String item) {
+	public void addItem(PlanInfo item) {
 		this.items.add(item);
 
 	}
