@@ -89,7 +89,7 @@ public class ReportListAdapter extends BaseAdapter {
 	/**
 	 * 动态的添加数据
 	 */
-	public void addItem(String item) {
+	public void addItem(ProjectDetail item) {
 		this.items.add(item);
 
 	}

@@ -38,5 +38,14 @@ public class ListAdaptersTest {
 		View row = plans.getView(0, null, null);
 		assertEquals("JH-01", text(row, R.id.textViewMainListItem));
 		assertEquals("发布日期:2024-03-05", text(row, R.id.textViewSubListItem));
+
+		ProjectDetail report = new ProjectDetail();
+		report.setHandlerName("李四");
+		report.setSubmitTime(day);
+		report.setProjectCode("XM-02");
+		ReportListAdapter reports = new ReportListAdapter(context);
+		reports.addItem(report);
+		assertEquals("XM-02", text(reports.getView(0, null, null), R.id.textViewListItemId));
+
 	}
 }
