@@ -96,7 +96,7 @@ public class DetailListAdapter extends BaseAdapter {
 	/**
 	 * 动态的添加数据
 	 */
-	public void addItem(String item) {
+	public void addItem(RecordInfo item) {
 		this.items.add(item);
 
 	}

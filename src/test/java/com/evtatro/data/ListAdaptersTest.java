@@ -47,5 +47,13 @@ public class ListAdaptersTest {
 		reports.addItem(report);
 		assertEquals("XM-02", text(reports.getView(0, null, null), R.id.textViewListItemId));
 
+		RecordInfo record = new RecordInfo();
+		record.setType("通知");
+		record.setStatus("已发");
+		record.setUpdateDate(day);
+		record.setTitle("安全检查");
+		DetailListAdapter records = new DetailListAdapter(context);
+		records.addItem(record);
+		assertEquals("类型:已发    发布日期:2024-03-05", text(records.getView(0, null, null), R.id.textViewSubListItem));
 	}
 }
