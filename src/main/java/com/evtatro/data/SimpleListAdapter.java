@@ -78,7 +78,7 @@ public class SimpleListAdapter extends BaseAdapter {
 	/**
 	 * 动态的添加数据
 	 */
-	public void addItem(String item) {
+	public void addItem(SimpleItem item) {
 		this.items.add(item);
 
 	}
