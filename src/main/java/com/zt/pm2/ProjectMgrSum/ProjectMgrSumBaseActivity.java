@@ -106,8 +106,8 @@ public class ProjectMgrSumBaseActivity extends PullToRefreshListActivity {
 		setListAdapter(adapter);
 		// 请求数据
 		loadProjects();
-		// Each size change loads again without clearing dataList, so rows are appended at the
-		// current start.
+		// Called when the list is scrolled to its end, after start has moved on a page; the next
+		// page's rows are appended to dataList.
 		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int h, int w) {

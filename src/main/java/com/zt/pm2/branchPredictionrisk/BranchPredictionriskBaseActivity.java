@@ -105,8 +105,8 @@ public class BranchPredictionriskBaseActivity extends PullToRefreshListActivity 
 
 		loadRecords();
 
-		// Each size change sends another request at the current start, and its results are
-		// appended to records.
+		// Called when the list is scrolled to its end, after start has moved on a page; the next
+		// page's results are appended to records.
 		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {

@@ -52,8 +52,8 @@ public class ProjectActivity extends PullToRefreshListActivity{
 		progressDialog = new LoadingDialog(this);
 		adapter = new ProjectSummaryAdapter(this, items);
 		setListAdapter(adapter);
-		// Every size change sends another request with the current start and appends the result to
-		// items.
+		// Called when the list is scrolled to its end, after start has moved on a page; the next
+		// page's results are appended to items.
 		setOnSizeChangedListener(new OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(int w, int h) {
