@@ -199,7 +199,6 @@ public class BranchAcceptanceTest {
 		problem.put("id", "pr1");
 		problem.put("problemImgStr", PHOTO);
 		problem.put("reformImgStr", reformPhoto);
-		problem.put("checkResult", "");
 		ValueMapHolder holder = new ValueMapHolder();
 		holder.setValues(problem);
 		Intent intent = new Intent().putExtra("id", "pr1").putExtra("rectifCando", true).putExtra("acceptanceCando", true)
