@@ -96,6 +96,12 @@ public class RiskManagementBaseActivity extends PullToRefreshListActivity{
 		});
 		
 		loadRiskList();
+		// The two filter lists below are fetched on this thread. This policy only logs network
+		// access here, so the platform's default does not reject the fetches and leave both empty.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+				.detectNetwork()
+				.penaltyLog()
+				.build());
 		loadCheckTypes();			//加载分类统计方式（归属）列表
 		loadConstructionStages();	//加载施工阶段
 		
