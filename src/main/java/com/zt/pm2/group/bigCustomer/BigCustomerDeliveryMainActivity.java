@@ -187,8 +187,8 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
                         loadAreaOptions();
                         loadRankedOptions();
 
-                        // A thread policy with only penaltyLog replaces the current one, so from
-                        // here on network access on this thread is logged instead of rejected.
+                        // This sets again the penaltyLog-only policy that initList set, so network
+                        // access on this thread stays logged instead of rejected.
                         StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build();
                         StrictMode.setThreadPolicy(policy);
                         if(customerPopup != null && customerPopup.isShowing()) {
@@ -506,6 +506,10 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         // The list request is queued and runs asynchronously. The three option loads below run
         // synchronously on this thread before setup continues.
         loadDeliveryList();
+        // Network access on this thread is only logged from here on, so the option loads are
+        // not rejected on the main thread.
+        StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyLog().build();
+        StrictMode.setThreadPolicy(policy);
         loadCustomerOptions();
         loadAreaOptions();
         loadRankedOptions();

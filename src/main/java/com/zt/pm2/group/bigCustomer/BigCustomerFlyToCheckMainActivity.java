@@ -181,6 +181,11 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		// The three option loads that follow run synchronously on the UI thread, after the list
 		// request has been queued.
 		loadData();
+		// Network use on this thread is only logged from here on, so the option loads are not
+		// rejected on the main thread.
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.detectNetwork().penaltyLog().build();
+		StrictMode.setThreadPolicy(policy);
 		loadCustomerOptions();
 		loadAreaOptions();
 		loadTypeOptions();
@@ -459,9 +464,9 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 						// it changes. Both calls run synchronously before the popup closes.
 						loadAreaOptions();
 						loadTypeOptions();
-						// This replaces the thread's StrictMode policy so that later network use
-						// on this thread is only logged. It is set after the option loads above,
-						// so it affects only calls made from now on.
+						// This sets again the StrictMode policy that setupViews set, so network
+						// use on this thread stays only logged. The option loads above already
+						// ran under it.
 						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 								.detectNetwork().penaltyLog().build();
 						StrictMode.setThreadPolicy(policy);
