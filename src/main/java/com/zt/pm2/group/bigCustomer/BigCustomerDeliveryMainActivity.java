@@ -543,8 +543,8 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         ServerRequestHelper helper = new ServerRequestHelper();
         Map p = new HashMap();
         // The area choices are requested for the selected customer; customerId is still null
-        // before any customer is picked.
-        p.put("optionTypesId", customerId);
+        // before any customer is picked, and postForm cannot send null, so "" goes instead.
+        p.put("optionTypesId", customerId == null ? "" : customerId);
         try {
             // Synchronous call on the calling thread. A body equal to "failure" leaves the list
             // empty, without even the 不限 entry.
@@ -678,7 +678,7 @@ public class BigCustomerDeliveryMainActivity extends PullToRefreshListActivity {
         rankedOptions.clear();
         ServerRequestHelper helper = new ServerRequestHelper();
         Map p = new HashMap();
-        p.put("optionTypesId", customerId);
+        p.put("optionTypesId", customerId == null ? "" : customerId);
         try {
             String result  = helper.postForm(
                     AppConfig.getServerUrl() + "/padPm.do?method=getRankedCombStore",

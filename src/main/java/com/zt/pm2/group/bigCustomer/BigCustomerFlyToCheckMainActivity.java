@@ -246,9 +246,9 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		areaOptions.clear();
 		ServerRequestHelper helper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
-		// customerId is null until a customer is chosen, so the first request sends a null value
-		// under this key.
-		params.put("optionTypesId", customerId);
+		// customerId is null until a customer is chosen; postForm cannot send a null value, so
+		// the first request sends "" under this key, as the "不限" customer does.
+		params.put("optionTypesId", customerId == null ? "" : customerId);
 		try {
 			String returnValue = helper.postForm(AppConfig.getServerUrl() + "/"
 					+ "padPm.do?method=getAreaCombStore", params,
@@ -336,7 +336,7 @@ public class BigCustomerFlyToCheckMainActivity extends PullToRefreshListActivity
 		typeOptions.clear();
 		ServerRequestHelper helper = new ServerRequestHelper();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("optionTypesId", customerId);
+		params.put("optionTypesId", customerId == null ? "" : customerId);
 		try {
 			String returnValue = helper.postForm(AppConfig.getServerUrl() + "/"
 					+ "padPm.do?method=getRankedCombStore", params,

@@ -70,6 +70,14 @@ public class BigCustomerTest {
     }
 
     @Test
+    public void theAreaFilterOffersItsChoicesBeforeAnyCustomerIsPicked() throws Exception {
+        BigCustomerFlyToCheckMainActivity list = Robolectric.buildActivity(BigCustomerFlyToCheckMainActivity.class).setup().get();
+        list.findViewById(R.id.btn_area).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, ((ListView) popup.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
     public void theYearQueryOpensTheYearPicker() throws Exception {
         BigCustomerFlyToCheckMainActivity list = Robolectric.buildActivity(BigCustomerFlyToCheckMainActivity.class).setup().get();
         list.findViewById(R.id.btn_yearquery).performClick();
