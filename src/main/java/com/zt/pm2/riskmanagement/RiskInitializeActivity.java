@@ -604,6 +604,9 @@ public class RiskInitializeActivity extends BaseActivity {
 				projectId = projectIds[position];
 				//根据项目ID加载该项目下的检查名称
 				loadCheckNames(projectId);
+				// A check picked for the previous project does not belong to this one.
+				checkName = "";
+				checkNameId = "";
 				// A new adapter is needed because loadCheckNames replaces the checkNames array.
 				// The adapter built in onCreate still holds the old array, so it would keep
 				// showing the previous list.

@@ -128,4 +128,20 @@ public class RiskManagementTest {
         await(() -> "保存成功！\n请手动刷新查看".equals(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
+
+    @Test
+    public void aCheckPickedForAnotherProjectIsNotSaved() throws Exception {
+        TestBackend.use("com/zt/pm2b/riskinit");
+        RiskManagementBaseActivity list = Robolectric.buildActivity(RiskManagementBaseActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.add_menu);
+        RiskInitializeActivity init = com.zt.pm2.Pm2bTest.follow(list, RiskInitializeActivity.class);
+
+        for (int[] pick : new int[][] {{R.id.projectNameSpinner, 1}, {R.id.checkTypeSpinner, 1}, {R.id.projectNameSpinner, 2},
+                {R.id.constructionStageSpinner, 1}, {R.id.typeSpinner, 1}, {R.id.changeStytleSpinner, 1}}) {
+            ((Spinner) init.findViewById(pick[0])).setSelection(pick[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        init.findViewById(R.id.saveButton).performClick();
+        assertEquals("检查类型不能为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
