@@ -150,9 +150,8 @@ public class RiskInitializeActivity extends BaseActivity {
 				List<String> checkNameList = new ArrayList<String>();
 				checkNameIdList.add("");
 				checkNameList.add("");
-				// The arrays are replaced only when the server returns at least one item. An empty
-				// result leaves the check names loaded for the previously selected project in
-				// place.
+				// The arrays are replaced with the server's items. An empty result leaves only the
+				// blank entry, so no check of the previously selected project stays on offer.
 				if(jsonArray.length()>0){
 					for (int i=0; i<jsonArray.length(); i++){    // 遍历json数组
 						JSONObject jsonObj = (JSONObject) jsonArray.get(i);
@@ -164,6 +163,9 @@ public class RiskInitializeActivity extends BaseActivity {
 					
 					checkNameIds = checkNameIdList.toArray(new String[checkNameIdList.size()]);
 					checkNames = checkNameList.toArray(new String[checkNameList.size()]);
+				} else {
+					checkNameIds = new String[]{""};
+					checkNames = new String[]{""};
 				}
 				
 

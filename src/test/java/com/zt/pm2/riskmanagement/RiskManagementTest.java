@@ -143,5 +143,10 @@ public class RiskManagementTest {
         }
         init.findViewById(R.id.saveButton).performClick();
         assertEquals("检查类型不能为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        TestBackend.use("com/zt/pm2b/riskinit/nochecks");
+        ((Spinner) init.findViewById(R.id.projectNameSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Spinner) init.findViewById(R.id.checkTypeSpinner)).getAdapter().getCount());
     }
 }
