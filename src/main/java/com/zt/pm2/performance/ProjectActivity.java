@@ -75,6 +75,7 @@ public class ProjectActivity extends PullToRefreshListActivity
 				// Rewind paging and clear the rows before reloading, because responses append.
 				setStart(0);
 				projects.clear();
+				adapter.notifyDataSetChanged();
 				loadProjects();
 				filterPopup.dismiss();
 			}
