@@ -73,6 +73,7 @@ public class ProjectActivity extends PullToRefreshListActivity{
 				// first page would be appended after the old filter's rows.
 				setStart(0);
 				items.clear();
+				ProjectActivity.this.adapter.notifyDataSetChanged();
 				loadProjects();
 				orgPopup.dismiss();
 			}
@@ -87,6 +88,7 @@ public class ProjectActivity extends PullToRefreshListActivity{
 				processPhase = "" + map.get("key");
 				setStart(0);
 				items.clear();
+				ProjectActivity.this.adapter.notifyDataSetChanged();
 				loadProjects();
 				queryPopup.dismiss();
 			}

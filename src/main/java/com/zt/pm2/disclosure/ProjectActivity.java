@@ -94,6 +94,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 				orgId = map.get("orgId") + "";
 				setStart(0);
 				items.clear();
+				adapter.notifyDataSetChanged();
 				loadProjects();
 				orgPopup.dismiss();
 			}
@@ -108,6 +109,7 @@ public class ProjectActivity extends PullToRefreshListActivity {
 
 		// Clear before loading, because onResponse appends rather than replaces.
 		items.clear();
+		adapter.notifyDataSetChanged();
 		setStart(0);
 		loadProjects();
 	}

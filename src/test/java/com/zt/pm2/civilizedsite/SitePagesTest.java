@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.TestBackend;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Project lists of the PM2 menu whose rows open a read-only detail: civilized sites, disclosures, performance. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,16 @@ public class SitePagesTest {
         phases.performItemClick(phases.getAdapter().getView(1, null, phases), 1, 1);
         assertEquals(0, list.getListAdapter().getCount());
         await(() -> list.getListAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aFailedOrganisationLoadLeavesNoOldRows() throws Exception {
+        com.zt.pm2.performance.ProjectActivity list = Robolectric.buildActivity(com.zt.pm2.performance.ProjectActivity.class).setup().get();
+        await(() -> list.getListAdapter().getCount() == 1);
+        TestBackend.use("com/zt/pm2b/datacenter");
+        shadowOf(list).clickMenuItem(R.id.menu_org);
+        tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 0);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, list.getListView().getCount());
     }
 }
