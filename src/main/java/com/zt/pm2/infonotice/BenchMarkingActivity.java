@@ -138,7 +138,8 @@ public class BenchMarkingActivity extends PullToRefreshListActivity  {
         // response reaches the list.
         setListAdapter(boardAdapter = new BoardAdapter());
 
-        // Every size change starts another request.
+        // Called when the list is scrolled to its end, after start has moved on a page; the next
+        // page's rows are appended to boardItems.
         setOnSizeChangedListener(new OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h) {
