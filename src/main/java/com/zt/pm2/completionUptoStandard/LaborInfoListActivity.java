@@ -114,8 +114,9 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
     }
 
     /**
-     * Loads one page of labour records for recordId. The start and limit are read when Volley
-     * builds the request body, not when the request is queued.
+     * Loads one page of labour records for recordId and appends it; the first page (start 0)
+     * replaces the list. The start and limit are read when Volley builds the request body, not
+     * when the request is queued.
      */
     void loadLaborList()
     {
@@ -128,9 +129,9 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
                     public void onResponse(String response)
                     {
                         List<Map<String, Object>> newMapList = JsonUtils2.jsonToMapList(response);
-                        // Replaces the list with the page received, so only the latest response is
-                        // shown.
-                        laborList.clear();
+                        // A later page is added after the rows already shown; the first page
+                        // replaces them.
+                        if (getStart() == 0) laborList.clear();
                         laborList.addAll(newMapList);
 
                         laborAdapter.notifyDataSetChanged();
@@ -196,7 +197,8 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
         laborAdapter = new LaborInfoAdapter(laborList, this);
 
         setListAdapter(laborAdapter);
-        // Loads once on creation, then again on every size change; each load replaces the list.
+        // Loads the first page on creation, then the next page each time the list is scrolled to
+        // its end.
         loadLaborList();
         
         
@@ -257,6 +259,7 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
         switch (item.getItemId())
         {
             case R.id.menu_news_refresh:
+                setStart(0);
                 loadLaborList();
                 return true;
             case R.id.menu_news_query:
@@ -277,7 +280,8 @@ public class LaborInfoListActivity extends PullToRefreshListActivity
     protected void onRestart()
     {
         super.onRestart();
-        // A load cancelled at stop is started again on return.
+        // A load cancelled at stop is started again on return, from the first page.
+        setStart(0);
         loadLaborList();
     }
 }
