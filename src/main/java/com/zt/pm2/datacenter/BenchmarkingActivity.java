@@ -57,7 +57,8 @@ public class BenchmarkingActivity extends BaseFragmentActivity {
         yearText=(TextView) findViewById(R.id.tv_year);
 
         // these two instances are what the pager shows and what setYear is called on, so they must
-        // exist before the pager adapter is set
+        // exist before the pager adapter is set; a recreated screen's pager puts back its restored
+        // pages instead, and instantiateItem takes those in their place
         benchmarkingFragment=new BenchmarkingFragment();
         analyzeFragment=new BenchmarkingAnalyzeFragment();
 
@@ -241,6 +242,17 @@ public class BenchmarkingActivity extends BaseFragmentActivity {
             else if(i==1)
                 return analyzeFragment;
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                benchmarkingFragment = (BenchmarkingFragment) fragment;
+            } else if (position == 1) {
+                analyzeFragment = (BenchmarkingAnalyzeFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
