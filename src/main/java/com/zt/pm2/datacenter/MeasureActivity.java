@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -82,6 +83,21 @@ public class MeasureActivity extends BaseFragmentActivity {
             else if (3 == position) return plasterFragment;
             else if (4 == position) return senseFragment;
             else return null;
+        }
+
+        /**
+         * getItem is called only for pages the fragment manager does not hold, so a recreated
+         * screen's restored pages are taken into the fields here.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (0 == position) measureFragment = (MeasureFragment) fragment;
+            else if (1 == position) concreteFragment = (MeasureConcreteFragment) fragment;
+            else if (2 == position) masonryFragment = (MeasureMasonryFragment) fragment;
+            else if (3 == position) plasterFragment = (MeasurePlasterFragment) fragment;
+            else if (4 == position) senseFragment = (MeasureSenseFragment) fragment;
+            return fragment;
         }
 
         @Override
