@@ -66,7 +66,11 @@ public final class Screens {
 	 * looper runs those answers (a page of a ViewPager, for one, exists only after that layout).
 	 */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+		return show(Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume());
+	}
+
+	/** The resumed screen laid out and shown, before the main looper runs its requests' answers. */
+	public static <T extends Activity> T show(ActivityController<T> controller) {
 		T activity = controller.get();
 		ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
 		ReflectionHelpers.callInstanceMethod(activity, "makeVisible");

@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -298,6 +299,20 @@ public class CompletionRecordTest {
 		tapRow(labour.getListView(), 0);
 		LaborRecordDetailActivity team = follow(labour, LaborRecordDetailActivity.class);
 		assertEquals(" \u3000\u3000一班", Screens.cell(team.getListView(), 2, 1));
+	}
+
+	@Test
+	public void labourListKeepsItsRowsAtItsEnd() {
+		LaborInfoListActivity labour = start(LaborInfoListActivity.class, new Intent().putExtra("id", "c1"));
+		ListView list = labour.getListView();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		// scrolled to its last row, the list asks for the next page, which is empty
+		labour.onScroll(list, 0, 1, 1);
+		labour.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		java.util.Set<?> pending = org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.util.ReflectionHelpers.getField(labour, "requestQueue"), "mCurrentRequests");
+		waitFor(pending::isEmpty);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import com.zt.pm2.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.TestBackend;
@@ -130,5 +133,23 @@ public class DataCenterTest {
 		StickyListHeadersListView analysis = rows(bench, BenchmarkingAnalyzeFragment.class);
 		waitFor(() -> analysis.getAdapter().getCount() == 1);
 		assertEquals("质量    90    \n安全    85    ", title(analysis, 0, R.id.subTitle));
+	}
+
+	/** Turning the device saves the screen and starts it again from what was saved; its pager puts back the pages it had. */
+	private static <T extends FragmentActivity> void reloadsOnceRecreated(Class<T> type, Class<? extends Fragment> page) {
+		ActivityController<T> first = Robolectric.buildActivity(type).create().start().postCreate(null).resume();
+		T shown = Screens.show(first);
+		waitFor(() -> rows(shown, page).getAdapter().getCount() == 1);
+		Bundle saved = new Bundle();
+		first.pause().saveInstanceState(saved).stop().destroy();
+		T restored = Screens.show(Robolectric.buildActivity(type).create(saved).start().restoreInstanceState(saved).postCreate(saved).resume());
+		// the year list that arrives next reloads the restored pages
+		waitFor(() -> rows(restored, page).getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void summariesReloadOnceTheScreenIsRecreated() {
+		reloadsOnceRecreated(BenchmarkingActivity.class, BenchmarkingFragment.class);
+		reloadsOnceRecreated(MeasureActivity.class, MeasureFragment.class);
 	}
 }
