@@ -101,12 +101,17 @@ public class RiskManagementTest {
         assertEquals(1, write.getAsJsonObject("files").size());
     }
 
-    @Test
-    public void aCheckIsInitialisedOnceEveryChoiceIsMade() throws Exception {
+    /** The set-up screen, opened from the risk list's add menu. */
+    private static RiskInitializeActivity openSetUp() throws Exception {
         TestBackend.use("com/zt/pm2b/riskinit");
         RiskManagementBaseActivity list = Robolectric.buildActivity(RiskManagementBaseActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.add_menu);
-        RiskInitializeActivity init = com.zt.pm2.Pm2bTest.follow(list, RiskInitializeActivity.class);
+        return com.zt.pm2.Pm2bTest.follow(list, RiskInitializeActivity.class);
+    }
+
+    @Test
+    public void aCheckIsInitialisedOnceEveryChoiceIsMade() throws Exception {
+        RiskInitializeActivity init = openSetUp();
 
         init.findViewById(R.id.saveButton).performClick();
         assertEquals("项目名称不能为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -131,10 +136,7 @@ public class RiskManagementTest {
 
     @Test
     public void aCheckPickedForAnotherProjectIsNotSaved() throws Exception {
-        TestBackend.use("com/zt/pm2b/riskinit");
-        RiskManagementBaseActivity list = Robolectric.buildActivity(RiskManagementBaseActivity.class).setup().get();
-        shadowOf(list).clickMenuItem(R.id.add_menu);
-        RiskInitializeActivity init = com.zt.pm2.Pm2bTest.follow(list, RiskInitializeActivity.class);
+        RiskInitializeActivity init = openSetUp();
 
         for (int[] pick : new int[][] {{R.id.projectNameSpinner, 1}, {R.id.checkTypeSpinner, 1}, {R.id.projectNameSpinner, 2},
                 {R.id.constructionStageSpinner, 1}, {R.id.typeSpinner, 1}, {R.id.changeStytleSpinner, 1}}) {
