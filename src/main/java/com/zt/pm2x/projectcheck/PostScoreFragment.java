@@ -256,7 +256,7 @@ public class PostScoreFragment extends PullToRefreshListFragment{
             // Rows are numbered from 1 by position, e.g. position 0 shows "1、".
             holder.titleView.setText((i+1)+"、"+item.get("projectName"));
             holder.subTitleView.setText("区域公司:"+item.get("orgName")
-                    +"    "+"分公司:"+item.get("constructionStage")
+                    +"    "+"分公司:"+item.get("areaUnit")
                     +"\n"+"施工阶段:"+item.get("constructionStage")+"   "
                     +"项目经理:"+item.get("projectManager")+"   "
                     +"项目副经理:"+item.get("projectDeputyManager")

@@ -131,6 +131,7 @@ public class ProjectCheckXTest {
 		// the columns break after the first value and then every third
 		assertEquals("总分:90   \n质量:30   安全:30   文明:30   \n", text(ranking.getListView(), 0, R.id.subTitle));
 		PostScoreFragment posts = tab(main, 4, PostScoreFragment.class, 1);
+		assertTrue(text(posts.getListView(), 0, R.id.subTitle).contains("分公司:一区\n施工阶段:主体"));
 		assertTrue(text(posts.getListView(), 0, R.id.subTitle).contains("\n项目副经理:9.50    技术负责人:8.00"));
 	}
 
