@@ -191,6 +191,9 @@ public class ProblemActivity extends BaseActivity {
             // The photo is decoded bounded by the screen width in both dimensions.
             final Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
             afterPhotoView.setVisibility(View.VISIBLE);
+            // Without a URL the view puts its default image back on its next layout pass, so the
+            // photo is its default too.
+            afterPhotoView.setDefaultImageBitmap(bitmap);
             afterPhotoView.setImageBitmap(bitmap);
             descAfterView.setText(content);
             // Hidden after a successful rectify, so the same screen cannot submit again.

@@ -19,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +208,8 @@ public class ProjectCheckXTest {
 		waitFor(() -> problem.findViewById(R.id.rectify).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, problem.findViewById(R.id.review).getVisibility());
 		problem.findViewById(R.id.rectify).performClick();
-		RectifiActivity rectify = follow(problem, RectifiActivity.class);
+		Intent toRectify = next(problem, RectifiActivity.class);
+		RectifiActivity rectify = start(RectifiActivity.class, toRectify);
 		rectify.findViewById(R.id.takePhoto).performClick();
 		chooseItem(0);
 		shoot(rectify);
@@ -216,6 +219,17 @@ public class ProjectCheckXTest {
 		assertEquals("pb1", sent.get("id").getAsString());
 		assertEquals("k1", sent.get("parentId").getAsString());
 		assertEquals("已加密支撑", sent.get("rectificateReplyDesc").getAsString());
+		waitFor(rectify::isFinishing);
+		shadowOf(problem).receiveResult(toRectify, Activity.RESULT_OK, shadowOf(rectify).getResultIntent());
+		// the problem had no after photo: the photo just taken, not the empty placeholder
+		assertEquals(4, shownWidth(problem.findViewById(R.id.photoAfter)));
+	}
+
+	/** The width of the bitmap a photo view shows once laid out (0 for none): the photos taken here are 4 wide. */
+	private static int shownWidth(View photo) {
+		waitFor(() -> !photo.isLayoutRequested());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap();
+		return shown == null ? 0 : shown.getWidth();
 	}
 
 	@Test
