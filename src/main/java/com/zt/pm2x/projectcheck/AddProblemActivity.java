@@ -478,6 +478,8 @@ public class AddProblemActivity extends BaseActivity {
                 // requested at 1080 by 1080.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
+                // With no URL the view clears its image on a layout pass unless it is the default.
+                photoView.setDefaultImageBitmap(bitmap);
                 photoView.setImageBitmap(bitmap);
             } else {
                 ImageUtils.deleteFile(photoPath);
@@ -491,6 +493,7 @@ public class AddProblemActivity extends BaseActivity {
             photoPath = ImageUtils.getPathFromUri(this, uri);
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
             photoView.setVisibility(View.VISIBLE);
+            photoView.setDefaultImageBitmap(bitmap);
             photoView.setImageBitmap(bitmap);
         }
     }

@@ -335,6 +335,8 @@ public class AddRewardActivity extends BaseActivity {
                 // screen.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
+                // With no URL the view clears its image on a layout pass unless it is the default.
+                photoView.setDefaultImageBitmap(bitmap);
                 photoView.setImageBitmap(bitmap);
             } else {
                 ImageUtils.deleteFile(photoPath);
@@ -348,6 +350,7 @@ public class AddRewardActivity extends BaseActivity {
             photoPath = ImageUtils.getPathFromUri(this, uri);
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
             photoView.setVisibility(View.VISIBLE);
+            photoView.setDefaultImageBitmap(bitmap);
             photoView.setImageBitmap(bitmap);
         }
     }

@@ -175,6 +175,8 @@ public class RectifiActivity extends BaseActivity{
 			if(resultCode==RESULT_OK){
 				Bitmap bm=ImageUtils.decodeSampledBitmap(photoPath,screenWidth,screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bm);
 				photoView.setImageBitmap(bm);
 			}else{
 				// capture cancelled: remove the prepared file and keep the earlier photo
@@ -188,6 +190,7 @@ public class RectifiActivity extends BaseActivity{
 				photoPath=ImageUtils.getPathFromUri(this, dataUri);
 				Bitmap bm=ImageUtils.decodeSampledBitmap(photoPath,screenWidth,screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				photoView.setDefaultImageBitmap(bm);
 				photoView.setImageBitmap(bm);
 			}
 		}

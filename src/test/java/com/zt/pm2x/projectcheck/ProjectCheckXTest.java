@@ -196,6 +196,7 @@ public class ProjectCheckXTest {
 		add.findViewById(R.id.takePhoto).performClick();
 		chooseItem(0);
 		shoot(add);
+		assertEquals(4, shownWidth(add.findViewById(R.id.photo)));
 		((EditText) add.findViewById(R.id.problemDescribe)).setText("钢筋保护层不足");
 		add.findViewById(R.id.submit).performClick();
 		JsonObject sent = written("setProjectProblemDesc");
@@ -213,6 +214,7 @@ public class ProjectCheckXTest {
 		rectify.findViewById(R.id.takePhoto).performClick();
 		chooseItem(0);
 		shoot(rectify);
+		assertEquals(4, shownWidth(rectify.findViewById(R.id.photo)));
 		((EditText) rectify.findViewById(R.id.desc)).setText("已加密支撑");
 		rectify.findViewById(R.id.submit).performClick();
 		sent = written("setReplyDescByRectificateX");
@@ -246,6 +248,7 @@ public class ProjectCheckXTest {
 		add.findViewById(R.id.takePhoto).performClick();
 		chooseItem(0);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(4, shownWidth(add.findViewById(R.id.photo)));
 		((EditText) add.findViewById(R.id.problemDescribe)).setText("钢筋保护层不足");
 		add.findViewById(R.id.submit).performClick();
 		assertTrue(written("setProjectProblemDesc").get("imagesrc").getAsString().length() > 0);
@@ -279,6 +282,7 @@ public class ProjectCheckXTest {
 		add.findViewById(R.id.takePhoto).performClick();
 		chooseItem(0);
 		shoot(add);
+		assertEquals(4, shownWidth(add.findViewById(R.id.photo)));
 		((EditText) add.findViewById(R.id.evalContent)).setText("临边防护到位");
 		((EditText) add.findViewById(R.id.awardAmount)).setText("500");
 		add.findViewById(R.id.submit).performClick();
