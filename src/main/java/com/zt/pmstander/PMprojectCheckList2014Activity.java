@@ -294,6 +294,8 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		adapter = new CheckListAdapter(this, items);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
+		// 长按列表项弹出整改状态菜单
+		registerForContextMenu(listView);
 
 		// 加载第一页记录
 		new LoadListTask().execute("");

@@ -44,6 +44,19 @@ public class GroupCheck2014Test {
     }
 
     @Test
+    public void longPressedCheckIsMarkedAsBeingRectified() throws Exception {
+        TestBackend.use("com/zt/pmstander/groupcheck-marking");
+        PMprojectCheckList2014Activity checks = Screens.start(PMprojectCheckList2014Activity.class, "orgId", "");
+        ListView list = checks.findViewById(R.id.pm_projectcheck_list_listView);
+        Screens.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).performLongClick());
+        Screens.choose(1);
+        JsonObject saved = Screens.written("setGroupCheckStatus");
+        assertEquals("g1", saved.get("id").getAsString());
+        assertEquals("0", saved.get("status").getAsString());
+    }
+
+    @Test
     public void newCheckIsSavedForTheChosenOrganisation() {
         PMprojectCheckListAdd2014Activity add = Screens.start(PMprojectCheckListAdd2014Activity.class);
         ((TextView) add.findViewById(R.id.project)).setText("二号工程");
