@@ -326,11 +326,14 @@ public class ProjectExplanActivity extends BaseActivity {
                     explanationPhotoIsNetwork=false;
                     explanationInfo.put("explanationPhoto", photoPath);
                     explanationPhotoView.setVisibility(View.VISIBLE);
+                    // With no URL the view clears its image on a layout pass unless it is the default.
+                    explanationPhotoView.setDefaultImageBitmap(bitmap);
                     explanationPhotoView.setImageBitmap(bitmap);
                 }else if(photoType == 1){
                     signPhotoIsNetwork=false;
                     explanationInfo.put("signPhoto", photoPath);
                     signPhotoView.setVisibility(View.VISIBLE);
+                    signPhotoView.setDefaultImageBitmap(bitmap);
                     signPhotoView.setImageBitmap(bitmap);
                 }
             }

@@ -236,11 +236,14 @@ public class ExplanActivity extends BaseActivity {
                     // false) instead of the old URL.
                     explanationData.put("explanationPhoto", photoPath);
                     explanationPhotoView.setVisibility(View.VISIBLE);
+                    // With no URL the view clears its image on a layout pass unless it is the default.
+                    explanationPhotoView.setDefaultImageBitmap(bitmap);
                     explanationPhotoView.setImageBitmap(bitmap);
                 } else if (photoType == 1) {
                     explanationSignPhotoIsNetwork = false;
                     explanationData.put("explanationSignPhoto", photoPath);
                     explanationSignPhotoView.setVisibility(View.VISIBLE);
+                    explanationSignPhotoView.setDefaultImageBitmap(bitmap);
                     explanationSignPhotoView.setImageBitmap(bitmap);
                 }
             }

@@ -230,9 +230,12 @@ public class AddMaintenanceActivity  extends BaseActivity {
 				Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath,screenWidth, screenWidth);
 				if (currentPhotoIndex == 1) {
 					photoView1.setVisibility(View.VISIBLE);
+					// With no URL the view clears its image on a layout pass unless it is the default.
+					photoView1.setDefaultImageBitmap(bitmap);
 					photoView1.setImageBitmap(bitmap);
 				} else {
 					photoView2.setVisibility(View.VISIBLE);
+					photoView2.setDefaultImageBitmap(bitmap);
 					photoView2.setImageBitmap(bitmap);
 				}
 			} else {
@@ -255,11 +258,13 @@ public class AddMaintenanceActivity  extends BaseActivity {
 					photoPath1 = ImageUtils.getPathFromUri(this, uri);
 					Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath1,screenWidth, screenWidth);
 					photoView1.setVisibility(View.VISIBLE);
+					photoView1.setDefaultImageBitmap(bitmap);
 					photoView1.setImageBitmap(bitmap);
 				} else {
 					photoPath2= ImageUtils.getPathFromUri(this, uri);
 					Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath2,screenWidth, screenWidth);
 					photoView2.setVisibility(View.VISIBLE);
+					photoView2.setDefaultImageBitmap(bitmap);
 					photoView2.setImageBitmap(bitmap);
 				}
 			}

@@ -252,6 +252,8 @@ public class AddProblemActivity extends BaseActivity {
 				Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath,
 						screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			} else {
 				// On cancel the file reserved for the camera is deleted, and photoPath keeps its
@@ -267,6 +269,7 @@ public class AddProblemActivity extends BaseActivity {
 				Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath,
 						screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			}
 		}

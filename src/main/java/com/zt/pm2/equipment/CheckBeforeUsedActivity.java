@@ -419,6 +419,8 @@ public class CheckBeforeUsedActivity extends BaseActivity implements AdapterView
 				// useNetworkImage = false.
 				dataMap.put("fourAcceptanceCertificate", photoPath);
 				certificateImage.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				certificateImage.setDefaultImageBitmap(bm);
 				certificateImage.setImageBitmap(bm);
 				resultChanged = true;
 			}

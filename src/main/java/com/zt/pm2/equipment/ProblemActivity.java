@@ -236,6 +236,8 @@ public class ProblemActivity extends BaseActivity {
 			// as the display.
 			Bitmap bm = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 			photoAfterView.setVisibility(View.VISIBLE);
+			// With no URL the view clears its image on a layout pass unless it is the default.
+			photoAfterView.setDefaultImageBitmap(bm);
 			photoAfterView.setImageBitmap(bm);
 			descAfterView.setText(desc);
 			rectifyButton.setVisibility(View.GONE);

@@ -237,6 +237,8 @@ public class RectifiActivity extends BaseActivity {
 			if(resultCode == RESULT_OK) {
 				Bitmap bm = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bm);
 				photoView.setImageBitmap(bm);
 			} else {
 				// A cancelled capture deletes the file that was created for it.
@@ -251,6 +253,7 @@ public class RectifiActivity extends BaseActivity {
 			    photoPath = ImageUtils.getPathFromUri(this, photoUri);
 				Bitmap bm = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				photoView.setDefaultImageBitmap(bm);
 				photoView.setImageBitmap(bm);
 			}
 		}

@@ -173,6 +173,8 @@ public class AddGoodMethodActivity extends BaseActivity {
 				// small.
 				bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			} else {
 				// Camera cancelled: delete the file reserved by createImageFile() and keep the earlier photo.
@@ -186,6 +188,7 @@ public class AddGoodMethodActivity extends BaseActivity {
 				photoPath = ImageUtils.getPathFromUri(this, data.getData());
 				bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			}
 		}

@@ -382,6 +382,8 @@ public class AddProblemActivity extends BaseActivity {
 				// Decoded down to about screen width to limit the bitmap's memory.
 				bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			} else {
 				// Camera cancelled: delete the file reserved by createImageFile() and keep the earlier photo.
@@ -395,6 +397,7 @@ public class AddProblemActivity extends BaseActivity {
 				photoPath = ImageUtils.getPathFromUri(this, data.getData());
 				bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 				photoView.setVisibility(View.VISIBLE);
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			}
 		}

@@ -338,6 +338,8 @@ public class AddRewardActivity extends BaseActivity {
         Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 
         photoView.setVisibility(View.VISIBLE);
+        // With no URL the view clears its image on a layout pass unless it is the default.
+        photoView.setDefaultImageBitmap(bitmap);
         photoView.setImageBitmap(bitmap);
       } else {
         // A cancelled capture deletes whatever is at the reserved path and restores the earlier photo.
@@ -353,6 +355,7 @@ public class AddRewardActivity extends BaseActivity {
         Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
 
         photoView.setVisibility(View.VISIBLE);
+        photoView.setDefaultImageBitmap(bitmap);
         photoView.setImageBitmap(bitmap);
       }
     }

@@ -192,6 +192,8 @@ public class ProblemActivity extends BaseActivity {
             // pixels wide.
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(imgUrl, screenWidth, screenWidth);
             afterPhoto.setVisibility(View.VISIBLE);
+            // With no URL the view clears its image on a layout pass unless it is the default.
+            afterPhoto.setDefaultImageBitmap(bitmap);
             afterPhoto.setImageBitmap(bitmap);
             afterDesc.setText(desc);
             // Rectification happens once per screen; the button stays hidden for the rest of this

@@ -95,6 +95,8 @@ public class RectifiActivity extends BaseActivity {
                 // 1080 by 1080.
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
+                // With no URL the view clears its image on a layout pass unless it is the default.
+                photoView.setDefaultImageBitmap(bitmap);
                 photoView.setImageBitmap(bitmap);
             } else {
                 // The camera was cancelled or failed, so the file reserved by createImageFile is
@@ -110,6 +112,7 @@ public class RectifiActivity extends BaseActivity {
                 photoPath = ImageUtils.getPathFromUri(this, uri);
                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(photoPath, screenWidth, screenWidth);
                 photoView.setVisibility(View.VISIBLE);
+                photoView.setDefaultImageBitmap(bitmap);
                 photoView.setImageBitmap(bitmap);
             }
         }

@@ -300,9 +300,12 @@ public class AddMaintenanceActivity extends BaseActivity {
                         : photoPath2, screenWidth, screenWidth);
                 if (photoIndex == 1) {
                     photoView1.setVisibility(View.VISIBLE);
+                    // With no URL the view clears its image on a layout pass unless it is the default.
+                    photoView1.setDefaultImageBitmap(bitmap);
                     photoView1.setImageBitmap(bitmap);
                 } else {
                     photoView2.setVisibility(View.VISIBLE);
+                    photoView2.setDefaultImageBitmap(bitmap);
                     photoView2.setImageBitmap(bitmap);
                 }
 
@@ -326,11 +329,13 @@ public class AddMaintenanceActivity extends BaseActivity {
                     photoPath1 = ImageUtils.getPathFromUri(this, uri);
                     Bitmap bitmap1 = ImageUtils.decodeSampledBitmap(photoPath1, screenWidth, screenWidth);
                     photoView1.setVisibility(View.VISIBLE);
+                    photoView1.setDefaultImageBitmap(bitmap1);
                     photoView1.setImageBitmap(bitmap1);
                 } else {
                     photoPath2 = ImageUtils.getPathFromUri(this, uri);
                     Bitmap bitmap2 = ImageUtils.decodeSampledBitmap(photoPath2, screenWidth, screenWidth);
                     photoView2.setVisibility(View.VISIBLE);
+                    photoView2.setDefaultImageBitmap(bitmap2);
                     photoView2.setImageBitmap(bitmap2);
                 }
 

@@ -283,6 +283,8 @@ public class CompanyMeasureFragment extends Fragment {
 				isNetworkImage = false;
 				photoPath = currentPhotoPath;
 				photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			}
 		}

@@ -237,6 +237,8 @@ public class CompanySenseFragment extends Fragment{
 				this.photoUrl = currentPhotoPath;
 				
 				this.photoView.setVisibility(View.VISIBLE);
+				// With no URL the view clears its image on a layout pass unless it is the default.
+				photoView.setDefaultImageBitmap(b);
 				photoView.setImageBitmap(b);
 			}
 		}
