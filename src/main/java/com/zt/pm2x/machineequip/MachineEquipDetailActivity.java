@@ -109,7 +109,7 @@ public class MachineEquipDetailActivity extends BaseActivity {
                         basicInfoView.setText("起重设备类别："+detailData.get("type")+
                                 "\n设备现场编号："+detailData.get("equipNo")+
                                 "\n设备制造单位："+detailData.get("manufactureUnit")+
-                                "\n设备规格型号："+detailData.get("equipNo")+
+                                "\n设备规格型号："+detailData.get("modelNo")+
                                 "\n设备生产日期："+detailData.get("produceDate")+
                                 "\n设备出厂编号："+detailData.get("factoryNo")+
                                 "\n设备合同签订时间："+detailData.get("contractDate")+

@@ -74,6 +74,8 @@ public class MachineEquipTest {
 		// a construction hoist has two drivers and two fall arresters
 		assertTrue(drivers.getText().toString().startsWith("司机1姓名：钱一\n司机1证件编号：D1\n司机2姓名：孙二"));
 		assertTrue(((TextView) detail.findViewById(R.id.subTitle1)).getText().toString().contains("\n防坠器2检测日期（最近）：2021-04-01\n"));
+		// the model line shows the model, not the site number
+		assertTrue(((TextView) detail.findViewById(R.id.subTitle1)).getText().toString().contains("\n设备规格型号：SC200\n"));
 
 		detail.findViewById(R.id.maintenance).performClick();
 		Intent records = Screens.next(detail, MaintenanceActivity.class);
