@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -51,8 +52,9 @@ public class MaintenanceActivity extends BaseFragmentActivity {
 
     /**
      * Both fragments are created before the pager adapter is set, because the adapter returns
-     * these fields. The image loader is assigned here too, since the fragments read it through
-     * getRequestQueue when they bind rows.
+     * these fields; a recreated screen's pager puts back its restored pages instead, and
+     * instantiateItem takes those in their place. The image loader is assigned here too, since the
+     * fragments read it through getRequestQueue when they bind rows.
      */
     private void init() {
         loadingDialog = new LoadingDialog(this);
@@ -222,6 +224,17 @@ public class MaintenanceActivity extends BaseFragmentActivity {
             } else {
                 return faultFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                recordFragment = (MaintenanceFragment1) fragment;
+            } else {
+                faultFragment = (MaintenanceFragment2) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -17,8 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +34,9 @@ import com.zt.pm2.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +98,24 @@ public class MachineEquipTest {
 		// a tap on the fault tab turns the pager
 		((ViewGroup) screen.findViewById(R.id.tl_3)).getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void recordsReloadAfterAnAddOnceTheScreenIsRecreated() {
+		ActivityController<MaintenanceActivity> first = Robolectric.buildActivity(MaintenanceActivity.class, maintenance()).create().start().postCreate(null).resume();
+		MaintenanceActivity shown = Screens.show(first);
+		waitFor(() -> page(shown, 0).getListAdapter() != null);
+		Bundle saved = new Bundle();
+		first.pause().saveInstanceState(saved).stop().destroy();
+		MaintenanceActivity restored = Screens.show(Robolectric.buildActivity(MaintenanceActivity.class, maintenance())
+				.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume());
+		waitFor(() -> page(restored, 0).getListAdapter() != null);
+		ListAdapter before = page(restored, 0).getListAdapter();
+		menu(restored, R.id.menu_weibao);
+		waitFor(() -> shadowOf(restored).peekNextStartedActivity() != null);
+		shadowOf(restored).receiveResult(Screens.next(restored, AddMaintenanceActivity.class), Activity.RESULT_OK, null);
+		// the added record reloads the restored page that is shown
+		waitFor(() -> page(restored, 0).getListAdapter() != before);
 	}
 
 	@Test
