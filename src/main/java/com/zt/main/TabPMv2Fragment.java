@@ -47,6 +47,11 @@ public class TabPMv2Fragment extends Fragment {
                             return;
                         }
                         Map m = JsonUtils2.jsonToMap(response);
+                        // A reply without orgId or orgName (a session that is not signed in) has
+                        // no org page to show.
+                        if (m.get("orgId") == null || m.get("orgName") == null) {
+                            return;
+                        }
                         String orgId = m.get("orgId").toString();
                         String orgName = m.get("orgName").toString();
                         String orgNameGlobal[] = getResources().getStringArray(R.array.orgName);

@@ -2,6 +2,7 @@ package com.zt.office;
 
 import static com.zt.office.Office.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -140,6 +141,18 @@ public class TabsTest {
 		saved.setUserVisibleHint(true);
 		away.pause().stop().saveInstanceState(new android.os.Bundle());
 		Office.waitFor(() -> saved.getChildFragmentManager().findFragmentById(R.id.id_content) != null);
+	}
+
+	@Test
+	public void pm2TabShowsNoOrganisationPageWhenTheSessionIsNotSignedIn() throws Exception {
+		// the org reply of a session that is not signed in holds no orgId or orgName
+		Office.backend("tabs-signed-out");
+		TabPMv2Fragment pm2 = TabPMv2Fragment.newInstance();
+		show(pm2);
+		pm2.setUserVisibleHint(true);
+		android.view.View spinner = pm2.getView().findViewById(R.id.progressBar);
+		Office.waitFor(() -> spinner.getVisibility() == android.view.View.GONE);
+		assertNull(pm2.getChildFragmentManager().findFragmentById(R.id.id_content));
 	}
 
 	@Test
