@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zt.base.BaseActivity;
 import com.evtatro.data.RecordInfo;
@@ -22,6 +23,7 @@ import com.evtatro.data.DetailListAdapter;
 import com.evtatro.data.AppConfig;
 import com.evtatro.data.ServerRequestHelper;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -238,16 +240,20 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 	
 	class LoadDocumentsTask extends AsyncTask<String, Integer, String> {
 		private List loadedRows = new ArrayList();
+		private boolean failed;
 		@Override
 		protected String doInBackground(String... params) {
 			synchronized (parsedDocuments) {
 				try {
 					loadDocuments(pageOffset, pageSize, documentType, keyword);
 				} catch (JSONException e) {
+					failed = true;
 					e.printStackTrace();
 				} catch (ParseException e) {
+					failed = true;
 					e.printStackTrace();
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 				}
 				loadedRows.addAll(parsedDocuments);
@@ -259,8 +265,14 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 		protected void onPostExecute(String result) {
 			loadingDialog.dismiss();
 			// Rows are appended, not replaced, so paging grows the list. The menu actions clear
-			// documents themselves before a fresh load.
-			documents.addAll(loadedRows);
+			// documents themselves before a fresh load. A failed load appends none of its rows and
+			// steps the offset back, so the next scroll asks for the same page again.
+			if (failed) {
+				pageOffset = pageOffset - pageSize;
+				Toast.makeText(FileActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			} else {
+				documents.addAll(loadedRows);
+			}
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -283,7 +295,7 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 		String str = serverRequestHelper.postForm(AppConfig.getServerUrl()+ "/pad.do?method=getDocument",
 				map, AppConfig.getToken());
 
-		// A literal "failure" reply leaves parsedDocuments empty, so nothing is appended.
+		// A literal "failure" reply (the request failed) fails the load.
 		if (!str.equals("failure")) {
 			JSONArray json = new JSONArray(str);
 			for(int i=0; i<json.length(); i++){
@@ -305,6 +317,8 @@ public class FileActivity extends BaseActivity implements AbsListView.OnScrollLi
 				info.setUpdateDate(dateTime);
 				parsedDocuments.add(info);
 			}
+		} else {
+			throw new IOException(str);
 		}
 
 	}

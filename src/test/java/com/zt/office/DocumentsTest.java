@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evtatro.helper.DocumentOpener;
@@ -47,6 +48,27 @@ public class DocumentsTest {
 		waitFor(() -> "关于安全生产的通知".contentEquals(document.getTitle()));
 		shadowOf(document).clickMenuItem(R.id.menu_file_detail_attachment);
 		waitFor(() -> dialogList() != null && dialogList().getCount() == 2);
+	}
+
+	@Test
+	public void aPageThatFailsToLoadShowsNoneOfItsRowsAndIsAskedForAgain() throws Exception {
+		// the tabs' folder has no document list, so the request fails
+		Office.backend("tabs");
+		final FileActivity files = start(FileActivity.class);
+		final ListView list = files.findViewById(R.id.listViewFiles);
+		waitFor(() -> ShadowToast.showedToast("加载失败"));
+		// a reply with an unreadable date fails too, after its first row was read
+		ShadowToast.reset();
+		Office.backend("documents-broken");
+		files.onScroll(list, 0, 1, 1);
+		files.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> ShadowToast.showedToast("加载失败"));
+		assertEquals(0, rows(list));
+
+		Office.backend("documents");
+		files.onScroll(list, 0, 1, 1);
+		files.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(list) == 2);
 	}
 
 	@Test
