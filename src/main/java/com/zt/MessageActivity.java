@@ -26,6 +26,7 @@ import com.evtatro.data.Document;
 import com.evtatro.data.ItemRecord;
 import com.evtatro.data.ServerRequestHelper;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -397,6 +398,8 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 				
 				loadedMessages.add(document);
 			}			
+		} else {
+			throw new IOException(results);
 		}
 		
 	}
@@ -443,6 +446,8 @@ public class MessageActivity  extends BaseActivity  implements OnScrollListener{
 				
 				loadedMessages.add(document);
 			}			
+		} else {
+			throw new IOException(results);
 		}
 	}
 	
