@@ -213,7 +213,7 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 	 * @throws org.json.JSONException
 	 * @throws java.text.ParseException
 	 */
-	public void saveScore(String id, String score, String light)
+	public boolean saveScore(String id, String score, String light)
 			throws JSONException, ParseException {
 		// Only an exact "红灯" or "没灯" changes the code. Any other text, "黄灯" included, is sent as
 		// "2". These strings must match lampLabels, since the spinner's selected text arrives
@@ -230,13 +230,23 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 		postParams.put("score", score);
 		postParams.put("alarmLamp", label); // 指示灯
 
+		boolean success = false;
 		try {
-			requestHelper.postForm(AppConfig.getServerUrl()
+			String resultJSON = requestHelper.postForm(AppConfig.getServerUrl()
 					+ "/pad.do?method=setGroupCheckScore", postParams, AppConfig
 					.getToken());
+
+			// As in saveStatus, only JSON whose "success" parses as true counts as saved.
+			if (!resultJSON.equals("failure")) {
+				JSONObject jsonObject = new JSONObject(resultJSON);
+				success = Boolean.valueOf(jsonObject.getString("success"))
+						.booleanValue();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+
+		return success;
 	}
 
 	/**
@@ -604,27 +614,36 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 	}
 
 	// 保存评分和指示灯
-	class SaveScoreTask extends AsyncTask<String, Integer, String> {
+	class SaveScoreTask extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
-		protected String doInBackground(String... params) {
+		protected Boolean doInBackground(String... params) {
+			boolean success = false;
 
 			// 执行评分的保存
 			try {
-				saveScore(params[0], params[1], params[2]);
+				success = saveScore(params[0], params[1], params[2]);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			return null;
+			return success;
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(Boolean result) {
 
 			progressDialog.dismiss();
+			if (!result) {
+				Toast toast = Toast.makeText(
+						PMprojectCheckList2014Activity.this
+								.getApplicationContext(), "保存不成功",
+						Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
 			super.onPostExecute(result);
 		}
 

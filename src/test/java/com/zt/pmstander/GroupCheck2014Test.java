@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Group checks, 2014 version: the list, a new check, its problems and their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,22 @@ public class GroupCheck2014Test {
         JsonObject saved = Screens.written("setGroupCheckStatus");
         assertEquals("g1", saved.get("id").getAsString());
         assertEquals("0", saved.get("status").getAsString());
+    }
+
+    @Test
+    public void refusedScoreIsReported() throws Exception {
+        TestBackend.use("com/zt/pmstander/groupcheck-marking");
+        PMprojectCheckList2014Activity checks = Screens.start(PMprojectCheckList2014Activity.class, "orgId", "");
+        ListView list = checks.findViewById(R.id.pm_projectcheck_list_listView);
+        Screens.until(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        TestBackend.use("com/zt/pmstander/refused");
+        list.getChildAt(0).findViewById(R.id.setScore).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.editTextDialogKeyword)).setText("88");
+        Screens.confirm();
+        assertEquals("88", Screens.written("setGroupCheckScore").get("score").getAsString());
+        Screens.settle();
+        assertEquals("保存不成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
