@@ -187,8 +187,8 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 				record.setRecordCode(id); // id
 				record.setPhone(title); // title
 				record.setEndDate(checkName); // 检查名字
-				// A non-numeric checkScore, status or alarmLamp throws NumberFormatException here,
-				// which the task's catch clauses do not cover.
+				// A non-numeric checkScore, status or alarmLamp throws NumberFormatException here.
+				// The task catches it, so the records before it are still shown.
 				record.setScore(Float.parseFloat(checkScore)); // 检查得分
 				record.setCategory(orgName); // 组织名称
 				record.setOrderNo(projectName); // 项目名称
@@ -702,6 +702,8 @@ public class PMprojectCheckList2014Activity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				loadedRows.addAll(pageItems);

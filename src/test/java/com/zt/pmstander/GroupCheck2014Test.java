@@ -76,6 +76,15 @@ public class GroupCheck2014Test {
     }
 
     @Test
+    public void checksBeforeOneWithoutAScoreAreShown() throws Exception {
+        TestBackend.use("com/zt/pmstander/groupcheck-unscored");
+        PMprojectCheckList2014Activity checks = Screens.start(PMprojectCheckList2014Activity.class, "orgId", "");
+        ListView list = checks.findViewById(R.id.pm_projectcheck_list_listView);
+        Screens.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("1. 一号工程", Screens.row(list, 0, R.id.textViewMainListItem));
+    }
+
+    @Test
     public void newCheckIsSavedForTheChosenOrganisation() {
         PMprojectCheckListAdd2014Activity add = Screens.start(PMprojectCheckListAdd2014Activity.class);
         ((TextView) add.findViewById(R.id.project)).setText("二号工程");
