@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
@@ -463,7 +464,13 @@ public class RiskInitializeActivity extends BaseActivity {
     	setTitle("较大隐患初始化");
 
     	// These loads must finish before the adapters below are built. Each adapter is given the
-    	// array the field holds at that moment.
+    	// array the field holds at that moment. They and a project pick's check names are fetched on
+    	// this thread, so this policy only logs network access here, also when this screen is
+    	// restored without the risk list having set it first.
+    	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+    			.detectNetwork()
+    			.penaltyLog()
+    			.build());
     	loadProjects();
     	loadConstructionStages();
     	loadCheckTypes();
