@@ -379,17 +379,17 @@ public final class TraceLogger implements Trace {
         TraceRecord record = records != null ? records.get(traceId) : null;
         if (record != null) {
             Object obj = record.getValue(counter);
+            // A delta of zero or less counts as 1, so 2 with delta 5 gives 7 and 2 with delta
+            // 0 gives 3.
+            int v = (delta <= 0) ? 1 : delta;
             if (obj instanceof AtomicInteger) {
-                // A delta of zero or less counts as 1, so 2 with delta 5 gives 7 and 2 with delta
-                // 0 gives 3.
-                int v = (delta <= 0) ? 1 : delta;
                 AtomicInteger atomicInteger = (AtomicInteger) obj;
                 return atomicInteger.addAndGet(v);
             } else {
-                // The first call stores 1 whatever the delta, and it replaces a non-counter value
-                // under the same key.
-                record.putValue(counter, new AtomicInteger(1));
-                return 1;
+                // The first call stores the delta, and it replaces a non-counter value under the
+                // same key.
+                record.putValue(counter, new AtomicInteger(v));
+                return v;
             }
         }
         // -1 means there is no record for traceId, i.e. no traceBegin yet or the tag was already
