@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import backend.TestBackend;
 
+import cn.talverio.zti.biz.ext.FileOpenKt;
 import cn.talverio.zti.biz.ui.mail.page.FileLookTXImpActivity;
 
 import java.io.File;
@@ -140,6 +143,23 @@ public class FileLookTest {
         screen.findViewById(R.id.downloadBtn).performClick();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件储存在"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件储存在" + DocumentStore.getPath()));
+    }
+
+    /** A file in the app's private folder, which the media index lacks, reaches the viewer as a content Uri it can read. */
+    @Test
+    public void privateFileOpensInAViewer() throws Exception {
+        File file = new File(caller.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(file.toPath(), "meeting notes\n".getBytes());
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(caller.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(caller.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        FileOpenKt.openFile(caller, file);
+        Intent view = shadowOf(caller).getNextStartedActivity();
+        assertEquals("text/plain", view.getType());
+        assertEquals("meeting notes\n", new String(caller.getContentResolver().openInputStream(view.getData()).readAllBytes()));
     }
 
     private static WebView findWebView(ViewGroup group) {

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
+import androidx.core.content.FileProvider
 import java.io.File
 import java.util.Locale
 
@@ -73,7 +74,8 @@ private fun getMimeType(fileSuffix: String): String? = mimeTypes[fileSuffix.lowe
 
 private fun getFileUri(context: Context, file: File): Uri? {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        queryMediaUri(context, file)
+        // A file the media index lacks (e.g. in the app's private folder) is shared through the app's FileProvider.
+        queryMediaUri(context, file) ?: FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
     } else {
         Uri.fromFile(file)
     }
