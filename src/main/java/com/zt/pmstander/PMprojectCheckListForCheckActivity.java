@@ -235,6 +235,8 @@ public class PMprojectCheckListForCheckActivity extends BaseActivity implements 
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 				loadedRows.addAll(pageItems);
 			}

@@ -301,6 +301,8 @@ public class PMprojectCheckListForOrgActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					// 自动生成的 catch 块
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 				loadedRows.addAll(pageItems);
 			}
