@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -283,6 +284,13 @@ public class BasicInformationActivity extends PullToRefreshListActivity {
 					+ "/pad.do?method=getOrgIdSpinner";
 			// 返回结果
 			String result = "";
+			// The org list here and the project list of the org spinner below are fetched on this
+			// thread. This policy only logs network access, so the platform's default does not
+			// reject the fetches and leave both lists empty.
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.detectNetwork()
+					.penaltyLog()
+					.build());
 			try {
 				result = serverRHelper.postForm(url, dataMap,
 						AppConfig.getToken());
