@@ -55,6 +55,7 @@ public class AddProblemActivity extends BaseActivity {
 	private ProgressBar progressBar;
 
 	private String photoPath = "";
+	private String previousPhotoPath = "";
 	private String parentId;
 
 	/**
@@ -132,6 +133,7 @@ public class AddProblemActivity extends BaseActivity {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File photoFile = null;
 		try {
+			previousPhotoPath = photoPath;
 			photoFile = createImageFile();
 			// Continue only if the File was successfully
 			// created
@@ -256,9 +258,10 @@ public class AddProblemActivity extends BaseActivity {
 				photoView.setDefaultImageBitmap(bitmap);
 				photoView.setImageBitmap(bitmap);
 			} else {
-				// On cancel the file reserved for the camera is deleted, and photoPath keeps its
-				// value.
+				// On cancel the file reserved for the camera is deleted, and photoPath goes back to
+				// the photo chosen before.
 				ImageUtils.deleteFile(photoPath);
+				photoPath = previousPhotoPath;
 			}
 		} else if (requestCode == pickPhotoRequestCode) {
 			if (resultCode == RESULT_OK) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
@@ -111,5 +114,23 @@ public class EquipmentTest {
         assertEquals(1, write.getAsJsonObject("files").size());
         await(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void cancelledCameraKeepsTheAlbumPhoto() throws Exception {
+        TestBackend.use("com/zt/pm2b/equipment");
+        AddProblemActivity add = Robolectric.buildActivity(AddProblemActivity.class,
+                new Intent().putExtra("parentId", "q1")).setup().get();
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.chooseItem(1);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(Screens.photo("album.png")))));
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.chooseItem(0);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ((EditText) add.findViewById(R.id.desc)).setText("钢丝绳断股");
+        add.findViewById(R.id.submit).performClick();
+        await(() -> writeCount() == 1);
+        assertEquals(1, TestBackend.writes().get(0).getAsJsonObject("files").size());
     }
 }
