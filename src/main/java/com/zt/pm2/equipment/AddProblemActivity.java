@@ -226,8 +226,11 @@ public class AddProblemActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				Message msg = Message.obtain();
-				msg.what = 3;
+				msg.what = response.isSuccessful() ? 3 : 2;
 				uploadHandler.sendMessage(msg);
+				if (!response.isSuccessful()) {
+					return;
+				}
 				// The result intent hands the photo path and the description back to the caller.
 				Intent intent = new Intent();
 				intent.putExtra("photoPath", photoPath);

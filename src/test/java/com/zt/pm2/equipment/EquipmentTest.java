@@ -6,6 +6,7 @@ import static com.zt.pm2.Pm2bTest.renderAll;
 import static com.zt.pm2.Pm2bTest.tapRow;
 import static com.zt.pm2.Pm2bTest.writeCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
@@ -132,5 +134,21 @@ public class EquipmentTest {
         add.findViewById(R.id.submit).performClick();
         await(() -> writeCount() == 1);
         assertEquals(1, TestBackend.writes().get(0).getAsJsonObject("files").size());
+    }
+
+    @Test
+    public void aProblemUploadTheServerFailsIsNotReportedAsSaved() throws Exception {
+        AddProblemActivity add = Robolectric.buildActivity(AddProblemActivity.class,
+                new Intent().putExtra("parentId", "q1")).setup().get();
+        add.findViewById(R.id.takePhoto).performClick();
+        Screens.chooseItem(0);
+        Screens.shoot(add);
+        ((EditText) add.findViewById(R.id.desc)).setText("钢丝绳断股");
+        // A file where the stand-in keeps its writes makes it fail to store the upload, so it answers 500.
+        Files.createFile(TestBackend.use("com/zt/pm2b/equipment").resolve("writes"));
+        add.findViewById(R.id.submit).performClick();
+        TextView progress = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.process);
+        await(() -> "上传失败".equals(progress.getText().toString()));
+        assertFalse(add.isFinishing());
     }
 }
