@@ -222,6 +222,20 @@ public class CompletionRecordTest {
 	}
 
 	@Test
+	public void anEvaluationTheServerRefusesIsNotReportedAsSaved() throws Exception {
+		Intent intent = new Intent().putExtra("id", "n1").putExtra("queryFlg", "projectOneself").putExtra("permApplyCando", true);
+		ShowGroupChildDetailActivity item = start(ShowGroupChildDetailActivity.class, intent);
+		waitFor(() -> item.getListAdapter().getCount() > 0);
+		menu(item, R.id.menu_icon_carme);
+		ChildRecordUpdateActivity update = follow(item, ChildRecordUpdateActivity.class);
+		TestBackend.use("com/zt/pm2a/refused");
+		menu(update, R.id.menu_top_save);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("您没有该操作的权限", ShadowToast.getTextOfLatestToast());
+		assertFalse(update.isFinishing());
+	}
+
+	@Test
 	public void evaluatingWithoutTheRightIsRefused() {
 		Intent intent = new Intent().putExtra("id", "n1").putExtra("queryFlg", "companySecond");
 		ShowGroupChildDetailActivity item = start(ShowGroupChildDetailActivity.class, intent);

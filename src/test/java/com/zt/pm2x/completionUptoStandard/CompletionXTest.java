@@ -33,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -142,6 +144,20 @@ public class CompletionXTest {
 		assertEquals("scene.png", sent.get("fileName").getAsString());
 		assertTrue(sent.get("imagesrc").getAsString().length() > 0);
 		waitFor(update::isFinishing);
+	}
+
+	@Test
+	public void anEvaluationTheServerRefusesIsNotReportedAsSaved() throws Exception {
+		Intent intent = new Intent().putExtra("id", "n1").putExtra("queryFlg", "companyFirst").putExtra("permEvaluateFirstCando", true);
+		ShowGroupChildDetailActivity item = start(ShowGroupChildDetailActivity.class, intent);
+		waitFor(() -> item.getListAdapter().getCount() > 0);
+		menu(item, R.id.menu_icon_carme);
+		ChildRecordUpdateActivity update = follow(item, ChildRecordUpdateActivity.class);
+		TestBackend.use("com/zt/pm2x/completion-refused");
+		menu(update, R.id.menu_top_save);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("您没有该操作的权限", ShadowToast.getTextOfLatestToast());
+		assertFalse(update.isFinishing());
 	}
 
 	@Test
